@@ -1,0 +1,50 @@
+package com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+
+import com.bosch.myspin.common.ui.TypefaceHelper;
+
+import unnamed.AppResources.Color2;
+import unnamed.AppResources.Id;
+import unnamed.AppResources.Layout;
+
+/**
+ * The {@link android.app.Activity} to display the Quick Start Guide.
+ */
+public final class QsgActivity extends FragmentActivity {
+  /**
+   * Held so the back key can go to the guide's own page navigation.
+   */
+  private QsgFragment qsgFragment;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(Layout.activity_qsg);
+    qsgFragment = new QsgFragment();
+    getSupportFragmentManager().a().b(Id.qsg_container, qsgFragment).b();
+    // The returned value sizes the status_bar view, so this must run after setContentView.
+    int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, Color2.status_bar_guide);
+    // Update the height of the status bar
+    findViewById(Id.status_bar).getLayoutParams().height = statusBarHeight;
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    // Later getIntent() calls see the newest launch intent.
+    setIntent(intent);
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Back never reaches super, so only the fragment decides when the activity closes.
+    if (qsgFragment != null) {
+      qsgFragment.onBackClicked();
+    }
+  }
+}

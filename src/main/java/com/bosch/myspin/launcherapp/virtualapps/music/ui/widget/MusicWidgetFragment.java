@@ -1,0 +1,366 @@
+package com.bosch.myspin.launcherapp.virtualapps.music.ui.widget;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.c;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bosch.myspin.common.ui.TypefaceHelper;
+import com.bosch.myspin.common.ui.widget.WidgetFragment;
+import com.bosch.myspin.launcherapp.virtualapps.music.service.MusicService;
+import com.bosch.myspin.launcherapp.virtualapps.music.ui.MusicActivity;
+import com.bosch.myspin.launcherapp.virtualapps.music.ui.customviews.CheckableImageView;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.AppResources3;
+import unnamed.DrawableUtils;
+import unnamed.NameFormatter;
+import unnamed.PlaceholderLoader;
+
+/**
+ * Music Widget Fragment displays the Media Controller for the Widget.
+ */
+public class MusicWidgetFragment extends WidgetFragment {
+
+    /** Active Title for Music Widget Fragment */
+    private TextView mTitleView;
+    /** Subtitle for Music Widget Fragment */
+    private TextView mSubtitleView;
+    /** Album Art for Music Widget Fragment */
+    private ImageView mAlbumArt;
+    /** The Play/Pause button for Music Widget Fragment */
+    private CheckableImageView mPlayPauseButton;
+    /** The Skip Forward button for Music Widget Fragment */
+    private ImageView mSkipForwardButton;
+    /** The Skip Back button for Music Widget Fragment */
+    private ImageView mSkipBackButton;
+    /** The Title and Subtitle View for Music Widget Fragment */
+    private View mPlayRow;
+    /** The media controller to interact with the Music Service */
+    private c mController;
+    /** The Controller Callback for Music Widget Fragment */
+    private ControllerCallback mControllerCallback;
+    /** The MediaBrowserCompat for Music Widget Fragment */
+    private MediaBrowserCompat mBrowser;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater,
+                ViewGroup container, Bundle savedInstanceState) {
+        final View view;
+        if (DrawableUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            //noinspection ResourceType
+            view = inflater.inflate(AppResources3.LayoutIds.music_widget, container, false);
+            view.setOnClickListener(this);
+            mPlayPauseButton = (CheckableImageView) view.findViewById(AppResources3.ViewIds.play_pause_button);
+            mPlayPauseButton.setOnClickListener(this);
+            mPlayPauseButton.getLayoutParams().height = (int) rowHeight;
+            mPlayPauseButton.getLayoutParams().width = (int) rowHeight;
+            mSkipForwardButton = (ImageView) view.findViewById(AppResources3.ViewIds.skip_forward_button);
+            mSkipForwardButton.setOnClickListener(this);
+            mSkipForwardButton.getLayoutParams().height = (int) rowHeight;
+            mSkipForwardButton.getLayoutParams().width = (int) rowHeight;
+            mSkipBackButton = (ImageView) view.findViewById(AppResources3.ViewIds.skip_back_button);
+            mSkipBackButton.setOnClickListener(this);
+            mSkipBackButton.getLayoutParams().height = (int) rowHeight;
+            mSkipBackButton.getLayoutParams().width = (int) rowHeight;
+            int horizontalPadding;
+            if (size.getHeight() == 2 && size.getWidth() == 2) {
+                horizontalPadding =
+                            (int) getContext().getResources().getDimension(AppResources3.DimenIds.play_pause_padding_large);
+            } else {
+                horizontalPadding =
+                            (int) getContext().getResources().getDimension(AppResources3.DimenIds.play_pause_padding);
+            }
+            ((RelativeLayout.LayoutParams) mPlayPauseButton.getLayoutParams()).width +=
+                    horizontalPadding * 2;
+            mPlayPauseButton.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+            mPlayRow = view.findViewById(AppResources3.ViewIds.play_row);
+            mPlayRow.setOnClickListener(this);
+            mTitleView = (TextView) view.findViewById(AppResources3.ViewIds.title_text);
+            mSubtitleView = (TextView) view.findViewById(AppResources3.ViewIds.subtitle_text);
+            mAlbumArt = (ImageView) view.findViewById(AppResources3.ViewIds.album_art);
+            TypefaceHelper.applyPrimaryFont(getContext(), mTitleView, mSubtitleView);
+            connectMediaBrowser();
+        } else {
+            view = inflater.inflate(AppResources3.LayoutIds.music_widget_no_permission, container, false);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getContext() != null) {
+                        openNowPlaying();
+                    }
+                }
+            });
+            TextView noPermissionMessage =
+                        (TextView) view.findViewById(AppResources3.ViewIds.no_permission_text);
+            TypefaceHelper.applyPrimaryFont(getContext(), noPermissionMessage);
+            noPermissionMessage.setText(AppResources3.StringIds.no_permission_message);
+            ((ImageView) view.findViewById(AppResources3.ViewIds.no_permission_icon)).getLayoutParams().height =
+                        (int) (2 * rowHeight);
+        }
+        TextView headerBar =
+                    (TextView) view.findViewById(AppResources3.ViewIds.widget_header);
+        headerBar.setText(AppResources3.StringIds.music_widget_title);
+        headerBar.getLayoutParams().height = (int) (rowHeight / 2f);
+        headerBar.setOnClickListener(this);
+        TypefaceHelper.applySecondaryFont(getContext(), headerBar);
+        return view;
+    }
+
+    private void connectMediaBrowser() {
+        mBrowser = new MediaBrowserCompat(getContext(),
+                new ComponentName(getContext(), MusicService.class), new MediaBrowserCompat.b() {
+                    @Override
+                    public void a() {
+                        try {
+                            MediaSessionCompat.Token token = mBrowser.d();
+                            mController = new c(getContext(), token);
+                            mControllerCallback = new ControllerCallback(MusicWidgetFragment.this);
+                            mController.a(mControllerCallback);
+                            updateMetadata(mController.c());
+                            updatePlaybackState(mController.b());
+                        } catch (RemoteException e) {
+                            Log.e("MySpin:MusicWidgetFrag.", "Error creating controller.", e);
+                            updateMetadata(null);
+                            updatePlaybackState(null);
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        Log.e("MySpin:MusicWidgetFrag.",
+                                    "MediaBrowserCompat - onConnectionSuspended()");
+                    }
+
+                    @Override
+                    public void c() {
+                        Log.e("MySpin:MusicWidgetFrag.",
+                                    "Error creating the media browser: onConnectionFailed()");
+                    }
+                }, null);
+        mBrowser.a();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (null != mController) {
+            mController.b(mControllerCallback);
+        }
+        if (null != mBrowser) {
+            mBrowser.b();
+        }
+    }
+
+    /**
+     * Called by the button views when clicked.
+     *
+     * @param clickView The clickView.
+     */
+    @Override
+    public void onClick(View clickView) {
+        if (clickView.getId() == AppResources3.ViewIds.widget_header) {
+            openNowPlaying();
+        } else if (mController != null && mController.a() != null) {
+            c.h controls = mController.a();
+            if (clickView == mPlayPauseButton) {
+                if (mPlayPauseButton.isChecked()) {
+                    controls.b();
+                } else {
+                    controls.a();
+                }
+            } else if (clickView == mSkipForwardButton) {
+                controls.e();
+            } else if (clickView == mSkipBackButton) {
+                controls.d();
+            } else {
+                if (clickView == mPlayRow) {
+                    if (getContext() != null) {
+                        openNowPlaying();
+                    }
+                } else {
+                    openNowPlaying();
+                }
+            }
+        }
+    }
+
+    /**
+     * Open the Music App.
+     */
+    private void openNowPlaying() {
+        Intent intent = new Intent(getContext(), MusicActivity.class);
+        intent.putExtra("com.bosch.myspin.MUSIC_SHOW_NOW_PLAYING",
+                    true);
+        getContext().startActivity(intent);
+    }
+
+    /**
+     * Called by the ControllerCallback when playback metadata changes.
+     *
+     * @param metadata The metadata.
+     */
+    private void updateMetadata(MediaMetadataCompat metadata) {
+        Context context = getContext();
+        if (context != null) {
+            updateControls(metadata != null, context);
+            if (metadata != null) {
+                PlaceholderLoader.showPlaceholder(getResources(),
+                        metadata.a().f(), mAlbumArt);
+                updateTitles(metadata.a()
+                        .c(), metadata.a().b());
+            }
+        } else {
+            Log.i("MySpin:MusicWidgetFrag.", "Cannot update MetaData, because context is null.");
+        }
+    }
+
+    /**
+     * Called by the ControllerCallback when playback state changes.
+     *
+     * @param state The state.
+     */
+    private void updatePlaybackState(PlaybackStateCompat state) {
+        setPlaying(state != null && state.a() == PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    /**
+     * Updates the Titles.
+     *
+     * @param title The Title.
+     * @param subtitle The Subtitle.
+     */
+    private void updateTitles(CharSequence title, CharSequence subtitle) {
+        if (title != null) {
+            String titleString = NameFormatter.getInstance().format(title.toString());
+            mTitleView.setText(titleString);
+        } else {
+            mTitleView.setText("-");
+        }
+        if (subtitle != null) {
+            String subtitleString = NameFormatter.getInstance().format(subtitle.toString());
+            mSubtitleView.setText(subtitleString);
+        } else {
+            mSubtitleView.setText("-");
+        }
+    }
+
+    /**
+     * Change the UI based on whether there is something to play.
+     *
+     * @param hasSongs     Indicates songs available to play or not.
+     * @param context      The context.
+     */
+    private void updateControls(boolean hasSongs, Context context) {
+        mPlayPauseButton.setClickable(hasSongs);
+        mSkipBackButton.setClickable(hasSongs);
+        mSkipForwardButton.setClickable(hasSongs);
+
+        float alpha = hasSongs ? 1.0f : 0.3f;
+        mPlayPauseButton.setAlpha(alpha);
+        mSkipBackButton.setAlpha(alpha);
+        mSkipForwardButton.setAlpha(alpha);
+
+        if (hasSongs) {
+            mPlayRow.setVisibility(View.VISIBLE);
+            mAlbumArt.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mAlbumArt.setPadding(0, 0, 0, 0);
+            mAlbumArt.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            mAlbumArt.setAlpha(1.0f);
+            mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        context.getResources().getDimension(AppResources3.DimenIds.subtitle_text_size));
+        } else {
+            setPlaying(false);
+            updateTitles("", context.getString(AppResources3.StringIds.no_songs_message));
+            mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        context.getResources().getDimension(AppResources3.DimenIds.no_songs_text_size));
+            mPlayRow.setVisibility(View.INVISIBLE);
+            mAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            mAlbumArt.setImageDrawable(
+                        DrawableUtils.getDrawable(context, AppResources3.DrawableIds.no_songs_placeholder));
+            mAlbumArt.setAlpha(0.3f);
+            mAlbumArt.getLayoutParams().height = (int) (2 * rowHeight);
+        }
+    }
+
+    /**
+     * Changes the Icon of the Play/Pause Button when Music is playing.
+     *
+     * @param playing Indicates whether the music is playing or not.
+     */
+    private void setPlaying(boolean playing) {
+        mPlayPauseButton.setChecked(playing);
+    }
+
+
+    /**
+     * Class to process updates from the media service.
+     */
+    private static class ControllerCallback extends c.a {
+        /** The Music Fragment Callback */
+        private final WeakReference<MusicWidgetFragment> mFragmentRef;
+
+        /**
+         * Constructs a ControllerCallback for the given fragment.
+         *
+         * @param fragment The fragment.
+         */
+        private ControllerCallback(MusicWidgetFragment fragment) {
+            mFragmentRef = new WeakReference<>(fragment);
+        }
+
+        /**
+         * Updates the fragment UI in the onPlaybackStateChanged callback.
+         *
+         * @param state The new state.
+         */
+        @Override
+        public void a(PlaybackStateCompat state) {
+            if (null != mFragmentRef.get()) {
+                mFragmentRef.get().updatePlaybackState(state);
+            }
+        }
+
+        /**
+         * Updates the fragment UI in the onMetaDataChanged callback.
+         *
+         * @param metadata The new metadata.
+         */
+        @Override
+        public void a(MediaMetadataCompat metadata) {
+            if (null != mFragmentRef.get()) {
+                mFragmentRef.get().updateMetadata(metadata);
+            }
+        }
+
+        /**
+         * Sets both metadata and state to null when session is destroyed.
+         */
+        @Override
+        public void a() {
+            if (null != mFragmentRef.get()) {
+                if (mFragmentRef.get().mController != null) {
+                    mFragmentRef.get().mController.b(this);
+                }
+                mFragmentRef.get().updatePlaybackState(null);
+                mFragmentRef.get().updateMetadata(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * A key-value storage.
+ */
+public interface KeyValueStore {
+
+    /**
+     * Retrieves a record for given key.
+     *
+     * @param key the key to look up
+     *
+     * @return  a value for given key
+     */
+    String get(String key);
+
+    /**
+     * Like {@link #get}, but returns the cached value.
+     *
+     * @param key the key to look up
+     * @return a cached value for given key
+     */
+    String getCached(String key);
+
+    /**
+     * Retrieves a record for given key, if not present it will return defaultValue
+     *
+     * @param key the key to look up
+     *
+     * @return  a value for given key or defaultValue if key doesn't exist in store
+     */
+    String getOrDefault(String key, String defaultValue);
+
+    /**
+     * Store given record into a store.
+     *
+     * @param key the key to store as last
+     * @param value the value to be store
+     */
+    void put(String key, String value);
+
+    /**
+     * Remove given key from store
+     *
+     * @param key the key to be removed
+     * @return true if the record was removed otherwise false.
+     */
+    boolean remove(String key);
+
+    /**
+     * Returns true when the store holds no records.
+     */
+    boolean isEmpty();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Helper class to serialize and deserialize messages.
+ *
+ */
+public class MessageCodec {
+
+    /**
+     * Populates given messages with data from binary form.
+     *
+     * @param data data to be populated within the message
+     * @param message message to be populated
+     * @throws TException if the data cannot be read into the message
+     */
+    public static void decodeInto(byte[] data, TBase<?, ?> message) throws TException {
+        // A new codec with default builder settings is made on each call, so calls share no state.
+        Encoder encoder = new Encoder(new CodecConfig.Builder());
+        encoder.deserialize(message, data);
+    }
+
+
+    static public byte[] encode(TBase<?, ?> message) throws TException {
+        Decoder decoder = new Decoder(new CodecConfig.Builder());
+        return decoder.serialize(message);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps the registered listeners.
+ */
+public class Reporter {
+    private final static ComponentLogger LOG = LoggerFactory.getLogger("Reporter");
+
+    /**
+     * A concurrent set, so listeners can be added from any thread. Adding the same listener twice
+     * keeps one entry.
+     */
+    private static Set<ConnectionListener2> listeners = Collections.newSetFromMap(new ConcurrentHashMap<ConnectionListener2, Boolean>());
+
+    public static void addListener(ConnectionListener2 listener) {
+        listeners.add(listener);
+    }
+}

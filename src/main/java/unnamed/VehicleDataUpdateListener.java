@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.bosch.myspin.serversdk.vehicledata.VehicleSensorData;
+
+/**
+ * Listener interface for incoming vehicle data updates.
+ */
+public interface VehicleDataUpdateListener {
+    /**
+     * Handler for vehicle data updated.
+     *
+     * @param timestamp
+     *            the long value passed with the update
+     * @param vehicleSensorType
+     *            the vehicle sensor data
+     */
+    void onVehicleData(long timestamp, VehicleSensorData vehicleSensorType);
+
+}

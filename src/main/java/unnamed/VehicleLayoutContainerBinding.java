@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class VehicleLayoutContainerBinding extends android.databinding.h {
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    // No views with ids are tracked. The single slot requested below holds only the container at
+    // index 0.
+    sViewsWithIds = null;
+  }
+
+  /**
+   * All bits are set at start, so c() reports work until b() runs once.
+   */
+  private long mDirtyFlags = -1L;
+  public final FrameLayout vehicleLayoutContainer;
+
+  public VehicleLayoutContainerBinding(final android.databinding.d bindingComponent,
+                                       final View root) {
+    super(bindingComponent, root, 0);
+    final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    vehicleLayoutContainer = (FrameLayout) bindings[0];
+    vehicleLayoutContainer.setTag(null);
+    a(root);
+    markDirty();
+  }
+
+  public void markDirty() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    e();
+  }
+
+  @Override
+  public boolean c() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void b() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+
+  public static VehicleLayoutContainerBinding bind(final View view,
+                                                   final android.databinding.d bindingComponent) {
+    // Throws unless the view carries exactly this layout tag; a null tag fails too.
+    if (!"layout/vehicle_layout_container_0".equals(view.getTag())) {
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+    return new VehicleLayoutContainerBinding(bindingComponent, view);
+  }
+  private static final android.databinding.h.b sIncludes;
+}
