@@ -23,7 +23,7 @@ public class AddressBookSectionIndexer extends ContactCursorAdapter {
      * A null bundle, or one without both index extras, leaves no sections.
      */
     public AddressBookSectionIndexer(Context context, Cursor cursor, Bundle bundle, boolean useAutoRequery) {
-        super(context, AppResources2.layout.contact_list_item, cursor, useAutoRequery);
+        super(context, R.layout.contact_list_item, cursor, useAutoRequery);
         loadSections(bundle);
     }
 

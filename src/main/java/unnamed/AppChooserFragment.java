@@ -52,13 +52,13 @@ public class AppChooserFragment extends DisconnectedBaseFragment
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    super.onCreateView(inflater, container, savedInstanceState);
-	    final View view = inflater.inflate(AppResources.Layout.fragment_app_list, container, false);
+	    final View view = inflater.inflate(R.layout.fragment_app_list, container, false);
         android.databinding.e.a(view);
-        final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(AppResources.Id.sub_page_header);
+        final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(R.id.sub_page_header);
         header.setListener(listener);
-        final TextView headerTitle = (TextView)view.findViewById(AppResources.Id.list_info_text);
-        headerTitle.setText(AppResources.StringRes.app_chooser_info);
-        listView = (ListView)view.findViewById(AppResources.Id.app_list);
+        final TextView headerTitle = (TextView)view.findViewById(R.id.list_info_text);
+        headerTitle.setText(R.string.app_chooser_info);
+        listView = (ListView)view.findViewById(R.id.app_list);
         listView.addFooterView(new View(getActivity()));
 		return view;
     }

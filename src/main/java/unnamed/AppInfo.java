@@ -358,16 +358,16 @@ public class AppInfo
         // the four cases give null.
         switch (packageId) {
             case "com.bosch.myspin.calendar":
-                defaultIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.defaultCalendarIcon);
+                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_calendar_icon);
                 break;
             case "com.bosch.myspin.contacts":
-                defaultIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.defaultContactsIcon);
+                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_contacts_icon);
                 break;
             case "com.bosch.myspin.maps":
-                defaultIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.defaultMapsIcon);
+                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_maps_icon);
                 break;
             case "com.bosch.myspin.music":
-                defaultIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.defaultMusicIcon);
+                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_music_icon);
                 break;
             default:
                 defaultIcon = null;
@@ -389,16 +389,16 @@ public class AppInfo
         // default icons.
         switch (packageId) {
             case "com.bosch.myspin.calendar":
-                appIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.calendarAppIcon);
+                appIcon = DrawableUtils.getDrawable(context, R.drawable.calendar_app_icon);
                 break;
             case "com.bosch.myspin.contacts":
-                appIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.contactsAppIcon);
+                appIcon = DrawableUtils.getDrawable(context, R.drawable.contacts_app_icon);
                 break;
             case "com.bosch.myspin.maps":
-                appIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.mapsAppIcon);
+                appIcon = DrawableUtils.getDrawable(context, R.drawable.maps_app_icon);
                 break;
             case "com.bosch.myspin.music":
-                appIcon = DrawableUtils.getDrawable(context, AppResources.Drawable2.musicAppIcon);
+                appIcon = DrawableUtils.getDrawable(context, R.drawable.music_app_icon);
                 break;
             default:
                 appIcon = null;

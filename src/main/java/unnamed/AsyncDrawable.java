@@ -103,7 +103,7 @@ public class AsyncDrawable extends BitmapDrawable {
             imageViewRef = new WeakReference<>(imageView);
             if (thumbSize == 0) {
                 thumbSize = (int) imageView.getContext().getResources()
-                        .getDimension(AppResources3.DimenIds.thumbnailSize);
+                        .getDimension(R.dimen.thumbnailSize);
             }
             this.cacheResult = cacheResult;
         }

@@ -33,12 +33,12 @@ public class AutoHideMessageView {
      */
     public AutoHideMessageView(Context context, ViewGroup container, String message, int containerHeight) {
         this.container = container;
-        view = LayoutInflater.from(context).inflate(AppResources.Layout.message_view, this.container, false);
+        view = LayoutInflater.from(context).inflate(R.layout.message_view, this.container, false);
         android.databinding.e.a(view);
 
-        view.findViewById(AppResources.Id.message_text).setMinimumHeight(containerHeight);
+        view.findViewById(R.id.message_text).setMinimumHeight(containerHeight);
 
-        ((TextView) view.findViewById(AppResources.Id.message_text)).setText(message);
+        ((TextView) view.findViewById(R.id.message_text)).setText(message);
 
         initFadeAnimation();
     }
@@ -82,7 +82,7 @@ public class AutoHideMessageView {
         // Remove the message in case it is still visible
         container.removeView(view);
         container.addView(view);
-        final LinearLayout layout = (LinearLayout) view.findViewById(AppResources.Id.message_container);
+        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.message_container);
         layout.setGravity(Gravity.BOTTOM);
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f,

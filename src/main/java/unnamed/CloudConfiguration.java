@@ -36,7 +36,7 @@ public class CloudConfiguration extends ConfigurationLoader {
      */
     /*package*/ CloudConfiguration(Context context) {
         this.context = context;
-        try (InputStream in = context.getResources().openRawResource(AppResources.Raw.cloud_config)) {
+        try (InputStream in = context.getResources().openRawResource(R.raw.cloud_config)) {
             parse(in);
         } catch (IOException | ConfigurationException2 e) {
             throw new RuntimeException("Error while reading raw resource cloud_config.", e);

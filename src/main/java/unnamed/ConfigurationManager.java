@@ -25,7 +25,7 @@ public final class ConfigurationManager {
      * @return The configuration object for the desired type.
      */
     public static <T extends ConfigurationLoader> T get(Context context, Class<T> type) {
-        if (type.equals(CloudConfiguration.class) && Boolean.valueOf(context.getString(AppResources.StringRes.load_cloud_config_from_cache))) {
+        if (type.equals(CloudConfiguration.class) && Boolean.valueOf(context.getString(R.string.load_cloud_config_from_cache))) {
             checkExternalStorage();
             File cacheDir = context.getApplicationContext().getExternalCacheDir();
             if (cacheDir == null) {

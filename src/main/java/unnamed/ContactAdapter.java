@@ -31,7 +31,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
      * @param data the list of details to be displayed
      */
     public ContactAdapter(Context context, ArrayList<ContactField> data) {
-        super(context, AppResources2.layout.contact_detail_item, data);
+        super(context, R.layout.contact_detail_item, data);
         // Navigation state is read once here; call refreshNavigationState again when it may have
         // changed.
         refreshNavigationState();
@@ -42,7 +42,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
         View element = convertView;
         if (element == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            element = inflater.inflate(AppResources2.layout.contact_detail_item, parent, false);
+            element = inflater.inflate(R.layout.contact_detail_item, parent, false);
         }
         // Items must not be null: the type checks below dereference the entry directly.
         ContactField entry = getItem(position);
@@ -91,7 +91,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
                 break;
         }
 
-        TextView textView = (TextView) element.findViewById(AppResources2.id.detail_text);
+        TextView textView = (TextView) element.findViewById(R.id.detail_text);
 
         // format each line of the text separately
         NameFormatter formatter = NameFormatter.getInstance();
@@ -119,7 +119,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
             textView.setEnabled(false);
         }
 
-        ImageView imageView = (ImageView) element.findViewById(AppResources2.id.detail_icon);
+        ImageView imageView = (ImageView) element.findViewById(R.id.detail_icon);
         Drawable icon = getContext().getResources().getDrawable(iconId);
         imageView.setImageDrawable(icon);
 

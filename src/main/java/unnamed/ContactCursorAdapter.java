@@ -75,9 +75,9 @@ public abstract class ContactCursorAdapter extends ResourceCursorAdapter {
         }
 
         // get the views
-        TextView contactDetailTextView = (TextView) view.findViewById(AppResources2.id.contact_name);
+        TextView contactDetailTextView = (TextView) view.findViewById(R.id.contact_name);
         contactDetailTextView.setText(NameFormatter.getInstance().format(displayLabel));
-        ImageView contactImageView = (ImageView) view.findViewById(AppResources2.id.contact_photo);
+        ImageView contactImageView = (ImageView) view.findViewById(R.id.contact_photo);
 
 
         Uri baseUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
@@ -87,13 +87,13 @@ public abstract class ContactCursorAdapter extends ResourceCursorAdapter {
         // initials or the default image.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-        int backgroundColor = DrawableUtils.getColor(context, AppResources2.color.photo_background);
-        int textColor = DrawableUtils.getColor(context, AppResources2.color.photo_text);
-        int textSize = context.getResources().getDimensionPixelSize(AppResources2.dimen.photo_text_size);
+        int backgroundColor = DrawableUtils.getColor(context, R.color.photo_background);
+        int textColor = DrawableUtils.getColor(context, R.color.photo_text);
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen.photo_text_size);
 
         Drawable drawable = new InitialsAvatarDrawable.Builder()
                 .setContact(nameLabel, lastNameLabel, bitmap)
-                .setDefaultResId(AppResources2.drawable.default_contact_photo)
+                .setDefaultResId(R.drawable.default_contact_photo)
                 .setStyle(backgroundColor, textColor, textSize)
                 .build(context);
         contactImageView.setImageDrawable(drawable);

@@ -23,7 +23,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
      * @param objects items to display
      */
     public ContactListAdapter(Context context, ArrayList<ContactField> objects) {
-        super(context, AppResources2.layout.contact_detail_item, objects);
+        super(context, R.layout.contact_detail_item, objects);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
 
         if (view == null) {
             LayoutInflater inf = LayoutInflater.from(getContext());
-            view = inf.inflate(AppResources2.layout.contact_detail_item, parent, false);
+            view = inf.inflate(R.layout.contact_detail_item, parent, false);
         }
         
         ContactField contactField = getItem(position);
@@ -57,7 +57,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
             maxLines = Integer.MAX_VALUE;
         }
 
-        TextView textView = (TextView) view.findViewById(AppResources2.id.detail_text);
+        TextView textView = (TextView) view.findViewById(R.id.detail_text);
 
         // format each line of the text separately
         NameFormatter formatter = NameFormatter.getInstance();
@@ -77,7 +77,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
         // The tag holds the unformatted text, not the text shown.
         view.setTag(text);
 
-        ImageView imageView = (ImageView) view.findViewById(AppResources2.id.detail_icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.detail_icon);
         // 0 means no icon, and the drawable is cleared so a recycled row does not keep an old
         // icon.
         if (iconResId != 0) {

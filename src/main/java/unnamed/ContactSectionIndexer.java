@@ -54,7 +54,7 @@ public class ContactSectionIndexer extends ContactCursorAdapter implements Secti
      */
     @SuppressLint("UseSparseArrays")
     public ContactSectionIndexer(Context context, Cursor cursor, boolean useAutoRequery) {
-        super(context, AppResources2.layout.contact_list_item, cursor, useAutoRequery);
+        super(context, R.layout.contact_list_item, cursor, useAutoRequery);
         PrefManager settings = PrefManager.getInstance(context);
         // useAltName must be set before buildSections, which reads it to choose the name column.
         useAltName = !settings.isContactsSortingByGivenName();

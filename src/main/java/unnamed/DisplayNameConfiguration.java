@@ -15,7 +15,7 @@ public class DisplayNameConfiguration extends ConfigurationLoader {
      * Default constructor.
      */
     /*package*/ DisplayNameConfiguration(Context context) {
-        try (InputStream inputStream = context.getResources().openRawResource(AppResources.Raw.configuration_display_name)) {
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.configuration_display_name)) {
             this.parse(inputStream);
         } catch (IOException | ConfigurationException2 e) {
             throw new RuntimeException("Error while reading raw resource configuration_display_name.", e);

@@ -42,7 +42,7 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
      * @param data the list of favorite contacts this adapter shall display
      */
     public FavoritesAdapter(Context context, List<ContactEntry> data) {
-        super(context, AppResources2.layout.favorite_item, data);
+        super(context, R.layout.favorite_item, data);
         refreshNavigationState();
         // The row height is truncated to whole pixels once here; later changes to the row height
         // are not picked up.
@@ -59,16 +59,16 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
         if (getItemViewType(position) == 0) {
             if (element == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                element = inflater.inflate(AppResources2.layout.favorite_item, parent, false);
+                element = inflater.inflate(R.layout.favorite_item, parent, false);
             }
             ViewGroup.LayoutParams layoutParams = element.getLayoutParams();
             layoutParams.height = (int) itemHeight;
             ContactEntry entry = getItem(position);
-            TextView detailTextView = (TextView) element.findViewById(AppResources2.id.favorite_name);
-            TextView detailTextView2 = (TextView) element.findViewById(AppResources2.id.favorite_detail);
-            ImageView imageView = (ImageView) element.findViewById(AppResources2.id.contact_photo);
-            ImageView detailImageView = (ImageView) element.findViewById(AppResources2.id.favorite_kind_icon);
-            ImageView removeImageView = (ImageView) element.findViewById(AppResources2.id.favorite_remove);
+            TextView detailTextView = (TextView) element.findViewById(R.id.favorite_name);
+            TextView detailTextView2 = (TextView) element.findViewById(R.id.favorite_detail);
+            ImageView imageView = (ImageView) element.findViewById(R.id.contact_photo);
+            ImageView detailImageView = (ImageView) element.findViewById(R.id.favorite_kind_icon);
+            ImageView removeImageView = (ImageView) element.findViewById(R.id.favorite_remove);
 
             NameFormatter formatter = NameFormatter.getInstance();
             String text1 = formatter.format(entry.getContact().getDisplayLabel());
@@ -85,24 +85,24 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             // navigation is unavailable.
             if (entry.getMatchKind() == 1) {
                 element.setTag(1);
-                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources2.drawable.ic_favorite_phone));
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), AppResources2.color.favorite_icon), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_primary));
-                detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_secondary));
+                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_favorite_phone));
+                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
+                detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_secondary));
                 // ellipsize in the middle to keep the end of the text visible
                 detailTextView2.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else if (entry.getMatchKind() == 2) {
                 element.setTag(2);
-                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources2.drawable.ic_favorite_address));
+                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_favorite_address));
                 if(navigationAvailable) {
-                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), AppResources2.color.favorite_icon), PorterDuff.Mode.SRC_IN);
-                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_primary));
-                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_secondary));
+                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
+                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
+                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_secondary));
                 }
                 else {
-                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), AppResources2.color.favorite_icon_disabled), PorterDuff.Mode.SRC_IN);
-                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_disabled));
-                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_disabled));
+                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon_disabled), PorterDuff.Mode.SRC_IN);
+                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
+                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
                 }
 
                 // ellipsize at the end
@@ -113,15 +113,15 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             }
 
             // generate the photo on the fly
-            int backgroundColor = DrawableUtils.getColor(getContext(), AppResources2.color.photo_background);
-            int textColor = DrawableUtils.getColor(getContext(), AppResources2.color.photo_text);
-            int textSize = getContext().getResources().getDimensionPixelSize(AppResources2.dimen.photo_text_size);
+            int backgroundColor = DrawableUtils.getColor(getContext(), R.color.photo_background);
+            int textColor = DrawableUtils.getColor(getContext(), R.color.photo_text);
+            int textSize = getContext().getResources().getDimensionPixelSize(R.dimen.photo_text_size);
 
             Contact contact = entry.getContact();
             Bitmap bitmap = contact.loadPhoto(getContext());
             Drawable drawable = new InitialsAvatarDrawable.Builder()
                     .setContact(contact.getFirstName(), contact.getLastName(), bitmap)
-                    .setDefaultResId(AppResources2.drawable.default_contact_photo)
+                    .setDefaultResId(R.drawable.default_contact_photo)
                     .setStyle(backgroundColor, textColor, textSize)
                     .build(getContext());
             imageView.setImageDrawable(drawable);
@@ -141,7 +141,7 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
         if(getItemViewType(position) == 1 || unknownMatchKind) {
             if (element == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                element = inflater.inflate(AppResources2.layout.favorite_footer_item, parent, false);
+                element = inflater.inflate(R.layout.favorite_footer_item, parent, false);
             }
             // Tag -1 marks the footer row.
             element.setTag(-1);
@@ -149,20 +149,20 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             layoutParams.height = (int) itemHeight;
 
             // render the footer view with icon and text
-            TextView detailTextView = (TextView) element.findViewById(AppResources2.id.footer_text);
-            detailTextView.setText(AppResources2.string.favorites_footer);
+            TextView detailTextView = (TextView) element.findViewById(R.id.footer_text);
+            detailTextView.setText(R.string.favorites_footer);
             TypefaceHelper.applyPrimaryFont(getContext(), detailTextView);
 
-            ImageView detailImageView = (ImageView) element.findViewById(AppResources2.id.footer_icon);
+            ImageView detailImageView = (ImageView) element.findViewById(R.id.footer_icon);
 
             // Above 100 items the footer is drawn disabled, matching isEnabled.
             if(isListLong()) {
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), AppResources2.color.footer_icon_disabled), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_disabled));
+                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.footer_icon_disabled), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
             }
             else {
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), AppResources2.color.footer_icon), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_primary));
+                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.footer_icon), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
             }
         }
 

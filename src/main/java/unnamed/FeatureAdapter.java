@@ -39,7 +39,7 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
   public static FeatureAdapter create(final Context context,
                                       final Featureable.FeatureCallback featureCallback,
                                       final PageNavigator navigationHandler) {
-    return new FeatureAdapter(context, AppResources.Layout.featureListItem,
+    return new FeatureAdapter(context, R.layout.feature_list_item,
             featureCallback, navigationHandler);
   }
 
@@ -76,10 +76,10 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
 
     if (tertiaryDisabled) {
       featureManager = new FeatureManager(context,
-              new FeatureConfig(context, AppResources.Xml.basicFeatures));
+              new FeatureConfig(context, R.xml.basic_features));
     } else {
       featureManager = new FeatureManager(context,
-              new FeatureConfig(context, AppResources.Xml.fullFeatures));
+              new FeatureConfig(context, R.xml.full_features));
     }
 
     final List<Featureable> features = featureManager.getFeatures();
@@ -112,19 +112,19 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
     View v = convertView;
     // Only freshly inflated rows go through android.databinding.e.a; reused rows skip it.
     if (v == null) {
-      v = inflater.inflate(AppResources.Layout.featureListItem, parent, false);
+      v = inflater.inflate(R.layout.feature_list_item, parent, false);
       android.databinding.e.a(v);
     }
     if (position < featureCount) {
-      v.setBackgroundResource(AppResources.Drawable2.featureItemBackground);
+      v.setBackgroundResource(R.drawable.feature_item_background);
     } else {
-      v.setBackgroundResource(AppResources.Drawable2.fixedItemBackground);
+      v.setBackgroundResource(R.drawable.fixed_item_background);
     }
 
-    ((ImageView) v.findViewById(AppResources.Id.featureIcon)).setImageDrawable(
+    ((ImageView) v.findViewById(R.id.featureIcon)).setImageDrawable(
             getItem(position).getIcon(context));
 
-    TextView title = (TextView) v.findViewById(AppResources.Id.featureTitle);
+    TextView title = (TextView) v.findViewById(R.id.featureTitle);
     title.setText(getItem(position).getTitle(context));
 
     if (position < featureCount) {
@@ -133,14 +133,14 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
       title.setTypeface(FontCache.getInstance().getFont("light"));
     }
 
-    View newIndicator = v.findViewById(AppResources.Id.newIndicator);
+    View newIndicator = v.findViewById(R.id.newIndicator);
     if (getItem(position).isNew(context)) {
       newIndicator.setVisibility(View.VISIBLE);
     } else {
       newIndicator.setVisibility(View.GONE);
     }
 
-    View divider = v.findViewById(AppResources.Id.divider);
+    View divider = v.findViewById(R.id.divider);
 
     // The divider shows between features only. With featureCount 4, rows 0 to 2 show it, while row
     // 3 and every fixed item hide it. INVISIBLE keeps the space.

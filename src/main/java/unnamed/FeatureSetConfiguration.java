@@ -64,7 +64,7 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
      */
     FeatureSetConfiguration(Context context) {
         this.context = context;
-        try (InputStream in = this.context.getResources().openRawResource(AppResources.Raw.feature_set_config)) {
+        try (InputStream in = this.context.getResources().openRawResource(R.raw.feature_set_config)) {
             parse(in);
         } catch (IOException | ConfigurationException2 e) {
             throw new RuntimeException("Error while reading raw resource feature_set_config.", e);
@@ -93,10 +93,10 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
      * @return True if the primary feature is enabled. False otherwise.
      */
     public boolean isPrimaryFeatureEnabled() {
-        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.primary_feature_sets))
+        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(R.array.primary_feature_sets))
                 .contains(featureSet.key);
         if (featureInEnglishLocalizationIsAllowed && isChinaRegion(getRegionCode())) {
-            return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.primary_feature_sets_china)).contains(featureSet.key);
+            return Arrays.asList(context.getResources().getStringArray(R.array.primary_feature_sets_china)).contains(featureSet.key);
         }
         return  featureInEnglishLocalizationIsAllowed;
     }
@@ -109,10 +109,10 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
     }
 
     public boolean isFeatureEnabledInRegion(final String region) {
-        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.feature_sets))
+        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(R.array.feature_sets))
                 .contains(featureSet.key);
         if (featureInEnglishLocalizationIsAllowed && isChinaRegion(region != null ? region : getRegionCode())) {
-            return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.feature_sets_china)).contains(featureSet.key);
+            return Arrays.asList(context.getResources().getStringArray(R.array.feature_sets_china)).contains(featureSet.key);
         }
         return  featureInEnglishLocalizationIsAllowed;
     }
@@ -121,10 +121,10 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
      * @return True if the secondary feature is enabled. False otherwise.
      */
     public boolean isSecondaryFeatureEnabled() {
-        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.secondary_feature_sets))
+        boolean featureInEnglishLocalizationIsAllowed = Arrays.asList(context.getResources().getStringArray(R.array.secondary_feature_sets))
                 .contains(featureSet.key);
         if (featureInEnglishLocalizationIsAllowed && isChinaRegion(getRegionCode())) {
-            return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.secondary_feature_sets_china)).contains(featureSet.key);
+            return Arrays.asList(context.getResources().getStringArray(R.array.secondary_feature_sets_china)).contains(featureSet.key);
         }
         return  featureInEnglishLocalizationIsAllowed;
     }
@@ -133,7 +133,7 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
      * @return True if the tertiary feature and the secondary feature are enabled. False otherwise.
      */
     public boolean isTertiaryFeatureEnabled() {
-        return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.tertiary_feature_sets)).contains(featureSet.key) && isSecondaryFeatureEnabled();
+        return Arrays.asList(context.getResources().getStringArray(R.array.tertiary_feature_sets)).contains(featureSet.key) && isSecondaryFeatureEnabled();
     }
 
     /**
@@ -165,27 +165,27 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
      * @return True if the basic feature is enabled. False otherwise.
      */
     public boolean isBasicFeatureEnabled() {
-        return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.basic_feature_sets)).contains(featureSet.key);
+        return Arrays.asList(context.getResources().getStringArray(R.array.basic_feature_sets)).contains(featureSet.key);
     }
 
     /**
      * @return True if the extra feature is enabled. False otherwise.
      */
     public boolean isExtraFeatureEnabled() {
-        return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.extra_feature_sets)).contains(featureSet.key);
+        return Arrays.asList(context.getResources().getStringArray(R.array.extra_feature_sets)).contains(featureSet.key);
     }
 
     /**
      * @return True if the full feature is enabled. False otherwise.
      */
     public boolean isFullFeatureEnabled() {
-        return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.full_feature_sets)).contains(featureSet.key);
+        return Arrays.asList(context.getResources().getStringArray(R.array.full_feature_sets)).contains(featureSet.key);
     }
 
     /**
      * @return True if the standard feature is enabled. False otherwise.
      */
     public boolean isStandardFeatureEnabled() {
-        return Arrays.asList(context.getResources().getStringArray(AppResources.ArrayRes.standard_feature_sets)).contains(featureSet.key);
+        return Arrays.asList(context.getResources().getStringArray(R.array.standard_feature_sets)).contains(featureSet.key);
     }
 }

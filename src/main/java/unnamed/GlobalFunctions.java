@@ -88,7 +88,7 @@ public class GlobalFunctions {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // reset the setup flags if the saved version code is older than the configured one
             if(PrefManager.getInstance(context).getNewFeatDialogVersionCode()
-                    < context.getResources().getInteger(AppResources.IntegerRes.setup_version_code)){
+                    < context.getResources().getInteger(R.integer.setup_version_code)){
                 PrefManager.getInstance(context).setAnalyticsEnabled(false);
                 PrefManager.getInstance(context).setFinishedInitialSetup(false);
                 PrefManager.getInstance(context).setFinishedQuickStartGuide(false );
@@ -121,7 +121,7 @@ public class GlobalFunctions {
 					// Only the last four digits of versionCode form the build, unpadded. For
 					// example, versionName "3.1" with versionCode 1020345 gives "3.1.345".
 					String build = packageInfo.versionCode%10000+"";
-					pkgName = context.getString(AppResources.StringRes.app_label);
+					pkgName = context.getString(R.string.app_label);
 					version = packageInfo.versionName+"."+build+" "+ConfigurationManager.get(context, DisplayNameConfiguration.class).getDisplayName();
 				}
 				

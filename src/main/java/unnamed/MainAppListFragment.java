@@ -72,12 +72,12 @@ public class MainAppListFragment extends DisconnectedBaseFragment
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    super.onCreateView(inflater, container, savedInstanceState);
-	    final View view = inflater.inflate(AppResources.Layout.fragment_app_list, container, false);
+	    final View view = inflater.inflate(R.layout.fragment_app_list, container, false);
         android.databinding.e.a(view);
-        final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(AppResources.Id.sub_page_header);
+        final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(R.id.sub_page_header);
         header.setListener(listener);
-        header.setTitle(getString(AppResources.StringRes.navigation_app_list_title));
-        listView = (ListView)view.findViewById(AppResources.Id.app_list);
+        header.setTitle(getString(R.string.navigation_app_list_title));
+        listView = (ListView)view.findViewById(R.id.app_list);
         listView.setOnItemClickListener(this);
         refreshList();
 		return view;
@@ -107,8 +107,8 @@ public class MainAppListFragment extends DisconnectedBaseFragment
 					// The pseudo-package added by rebuildList has no installed app behind it, so
 					// its title, subtitle and icon come from resources.
 					if ("#EMBEDDED_NAVIGATION".equals(app.getPackageName())) {
-						Drawable icon = ResourceUtils.getDrawable(getContext(), AppResources.DrawableRes.embedded_navigation_icon);
-						items.add(new ListItem(getResources().getString(AppResources.StringRes.embedded_navigation_title), getResources().getString(AppResources.StringRes.embedded_navigation_subtitle), icon));
+						Drawable icon = ResourceUtils.getDrawable(getContext(), R.drawable.embedded_navigation_icon);
+						items.add(new ListItem(getResources().getString(R.string.embedded_navigation_title), getResources().getString(R.string.embedded_navigation_subtitle), icon));
 					} else {
 						Drawable icon = app.getIcon();
 						items.add(new ListItem(app.getLocalizedName(), icon));

@@ -34,18 +34,18 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		this.setContentView(AppResources.Layout.message_dialog);
+		this.setContentView(R.layout.message_dialog);
 		
 		setCancelable(cancelable);
 
 		android.databinding.e.a(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0));
 
-		title = (TextView) findViewById(AppResources.Id.dialog_title);
-		message = (TextView) findViewById(AppResources.Id.dialog_message);
-        button1 = (Button) findViewById(AppResources.Id.dialog_positive_button);
+		title = (TextView) findViewById(R.id.dialog_title);
+		message = (TextView) findViewById(R.id.dialog_message);
+        button1 = (Button) findViewById(R.id.dialog_positive_button);
         // Both buttons start hidden; only the show methods make them visible.
         button1.setVisibility(View.GONE);
-        button2 = (Button) findViewById(AppResources.Id.dialog_negative_button);
+        button2 = (Button) findViewById(R.id.dialog_negative_button);
         button2.setVisibility(View.GONE);
     }
 
@@ -127,13 +127,13 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
     	// A null listener leaves that button hidden. A given listener does not dismiss the dialog
     	// by itself, so it must call dismiss() when needed.
     	if(positiveListener!=null) {
-	        Button btn = (Button) findViewById(AppResources.Id.dialog_positive_button);
+	        Button btn = (Button) findViewById(R.id.dialog_positive_button);
 	        btn.setOnClickListener(positiveListener);
 	        btn.setVisibility(View.VISIBLE);
     	}
     	
     	if(negativeListener!=null) {
-	        Button btn = (Button) findViewById(AppResources.Id.dialog_negative_button);
+	        Button btn = (Button) findViewById(R.id.dialog_negative_button);
 	        btn.setOnClickListener(negativeListener);
 	        btn.setVisibility(View.VISIBLE);
     	}
@@ -150,13 +150,13 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
      */
     public void showPositiveButton(final View.OnClickListener positiveListener) {
         if(positiveListener != null) {
-            Button btn1 = (Button) findViewById(AppResources.Id.dialog_positive_button);
+            Button btn1 = (Button) findViewById(R.id.dialog_positive_button);
             btn1.setOnClickListener(positiveListener);
             btn1.setVisibility(View.VISIBLE);
         }
         // The negative button is always shown and only dismisses. Its text is whatever the
         // constructor set, which is empty if the constructor took no button texts.
-        Button btn2 = (Button) findViewById(AppResources.Id.dialog_negative_button);
+        Button btn2 = (Button) findViewById(R.id.dialog_negative_button);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
      * listener. The positive button is always shown and only dismisses.
      */
     public void showButtonWithTextRes(View.OnClickListener buttonListener, int buttonTextRes) {
-        Button btn2 = (Button) findViewById(AppResources.Id.dialog_negative_button);
+        Button btn2 = (Button) findViewById(R.id.dialog_negative_button);
 
         if(buttonListener != null) {
             btn2.setOnClickListener(buttonListener);
@@ -183,7 +183,7 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
             btn2.setVisibility(View.GONE);
         }
 
-        Button btn1 = (Button) findViewById(AppResources.Id.dialog_positive_button);
+        Button btn1 = (Button) findViewById(R.id.dialog_positive_button);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,12 +204,12 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
      */
     public void showNegativeButton(final View.OnClickListener negativeListener) {
         if(negativeListener != null) {
-            Button btn2 = (Button) findViewById(AppResources.Id.dialog_negative_button);
+            Button btn2 = (Button) findViewById(R.id.dialog_negative_button);
             btn2.setOnClickListener(negativeListener);
             btn2.setVisibility(View.VISIBLE);
         }
         // The positive button is always shown and only dismisses, keeping the constructor's text.
-        Button btn1 = (Button) findViewById(AppResources.Id.dialog_positive_button);
+        Button btn1 = (Button) findViewById(R.id.dialog_positive_button);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
         if(positiveListener == null) {
             showNegativeButton(null);
         } else {
-            Button btn1 = (Button) findViewById(AppResources.Id.dialog_positive_button);
+            Button btn1 = (Button) findViewById(R.id.dialog_positive_button);
             btn1.setOnClickListener(positiveListener);
             btn1.setText(android.R.string.ok);
             btn1.setVisibility(View.VISIBLE);

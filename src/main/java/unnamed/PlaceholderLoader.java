@@ -15,7 +15,7 @@ public class PlaceholderLoader extends AsyncDrawable {
 
     public static void showPlaceholder(Resources res, Uri uri, ImageView imageView) {
         if (placeholder == null) {
-            placeholder = BitmapFactory.decodeResource(res, AppResources3.DrawableIds.imagePlaceholder);
+            placeholder = BitmapFactory.decodeResource(res, R.drawable.image_placeholder);
         }
         AsyncDrawable.loadUncached(res, placeholder, uri, imageView);
     }

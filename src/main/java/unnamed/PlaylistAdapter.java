@@ -33,27 +33,27 @@ public class PlaylistAdapter extends MusicItemAdapter<Playlist> {
     public PlaylistAdapter(Context ctx, MediaBrowserCompat mediaBrowser, String musicSource, ItemClickListener<Playlist> listener, SelectionListener selectionListener) {
         super(mediaBrowser, musicSource, listener, selectionListener);
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.playlistItem);
-        defaultIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.playlist_item);
+        defaultIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
 
         bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.favoritesItem);
-        playingIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.favorites_item);
+        playingIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
         Playlist playlist = items.get(position);
         holder.titleView.setText(playlist.getTitle());
         if (position == this.getSelectedIndex()) {
-            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), AppResources3.ColorIds.selectedText));
+            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.selectedText));
         } else {
-            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), AppResources3.ColorIds.defaultText));
+            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.defaultText));
         }
-        int resId = AppResources3.StringIds.songCountPlural;
+        int resId = R.string.songCountPlural;
         // Only a count of exactly 1 takes the singular string; 0 and all larger counts use the
         // plural one.
         if (playlist.getSongCount() == 1) {
-            resId = AppResources3.StringIds.songCountSingular;
+            resId = R.string.songCountSingular;
         }
         String counter = holder.itemView.getContext().getString(resId,
                 Integer.toString(playlist.getSongCount()));
@@ -66,7 +66,7 @@ public class PlaylistAdapter extends MusicItemAdapter<Playlist> {
                 .equals(playlist.getTitle())) {
             holder.imageView.setImageBitmap(playingIcon);
             holder.titleView.setText(holder.itemView.getContext()
-                    .getString(AppResources3.StringIds.favoritesTitle));
+                    .getString(R.string.favoritesTitle));
         } else {
             holder.imageView.setImageBitmap(defaultIcon);
         }

@@ -41,8 +41,8 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
     public SongListAdapter(Context ctx, MediaBrowserCompat mediaBrowser, String musicSource, ItemClickListener<Song> listener, SelectionListener selectionListener) {
         super(mediaBrowser, musicSource, listener, selectionListener);
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.songPlaceholder);
-        defaultSongIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.song_placeholder);
+        defaultSongIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         albumIcon = null;
         playlistIcon = null;
         playlistPlayingIcon = null;
@@ -58,11 +58,11 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
         super(mediaBrowser, musicSource, listener, selectionListener);
         headerInfo = album;
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.songPlaceholder);
-        defaultSongIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.song_placeholder);
+        defaultSongIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.albumPlaceholder);
-        albumIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.album_placeholder);
+        albumIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         playlistIcon = null;
         playlistPlayingIcon = null;
         headerCategory = null;
@@ -76,15 +76,15 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
         super(mediaBrowser, musicSource, listener, selectionListener);
         headerCategory = playlist;
         Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.songPlaceholder);
-        defaultSongIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.song_placeholder);
+        defaultSongIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         albumIcon = null;
         bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.playlistHeader);
-        playlistIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.playlist_header);
+        playlistIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         bitmap = BitmapFactory.decodeResource(ctx.getResources(),
-                AppResources3.DrawableIds.favoritesHeader);
-        playlistPlayingIcon = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                R.drawable.favorites_header);
+        playlistPlayingIcon = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
         headerInfo = null;
     }
 
@@ -95,9 +95,9 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
             holder.titleView.setText(headerInfo.getTitle());
             holder.subtitleView.setText(headerInfo.getDescription());
             Context context = holder.itemView.getContext();
-            int resId = AppResources3.StringIds.songCountPlural;
+            int resId = R.string.songCountPlural;
             if (headerInfo.getSongCount() == 1) {
-                resId = AppResources3.StringIds.songCountSingular;
+                resId = R.string.songCountSingular;
             }
             String counter = context.getString(resId,
                     Integer.toString(headerInfo.getSongCount()));
@@ -106,8 +106,8 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
             // field.
             if (headerInfo.isAllSongsOfArtist()) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                        AppResources3.DrawableIds.artistAllSongs);
-                bitmap = MusicUtils.tintBitmap(bitmap, AppResources3.ColorIds.iconTint);
+                        R.drawable.artist_all_songs);
+                bitmap = MusicUtils.tintBitmap(bitmap, R.color.iconTint);
                 holder.imageView.setImageBitmap(bitmap);
             } else {
                 AsyncDrawable.loadImage(holder.itemView.getResources(), albumIcon, headerInfo.getArtUri(), holder.imageView);
@@ -119,13 +119,13 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
                     .getPlaylistName(holder.itemView.getContext())
                     .equals(headerCategory.getTitle())) {
                 holder.titleView.setText(holder.itemView.getContext()
-                        .getString(AppResources3.StringIds.favoritesTitle));
+                        .getString(R.string.favoritesTitle));
             } else {
                 holder.titleView.setText(headerCategory.getTitle());
             }
-            int resId = AppResources3.StringIds.songCountPlural;
+            int resId = R.string.songCountPlural;
             if (headerCategory.getSongCount() == 1) {
-                resId = AppResources3.StringIds.songCountSingular;
+                resId = R.string.songCountSingular;
             }
             String counter = holder.itemView.getContext()
                     .getString(resId, Integer.toString(headerCategory.getSongCount()));
@@ -147,9 +147,9 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
             Song song = items.get(position);
             holder.titleView.setText(song.getTitle());
             if (position == this.getSelectedIndex()) {
-                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), AppResources3.ColorIds.selectedText));
+                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.selectedText));
             } else {
-                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), AppResources3.ColorIds.defaultText));
+                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.defaultText));
             }
             holder.subtitleView.setText(song.getSubtitle());
             holder.countView.setText(MusicUtils.formatDuration(song.getDuration()));
@@ -164,7 +164,7 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
                 String width = "" + this.getItemCount();
                 holder.extraView.getPaint().getTextBounds(width, 0, width.length(), bounds);
                 holder.extraView.setWidth((int) (bounds.width() * 1.3
-                        + holder.itemView.getContext().getResources().getDimension(AppResources3.DimenIds.trackNumberPadding)));
+                        + holder.itemView.getContext().getResources().getDimension(R.dimen.trackNumberPadding)));
             } else {
                 AsyncDrawable.loadImage(holder.itemView.getResources(), defaultSongIcon, song.getArtUri(), holder.imageView);
             }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.cloud;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -14,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AppResources;
 import unnamed.BaseLoggingException;
 import unnamed.ConnectionManager;
 import unnamed.ConfigurationManager;
@@ -174,7 +174,7 @@ public final class NewsServiceClient extends CloudClientBase {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     final MessageDialog dialog = new MessageDialog(activity, true,
-                            AppResources.StringRes.news_dialog_title, AppResources.StringRes.news_dialog_message);
+                            R.string.news_dialog_title, R.string.news_dialog_message);
 
                     dialog.showOkButton(new View.OnClickListener() {
                         public void onClick(View v) {

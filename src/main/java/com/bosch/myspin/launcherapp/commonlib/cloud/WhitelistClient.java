@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.cloud;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +30,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.Application2;
 import unnamed.AppsLoadListener;
 import unnamed.BaseLoggingException;
@@ -243,8 +243,8 @@ public class WhitelistClient extends CloudClientBase {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     final MessageDialog dialog = new MessageDialog(activity, true,
-                            AppResources.StringRes.whitelist_dialog_title,
-                            AppResources.StringRes.whitelist_dialog_message);
+                            R.string.whitelist_dialog_title,
+                            R.string.whitelist_dialog_message);
 
                     dialog.showOkButton(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -474,7 +474,7 @@ public class WhitelistClient extends CloudClientBase {
             // Fill to 32 chars
             md5 = String.format("%32s", md5).replace(' ', '0');
 
-            String expMd5 = context.getString(AppResources.StringRes.whitelist_checksum);
+            String expMd5 = context.getString(R.string.whitelist_checksum);
             if (md5.equals(expMd5)) {
                 validChecksum = true;
                 Log.i(TAG, "Valid whitelist checksum.");

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.AppResources2;
 
 /**
  * A week strip paged one week at a time, with the events of currentDay listed below it.
@@ -55,14 +55,14 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(AppResources2.layout.agenda_fragment, container, false);
+        View root = inflater.inflate(R.layout.agenda_fragment, container, false);
 
-        pager = (ViewSwiper) root.findViewById(AppResources2.id.calendar_container);
+        pager = (ViewSwiper) root.findViewById(R.id.calendar_container);
         DateFormatProvider.applyDefaultHeight(pager);
-        DateFormatProvider.applyDefaultHeight(root.findViewById(AppResources2.id.actionbar));
+        DateFormatProvider.applyDefaultHeight(root.findViewById(R.id.actionbar));
 
-        eventList = (MySpinScrollableListView) root.findViewById(AppResources2.id.event_list);
-        emptyView = (TextView) root.findViewById(AppResources2.id.no_events);
+        eventList = (MySpinScrollableListView) root.findViewById(R.id.event_list);
+        emptyView = (TextView) root.findViewById(R.id.no_events);
 
         eventList.setEmptyView(emptyView);
         eventAdapter = new DayEventAdapter(getActivity());
@@ -70,7 +70,7 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
         eventList.setOnItemClickListener(this);
         eventList.setSmoothScrollbarEnabled(true);
 
-        ScrollBar scrollBar = (ScrollBar) root.findViewById(AppResources2.id.scrollbar);
+        ScrollBar scrollBar = (ScrollBar) root.findViewById(R.id.scrollbar);
         scrollBar.attachTo(eventList);
 
         TypefaceHelper.applyPrimaryFont(getActivity(), new TextView[]{emptyView});
@@ -79,8 +79,8 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
             pages[i] = new WeekView(root, headerIds[i]);
         }
 
-        root.findViewById(AppResources2.id.previous_week).setOnClickListener(this);
-        root.findViewById(AppResources2.id.next_week).setOnClickListener(this);
+        root.findViewById(R.id.previous_week).setOnClickListener(this);
+        root.findViewById(R.id.next_week).setOnClickListener(this);
 
         // Reads the day from the arguments. If the key is absent, currentDay keeps its value.
         currentDay.setTimeInMillis(getArguments().getLong("com.bosch.myspin.calendar.DATE",
@@ -123,9 +123,9 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
 
         // The empty text names the weekday unless currentDay is today.
         if (DateFormatProvider.isSameDay(currentDay, Calendar.getInstance())) {
-            emptyView.setText(getResources().getString(AppResources2.string.no_events_today));
+            emptyView.setText(getResources().getString(R.string.no_events_today));
         } else {
-            emptyView.setText(String.format(getResources().getString(AppResources2.string.no_events),
+            emptyView.setText(String.format(getResources().getString(R.string.no_events),
                     currentDay.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale
                             .getDefault())));
         }
@@ -138,12 +138,12 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.id.next_week) {
+        if (v.getId() == R.id.next_week) {
             // Clears the highlight before the page leaves the screen.
             pages[pager.getCurrentIndex()].setHighlighted(false);
             pager.moveToNext();
             pager.animateSwipe();
-        } else if (v.getId() == AppResources2.id.previous_week) {
+        } else if (v.getId() == R.id.previous_week) {
             pages[pager.getCurrentIndex()].setHighlighted(false);
             pager.moveToPrevious();
             pager.animateSwipe();
@@ -202,7 +202,7 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
             if (weekdayNames == null) {
                 // Only the first WeekView fills this field. The rotated copy is then shared, and
                 // the null check keeps it from being rotated twice.
-                weekdayNames = getResources().getStringArray(AppResources2.array.calendar_weekday_names);
+                weekdayNames = getResources().getStringArray(R.array.calendar_weekday_names);
                 int firstDayIndex = currentDay.getFirstDayOfWeek() - 1;
 
                 // This local shadows the field of the same name only inside this block. The loop
@@ -280,16 +280,16 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
 
         private TextView numberView;
 
-        private int color = AppResources2.color.primary;
+        private int color = R.color.primary;
 
         private DayView(View parent, int layoutId, String title) {
             row = (LinearLayout) parent.findViewById(layoutId);
             row.setOnClickListener(AgendaFragment.this);
 
-            titleView = (TextView) row.findViewById(AppResources2.id.title);
+            titleView = (TextView) row.findViewById(R.id.title);
             titleView.setText(title);
 
-            numberView = (TextView) row.findViewById(AppResources2.id.number);
+            numberView = (TextView) row.findViewById(R.id.number);
 
             TypefaceHelper.applyPrimaryFont(getActivity(), new TextView[]{titleView});
             TypefaceHelper.applySecondaryFont(getActivity(), numberView);
@@ -310,9 +310,9 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
             // Today always uses the highlighted colour. Other days revert to primary only when
             // refreshColor is set.
             if (DateFormatProvider.isSameDay(date, Calendar.getInstance())) {
-                color = AppResources2.color.highlighted;
+                color = R.color.highlighted;
             } else if (refreshColor) {
-                color = AppResources2.color.primary;
+                color = R.color.primary;
             }
 
             titleView.setTextColor(getResources().getColorStateList(color));

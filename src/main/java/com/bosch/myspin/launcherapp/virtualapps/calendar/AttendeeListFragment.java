@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.bosch.myspin.launcherapp.virtualapps.common.photo.ContactPhotoTask;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources2;
 import unnamed.ExternalScreenHelper;
 
 /**
@@ -50,9 +50,9 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(AppResources2.layout.calendar_attendee_list, container, false);
+        View result = inflater.inflate(R.layout.calendar_attendee_list, container, false);
 
-        listView = (MySpinScrollableListView) result.findViewById(AppResources2.id.attendee_list);
+        listView = (MySpinScrollableListView) result.findViewById(R.id.attendee_list);
         // The instance is retained, so a view rebuilt after a configuration change reuses the
         // existing adapter; the attendee list is read from the arguments only on the first view
         // creation.
@@ -63,7 +63,7 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setSmoothScrollbarEnabled(true);
-        ScrollBar scrollBar = (ScrollBar) result.findViewById(AppResources2.id.scroll_bar);
+        ScrollBar scrollBar = (ScrollBar) result.findViewById(R.id.scroll_bar);
         scrollBar.attachListView(listView);
 
         return result;
@@ -114,7 +114,7 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
     private static class AttendeeAdapter extends ArrayAdapter<CalendarAttendee> {
 
         private AttendeeAdapter(Context context, ArrayList<CalendarAttendee> attendees) {
-            super(context, AppResources2.layout.calendar_attendee_row, AppResources2.id.attendee_name, attendees);
+            super(context, R.layout.calendar_attendee_row, R.id.attendee_name, attendees);
         }
 
         @Override
@@ -122,9 +122,9 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
             View result = super.getView(position, convertView, parent);
 
             // apply primary font
-            TypefaceHelper.applyPrimaryFont(getContext(), (TextView) result.findViewById(AppResources2.id.attendee_name));
+            TypefaceHelper.applyPrimaryFont(getContext(), (TextView) result.findViewById(R.id.attendee_name));
 
-            final ImageView contactImage = (ImageView) result.findViewById(AppResources2.id.attendee_image);
+            final ImageView contactImage = (ImageView) result.findViewById(R.id.attendee_image);
             CalendarAttendee item = getItem(position);
             if (item != null) {
                 final int contactId = item.getContactId();
@@ -145,7 +145,7 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
             params.setMargins((int)(rowHeight*0.05),0,0,0);
 
             // Same rule as isEnabled, so rows that cannot open a contact show disabled name text.
-            result.findViewById(AppResources2.id.attendee_name).setEnabled(isEnabled(position));
+            result.findViewById(R.id.attendee_name).setEnabled(isEnabled(position));
 
             //apply default row height
             DateFormatProvider.applyDefaultHeight(result);

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -18,7 +19,6 @@ import com.bosch.myspin.launcherapp.virtualapps.calendar.data.DateFormatProvider
 
 import java.util.Calendar;
 
-import unnamed.AppResources2;
 import unnamed.BaseActivity;
 import unnamed.FragmentHost;
 import unnamed.ListenerException;
@@ -74,7 +74,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // layout exists, so every method using the views or contactsManager must stay behind this
         // flag.
         if (stateFlag) {
-            setContentView(AppResources2.Layout.calendarLayout);
+            setContentView(R.layout.calendar_layout);
             contactsManager = new com.bosch.myspin.launcherapp.virtualapps.contacts.PhoneCallDelegate(this);
             // On a first launch, static selection, scroll and mode from an earlier session are
             // cleared.
@@ -82,9 +82,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 resetState();
             }
 
-            dateButton = (TextView) findViewById(AppResources2.Ids.dateButton);
-            todayButton = (TextView) findViewById(AppResources2.Ids.todayButton);
-            backButton = (ImageView) findViewById(AppResources2.Ids.backButton);
+            dateButton = (TextView) findViewById(R.id.dateButton);
+            todayButton = (TextView) findViewById(R.id.todayButton);
+            backButton = (ImageView) findViewById(R.id.backButton);
 
             dateButton.setOnClickListener(this);
             todayButton.setOnClickListener(this);
@@ -96,15 +96,15 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             dateButton.addOnLayoutChangeListener(this);
             backButton.addOnLayoutChangeListener(this);
 
-            titleView = (TextView) findViewById(AppResources2.Ids.titleView);
-            colorBar = findViewById(AppResources2.Ids.colorBar);
+            titleView = (TextView) findViewById(R.id.titleView);
+            colorBar = findViewById(R.id.colorBar);
 
             com.bosch.myspin.common.ui.TypefaceHelper.applyPrimaryFont(this, titleView, todayButton, dateButton);
-            DateFormatProvider.applyDefaultHeight(findViewById(AppResources2.Ids.headerView));
+            DateFormatProvider.applyDefaultHeight(findViewById(R.id.headerView));
 
             registerVehicleListener();
         } else {
-            setContentView(AppResources2.Layout.permissionLayout);
+            setContentView(R.layout.permission_layout);
         }
     }
 
@@ -221,9 +221,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // Only agenda and day view slide into each other; every other switch replaces without
         // animation.
         if (viewMode == DAY_VIEW && toViewMode == AGENDA_VIEW) {
-            ft.setCustomAnimations(AppResources2.Animations.enterFromLeft, AppResources2.Animations.exitToRight);
+            ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         } else if (viewMode == AGENDA_VIEW && toViewMode == DAY_VIEW) {
-            ft.setCustomAnimations(AppResources2.Animations.enterFromRight, AppResources2.Animations.exitToLeft);
+            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
 
         viewMode = toViewMode;
@@ -252,7 +252,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     f.setArguments(extDay);
                 }
                 extDay.putLong("com.bosch.myspin.calendar.DATE", selectedDate.getTimeInMillis());
-                ft.replace(AppResources2.Ids.fragmentContainer, f).commit();
+                ft.replace(R.id.fragmentContainer, f).commit();
                 openCalendarDay(viewMode);
                 break;
 
@@ -323,10 +323,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case ATTENDEE_VIEW:
-                    title = getString(AppResources2.Strings.attendeesTitle);
+                    title = getString(R.string.attendeesTitle);
                     break;
                 case NAVIGATION_VIEW:
-                    title = getString(AppResources2.Strings.notesTitle);
+                    title = getString(R.string.notesTitle);
                     break;
                 case CONTACT_VIEW_FROM_CALENDAR:
                     break;
@@ -368,7 +368,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // reaching here without one.
         ext.putParcelableArrayList("com.bosch.myspin.calendar.ATTENDEES", selectedEvent.getAttendees());
         f.setArguments(ext);
-        getFragmentManager().beginTransaction().replace(AppResources2.Ids.fragmentContainer, f).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f).commit();
         openCalendarDay(viewMode);
     }
 
@@ -382,7 +382,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         ext.putParcelable("com.bosch.myspin.calendar.EVENT", selectedEvent);
         f.setArguments(ext);
         getFragmentManager().beginTransaction()
-                .replace(AppResources2.Ids.fragmentContainer, f)
+                .replace(R.id.fragmentContainer, f)
                 .commit();
         openCalendarDay(viewMode);
     }
@@ -401,7 +401,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             Bundle ext = new Bundle();
             ext.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getNotes());
             f.setArguments(ext);
-            getFragmentManager().beginTransaction().replace(AppResources2.Ids.fragmentContainer, f).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f).commit();
             openCalendarDay(viewMode);
         }
 
@@ -409,7 +409,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     private void showContactList() {
         Fragment f = new ContactDetailsFragment();
-        getFragmentManager().beginTransaction().replace(AppResources2.Ids.fragmentContainer, f)
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f)
                 .commit();
         // Unlike openContact, no contact ID is passed to the fragment.
         openCalendarDay(viewMode);
@@ -427,7 +427,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         Bundle ext = new Bundle();
         ext.putInt("com.bosch.myspin.calendar.KEY_CALENDAR_CONTACT_DETAILS", contactId);
         f.setArguments(ext);
-        getFragmentManager().beginTransaction().replace(AppResources2.Ids.fragmentContainer, f).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f).commit();
         openCalendarDay(viewMode);
     }
 
@@ -459,11 +459,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.Ids.backButton) {
+        if (v.getId() == R.id.backButton) {
             handleBackPress();
-        } else if (v.getId() == AppResources2.Ids.dateButton) {
+        } else if (v.getId() == R.id.dateButton) {
             switchView(DAY_VIEW);
-        } else if (v.getId() == AppResources2.Ids.todayButton) {
+        } else if (v.getId() == R.id.todayButton) {
             Calendar c = Calendar.getInstance();
             // Only fragments currently added get the new time directly. The other one receives it
             // through its arguments on the next switchView.

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.bosch.myspin.launcherapp.virtualapps.contacts.ContactDetailBaseFragment;
 
-import unnamed.AppResources2;
 
 /**
  * Displays details of the contact assigned to a certain calendar event.
@@ -41,7 +41,7 @@ public class ContactDetailsFragment extends ContactDetailBaseFragment {
             selectedContact = getArguments().getInt("com.bosch.myspin.calendar.KEY_CALENDAR_CONTACT_DETAILS");
         }
 
-        View result = inflater.inflate(AppResources2.layout.calendar_contact_details, container, false);
+        View result = inflater.inflate(R.layout.calendar_contact_details, container, false);
         bindContactView(result, selectedContact);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 
-import unnamed.AppResources2;
 import unnamed.DrawableUtils;
 import unnamed.NameFormatter;
 
@@ -67,7 +67,7 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
     private Context context;
 
     DayEventAdapter(Context context) {
-        super(context, AppResources2.layout.calendar_event_row, AppResources2.id.event_title, new ArrayList<CalendarEvent>());
+        super(context, R.layout.calendar_event_row, R.id.event_title, new ArrayList<CalendarEvent>());
         is24Hour = DateFormat.is24HourFormat(context);
         this.context = context;
     }
@@ -105,15 +105,15 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
         for (int i = 0; i < getCount(); i++) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = inflater.inflate(AppResources2.layout.calendar_event_row, null, false);
-            TextView titleView = (TextView) rowView.findViewById(AppResources2.id.event_time);
+            View rowView = inflater.inflate(R.layout.calendar_event_row, null, false);
+            TextView titleView = (TextView) rowView.findViewById(R.id.event_time);
             TypefaceHelper.applyPrimaryFont(context, titleView);
 
             CalendarEvent event = getItem(i);
             if (event != null) {
                 String timeLabel = event.getTimeLabel(currentDay, is24Hour);
                 if (timeLabel.isEmpty()) {
-                    timeLabel = getContext().getResources().getString(AppResources2.string.all_day);
+                    timeLabel = getContext().getResources().getString(R.string.all_day);
                 }
                 titleView.setText(timeLabel);
             }
@@ -131,15 +131,15 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(AppResources2.layout.calendar_event_row, parent, false);
+            convertView = inflater.inflate(R.layout.calendar_event_row, parent, false);
             DateFormatProvider.applyDefaultHeight(convertView);
         }
 
         // titleView holds the time label (event_time) and timeView holds the event title
         // (event_title), the same as in loadEventsForDay.
-        TextView titleView = (TextView) convertView.findViewById(AppResources2.id.event_time);
-        TextView timeView = (TextView) convertView.findViewById(AppResources2.id.event_title);
-        TextView locationView = (TextView) convertView.findViewById(AppResources2.id.event_location);
+        TextView titleView = (TextView) convertView.findViewById(R.id.event_time);
+        TextView timeView = (TextView) convertView.findViewById(R.id.event_title);
+        TextView locationView = (TextView) convertView.findViewById(R.id.event_location);
 
         // apply primary font
         TypefaceHelper.applyPrimaryFont(context, titleView, timeView, locationView);
@@ -149,7 +149,7 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
         if (event != null) {
             String timeLabel = event.getTimeLabel(currentDay, is24Hour);
             if (timeLabel.isEmpty()) {
-                timeLabel = getContext().getResources().getString(AppResources2.string.all_day);
+                timeLabel = getContext().getResources().getString(R.string.all_day);
             }
 
             titleView.setText(timeLabel);
@@ -168,9 +168,9 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
                 locationView.setText(formatter.format(event.getLocation()));
             }
 
-            titleView.setTextColor(DrawableUtils.getColor(context, AppResources2.color.text_primary));
-            timeView.setTextColor(DrawableUtils.getColorStateList(context, AppResources2.color.text_secondary));
-            locationView.setTextColor(DrawableUtils.getColorStateList(context, AppResources2.color.text_primary));
+            titleView.setTextColor(DrawableUtils.getColor(context, R.color.text_primary));
+            timeView.setTextColor(DrawableUtils.getColorStateList(context, R.color.text_secondary));
+            locationView.setTextColor(DrawableUtils.getColorStateList(context, R.color.text_primary));
         }
         return convertView;
     }

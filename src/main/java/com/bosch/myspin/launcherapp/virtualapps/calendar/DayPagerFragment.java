@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.bosch.myspin.common.ui.ViewSwiper;
 
 import java.util.Calendar;
 
-import unnamed.AppResources2;
 
 /**
  * Base class for fragments displaying calendar data in a day based fashion
@@ -19,11 +19,11 @@ import unnamed.AppResources2;
 public abstract class DayPagerFragment extends BaseCalendarFragment implements ViewSwiper.SwipeListener, MidnightNotifier.MidnightListener {
 
     static final int[] headerIds = new int[]{
-            AppResources2.id.header_1, AppResources2.id.header_2, AppResources2.id.header_3};
+            R.id.header_1, R.id.header_2, R.id.header_3};
     static final int[] dayCellIds = new int[]{
-            AppResources2.id.day_cell_1, AppResources2.id.day_cell_2, AppResources2.id.day_cell_3,
-            AppResources2.id.day_cell_4, AppResources2.id.day_cell_5, AppResources2.id.day_cell_6,
-            AppResources2.id.day_cell_7};
+            R.id.day_cell_1, R.id.day_cell_2, R.id.day_cell_3,
+            R.id.day_cell_4, R.id.day_cell_5, R.id.day_cell_6,
+            R.id.day_cell_7};
 
     protected ViewSwiper pager;
     //contains the current active day as a calendar object
@@ -78,7 +78,7 @@ public abstract class DayPagerFragment extends BaseCalendarFragment implements V
 
         // Only the calendar enter animations, and only when entering, get an animator; any other
         // case returns null.
-        if ((nextAnim == AppResources2.animator.calendar_enter || nextAnim == AppResources2.animator.calendar_enter_reverse) && enter) {
+        if ((nextAnim == R.animator.calendar_enter || nextAnim == R.animator.calendar_enter_reverse) && enter) {
             result = AnimatorInflater.loadAnimator(getActivity(), nextAnim);
 
             if (result != null && enter) {

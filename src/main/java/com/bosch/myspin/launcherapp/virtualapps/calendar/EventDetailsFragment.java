@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -20,7 +21,6 @@ import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AppResources2;
 import unnamed.BaseActivity;
 import unnamed.ListenerException;
 import unnamed.NameFormatter;
@@ -47,18 +47,18 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(AppResources2.layout.calendar_event_details, container, false);
+        View result = inflater.inflate(R.layout.calendar_event_details, container, false);
 
         if (event == null) {
             event = (CalendarEvent) getArguments().getParcelable("com.bosch.myspin.calendar.EVENT");
         }
 
         // Every bind method dereferences event, so it must be non-null from here on.
-        bindTimeRow(result.findViewById(AppResources2.id.row_time));
-        bindLocationRow(result.findViewById(AppResources2.id.row_location));
-        bindAttendeesRow(result.findViewById(AppResources2.id.row_attendees));
-        bindCalendarRow(result.findViewById(AppResources2.id.row_organizer));
-        bindDescriptionRow(result.findViewById(AppResources2.id.row_description));
+        bindTimeRow(result.findViewById(R.id.row_time));
+        bindLocationRow(result.findViewById(R.id.row_location));
+        bindAttendeesRow(result.findViewById(R.id.row_attendees));
+        bindCalendarRow(result.findViewById(R.id.row_organizer));
+        bindDescriptionRow(result.findViewById(R.id.row_description));
 
         return result;
     }
@@ -69,8 +69,8 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
      * @param row the row displaying event time information
      */
     private void bindTimeRow(View row) {
-        TextView timeView = (TextView) row.findViewById(AppResources2.id.detail_time);
-        TextView dateView = (TextView) row.findViewById(AppResources2.id.detail_date);
+        TextView timeView = (TextView) row.findViewById(R.id.detail_time);
+        TextView dateView = (TextView) row.findViewById(R.id.detail_date);
 
         // Start and end are compared as days in the device's default time zone.
         boolean multiDay;
@@ -108,7 +108,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
             }
         } else {
             // Handling all-day events.
-            timeView.setText(AppResources2.string.all_day);
+            timeView.setText(R.string.all_day);
             if (multiDay) {
                 dateView.setText(NameFormatter.getInstance()
                         .format(DateFormatProvider.getDateFormat().format(new Date(event.getStartMillis()))
@@ -130,9 +130,9 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
      * @param row the row displaying event location information
      */
     private void bindLocationRow(View row) {
-        ((ImageView) row.findViewById(AppResources2.id.row_icon)).setImageResource(AppResources2.drawable.ic_location);
+        ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_location);
 
-        TextView locationView = (TextView) row.findViewById(AppResources2.id.row_text);
+        TextView locationView = (TextView) row.findViewById(R.id.row_text);
         locationView.setText(NameFormatter.getInstance().format(event.getLocation()));
 
         // Starts at Integer.MAX_VALUE so a failed SDK query leaves the location row unclickable;
@@ -162,9 +162,9 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
      * @param row the row displaying attendees invited to this event
      */
     private void bindAttendeesRow(View row) {
-        ((ImageView) row.findViewById(AppResources2.id.row_icon)).setImageResource(AppResources2.drawable.ic_attendees);
+        ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_attendees);
 
-        TextView attendeesView = (TextView) row.findViewById(AppResources2.id.row_text);
+        TextView attendeesView = (TextView) row.findViewById(R.id.row_text);
         // Attendees are loaded into the event before getAttendees is read below and in onClick.
         CalendarQueries.loadAttendees(getActivity(), event);
 
@@ -196,9 +196,9 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
      * @param row the row displaying the organizer
      */
     private void bindCalendarRow(View row) {
-        ((ImageView) row.findViewById(AppResources2.id.row_icon)).setImageResource(AppResources2.drawable.ic_organizer);
+        ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_organizer);
 
-        TextView calendarView = (TextView) row.findViewById(AppResources2.id.row_text);
+        TextView calendarView = (TextView) row.findViewById(R.id.row_text);
 
         // Without an organizer the row text is left as the layout defines it and the row gets no
         // click listener.
@@ -223,9 +223,9 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
     }
 
     private void bindDescriptionRow(View row) {
-        ((ImageView) row.findViewById(AppResources2.id.row_icon)).setImageResource(AppResources2.drawable.ic_description);
+        ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_description);
 
-        TextView descriptionView = (TextView) row.findViewById(AppResources2.id.row_text);
+        TextView descriptionView = (TextView) row.findViewById(R.id.row_text);
         descriptionView.setText(NameFormatter.getInstance().format(event.getDescription()));
 
         if (event.getDescription() != null && !event.getDescription().trim().equals("")) {
@@ -241,24 +241,24 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
     public void onClick(View v) {
         // Rows are told apart by id; only rows given this listener in the bind methods can reach
         // here.
-        if (v.getId() == AppResources2.id.row_location) {
+        if (v.getId() == R.id.row_location) {
             // location row is clicked
             if (event.getLocation() != null && !event.getLocation().trim().equals("")) {
                 BaseActivity.startNavigation(null, null, event.getLocation(),
                         null, null, null, null);
             }
-        } else if (v.getId() == AppResources2.id.row_organizer) {
+        } else if (v.getId() == R.id.row_organizer) {
             // organizer row is clicked
             if (event.getOrganizer() != null) {
                 // Reached only when the organizer has a positive contact id, because only then
                 // does the row get this listener.
                 callback.openContact(event.getOrganizer().getContactId(), true);
             }
-        } else if (v.getId() == AppResources2.id.row_attendees) {
+        } else if (v.getId() == R.id.row_attendees) {
             if (event.getAttendees() != null && callback != null) {
                 callback.openAttendees();
             }
-        } else if (v.getId() == AppResources2.id.row_description) {
+        } else if (v.getId() == R.id.row_description) {
             // If the SDK query fails, the click is ignored. "value" is read as the moving flag
             // only when the data has no "status" entry; otherwise the vehicle counts as not
             // moving.

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.AppResources2;
 
 /**
  * Month grid of six week rows of seven days each, paged one month at a time. Tapping a day cell
@@ -30,13 +30,13 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
 
     private RefreshDaysTask refreshTask;
 
-    private static final int[] weekRowIds = { AppResources2.id.week_01, AppResources2.id.week_02,
-            AppResources2.id.week_03, AppResources2.id.week_04, AppResources2.id.week_05,
-            AppResources2.id.week_06 };
+    private static final int[] weekRowIds = { R.id.week_01, R.id.week_02,
+            R.id.week_03, R.id.week_04, R.id.week_05,
+            R.id.week_06 };
 
-    private static final int[] weekdayIds = { AppResources2.id.mondayText, AppResources2.id.tuesdayText,
-            AppResources2.id.wednesdayText, AppResources2.id.thursdayText, AppResources2.id.fridayText,
-            AppResources2.id.saturdayText, AppResources2.id.sundayText };
+    private static final int[] weekdayIds = { R.id.mondayText, R.id.tuesdayText,
+            R.id.wednesdayText, R.id.thursdayText, R.id.fridayText,
+            R.id.saturdayText, R.id.sundayText };
 
     public MonthFragment() {
         super();
@@ -46,8 +46,8 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(AppResources2.layout.month_fragment, container, false);
-        pager = (ViewSwiper) root.findViewById(AppResources2.id.main_container);
+        View root = inflater.inflate(R.layout.month_fragment, container, false);
+        pager = (ViewSwiper) root.findViewById(R.id.main_container);
 
         // Reads the month to show from the arguments. If the key is absent, the current time set
         // in the constructor is kept.
@@ -64,15 +64,15 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
         // getFirstDayOfWeek is 1-based. With MONDAY (2) the names are taken from index 1 to 6,
         // then wrap to 0.
         int firstDayIndex = selectedDate.getFirstDayOfWeek() - 1;
-        String[] weekdays = getResources().getStringArray(AppResources2.array.calendar_weekday_names);
+        String[] weekdays = getResources().getStringArray(R.array.calendar_weekday_names);
 
         for (int i = 0; i < 7; i++) {
             String day = weekdays[(firstDayIndex + i) % 7].toUpperCase(locale);
             TextView tv = ((TextView) root.findViewById(weekdayIds[i]));
             tv.setText(day);
         }
-        root.findViewById(AppResources2.id.previous).setOnClickListener(this);
-        root.findViewById(AppResources2.id.next).setOnClickListener(this);
+        root.findViewById(R.id.previous).setOnClickListener(this);
+        root.findViewById(R.id.next).setOnClickListener(this);
 
         // A zero step binds the pages around the current month without shifting it.
         moveBy(0);
@@ -101,10 +101,10 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.id.next) {
+        if (v.getId() == R.id.next) {
             pager.moveToNext();
             pager.animateSwipe();
-        } else if (v.getId() == AppResources2.id.previous) {
+        } else if (v.getId() == R.id.previous) {
             pager.moveToPrevious();
             pager.animateSwipe();
         } else {
@@ -270,12 +270,12 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
                 // colour. Days outside the month use the tertiary colour.
                 if (DateFormatProvider.isSameMonth(dateIter, month)) {
                     if (DateFormatProvider.isSameDay(dateIter, today)) {
-                        dayColors[i] = AppResources2.color.highlighted;
+                        dayColors[i] = R.color.highlighted;
                     } else {
-                        dayColors[i] = AppResources2.color.primary;
+                        dayColors[i] = R.color.primary;
                     }
                 } else {
-                    dayColors[i] = AppResources2.color.tertiary;
+                    dayColors[i] = R.color.tertiary;
                 }
 
                 dayViews[i].setTextColor(getResources().getColorStateList(dayColors[i]));

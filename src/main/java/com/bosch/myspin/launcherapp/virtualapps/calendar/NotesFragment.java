@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.common.ui.scroll.MySpinScrollableScrollView;
 import com.bosch.myspin.common.ui.scroll.ScrollBar;
 
-import unnamed.AppResources2;
 import unnamed.NameFormatter;
 
 /**
@@ -27,9 +27,9 @@ public class NotesFragment extends BaseCalendarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources2.layout.notes_fragment, container, false);
+        View root = inflater.inflate(R.layout.notes_fragment, container, false);
 
-        TextView notesText = ((TextView) root.findViewById(AppResources2.id.notes));
+        TextView notesText = ((TextView) root.findViewById(R.id.notes));
 
         String notes = getArguments().getString("com.bosch.myspin.calendar.NOTES");
         NameFormatter formatter = NameFormatter.getInstance();
@@ -52,8 +52,8 @@ public class NotesFragment extends BaseCalendarFragment {
 
         TypefaceHelper.applyPrimaryFont(getActivity(), new TextView[]{notesText});
 
-        scrollView = (MySpinScrollableScrollView) root.findViewById(AppResources2.id.scroll_view);
-        ScrollBar scrollBar = (ScrollBar) root.findViewById(AppResources2.id.scrollbar);
+        scrollView = (MySpinScrollableScrollView) root.findViewById(R.id.scroll_view);
+        ScrollBar scrollBar = (ScrollBar) root.findViewById(R.id.scrollbar);
 
         scrollBar.attachTo(scrollView);
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.bosch.myspin.launcherapp.virtualapps.common.photo.InitialsAvatarDrawa
 
 import java.util.ArrayList;
 
-import unnamed.AppResources;
 import unnamed.BaseActivity;
 import unnamed.Contact;
 import unnamed.ContactAdapter;
@@ -56,17 +56,17 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
             // title, so its titleView must exist before this method runs.
             setPendingKey(nameFormatter.format(contact.getDisplayLabel()));
 
-            ImageView avatarFrame = (ImageView) view.findViewById(AppResources.id.contact_avatar);
+            ImageView avatarFrame = (ImageView) view.findViewById(R.id.contact_avatar);
             int initialsAvatarBackgroundColor =
-                    DrawableUtils.getColor(getActivity(), AppResources.color.initials_avatar_background);
+                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_background);
             int initialsAvatarTextColor =
-                    DrawableUtils.getColor(getActivity(), AppResources.color.initials_avatar_text);
+                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_text);
             int initialsAvatarFontSize =
-                    getActivity().getResources().getDimensionPixelSize(AppResources.dimen.initials_avatar_font_size);
+                    getActivity().getResources().getDimensionPixelSize(R.dimen.initials_avatar_font_size);
 
             Drawable initialsAvatarDrawable = new InitialsAvatarDrawable.Builder()
                     .setContact(contact.getFirstName(), contact.getLastName(), contact.loadPhoto(getActivity()))
-                    .setDefaultResId(AppResources.drawable.default_avatar)
+                    .setDefaultResId(R.drawable.default_avatar)
                     .setStyle(initialsAvatarBackgroundColor, initialsAvatarTextColor, initialsAvatarFontSize)
                     .build(getActivity());
             avatarFrame.setImageDrawable(initialsAvatarDrawable);
@@ -82,7 +82,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
             avatarFrame.setMaxWidth(avatarSideEdge);
             params.setMargins(normalMarginEdge, normalMarginEdge, normalMarginEdge, 0);
 
-            TextView organizationView = (TextView) view.findViewById(AppResources.id.contact_organization);
+            TextView organizationView = (TextView) view.findViewById(R.id.contact_organization);
             organizationView.setText(nameFormatter.format(contact.getOrganization()));
 
             // List order is phones, then addresses, then emails; positions in onItemClick index
@@ -97,12 +97,12 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
 
             adapter = new ContactAdapter(getActivity(), adapterData);
 
-            listView = (MySpinScrollableListView) view.findViewById(AppResources.id.contact_data_list);
+            listView = (MySpinScrollableListView) view.findViewById(R.id.contact_data_list);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             listView.requestFocus();
 
-            ScrollBar scrollBar = (ScrollBar) view.findViewById(AppResources.id.scroll_bar);
+            ScrollBar scrollBar = (ScrollBar) view.findViewById(R.id.scroll_bar);
             scrollBar.setListView(listView);
 
             TypefaceHelper.applyPrimaryFont(getActivity(), organizationView);
@@ -127,7 +127,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
         // at that position; 3 does nothing; any other tag is logged.
         switch ((Integer) view.getTag()) {
             case 1:
-                TextView valuesView = (TextView) view.findViewById(AppResources.id.contact_data_value);
+                TextView valuesView = (TextView) view.findViewById(R.id.contact_data_value);
                 if (valuesView != null && pendingKey != null) {
                     String phoneNumber = valuesView.getText().toString();
                     String displayLabel = this.pendingKey;

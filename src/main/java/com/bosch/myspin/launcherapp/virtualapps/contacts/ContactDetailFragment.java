@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.bosch.myspin.common.ui.TypefaceHelper;
 
-import unnamed.AppResources;
 import unnamed.ExternalScreenHelper;
 
 /**
@@ -33,15 +33,15 @@ public class ContactDetailFragment extends ContactDetailBaseFragment implements 
         // titleView is looked up before bindContactView because setPendingKey, called from there,
         // writes the title. The contact id comes from the static pendingPosition, not from
         // fragment arguments.
-        View currentView = inflater.inflate(AppResources.layout.contact_detail, container, false);
+        View currentView = inflater.inflate(R.layout.contact_detail, container, false);
 
-        View titleBar = currentView.findViewById(AppResources.id.detail_title_bar);
+        View titleBar = currentView.findViewById(R.id.detail_title_bar);
         titleBar.getLayoutParams().height = (int) ExternalScreenHelper.getRowHeight();
 
-        titleView = (TextView) currentView.findViewById(AppResources.id.detail_title);
+        titleView = (TextView) currentView.findViewById(R.id.detail_title);
         TypefaceHelper.applyPrimaryFont(getActivity(), titleView);
 
-        View returnBtn = currentView.findViewById(AppResources.id.detail_back_button);
+        View returnBtn = currentView.findViewById(R.id.detail_back_button);
         returnBtn.setOnClickListener(this);
 
         bindContactView(currentView, pendingPosition);
@@ -102,7 +102,7 @@ public class ContactDetailFragment extends ContactDetailBaseFragment implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.detail_back_button && actionCallback != null) {
+        if (v.getId() == R.id.detail_back_button && actionCallback != null) {
             actionCallback.onBackRequested();
         }
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,7 +20,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.common.ui.scroll.MySpinScrollableListView;
 import com.bosch.myspin.common.ui.scroll.ScrollBar;
 
-import unnamed.AppResources2;
 import unnamed.ContactCursorAdapter;
 import unnamed.ContactsFetcher;
 import unnamed.ExternalScreenHelper;
@@ -59,36 +59,36 @@ public class ContactsListFragment extends ContactsBaseFragment implements TextWa
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(AppResources2.layout.fragment_contact_list, container, false);
+        final View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
 
         //setup fixed views
-        final View nextPageButton = view.findViewById(AppResources2.id.next_page_button);
+        final View nextPageButton = view.findViewById(R.id.next_page_button);
         nextPageButton.setOnClickListener(this);
-        view.findViewById(AppResources2.id.search_row).getLayoutParams().height =
+        view.findViewById(R.id.search_row).getLayoutParams().height =
                 (int) ExternalScreenHelper.getRowHeight();
 
-        searchInput = (EditText) view.findViewById(AppResources2.id.search_input);
+        searchInput = (EditText) view.findViewById(R.id.search_input);
         searchInput.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-        clearButton = (ImageView) view.findViewById(AppResources2.id.clear_button);
+        clearButton = (ImageView) view.findViewById(R.id.clear_button);
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(View.INVISIBLE);
 
         //setup dynamic views (scrollable list view)
         contactAdapter = ContactsFetcher.fetchContacts(getActivity(), null, false);
-        contactList = (MySpinScrollableListView) view.findViewById(AppResources2.id.contact_list);
-        final TextView emptyView = (TextView) view.findViewById(AppResources2.id.empty_view);
+        contactList = (MySpinScrollableListView) view.findViewById(R.id.contact_list);
+        final TextView emptyView = (TextView) view.findViewById(R.id.empty_view);
 
         contactList.setEmptyView(emptyView);
         contactList.setAdapter(contactAdapter);
         contactList.setOnItemClickListener(this);
 
-        progressBar = (ProgressBar) view.findViewById(AppResources2.id.progress_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Top and bottom padding together equal (rowCount - 2) row heights. For example, 6 rows of
         // 80 px give 160 px on each side.
         int padding = (int) ((ExternalScreenHelper.getRowCount() - 2) * ExternalScreenHelper.getRowHeight() / 2);
         progressBar.setPadding(0, padding, 0, padding);
 
-        final ScrollBar scrollBar = (ScrollBar) view.findViewById(AppResources2.id.scroll_bar);
+        final ScrollBar scrollBar = (ScrollBar) view.findViewById(R.id.scroll_bar);
         scrollBar.attachTo(contactList);
 
         TypefaceHelper.applyPrimaryFont(getActivity(), emptyView, searchInput);
@@ -144,10 +144,10 @@ public class ContactsListFragment extends ContactsBaseFragment implements TextWa
     @Override
     public void onClick(final View view) {
         final int id = view.getId();
-        if (id == AppResources2.id.clear_button) {
+        if (id == R.id.clear_button) {
             searchInput.getText().clear();
         }
-        if (id == AppResources2.id.next_page_button) {
+        if (id == R.id.next_page_button) {
             actionCallback.showFragment(new FavoritesFragment());
         }
     }

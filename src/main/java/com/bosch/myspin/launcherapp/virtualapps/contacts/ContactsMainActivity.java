@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -11,7 +12,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources;
 import unnamed.BaseActivity;
 import unnamed.DrawableUtils;
 
@@ -44,7 +44,7 @@ public class ContactsMainActivity extends BaseActivity implements
         if (stateFlag) {
             // use layout for main content view and create the observer
             contactsObserver = new PhoneCallDelegate(this);
-            setContentView(AppResources.layout.contacts_main);
+            setContentView(R.layout.contacts_main);
 
             // reset the stored fragment states on first launch
             if (recordFirstLaunch()) {
@@ -55,7 +55,7 @@ public class ContactsMainActivity extends BaseActivity implements
             showContactsList();
         } else {
             // use no content available layout for main content view
-            setContentView(AppResources.layout.contacts_unavailable);
+            setContentView(R.layout.contacts_unavailable);
         }
     }
 
@@ -212,7 +212,7 @@ public class ContactsMainActivity extends BaseActivity implements
             FragmentTransaction transaction = manager.beginTransaction();
             // The tag is also the back stack name; onPause, onResume and onBackRequested all match
             // on these names.
-            transaction.replace(AppResources.id.fragment_container, fragment, tag);
+            transaction.replace(R.id.fragment_container, fragment, tag);
             transaction.addToBackStack(tag);
             transaction.commit();
             // Runs the transaction now, so the back stack count and findFragmentByTag reflect it
@@ -247,7 +247,7 @@ public class ContactsMainActivity extends BaseActivity implements
         if (!(fragment instanceof ContactsListFragment)) {
             fragment = new ContactsListFragment();
         }
-        transaction.replace(AppResources.id.fragment_container, fragment, "CONTACT_LIST");
+        transaction.replace(R.id.fragment_container, fragment, "CONTACT_LIST");
         transaction.addToBackStack("CONTACT_LIST");
         transaction.commit();
         manager.executePendingTransactions();

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.bosch.myspin.launcherapp.virtualapps.common.photo.InitialsAvatarDrawa
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import unnamed.AppResources;
 import unnamed.Contact;
 import unnamed.ContactEntry;
 import unnamed.ContactListAdapter;
@@ -50,11 +50,11 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shows the contact chosen for a favorite slot, using the static contactId and position
         // set by newInstance. Phones and addresses are listed, emails are not.
-        View currentView = inflater.inflate(AppResources.layout.contact_detail, container, false);
+        View currentView = inflater.inflate(R.layout.contact_detail, container, false);
 
-        TextView titleView = (TextView) currentView.findViewById(AppResources.id.detail_title);
+        TextView titleView = (TextView) currentView.findViewById(R.id.detail_title);
 
-        View titleBar = currentView.findViewById(AppResources.id.detail_title_bar);
+        View titleBar = currentView.findViewById(R.id.detail_title_bar);
         titleBar.getLayoutParams().height = (int) ExternalScreenHelper.getRowHeight();
 
         TypefaceHelper.applyPrimaryFont(getActivity(), titleView);
@@ -63,28 +63,28 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
         // "1". Without a position the layout's default title stays.
         if (position >= 0) {
             NumberFormat format = NumberFormat.getInstance();
-            titleView.setText(getString(AppResources.string.favorite_title, format.format(position + 1)));
+            titleView.setText(getString(R.string.favorite_title, format.format(position + 1)));
         }
 
-        View returnBtn = currentView.findViewById(AppResources.id.detail_back_button);
+        View returnBtn = currentView.findViewById(R.id.detail_back_button);
         returnBtn.setOnClickListener(this);
 
         // A null contact goes straight back without binding the avatar or the list.
         Contact contact = (Contact) ContactsFetcher.loadContactsById(new int[]{contactId}, getActivity()).valueAt(0);
 
         if (contact != null) {
-            ImageView avatarFrame = (ImageView) currentView.findViewById(AppResources.id.contact_avatar);
+            ImageView avatarFrame = (ImageView) currentView.findViewById(R.id.contact_avatar);
             Bitmap contactPhoto = contact.loadPhoto(getActivity());
             int initialsAvatarBackgroundColor =
-                    DrawableUtils.getColor(getActivity(), AppResources.color.initials_avatar_background);
+                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_background);
             int initialsAvatarTextColor =
-                    DrawableUtils.getColor(getActivity(), AppResources.color.initials_avatar_text);
+                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_text);
             int initialsAvatarFontSize =
-                    getActivity().getResources().getDimensionPixelSize(AppResources.dimen.initials_avatar_font_size);
+                    getActivity().getResources().getDimensionPixelSize(R.dimen.initials_avatar_font_size);
 
             Drawable avatarDrawable = new InitialsAvatarDrawable.Builder()
                     .setContact(contact.getFirstName(), contact.getLastName(), contactPhoto)
-                    .setDefaultResId(AppResources.drawable.default_avatar)
+                    .setDefaultResId(R.drawable.default_avatar)
                     .setStyle(initialsAvatarBackgroundColor, initialsAvatarTextColor, initialsAvatarFontSize)
                     .build(getActivity());
 
@@ -101,7 +101,7 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
             avatarFrame.setMaxWidth(avatarEdge);
             avatarParams.setMargins(normalMarginEdge, normalMarginEdge, normalMarginEdge, 0);
 
-            TextView organizationView = (TextView) currentView.findViewById(AppResources.id.contact_organization);
+            TextView organizationView = (TextView) currentView.findViewById(R.id.contact_organization);
             organizationView.setText(contact.getOrganization());
 
             ArrayList rawPhoneAndAddresses = new ArrayList<>(contact.getPhones());
@@ -110,11 +110,11 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
             }
             ContactListAdapter adapter = new ContactListAdapter(getActivity(), rawPhoneAndAddresses);
 
-            listView = (MySpinScrollableListView) currentView.findViewById(AppResources.id.contact_data_list);
+            listView = (MySpinScrollableListView) currentView.findViewById(R.id.contact_data_list);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
 
-            ScrollBar scrollBar = (ScrollBar) currentView.findViewById(AppResources.id.scroll_bar);
+            ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
             scrollBar.setListView(listView);
 
             TypefaceHelper.applyPrimaryFont(getActivity(), titleView, organizationView);
@@ -160,7 +160,7 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.detail_back_button && actionCallback != null) {
+        if (v.getId() == R.id.detail_back_button && actionCallback != null) {
             actionCallback.onBackRequested();
         }
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.common.ui.scroll.MySpinScrollableListView;
 import com.bosch.myspin.common.ui.scroll.ScrollBar;
 
-import unnamed.AppResources;
 import unnamed.ContactCursorAdapter;
 import unnamed.ContactsFetcher;
 import unnamed.ExternalScreenHelper;
@@ -48,25 +48,25 @@ public class FavoriteSelectFragment extends ContactsBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View currentView = inflater.inflate(AppResources.layout.favorite_select, container, false);
+        View currentView = inflater.inflate(R.layout.favorite_select, container, false);
 
-        View screenTitle = currentView.findViewById(AppResources.id.select_title_bar);
+        View screenTitle = currentView.findViewById(R.id.select_title_bar);
         screenTitle.getLayoutParams().height = (int) ExternalScreenHelper.getRowHeight();
 
-        TextView headerTextView = (TextView) currentView.findViewById(AppResources.id.select_header);
+        TextView headerTextView = (TextView) currentView.findViewById(R.id.select_header);
         TypefaceHelper.applyPrimaryFont(getActivity(), headerTextView);
 
         ContactCursorAdapter recyclerAdapter = ContactsFetcher.createContactsAdapter(getActivity(), null, true);
-        listView = (MySpinScrollableListView) currentView.findViewById(AppResources.id.select_list);
+        listView = (MySpinScrollableListView) currentView.findViewById(R.id.select_list);
         // The empty view is shown in place of the list when the adapter has no contacts.
-        listView.setEmptyView(currentView.findViewById(AppResources.id.empty_view));
+        listView.setEmptyView(currentView.findViewById(R.id.empty_view));
         listView.setAdapter(recyclerAdapter);
         listView.setOnItemClickListener(this);
 
-        View cancelView = currentView.findViewById(AppResources.id.select_cancel_button);
+        View cancelView = currentView.findViewById(R.id.select_cancel_button);
         cancelView.setOnClickListener(this);
 
-        ScrollBar scrollBar = (ScrollBar) currentView.findViewById(AppResources.id.scroll_bar);
+        ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
         scrollBar.setListView(listView);
 
         return currentView;

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.common.ui.scroll.MySpinScrollableListView;
 import com.bosch.myspin.common.ui.scroll.ScrollBar;
 
-import unnamed.AppResources;
 import unnamed.BaseActivity;
 import unnamed.ContactEntry;
 import unnamed.ContactField;
@@ -38,24 +38,24 @@ public class FavoritesFragment extends ContactsBaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View currentView = inflater.inflate(AppResources.layout.favorites, container, false);
+        View currentView = inflater.inflate(R.layout.favorites, container, false);
 
-        View titleBar = currentView.findViewById(AppResources.id.favorites_title_bar);
+        View titleBar = currentView.findViewById(R.id.favorites_title_bar);
         titleBar.getLayoutParams().height = (int) ExternalScreenHelper.getRowHeight();
 
-        View addBtn = currentView.findViewById(AppResources.id.favorites_header_button);
+        View addBtn = currentView.findViewById(R.id.favorites_header_button);
         addBtn.setOnClickListener(this);
 
         adapter = ContactsFetcher.createFavoritesAdapter(getActivity());
-        listView = (MySpinScrollableListView) currentView.findViewById(AppResources.id.favorites_list);
-        listView.setEmptyView(currentView.findViewById(AppResources.id.empty_view));
+        listView = (MySpinScrollableListView) currentView.findViewById(R.id.favorites_list);
+        listView.setEmptyView(currentView.findViewById(R.id.empty_view));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        TextView headerTextView = (TextView) currentView.findViewById(AppResources.id.favorites_header);
+        TextView headerTextView = (TextView) currentView.findViewById(R.id.favorites_header);
         TypefaceHelper.applyPrimaryFont(getActivity(), headerTextView);
 
-        ScrollBar scrollBar = (ScrollBar) currentView.findViewById(AppResources.id.scroll_bar);
+        ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
         scrollBar.setListView(listView);
 
         // Unlike the other fragments, the scroll is restored once when the view is built, not in
@@ -75,7 +75,7 @@ public class FavoritesFragment extends ContactsBaseFragment implements
     @Override
     public void onClick(View v) {
         // The header button requests back rather than opening a screen.
-        if (v.getId() == AppResources.id.favorites_header_button) {
+        if (v.getId() == R.id.favorites_header_button) {
             actionCallback.onBackRequested();
         }
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.util.Log;
 
 import com.bosch.myspin.common.MySpinFacade;
 
-import unnamed.AppResources2;
 import unnamed.ConnectionManager;
 import unnamed.ListenerException;
 
@@ -87,10 +87,10 @@ public class PhoneCallDelegate extends PhoneStateListener {
         // The call state is checked first, so an ongoing call shows "call in progress" even
         // without a network.
         if (telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
-            showErrorDialog(context.getString(AppResources2.string.call_in_progress));
+            showErrorDialog(context.getString(R.string.call_in_progress));
             Log.i("MySpin:PhoneCallDeleg.", "Initiate phone call failed due to call already in progress!");
         } else if (!simReady) {
-            showErrorDialog(context.getString(AppResources2.string.no_mobile_network));
+            showErrorDialog(context.getString(R.string.no_mobile_network));
             Log.i("MySpin:PhoneCallDeleg.", "Initiate phone call failed due to SIM not ready or no mobile network not "
                     + "available!");
         } else {
@@ -108,7 +108,7 @@ public class PhoneCallDelegate extends PhoneStateListener {
     }
 
     private void showErrorDialog(final String message) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources2.style.dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override

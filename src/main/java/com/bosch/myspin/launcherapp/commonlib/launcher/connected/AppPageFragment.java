@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.AppsLoadListener;
 import unnamed.WhitelistSorter;
 
@@ -39,8 +39,8 @@ public class AppPageFragment extends Fragment implements View.OnClickListener, A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(AppResources.Layout.appPage, container, false);
-        grid = (AppGridLayout) v.findViewById(AppResources.Id.appGrid);
+        View v = inflater.inflate(R.layout.app_page, container, false);
+        grid = (AppGridLayout) v.findViewById(R.id.appGrid);
         // appOrder exists before onStart registers the listener, so onAppsLoaded can always use
         // it.
         appOrder = new WhitelistSorter(getActivity());

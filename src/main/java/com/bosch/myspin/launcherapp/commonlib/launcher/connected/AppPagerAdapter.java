@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 
 /**
  * A Pager Adapter for Launcher Apps. This Adapter manages the fragments created for the pagination
@@ -27,8 +27,8 @@ class AppPagerAdapter extends x {
         super(fm);
         this.context = context;
         // Apps per page equals grid columns times grid rows.
-        int items = context.getResources().getInteger(AppResources.IntegerRes.gridColumns) *
-                context.getResources().getInteger(AppResources.IntegerRes.gridRows);
+        int items = context.getResources().getInteger(R.integer.gridColumns) *
+                context.getResources().getInteger(R.integer.gridRows);
         // Set pages accordingly
         if (packages != null && items > 0) {
             // For example, 9 apps at 8 per page give 2 pages and 0 apps give 0. The count stays 0

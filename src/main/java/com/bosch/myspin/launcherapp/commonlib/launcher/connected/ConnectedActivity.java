@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.launcherapp.commonlib.launcher.ServiceActivity;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.CapturingController;
 import unnamed.ConfigurationManager;
 import unnamed.ConnectionManager;
@@ -237,13 +237,13 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
     protected void registerUnsupportedProtocolReceiver() {
         // Every call builds a new dialog. Only the last one is kept in errorDialog for onPause to
         // dismiss.
-        final Dialog dialog = new Dialog(this, AppResources.Theme.dialog);
-        dialog.setContentView(AppResources.Layout.messageDialog);
+        final Dialog dialog = new Dialog(this, R.style.dialog);
+        dialog.setContentView(R.layout.message_dialog);
 
-        TextView message = (TextView) dialog.findViewById(AppResources.Id.dialogMessage);
-        message.setText(getString(AppResources.StringRes.navigationUnavailable));
+        TextView message = (TextView) dialog.findViewById(R.id.dialogMessage);
+        message.setText(getString(R.string.navigationUnavailable));
 
-        Button ok = (Button) dialog.findViewById(AppResources.Id.dialogButton);
+        Button ok = (Button) dialog.findViewById(R.id.dialogButton);
         ok.setText(getString(android.R.string.ok));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,6 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.launcherapp.commonlib.launcher.connected.sidebar.SidebarContainer;
 import com.bosch.myspin.launcherapp.commonlib.launcher.connected.widget.WidgetGridFragment;
 
-import unnamed.AppResources;
 import unnamed.ConfigurationManager;
 import unnamed.ExternalScreenHelper;
 import unnamed.FeatureSetConfiguration;
@@ -51,14 +51,14 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.Layout.homeContainer, container, false);
+        View root = inflater.inflate(R.layout.home_container, container, false);
         // Set from the extra feature flag, not from the layout direction. When true, the home
         // pager has two pages: the widget grid and the app pages.
         isRightToLeft = ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isExtraFeatureEnabled();
 
-        pager = (ViewPager) root.findViewById(AppResources.Id.homePager);
+        pager = (ViewPager) root.findViewById(R.id.homePager);
         pager.a(new HomePagerAdapter(getChildFragmentManager()));
-        pager.d((int) getResources().getDimension(AppResources.Dimension.homePagerMargin));
+        pager.d((int) getResources().getDimension(R.dimen.homePagerMargin));
         // The home page is index 1 when the widget page exists and 0 otherwise. selectHomePage and
         // onResume use the same rule.
         if(isRightToLeft) {
@@ -67,7 +67,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             pager.b(0);
         }
 
-        SidebarContainer sidebar = (SidebarContainer) root.findViewById(AppResources.Id.sidebar);
+        SidebarContainer sidebar = (SidebarContainer) root.findViewById(R.id.sidebar);
         // The sidebar exists only with the full feature set. Otherwise it is hidden.
         if (ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isFullFeatureEnabled()) {
             sidebar.setup(getActivity());
@@ -76,7 +76,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             sidebar.setVisibility(View.GONE);
         }
 
-        View disclaimer = root.findViewById(AppResources.Id.disclaimer);
+        View disclaimer = root.findViewById(R.id.disclaimer);
         // The dismissal is stored in PrefManager by onClick, so the disclaimer stays hidden across
         // launches.
         myspinManager = PrefManager.getInstance(getContext());
@@ -86,8 +86,8 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             disclaimer.setVisibility(View.GONE);
         } else {
             disclaimer.setOnClickListener(this);
-            TextView firstText = (TextView) disclaimer.findViewById(AppResources.Id.disclaimerFirstText);
-            TextView secondText = (TextView) disclaimer.findViewById(AppResources.Id.disclaimerSecondText);
+            TextView firstText = (TextView) disclaimer.findViewById(R.id.disclaimerFirstText);
+            TextView secondText = (TextView) disclaimer.findViewById(R.id.disclaimerSecondText);
             TypefaceHelper.applyDefaultFont(getContext(), firstText, secondText);
         }
 
@@ -129,10 +129,10 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         // below gets the narrow sidebar in mode 1.
         if (ExternalScreenHelper.getScreenRatio() > 1.8f) {
             optionalSidebar.setLayoutMode(2);
-            inflater.inflate(AppResources.Layout.sidebarWide, optionalSidebar, true);
+            inflater.inflate(R.layout.sidebar_wide, optionalSidebar, true);
         } else {
             optionalSidebar.setLayoutMode(1);
-            inflater.inflate(AppResources.Layout.sidebarNarrow, optionalSidebar, true);
+            inflater.inflate(R.layout.sidebar_narrow, optionalSidebar, true);
         }
     }
 
@@ -159,7 +159,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // dismiss disclaimer
-        if (v.getId() == AppResources.Id.disclaimer) {
+        if (v.getId() == R.id.disclaimer) {
             v.setVisibility(View.GONE);
             myspinManager.setDisclaimerDismissed(true);
         } else {

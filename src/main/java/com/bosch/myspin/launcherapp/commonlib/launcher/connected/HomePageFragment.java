@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.AppsLoadListener;
 import unnamed.ConfigurationManager;
 import unnamed.FeatureSetConfiguration;
@@ -80,7 +80,7 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(AppResources.Layout.homePage, container, false);
+        View view = inflater.inflate(R.layout.home_page, container, false);
 
         setupAppPaging(view);
 
@@ -93,13 +93,13 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
         // The page count is taken from the packages known at this moment. onAppsLoaded only
         // updates appOrder and does not rebuild this adapter.
         pagerAdapter = new AppPagerAdapter(this.getChildFragmentManager(), getActivity(), appOrder.getOrderedPackages());
-        viewPager = (ViewPager) view.findViewById(AppResources.Id.appPager);
+        viewPager = (ViewPager) view.findViewById(R.id.appPager);
         viewPager.c(pagerAdapter.b() - 1);
         viewPager.a(pagerAdapter);
         viewPager.b(0);
         viewPager.b(this);
 
-        pageIndicator = (VehicleLayoutPageIndicator) view.findViewById(AppResources.Id.pageIndicator);
+        pageIndicator = (VehicleLayoutPageIndicator) view.findViewById(R.id.pageIndicator);
         // The indicator is reversed when the extra feature set is enabled.
         pageIndicator.setReversed(ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isExtraFeatureEnabled());
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,7 +13,6 @@ import java.util.List;
 import com.bosch.myspin.common.ui.TypefaceHelper;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.ExternalScreenHelper;
 import unnamed.NameFormatter;
 
@@ -37,8 +37,8 @@ class LauncherTiles {
         View v = null;
         if (ctx != null && a != null) {
             float rowHeight = ExternalScreenHelper.getRowHeight();
-            v = View.inflate(ctx, AppResources.Layout.appTile, null);
-            ImageView ih = (ImageView) v.findViewById(AppResources.Id.appTileIcon);
+            v = View.inflate(ctx, R.layout.app_tile, null);
+            ImageView ih = (ImageView) v.findViewById(R.id.appTileIcon);
 
             Drawable icon = a.getIcon();
 
@@ -52,7 +52,7 @@ class LauncherTiles {
             //fullscreen apps are fully opaque
             v.setAlpha(a.isFullscreen() ? 1.0f : 0.25f);
 
-            TextView text = (TextView) v.findViewById(AppResources.Id.appTileLabel);
+            TextView text = (TextView) v.findViewById(R.id.appTileLabel);
             TypefaceHelper.applyDefaultFont(ctx, text);
             text.setText(NameFormatter.getInstance().format(a.getLocalizedName()));
         }

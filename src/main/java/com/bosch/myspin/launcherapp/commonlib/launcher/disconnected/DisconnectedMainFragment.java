@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.bosch.myspin.launcherapp.commonlib.cloud.WhitelistClient;
 import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.settings.ModalRegionChangeActivity;
 import com.bosch.myspin.launcherapp.commonlib.launcher.notification.NotificationHelper;
 
-import unnamed.AppResources;
 import unnamed.ConfigurationManager;
 import unnamed.FeatureAdapter;
 import unnamed.Featureable;
@@ -57,16 +57,16 @@ public final class DisconnectedMainFragment extends Fragment implements
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        View result = inflater.inflate(AppResources.Layout.disconnectedFragment, container, false);
+        View result = inflater.inflate(R.layout.disconnected_fragment, container, false);
         android.databinding.e.a(result);
-        menuList = (ListView) result.findViewById(AppResources.Id.menuList);
+        menuList = (ListView) result.findViewById(R.id.menuList);
         menuList.setOnItemClickListener(this);
-        drawerLayout = (DrawerLayout) result.findViewById(AppResources.Id.drawerLayout);
+        drawerLayout = (DrawerLayout) result.findViewById(R.id.drawerLayout);
         drawerLayout.a(this);
-        drawerLayout.a(getResources().getColor(AppResources.Color2.drawerScrim));
-        drawerFade = (ImageView) result.findViewById(AppResources.Id.drawerFade);
-        stateHelper = new ViewBlurrer(result.findViewById(AppResources.Id.contentContainer), drawerFade);
-        result.findViewById(AppResources.Id.drawerCloseButton).setOnClickListener(this);
+        drawerLayout.a(getResources().getColor(R.color.drawerScrim));
+        drawerFade = (ImageView) result.findViewById(R.id.drawerFade);
+        stateHelper = new ViewBlurrer(result.findViewById(R.id.contentContainer), drawerFade);
+        result.findViewById(R.id.drawerCloseButton).setOnClickListener(this);
         // reloadMenu does nothing until menuList is set, so it has to run after the lookups above.
         reloadMenu();
         FeatureSetConfiguration config = ConfigurationManager.get(getContext(), FeatureSetConfiguration.class);
@@ -271,12 +271,12 @@ public final class DisconnectedMainFragment extends Fragment implements
             z transaction = getChildFragmentManager().a();
             if (enableTransitions) {
                 if (isRtl) {
-                    transaction.a(AppResources.Animation.pageEnterRtl, AppResources.Animation.pageExitRtl, AppResources.Animation.pageEnterRtl, AppResources.Animation.pageExitRtl);
+                    transaction.a(R.anim.page_enter_rtl, R.anim.page_exit_rtl, R.anim.page_enter_rtl, R.anim.page_exit_rtl);
                 } else {
-                    transaction.a(AppResources.Animation.pageEnter, AppResources.Animation.pageExit, AppResources.Animation.pageEnter, AppResources.Animation.pageExit);
+                    transaction.a(R.anim.page_enter, R.anim.page_exit, R.anim.page_enter, R.anim.page_exit);
                 }
             }
-            transaction.a(AppResources.Id.contentContainer, fragment);
+            transaction.a(R.id.contentContainer, fragment);
             // This name must match the one used in showContent.
             transaction.a("BACKSTACK");
             transaction.b();
@@ -325,9 +325,9 @@ public final class DisconnectedMainFragment extends Fragment implements
         z transaction = getChildFragmentManager().a();
         // Content animations run only on API 23 and later; older versions switch without them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            transaction.a(AppResources.Animation.contentEnter, AppResources.Animation.contentExit, AppResources.Animation.contentEnter, AppResources.Animation.contentExit);
+            transaction.a(R.anim.content_enter, R.anim.content_exit, R.anim.content_enter, R.anim.content_exit);
         }
-        transaction.b(AppResources.Id.contentContainer, fragment);
+        transaction.b(R.id.contentContainer, fragment);
         transaction.b();
     }
 
@@ -370,8 +370,8 @@ public final class DisconnectedMainFragment extends Fragment implements
                     if (modalDialog == null || !modalDialog.isShowing()) {
                         final MessageDialog dialog = new MessageDialog(
                                 getActivity(), false,
-                                AppResources.StringRes.regionChangeTitle,
-                                AppResources.StringRes.regionChangeMessage
+                                R.string.regionChangeTitle,
+                                R.string.regionChangeMessage
                         );
                         // Kept so that onPause can dismiss it.
                         modalDialog = dialog;
@@ -382,7 +382,7 @@ public final class DisconnectedMainFragment extends Fragment implements
                                 settingsIntent.putExtra("MODAL_MODE_EXTRA_KEY", "MODAL_MODE_EXTRA_REGION");
                                 getActivity().startActivity(settingsIntent);
                                 // 0 gives no exit animation for the current screen.
-                                getActivity().overridePendingTransition(AppResources.Animation.modalEnter, 0);
+                                getActivity().overridePendingTransition(R.anim.modal_enter, 0);
                                 dialog.dismiss();
                             }
                         });

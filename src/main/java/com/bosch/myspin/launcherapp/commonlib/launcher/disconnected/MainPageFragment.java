@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg.QsgFragment;
 
-import unnamed.AppResources;
 import unnamed.DisconnectedListener;
 import unnamed.Feature;
 
@@ -18,14 +18,14 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.Layout.mainPageFragment, container, false);
-        MainPageHeaderView headerView = (MainPageHeaderView) rootView.findViewById(AppResources.Id.mainPageHeader);
+        View rootView = inflater.inflate(R.layout.main_page_fragment, container, false);
+        MainPageHeaderView headerView = (MainPageHeaderView) rootView.findViewById(R.id.mainPageHeader);
         // The navigator is passed on at view creation; a later onDisconnected does not reach the
         // header or stepper.
         headerView.onDisconnected(listener);
         StepperFragment stepper = new StepperFragment();
         stepper.onDisconnected(listener);
-        getChildFragmentManager().a().b(AppResources.Id.stepperContainer, stepper).b();
+        getChildFragmentManager().a().b(R.id.stepperContainer, stepper).b();
         return rootView;
     }
 
@@ -42,7 +42,7 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(AppResources.StringRes.mainPageTitle);
+        return context.getString(R.string.mainPageTitle);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
             int selectedPage = pager.c();
             if ((!rtl && (selectedPage == 3)) || (rtl && selectedPage == 0)) {
                 // Overrides the text that super set, on the last page only.
-                navigationBar.setNextButtonText(getString(AppResources.StringRes.stepperFinish));
+                navigationBar.setNextButtonText(getString(R.string.stepperFinish));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
 import unnamed.DisconnectedListener;
 
 /**
@@ -23,17 +23,17 @@ public class MainPageHeaderView extends LinearLayout implements View.OnClickList
 
     public MainPageHeaderView(Context context) {
         super(context);
-        setupViews(AppResources.Layout.mainPageHeader, null);
+        setupViews(R.layout.main_page_header, null);
     }
 
     public MainPageHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupViews(AppResources.Layout.mainPageHeader, attrs);
+        setupViews(R.layout.main_page_header, attrs);
     }
 
     public MainPageHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setupViews(AppResources.Layout.mainPageHeader, attrs);
+        setupViews(R.layout.main_page_header, attrs);
     }
 
     /**
@@ -41,14 +41,14 @@ public class MainPageHeaderView extends LinearLayout implements View.OnClickList
      */
     protected void setupViews(int layout, AttributeSet attrs) {
         android.databinding.e.a(LayoutInflater.from(getContext()), layout, this, true);
-        titleView = (TextView) findViewById(AppResources.Id.mainHeaderTitle);
-        ImageView headerLogo = (ImageView) findViewById(AppResources.Id.mainHeaderLogo);
-        findViewById(AppResources.Id.mainHeaderMenuButton).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.mainHeaderTitle);
+        ImageView headerLogo = (ImageView) findViewById(R.id.mainHeaderLogo);
+        findViewById(R.id.mainHeaderMenuButton).setOnClickListener(this);
         // With null attrs, as from the one-argument constructor, no title or icon is read, so the
         // logo container is hidden.
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.MainPageHeaderView);
-        String title = attributes.getString(AppResources.Styleable.MainPageHeaderView_title);
-        Drawable icon = attributes.getDrawable(AppResources.Styleable.MainPageHeaderView_icon);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MainPageHeaderView);
+        String title = attributes.getString(R.styleable.MainPageHeaderView_title);
+        Drawable icon = attributes.getDrawable(R.styleable.MainPageHeaderView_icon);
         // Values are read before recycle; the TypedArray must not be touched afterwards.
         attributes.recycle();
 
@@ -56,7 +56,7 @@ public class MainPageHeaderView extends LinearLayout implements View.OnClickList
         if (icon != null) {
             headerLogo.setImageDrawable(icon);
         } else {
-            findViewById(AppResources.Id.mainHeaderLogoContainer).setVisibility(View.GONE);
+            findViewById(R.id.mainHeaderLogoContainer).setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -28,7 +29,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import com.bosch.myspin.common.PrefManager;
 
-import unnamed.AppResources;
 
 /**
  * Fragment that shows a DialogFragment on top of the launcher.
@@ -67,21 +67,21 @@ public class NewFeatureDialog extends p implements View.OnClickListener {
         // this point.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View result = inflater.inflate(AppResources.Layout.newFeatureDialog, container);
+        View result = inflater.inflate(R.layout.new_feature_dialog, container);
         android.databinding.e.a(result);
-        result.findViewById(AppResources.Id.newFeatureConfirmButton).setOnClickListener(this);
-        ListView entriesListView = (ListView) result.findViewById(AppResources.Id.newFeatureList);
-        TextView titleTextView = (TextView) result.findViewById(AppResources.Id.newFeatureTitle);
+        result.findViewById(R.id.newFeatureConfirmButton).setOnClickListener(this);
+        ListView entriesListView = (ListView) result.findViewById(R.id.newFeatureList);
+        TextView titleTextView = (TextView) result.findViewById(R.id.newFeatureTitle);
         titleTextView.setText(dialogTitle);
-        ArrayAdapter<NewFeatureEntry> newFeatureEntryArrayAdapter = new ArrayAdapter<NewFeatureEntry>(getActivity(), AppResources.Layout.newFeatureEntry, entries) {
+        ArrayAdapter<NewFeatureEntry> newFeatureEntryArrayAdapter = new ArrayAdapter<NewFeatureEntry>(getActivity(), R.layout.new_feature_entry, entries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = getActivity().getLayoutInflater().inflate(AppResources.Layout.newFeatureEntry, parent, false);
+                    convertView = getActivity().getLayoutInflater().inflate(R.layout.new_feature_entry, parent, false);
                     android.databinding.e.a(convertView);
                 }
-                TextView title = (TextView) convertView.findViewById(AppResources.Id.newFeatureEntryTitle);
-                TextView content = (TextView) convertView.findViewById(AppResources.Id.newFeatureEntryBody);
+                TextView title = (TextView) convertView.findViewById(R.id.newFeatureEntryTitle);
+                TextView content = (TextView) convertView.findViewById(R.id.newFeatureEntryBody);
                 // entries may hold a null: loadEntries adds its last entry even when no name tag
                 // was seen.
                 if (entries.get(position) != null) {
@@ -90,9 +90,9 @@ public class NewFeatureDialog extends p implements View.OnClickListener {
                 }
                 // last entry does not have a divider
                 if (position == entries.size() - 1) {
-                    convertView.findViewById(AppResources.Id.newFeatureEntryDivider).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.newFeatureEntryDivider).setVisibility(View.GONE);
                 } else {
-                    convertView.findViewById(AppResources.Id.newFeatureEntryDivider).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.newFeatureEntryDivider).setVisibility(View.VISIBLE);
                 }
 
                 return convertView;
@@ -116,7 +116,7 @@ public class NewFeatureDialog extends p implements View.OnClickListener {
     private void loadEntries() {
         entries = new ArrayList<NewFeatureEntry>();
         Resources res = hostContext.getResources();
-        XmlResourceParser xml = res.getXml(AppResources.Xml.launcherVersionInfos);
+        XmlResourceParser xml = res.getXml(R.xml.launcher_version_infos);
         NewFeatureEntry list = null;
         if (xml != null) {
             try {

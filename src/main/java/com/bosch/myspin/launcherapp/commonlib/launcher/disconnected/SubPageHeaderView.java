@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
 import unnamed.DisconnectedListener;
 
 /**
@@ -20,17 +20,17 @@ public class SubPageHeaderView extends LinearLayout implements View.OnClickListe
 
     public SubPageHeaderView(Context context) {
         super(context);
-        setupViews(AppResources.Layout.subPageHeader, null);
+        setupViews(R.layout.sub_page_header, null);
     }
 
     public SubPageHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupViews(AppResources.Layout.subPageHeader, attrs);
+        setupViews(R.layout.sub_page_header, attrs);
     }
 
     public SubPageHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setupViews(AppResources.Layout.subPageHeader, attrs);
+        setupViews(R.layout.sub_page_header, attrs);
     }
 
     /**
@@ -38,11 +38,11 @@ public class SubPageHeaderView extends LinearLayout implements View.OnClickListe
      */
     protected void setupViews(int layout, AttributeSet attrs) {
         android.databinding.e.a(LayoutInflater.from(getContext()), layout, this, true);
-        titleView = (TextView) findViewById(AppResources.Id.subHeaderTitle);
-        findViewById(AppResources.Id.subHeaderBackButton).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.subHeaderTitle);
+        findViewById(R.id.subHeaderBackButton).setOnClickListener(this);
         // Null attrs yield a null title, which leaves the title text empty.
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SubPageHeaderView);
-        String title = attributes.getString(AppResources.Styleable.SubPageHeaderView_title);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SubPageHeaderView);
+        String title = attributes.getString(R.styleable.SubPageHeaderView_title);
         attributes.recycle();
 
         titleView.setText(title);

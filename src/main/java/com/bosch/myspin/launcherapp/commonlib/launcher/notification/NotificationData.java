@@ -1,8 +1,8 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.notification;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import java.util.List;
 
-import unnamed.AppResources;
 
 /**
  * Model class which holds the information to build a new {@link
@@ -58,12 +58,12 @@ class NotificationData {
     /**
      * The icon resource id.
      */
-    private int iconRes = AppResources.Drawable2.notificationIcon;
+    private int iconRes = R.drawable.notification_icon;
 
     /**
      * The color resource id.
      */
-    private int colorRes = AppResources.Color2.notificationColor;
+    private int colorRes = R.color.notificationColor;
 
 
     /**

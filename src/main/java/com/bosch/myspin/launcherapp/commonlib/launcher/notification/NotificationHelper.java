@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.notification;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,7 +13,6 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 
 /**
  * Helper class supporting to show and cancel several Notifications.
@@ -48,8 +48,8 @@ public class NotificationHelper {
      * @param infoList list of lines shown in the expanded notification
      */
     public final void showNotification(String action, int notificationId, List<String> infoList) {
-        String title = context.getResources().getString(AppResources.StringRes.notificationTitle);
-        String summary = context.getResources().getString(AppResources.StringRes.notificationSummary);
+        String title = context.getResources().getString(R.string.notificationTitle);
+        String summary = context.getResources().getString(R.string.notificationSummary);
         // The summary string is used both as the collapsed text and as the inbox summary. Target
         // activity, big title, subtext and ticker stay null, so the click target always comes from
         // the action.

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.utils.indicator;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.AppResources;
 import unnamed.CircleDrawable;
 import unnamed.CrossDrawable;
 import unnamed.RoundedSquaresDrawable;
@@ -63,19 +63,19 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
         // Animate the layout changes whenever dots are added or removed.
         setLayoutTransition(new LayoutTransition());
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.VehicleLayoutPageIndicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VehicleLayoutPageIndicator);
 
         // These default to 100 px when the attribute is absent. The cast truncates fractional
         // pixels.
-        dotSize = (int) typedArray.getDimension(AppResources.Styleable.dotSize, 100.0F);
-        dotSpacing = (int) typedArray.getDimension(AppResources.Styleable.dotSpacing, 100.0F);
+        dotSize = (int) typedArray.getDimension(R.styleable.VehicleLayoutPageIndicator_dotSize, 100.0F);
+        dotSpacing = (int) typedArray.getDimension(R.styleable.VehicleLayoutPageIndicator_dotSpacing, 100.0F);
 
-        selectedColor = typedArray.getColor(AppResources.Styleable.selectedColor, -1);
-        unselectedColor = typedArray.getColor(AppResources.Styleable.unselectedColor, -16777216);
+        selectedColor = typedArray.getColor(R.styleable.VehicleLayoutPageIndicator_selectedColor, -1);
+        unselectedColor = typedArray.getColor(R.styleable.VehicleLayoutPageIndicator_unselectedColor, -16777216);
 
-        reversed = typedArray.getBoolean(AppResources.Styleable.reversed, false);
+        reversed = typedArray.getBoolean(R.styleable.VehicleLayoutPageIndicator_reversed, false);
         // Only styles 1 and 2 draw page dots. With any other value a page dot gets no new shape.
-        indicatorStyle = typedArray.getInt(AppResources.Styleable.indicatorStyle, 1);
+        indicatorStyle = typedArray.getInt(R.styleable.VehicleLayoutPageIndicator_indicatorStyle, 1);
 
         // The TypedArray must not be read after it is recycled.
         typedArray.recycle();

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar.widget;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +32,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AppResources2;
 import unnamed.DrawableUtils;
 import unnamed.NameFormatter;
 
@@ -63,21 +63,21 @@ public class CalendarWidgetFragment extends WidgetFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(AppResources2.layout.calendar_widget, container, false);
-        eventsContainer = (LinearLayout) result.findViewById(AppResources2.id.events_container);
+        View result = inflater.inflate(R.layout.calendar_widget, container, false);
+        eventsContainer = (LinearLayout) result.findViewById(R.id.events_container);
         // Two rows: reloadEvents always fills the container with two entries, made of events plus
         // weight-1 empty slots.
         eventsContainer.setWeightSum(2.0F);
-        dateText = (TextView) result.findViewById(AppResources2.id.date_text);
+        dateText = (TextView) result.findViewById(R.id.date_text);
         FontHelper.applyHeaderFont(getContext(), dateText);
         // The date takes half a row and the message icon takes two rows, both derived from
         // rowHeight.
         dateText.getLayoutParams().height = (int) (rowHeight / 2.0F);
         dateText.setOnClickListener(this);
-        permissionPrompt = result.findViewById(AppResources2.id.message_container);
-        messageText = (TextView) result.findViewById(AppResources2.id.message_text);
+        permissionPrompt = result.findViewById(R.id.message_container);
+        messageText = (TextView) result.findViewById(R.id.message_text);
         FontHelper.applyDefaultFont(getContext(), messageText);
-        iconView = (ImageView) result.findViewById(AppResources2.id.message_icon);
+        iconView = (ImageView) result.findViewById(R.id.message_icon);
         iconView.getLayoutParams().height = (int) (rowHeight * 2.0F);
         hasPermission = DrawableUtils.checkPermission(getActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         hasEvents = false;
@@ -108,9 +108,9 @@ public class CalendarWidgetFragment extends WidgetFragment {
             messageText.setVisibility(View.VISIBLE);
             permissionPrompt.setOnClickListener(this);
             if (!hasPermission) {
-                messageText.setText(AppResources2.string.calendar_permission_missing);
+                messageText.setText(R.string.calendar_permission_missing);
             } else if (!hasEvents) {
-                messageText.setText(AppResources2.string.calendar_no_events);
+                messageText.setText(R.string.calendar_no_events);
             }
         }
     }
@@ -121,12 +121,12 @@ public class CalendarWidgetFragment extends WidgetFragment {
      */
     private TextView addEventView(CalendarEvent event) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View container = inflater.inflate(AppResources2.layout.calendar_widget_event, eventsContainer, false);
-        TextView title = (TextView) container.findViewById(AppResources2.id.event_title);
+        View container = inflater.inflate(R.layout.calendar_widget_event, eventsContainer, false);
+        TextView title = (TextView) container.findViewById(R.id.event_title);
         FontHelper.applyDefaultFont(getContext(), title);
-        TextView startTime = (TextView) container.findViewById(AppResources2.id.event_detail);
+        TextView startTime = (TextView) container.findViewById(R.id.event_detail);
         FontHelper.applyDefaultFont(getContext(), startTime);
-        TextView endTime = (TextView) container.findViewById(AppResources2.id.event_time);
+        TextView endTime = (TextView) container.findViewById(R.id.event_time);
         FontHelper.applyDefaultFont(getContext(), endTime);
         NameFormatter formatter = NameFormatter.getInstance();
         String start = formatter.format(event.getTitle());
@@ -134,7 +134,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
         title.setText(start);
         startTime.setText(end);
         if (event.isAllDay()) {
-            endTime.setText(getContext().getResources().getString(AppResources2.string.calendar_all_day));
+            endTime.setText(getContext().getResources().getString(R.string.calendar_all_day));
         } else {
             boolean is24HourFormat = DateFormat.is24HourFormat(getContext());
             endTime.setText(event.formatTime(Calendar.getInstance(), is24HourFormat));
@@ -149,7 +149,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
      * Fixed-height gap placed between two rows, never after the last one.
      */
     private void addSpacer() {
-        int height = (int) getResources().getDimension(AppResources2.dimen.calendar_event_spacing);
+        int height = (int) getResources().getDimension(R.dimen.calendar_event_spacing);
         LinearLayout.LayoutParams space = new LinearLayout.LayoutParams(0, height);
         eventsContainer.addView(new Space(getContext()), space);
     }

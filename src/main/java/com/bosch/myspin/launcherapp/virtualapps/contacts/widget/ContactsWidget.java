@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts.widget;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +29,6 @@ import com.bosch.myspin.launcherapp.virtualapps.contacts.PhoneCallDelegate;
 
 import java.util.List;
 
-import unnamed.AppResources2;
 import unnamed.BaseActivity;
 import unnamed.Contact;
 import unnamed.ContactEntry;
@@ -62,25 +62,25 @@ public class ContactsWidget extends WidgetFragment {
     @Override
     protected View createContentView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(AppResources2.layout.widget_contacts, container, false);
+        final View rootView = inflater.inflate(R.layout.widget_contacts, container, false);
 
-        contactsContainer = (LinearLayout) rootView.findViewById(AppResources2.id.contacts_container);
+        contactsContainer = (LinearLayout) rootView.findViewById(R.id.contacts_container);
         //set up header
-        final TextView headerView = (TextView) rootView.findViewById(AppResources2.id.widget_header);
-        headerView.setText(AppResources2.string.widget_title);
+        final TextView headerView = (TextView) rootView.findViewById(R.id.widget_header);
+        headerView.setText(R.string.widget_title);
         TypefaceHelper.applySecondaryFont(getContext(), headerView);
         // The header takes half a row, and the empty icon below takes two rows.
         headerView.getLayoutParams().height = (int) (rowHeight / 2.0f);
         headerView.setOnClickListener(this);
-        final TextView emptyView = (TextView) rootView.findViewById(AppResources2.id.widget_hint_text);
+        final TextView emptyView = (TextView) rootView.findViewById(R.id.widget_hint_text);
         TypefaceHelper.applyPrimaryFont(getContext(), emptyView);
         //empty icon is two rows high
-        emptyIcon = (ImageView) rootView.findViewById(AppResources2.id.widget_empty_icon);
+        emptyIcon = (ImageView) rootView.findViewById(R.id.widget_empty_icon);
         emptyIcon.getLayoutParams().height = (int) (rowHeight * 2.0f);
 
         //if contact permission is granted, show contacts
         //contacts container is visible per default so we only need to hide it in the else-case
-        final View openAppHint = rootView.findViewById(AppResources2.id.widget_open_app_hint);
+        final View openAppHint = rootView.findViewById(R.id.widget_open_app_hint);
         // Without permission, slotCount stays 0, so no favorites are loaded and the container has
         // a weight sum of 0.
         if (hasContactsPermission()) {
@@ -90,7 +90,7 @@ public class ContactsWidget extends WidgetFragment {
         } else {
             contactsContainer.setVisibility(View.GONE);
             openAppHint.setOnClickListener(this);
-            emptyView.setText(AppResources2.string.permission_hint);
+            emptyView.setText(R.string.permission_hint);
         }
         // Each empty slot added later has weight 1, so with 2 slots each one fills half the
         // container.
@@ -160,7 +160,7 @@ public class ContactsWidget extends WidgetFragment {
      * Adds a spacing between to contact entries
      */
     private void addSpacer() {
-        final int spacerWidth = (int) getResources().getDimension(AppResources2.dimen.spacer_size);
+        final int spacerWidth = (int) getResources().getDimension(R.dimen.spacer_size);
         final LinearLayout.LayoutParams spacerLayout = new LinearLayout.LayoutParams(0, spacerWidth);
         final Space space = new Space(getContext());
         contactsContainer.addView(space, spacerLayout);
@@ -189,18 +189,18 @@ public class ContactsWidget extends WidgetFragment {
     private void addContactView(final ContactEntry contact, final int position) {
         // inflate blank contact info layout into frame
         final View entryLayout = LayoutInflater.from(getContext())
-                .inflate(AppResources2.layout.widget_contact_entry, contactsContainer, false);
+                .inflate(R.layout.widget_contact_entry, contactsContainer, false);
 
-        final ImageView picture = (ImageView) entryLayout.findViewById(AppResources2.id.contact_picture);
-        final ImageView icon = (ImageView) entryLayout.findViewById(AppResources2.id.contact_type_icon);
-        final TextView name = (TextView) entryLayout.findViewById(AppResources2.id.contact_name);
-        final TextView details = (TextView) entryLayout.findViewById(AppResources2.id.contact_details);
-        final View separator = entryLayout.findViewById(AppResources2.id.contact_separator);
+        final ImageView picture = (ImageView) entryLayout.findViewById(R.id.contact_picture);
+        final ImageView icon = (ImageView) entryLayout.findViewById(R.id.contact_type_icon);
+        final TextView name = (TextView) entryLayout.findViewById(R.id.contact_name);
+        final TextView details = (TextView) entryLayout.findViewById(R.id.contact_details);
+        final View separator = entryLayout.findViewById(R.id.contact_separator);
         TypefaceHelper.applyPrimaryFont(getContext(), name, details);
 
         if (contact == null) {
             //show empty entry
-            picture.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources2.drawable.ic_empty_favorite));
+            picture.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_empty_favorite));
             //calculate 90% of row height
             final int size = (int) (rowHeight * 0.9);
             // 90% size plus 5% margin on each side fills exactly one row height. For example, a
@@ -214,7 +214,7 @@ public class ContactsWidget extends WidgetFragment {
 
             separator.setVisibility(View.GONE);
 
-            name.setText(AppResources2.string.add_favorite);
+            name.setText(R.string.add_favorite);
             entryLayout.setBackgroundColor(Color.TRANSPARENT);
             // An Integer tag marks an empty slot. The click listener opens the contacts app with
             // this position as the favorite position.
@@ -222,17 +222,17 @@ public class ContactsWidget extends WidgetFragment {
         } else {
             if (contact.getContact() != null) {
                 final int backgroundColor =
-                        DrawableUtils.getColor(getContext(), AppResources2.color.avatar_background);
+                        DrawableUtils.getColor(getContext(), R.color.avatar_background);
                 final int tileColor =
-                        DrawableUtils.getColor(getContext(), AppResources2.color.avatar_tile);
+                        DrawableUtils.getColor(getContext(), R.color.avatar_tile);
                 // Although named color, this holds the avatar size in pixels. It is passed as the
                 // third style value.
-                final int color = getContext().getResources().getDimensionPixelSize(AppResources2.dimen.avatar_size);
+                final int color = getContext().getResources().getDimensionPixelSize(R.dimen.avatar_size);
 
                 final Contact contactItem = contact.getContact();
                 picture.setImageDrawable(new InitialsAvatarDrawable.Builder()
                         .setContact(contactItem.getFirstName(), contactItem.getLastName(),
-                                contactItem.loadPhoto(getContext())).setDefaultResId(AppResources2.drawable.ic_default_avatar)
+                                contactItem.loadPhoto(getContext())).setDefaultResId(R.drawable.ic_default_avatar)
                         .setStyle(backgroundColor, tileColor, color).build(getContext()));
 
                 //set size and margin for centering in RelativeLayout
@@ -248,22 +248,22 @@ public class ContactsWidget extends WidgetFragment {
 
             // The disabled color is used only for address entries while navigation is off. Phone
             // entries keep the normal icon color.
-            int color = DrawableUtils.getColor(getContext(), AppResources2.color.icon);
+            int color = DrawableUtils.getColor(getContext(), R.color.icon);
             //choose correct label icon and color (1 = phone number, 2 = address)
             if (!navigationEnabled && contact.getMatchKind() == 2) {
                 //disable address
-                name.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_disabled));
-                details.setTextColor(DrawableUtils.getColor(getContext(), AppResources2.color.text_disabled));
+                name.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
+                details.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
                 grayOut(picture);
-                color = DrawableUtils.getColor(getContext(), AppResources2.color.icon_disabled);
+                color = DrawableUtils.getColor(getContext(), R.color.icon_disabled);
             }
             // Kinds other than 1 and 2 get no type icon and keep the default ellipsizing.
             if (contact.getMatchKind() == 1) {
-                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources2.drawable.ic_phone));
+                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_phone));
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 details.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else if (contact.getMatchKind() == 2) {
-                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), AppResources2.drawable.ic_navigation));
+                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_navigation));
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 details.setEllipsize(TextUtils.TruncateAt.END);
             }

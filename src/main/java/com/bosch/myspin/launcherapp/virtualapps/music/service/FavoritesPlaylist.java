@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.service;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import unnamed.AppResources3;
 
 /**
  * This class manages a single playlist containing the favorite audios of the user.
@@ -198,6 +198,6 @@ public class FavoritesPlaylist {
     public static String getPlaylistName(final Context context) {
         // A different App_Name string gives a different playlist name, so loadPlaylistId would
         // then find or create a separate playlist.
-        return context.getString(AppResources3.string.App_Name) + " Favorites";
+        return context.getString(R.string.App_Name) + " Favorites";
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.service;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,7 +16,6 @@ import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 import android.util.SparseArray;
 
-import unnamed.AppResources3;
 
 /**
  * Keeps the media-style notification of MusicService in step with its session's metadata and
@@ -74,16 +74,16 @@ class MusicNotificationManager {
         // All these intents share request code 100 but differ by action, so PendingIntent keeps
         // them apart. FLAG_CANCEL_CURRENT replaces an earlier intent with the same action. Keying
         // by drawable ID lets the action builders fetch the intent from the icon they show.
-        actionIntents.put(AppResources3.drawable.ic_qc_music_pause, PendingIntent.getService(service, 100,
+        actionIntents.put(R.drawable.ic_qc_music_pause, PendingIntent.getService(service, 100,
                 new Intent("com.bosch.myspin.music.PAUSE", null, service, MusicService.class).setPackage(pkg),
                 PendingIntent.FLAG_CANCEL_CURRENT));
-        actionIntents.put(AppResources3.drawable.ic_qc_music_play, PendingIntent.getService(service, 100,
+        actionIntents.put(R.drawable.ic_qc_music_play, PendingIntent.getService(service, 100,
                 new Intent("com.bosch.myspin.music.PLAY", null, service, MusicService.class).setPackage(pkg),
                 PendingIntent.FLAG_CANCEL_CURRENT));
-        actionIntents.put(AppResources3.drawable.ic_qc_music_prev, PendingIntent.getService(service, 100,
+        actionIntents.put(R.drawable.ic_qc_music_prev, PendingIntent.getService(service, 100,
                 new Intent("com.bosch.myspin.music.PREV", null, service, MusicService.class).setPackage(pkg),
                 PendingIntent.FLAG_CANCEL_CURRENT));
-        actionIntents.put(AppResources3.drawable.ic_qc_music_next, PendingIntent.getService(service, 100,
+        actionIntents.put(R.drawable.ic_qc_music_next, PendingIntent.getService(service, 100,
                 new Intent("com.bosch.myspin.music.NEXT", null, service, MusicService.class).setPackage(pkg),
                 PendingIntent.FLAG_CANCEL_CURRENT));
         stopIntent = PendingIntent.getService(service, 100,
@@ -145,7 +145,7 @@ class MusicNotificationManager {
         notificationBuilder = new NotificationCompat.Builder(service);
 
         MediaDescriptionCompat description = metadata.a();
-        notificationBuilder.setSmallIcon(AppResources3.drawable.ic_qc_music_notification_icon)
+        notificationBuilder.setSmallIcon(R.drawable.ic_qc_music_notification_icon)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentTitle(description.b()).setColor(Color.BLACK)
                 .setContentText(description.c()).setDeleteIntent(stopIntent);
@@ -214,17 +214,17 @@ class MusicNotificationManager {
             // playbackState must be non-null here; updatePlaybackState checks this before calling.
             final long capabilities = playbackState.d();
             if ((capabilities & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-                notificationBuilder.addAction(AppResources3.drawable.ic_qc_music_prev,
-                        service.getString(AppResources3.string.app_music_previous),
-                        actionIntents.get(AppResources3.drawable.ic_qc_music_prev));
+                notificationBuilder.addAction(R.drawable.ic_qc_music_prev,
+                        service.getString(R.string.app_music_previous),
+                        actionIntents.get(R.drawable.ic_qc_music_prev));
                 actionsSize++;
             }
             // Play/pause is always added, between the optional previous and next buttons.
             notificationBuilder.addAction(createPlayPauseAction());
             if ((capabilities & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-                notificationBuilder.addAction(AppResources3.drawable.ic_qc_music_next,
-                        service.getString(AppResources3.string.app_music_next),
-                        actionIntents.get(AppResources3.drawable.ic_qc_music_next));
+                notificationBuilder.addAction(R.drawable.ic_qc_music_next,
+                        service.getString(R.string.app_music_next),
+                        actionIntents.get(R.drawable.ic_qc_music_next));
             }
         }
         return actionsSize;
@@ -234,11 +234,11 @@ class MusicNotificationManager {
         String label;
         int icon;
         if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING) {
-            label = service.getString(AppResources3.string.app_music_pause);
-            icon = AppResources3.drawable.ic_qc_music_pause;
+            label = service.getString(R.string.app_music_pause);
+            icon = R.drawable.ic_qc_music_pause;
         } else {
-            label = service.getString(AppResources3.string.app_music_play);
-            icon = AppResources3.drawable.ic_qc_music_play;
+            label = service.getString(R.string.app_music_play);
+            icon = R.drawable.ic_qc_music_play;
         }
         // The icon selects the intent, so the pause icon sends PAUSE and the play icon sends PLAY.
         return new android.support.v4.app.NotificationCompat.Action(icon, label, actionIntents.get(icon));

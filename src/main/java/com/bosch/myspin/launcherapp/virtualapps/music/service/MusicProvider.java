@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.service;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -24,7 +25,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources3;
 import unnamed.PathUtils;
 
 /**
@@ -391,7 +391,7 @@ final class MusicProvider {
                     break;
                 }
             }
-            String title = callback.getContext().getString(AppResources3.StringIds.allSongsOfArtist, subtitle);
+            String title = callback.getContext().getString(R.string.allSongsOfArtist, subtitle);
             // This is the synthetic first entry holding all songs of the artist, with id -1. Its
             // path "__albums__ALL_SONGS_OF_ARTIST@" plus the artist path is routed to
             // loadArtistSongs by loadChildren and findSongIndex.
@@ -467,26 +467,26 @@ final class MusicProvider {
         String baseURI = "android.resource://" + context.getPackageName() + "/";
         MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
 
-        builder.a((CharSequence) context.getString(AppResources3.StringIds.songs));
-        builder.a(Uri.parse(baseURI + AppResources3.DrawableIds.songs));
+        builder.a((CharSequence) context.getString(R.string.songs));
+        builder.a(Uri.parse(baseURI + R.drawable.songs));
         builder.setMediaId(SONGS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(AppResources3.StringIds.artists));
-        builder.a(Uri.parse(baseURI + AppResources3.DrawableIds.artists));
+        builder.a((CharSequence) context.getString(R.string.artists));
+        builder.a(Uri.parse(baseURI + R.drawable.artists));
         builder.setMediaId(ARTISTS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(AppResources3.StringIds.albums));
-        builder.a(Uri.parse(baseURI + AppResources3.DrawableIds.albums));
+        builder.a((CharSequence) context.getString(R.string.albums));
+        builder.a(Uri.parse(baseURI + R.drawable.albums));
         builder.setMediaId(ALBUMS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(AppResources3.StringIds.playlists));
-        builder.a(Uri.parse(baseURI + AppResources3.DrawableIds.playlists));
+        builder.a((CharSequence) context.getString(R.string.playlists));
+        builder.a(Uri.parse(baseURI + R.drawable.playlists));
         builder.setMediaId(PLAYLISTS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.ui;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -31,7 +32,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppResources3;
 import unnamed.ExternalScreenHelper;
 import unnamed.MusicUtils;
 import unnamed.PlaceholderLoader;
@@ -162,40 +162,40 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources3.LayoutIds.nowPlaying, container, false);
+        View rootView = inflater.inflate(R.layout.now_playing, container, false);
 
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) { // RTL
             rtl = true;
         }
 
-        seekBar = (SeekBar) rootView.findViewById(AppResources3.ViewIds.seekBar);
-        seekBar.setPadding(0, (int) getResources().getDimension(AppResources3.DimenIds.seekBarPadding),
-                0, (int) getResources().getDimension(AppResources3.DimenIds.seekBarPadding));
+        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar);
+        seekBar.setPadding(0, (int) getResources().getDimension(R.dimen.seekBarPadding),
+                0, (int) getResources().getDimension(R.dimen.seekBarPadding));
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
         // On API 19 and below, in RTL, the bar is mirrored by rotating it around the Y axis.
         if (Build.VERSION.SDK_INT <= 19 && rtl) {
             seekBar.setRotationY(180);
         }
 
-        ImageView backBtn = (ImageView) rootView.findViewById(AppResources3.ViewIds.backButton);
+        ImageView backBtn = (ImageView) rootView.findViewById(R.id.backButton);
         backBtn.setOnClickListener(this);
-        rootView.findViewById(AppResources3.ViewIds.nextButton).setOnClickListener(this);
-        rootView.findViewById(AppResources3.ViewIds.previousButton).setOnClickListener(this);
+        rootView.findViewById(R.id.nextButton).setOnClickListener(this);
+        rootView.findViewById(R.id.previousButton).setOnClickListener(this);
 
-        playPauseButton = (CheckableImageView) rootView.findViewById(AppResources3.ViewIds.playPauseButton);
-        shuffleButton = (CheckableImageView) rootView.findViewById(AppResources3.ViewIds.shuffleButton);
-        favoriteButton = (CheckableImageView) rootView.findViewById(AppResources3.ViewIds.favoriteButton);
+        playPauseButton = (CheckableImageView) rootView.findViewById(R.id.playPauseButton);
+        shuffleButton = (CheckableImageView) rootView.findViewById(R.id.shuffleButton);
+        favoriteButton = (CheckableImageView) rootView.findViewById(R.id.favoriteButton);
 
         playPauseButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
 
-        titleView = (TextView) rootView.findViewById(AppResources3.ViewIds.title);
-        artistView = (TextView) rootView.findViewById(AppResources3.ViewIds.artist);
-        elapsedView = (TextView) rootView.findViewById(AppResources3.ViewIds.elapsedTime);
-        durationView = (TextView) rootView.findViewById(AppResources3.ViewIds.duration);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        artistView = (TextView) rootView.findViewById(R.id.artist);
+        elapsedView = (TextView) rootView.findViewById(R.id.elapsedTime);
+        durationView = (TextView) rootView.findViewById(R.id.duration);
         TypefaceHelper.applySecondaryFont(getContext(), durationView, elapsedView);
-        albumArt = (ImageView) rootView.findViewById(AppResources3.ViewIds.albumArt);
+        albumArt = (ImageView) rootView.findViewById(R.id.albumArt);
         albumArt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -297,7 +297,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         if (controller != null && controller.getTransportControls() != null) {
             MediaControllerCompat.TransportControls controls = controller.getTransportControls();
             int i = view.getId();
-            if (i == AppResources3.ViewIds.playPauseButton) {
+            if (i == R.id.playPauseButton) {
                 // Checked means playing, so a tap pauses.
                 if (playPauseButton.isChecked()) {
                     controls.pause();
@@ -305,18 +305,18 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     controls.play();
                 }
 
-            } else if (i == AppResources3.ViewIds.nextButton) {
+            } else if (i == R.id.nextButton) {
                 controls.skipToNext();
 
-            } else if (i == AppResources3.ViewIds.previousButton) {
+            } else if (i == R.id.previousButton) {
                 controls.skipToPrevious();
 
-            } else if (i == AppResources3.ViewIds.shuffleButton) {
+            } else if (i == R.id.shuffleButton) {
                 if (controller.getPlaybackState() != null) {
                     PlaybackStateCompat.CustomAction shuffleAction = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", controller.getPlaybackState());
                     controller.getTransportControls().sendCustomAction(shuffleAction, null);
                 }
-            } else if (i == AppResources3.ViewIds.favoriteButton) {
+            } else if (i == R.id.favoriteButton) {
                 PlaybackStateCompat.CustomAction favoriteAction = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE", controller.getPlaybackState());
                 if (canToggleFavorite && favoriteAction != null) { // block if toggling has already been started
                     // Favorite sends the action's own extras; shuffle sends none.
@@ -326,7 +326,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             }
         }
         // Checked outside the controller test so back works without a controller.
-        if (view.getId() == AppResources3.ViewIds.backButton) {
+        if (view.getId() == R.id.backButton) {
             activityCallback.onBackRequested(); // forward the back button press
         }
     }
@@ -351,7 +351,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                 PlaceholderLoader.showPlaceholder(getResources(), metadata.getDescription().f(), albumArt);
             }
         } else { // null metadata, let's pop the back stack
-            albumArt.setImageBitmap(BitmapFactory.decodeResource(getResources(), AppResources3.DrawableIds.defaultAlbumArt));
+            albumArt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_album_art));
             durationView.setText("");
             seekBar.setMax(0);
             titleView.setText("");

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected.sidebar;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -20,7 +21,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.AppsLoadListener;
 import unnamed.DrawableUtils;
 
@@ -87,9 +87,9 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
 		// Without this, repeated starts would add duplicate icons.
 		container.removeAllViews();
 
-		container.setBackgroundColor(DrawableUtils.getColor(getActivity(), AppResources.Color2.sidebar_background));
+		container.setBackgroundColor(DrawableUtils.getColor(getActivity(), R.color.sidebar_background));
 		container.setOrientation(LinearLayout.VERTICAL);
-		String packageIds[] = getActivity().getResources().getStringArray(AppResources.array.virtual_app_ids);
+		String packageIds[] = getActivity().getResources().getStringArray(R.array.virtual_app_ids);
 		int appCount = 0;
 		for (String id : packageIds) {
 			ImageView icon = createAppIcon();
@@ -127,7 +127,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
 	 */
 	private ImageView createAppIcon() {
 		ImageView icon = new ImageView(getActivity());
-		int padding = (int) getResources().getDimension(AppResources.dimen.sidebar_icon_padding);
+		int padding = (int) getResources().getDimension(R.dimen.sidebar_icon_padding);
 		icon.setPadding(padding, padding, padding, padding);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1;

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected.widget;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -24,7 +25,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.AppResources;
 import unnamed.AppsLoadListener;
 import unnamed.ConfigurationManager;
 import unnamed.ExternalScreenHelper;
@@ -70,9 +70,9 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		// Screens up to ratio 1.8 use the standard grid and wider ones the wide grid.
 		// addDefaultWidgets() uses the same threshold, so both must change together.
 		if (screenRatio <= 1.8f) {
-			gridLayout = (WidgetGridLayout) inflater.inflate(AppResources.layout.widget_grid, container, false);
+			gridLayout = (WidgetGridLayout) inflater.inflate(R.layout.widget_grid, container, false);
 		} else {
-			gridLayout = (WidgetGridLayout) inflater.inflate(AppResources.layout.widget_grid_wide, container, false);
+			gridLayout = (WidgetGridLayout) inflater.inflate(R.layout.widget_grid_wide, container, false);
 		}
 
 		// Both listeners are registered per view and removed in onDestroyView().
@@ -186,8 +186,8 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 					addedWidgetRegs.add(reg);
 				} else {
 					// It was a placeholder returned for a widget that doesn't exist. Add an appropriate placeholder
-					View placeholderView = LayoutInflater.from(getContext()).inflate(AppResources.layout.widget_placeholder, container, true);
-					TextView description = (TextView) placeholderView.findViewById(AppResources.id.widget_placeholder_text);
+					View placeholderView = LayoutInflater.from(getContext()).inflate(R.layout.widget_placeholder, container, true);
+					TextView description = (TextView) placeholderView.findViewById(R.id.widget_placeholder_text);
 					TypefaceHelper.applyDefaultFont(getContext(), description);
 				}
 				i++;
@@ -208,7 +208,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 	 */
 	private void applyCellPadding(FrameLayout container, WidgetPlacement placement, int columns, int rows) {
 		// Every cell gets half the widget spacing on each side; cells at the grid edges are adjusted below.
-		int defaultPadding = (int) (getContext().getResources().getDimension(AppResources.dimen.widget_spacing) / 2);
+		int defaultPadding = (int) (getContext().getResources().getDimension(R.dimen.widget_spacing) / 2);
 		// For example, a spacing of 16 gives 8 on each side, so two neighbouring cells are 16
 		// apart.
 		container.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
@@ -219,7 +219,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		// edge gets none, like the other outer edges.
 		if (ConfigurationManager.getConfiguration(getContext(), FeatureSetConfiguration.class).isFullFeatureEnabled()) {
 			// Cells in the first column get the full widget spacing at the start edge
-			paddingOuter = (int) getContext().getResources().getDimension(AppResources.dimen.widget_spacing);
+			paddingOuter = (int) getContext().getResources().getDimension(R.dimen.widget_spacing);
 		} else {
 			paddingOuter = 0;
 		}

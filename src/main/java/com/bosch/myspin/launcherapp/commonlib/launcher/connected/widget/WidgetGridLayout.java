@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected.widget;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.bosch.myspin.common.ui.widget.WidgetSize;
 
-import unnamed.AppResources;
 
 /**
  * A dynamic grid layout for widgets, with a configurable number of rows and columns, as well as widget-specific sizes.
@@ -76,9 +76,9 @@ public class WidgetGridLayout extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
             // The TypedArray is recycled right after reading and must not be used afterwards.
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.WidgetGridLayout, 0, 0);
-            rows = typedArray.getInt(AppResources.styleable.WidgetGridLayout_rows, 1);
-            columns = typedArray.getInt(AppResources.styleable.WidgetGridLayout_columns, 1);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.WidgetGridLayout, 0, 0);
+            rows = typedArray.getInt(R.styleable.WidgetGridLayout_rows, 1);
+            columns = typedArray.getInt(R.styleable.WidgetGridLayout_columns, 1);
             typedArray.recycle();
         }
     }

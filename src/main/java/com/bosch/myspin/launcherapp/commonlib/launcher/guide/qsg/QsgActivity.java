@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -7,9 +8,6 @@ import android.view.Window;
 
 import com.bosch.myspin.common.ui.TypefaceHelper;
 
-import unnamed.AppResources.Color2;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 
 /**
  * The {@link android.app.Activity} to display the Quick Start Guide.
@@ -24,13 +22,13 @@ public final class QsgActivity extends FragmentActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(Layout.activity_qsg);
+    setContentView(R.layout.activity_qsg);
     qsgFragment = new QsgFragment();
-    getSupportFragmentManager().a().b(Id.qsg_container, qsgFragment).b();
+    getSupportFragmentManager().a().b(R.id.qsg_container, qsgFragment).b();
     // The returned value sizes the status_bar view, so this must run after setContentView.
-    int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, Color2.status_bar_guide);
+    int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, R.color.status_bar_guide);
     // Update the height of the status bar
-    findViewById(Id.status_bar).getLayoutParams().height = statusBarHeight;
+    findViewById(R.id.status_bar).getLayoutParams().height = statusBarHeight;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,10 +14,6 @@ import com.bosch.myspin.launcherapp.commonlib.launcher.guide.BreadCrumb;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.NavigationBar;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.SetupFragment;
 
-import unnamed.AppResources.Dimension;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 
 /**
  * Page that display a simple Quick Start Guide.
@@ -34,7 +31,7 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
-    View view = inflater.inflate(Layout.fragment_qsg, container, false);
+    View view = inflater.inflate(R.layout.fragment_qsg, container, false);
 
     // Read once per view creation. In RTL every index is mirrored: pager index i shows guide page
     // 3 - i.
@@ -42,13 +39,13 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
       rtl = true;
     }
 
-    pager = (ViewPager) view.findViewById(Id.qsg_pager);
+    pager = (ViewPager) view.findViewById(R.id.qsg_pager);
     // The adapter gets the same flag, so pager indices and page content stay mirrored together.
     pager.setAdapter(new QsgPagerAdapter(getChildFragmentManager(), rtl));
     pager.a(this);
-    pager.d((int) getResources().getDimension(Dimension.pager_margin));
+    pager.d((int) getResources().getDimension(R.dimen.pager_margin));
 
-    navigationBar = (NavigationBar) view.findViewById(Id.navigation_bar);
+    navigationBar = (NavigationBar) view.findViewById(R.id.navigation_bar);
     navigationBar.setListener(this);
 
     setupBreadCrumbs(view);
@@ -68,10 +65,10 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   private void setupBreadCrumbs(final View view) {
     breadCrumbs = new BreadCrumb[4];
     // Setup the bread crumbs navigation.
-    breadCrumbs[0] = (BreadCrumb) view.findViewById(Id.bread_crumb_first);
-    breadCrumbs[1] = (BreadCrumb) view.findViewById(Id.bread_crumb_second);
-    breadCrumbs[2] = (BreadCrumb) view.findViewById(Id.bread_crumb_third);
-    breadCrumbs[3] = (BreadCrumb) view.findViewById(Id.bread_crumb_fourth);
+    breadCrumbs[0] = (BreadCrumb) view.findViewById(R.id.bread_crumb_first);
+    breadCrumbs[1] = (BreadCrumb) view.findViewById(R.id.bread_crumb_second);
+    breadCrumbs[2] = (BreadCrumb) view.findViewById(R.id.bread_crumb_third);
+    breadCrumbs[3] = (BreadCrumb) view.findViewById(R.id.bread_crumb_fourth);
     // All crumbs are deactivated first so that only one is active. The array order is the reading
     // order of the guide pages.
     for (BreadCrumb breadCrumb : breadCrumbs) {
@@ -127,15 +124,15 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   @Override
   public void onBreadCrumbClicked(final BreadCrumb view) {
     int id = view.getId();
-    if (id == Id.bread_crumb_first) {
+    if (id == R.id.bread_crumb_first) {
       // Crumbs use the same mirroring as the adapter. For example, the first crumb maps to 0 in
       // LTR and 3 in RTL, and the second maps to 1 or 2.
       pager.b(!rtl ? 0 : 3);
-    } else if (id == Id.bread_crumb_second) {
+    } else if (id == R.id.bread_crumb_second) {
       pager.b(rtl ? 2 : 1);
-    } else if (id == Id.bread_crumb_third) {
+    } else if (id == R.id.bread_crumb_third) {
       pager.b(!rtl ? 2 : 1);
-    } else if (id == Id.bread_crumb_fourth) {
+    } else if (id == R.id.bread_crumb_fourth) {
       pager.b(!rtl ? 3 : 0);
     }
   }
@@ -152,7 +149,7 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
       navigationBar.hideBackButton();
     }
     if (!rtl && currentTab == 3 || rtl && currentTab == 0) {
-      navigationBar.setTitle(getString(StringRes.qsg_last_page_title));
+      navigationBar.setTitle(getString(R.string.qsg_last_page_title));
       navigationBar.resetIcons();
       navigationBar.showBackButton();
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.databinding.e;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,10 +11,6 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppResources.Drawable2;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 import unnamed.DrawableUtils;
 
 /**
@@ -34,32 +31,32 @@ public class QsgPageFragment extends Fragment implements ViewTreeObserver.OnGlob
       final Bundle savedInstanceState) {
     // A missing KEY_PAGE_ID reads as 0. Ids outside 0..3 leave the text and image unset.
     int page = getArguments().getInt(KEY_PAGE_ID);
-    View view = inflater.inflate(Layout.fragment_qsg_page, container, false);
+    View view = inflater.inflate(R.layout.fragment_qsg_page, container, false);
     e.a(view);
-    textView = (TextView) view.findViewById(Id.qsg_page_text);
-    ImageView imageView = (ImageView) view.findViewById(Id.qsg_page_image);
+    textView = (TextView) view.findViewById(R.id.qsg_page_text);
+    ImageView imageView = (ImageView) view.findViewById(R.id.qsg_page_image);
     switch (page) {
       case 0:
-        textView.setText(StringRes.qsg_page_one);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), Drawable2.qsg_page_one));
+        textView.setText(R.string.qsg_page_one);
+        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_one));
         // Pages 0 to 2 register for layout to record their line count. Page 3 never does, so its
         // text never raises the maximum. The listener stays registered and runs on every layout
         // pass.
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         break;
       case 1:
-        textView.setText(StringRes.qsg_page_two);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), Drawable2.qsg_page_two));
+        textView.setText(R.string.qsg_page_two);
+        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_two));
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         break;
       case 2:
-        textView.setText(StringRes.qsg_page_three);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), Drawable2.qsg_page_three));
+        textView.setText(R.string.qsg_page_three);
+        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_three));
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         break;
       case 3:
-        textView.setText(getString(StringRes.qsg_page_four, getString(StringRes.app_name)));
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), Drawable2.qsg_page_four));
+        textView.setText(getString(R.string.qsg_page_four, getString(R.string.app_name)));
+        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_four));
         break;
     }
     return view;

@@ -1,12 +1,11 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.LayoutDirection;
 import android.view.View;
 
-import unnamed.AppResources.Raw;
-import unnamed.AppResources.StringRes;
 import unnamed.ConfigurationManager;
 import unnamed.FeatureSetConfiguration;
 import unnamed.WebContentResolver;
@@ -21,13 +20,13 @@ public final class DataPrivacyFragment extends InitialSetupWebFragment {
         super.onAttach(context);
         // Rebuilt on every attach, so the resolver is bound to the activity the fragment is
         // currently attached to.
-        this.contentNameBuilder = new WebContentResolver(getActivity(), Raw.data_privacy, "dataPrivacy_row_en");
+        this.contentNameBuilder = new WebContentResolver(getActivity(), R.raw.data_privacy, "dataPrivacy_row_en");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        acceptBox.setText(getString(StringRes.data_privacy_accept));
+        acceptBox.setText(getString(R.string.data_privacy_accept));
         updateVisibility();
         // In right-to-left layouts the whole view is mirrored by rotating it 180 degrees around
         // its vertical axis.

@@ -1,13 +1,12 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.LayoutDirection;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import unnamed.AppResources.Raw;
-import unnamed.AppResources.StringRes;
 import unnamed.WebContentResolver;
 
 /**
@@ -19,13 +18,13 @@ public final class EulaFragment extends InitialSetupWebFragment implements Compo
     public void onAttach(Context context) {
         super.onAttach(context);
         // Rebuilt on every attach, so the resolver is bound to the current activity.
-        this.contentNameBuilder = new WebContentResolver(getActivity(), Raw.eula, "eula_row_en_us");
+        this.contentNameBuilder = new WebContentResolver(getActivity(), R.raw.eula, "eula_row_en_us");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        acceptBox.setText(getString(StringRes.eula_accept));
+        acceptBox.setText(getString(R.string.eula_accept));
         // From here on, every check change is forwarded to the callback.
         acceptBox.setOnCheckedChangeListener(this);
         if (getResources().getConfiguration().getLayoutDirection() == LayoutDirection.RTL) {

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,11 +19,6 @@ import com.bosch.myspin.launcherapp.commonlib.launcher.guide.BreadCrumb;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.NavigationBar;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg.QsgActivity;
 
-import unnamed.AppResources.Color2;
-import unnamed.AppResources.Dimension;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 import unnamed.ConfigurationManager;
 import unnamed.FeatureSetConfiguration;
 import unnamed.MessageDialog;
@@ -58,33 +54,33 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layout.activity_initial_setup);
+    setContentView(R.layout.activity_initial_setup);
 
-    viewPager = (ViewPager) findViewById(Id.setup_pager);
+    viewPager = (ViewPager) findViewById(R.id.setup_pager);
     pagerAdapter = new SetupPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
     viewPager.b(this);
     viewPager.c(4);
-    viewPager.d((int) getResources().getDimension(Dimension.pager_margin));
+    viewPager.d((int) getResources().getDimension(R.dimen.pager_margin));
 
-    overlay = (ViewGroup) findViewById(Id.setup_overlay);
+    overlay = (ViewGroup) findViewById(R.id.setup_overlay);
     overlay.setVisibility(View.INVISIBLE);
 
     // Setup the bread crumbs navigation.
     breadCrumbs = new BreadCrumb[4];
-    breadCrumbs[0] = (BreadCrumb) findViewById(Id.bread_crumb_first);
-    breadCrumbs[1] = (BreadCrumb) findViewById(Id.bread_crumb_second);
-    breadCrumbs[2] = (BreadCrumb) findViewById(Id.bread_crumb_third);
-    breadCrumbs[3] = (BreadCrumb) findViewById(Id.bread_crumb_fourth);
+    breadCrumbs[0] = (BreadCrumb) findViewById(R.id.bread_crumb_first);
+    breadCrumbs[1] = (BreadCrumb) findViewById(R.id.bread_crumb_second);
+    breadCrumbs[2] = (BreadCrumb) findViewById(R.id.bread_crumb_third);
+    breadCrumbs[3] = (BreadCrumb) findViewById(R.id.bread_crumb_fourth);
     for (BreadCrumb breadCrumb : breadCrumbs) {
       breadCrumb.setListener(this);
     }
 
-    navigationBar = (NavigationBar) findViewById(Id.navigation_bar);
+    navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
     navigationBar.setListener(this);
 
-    int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, Color2.status_bar_intro);
-    headerBar = findViewById(Id.status_bar);
+    int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, R.color.status_bar_intro);
+    headerBar = findViewById(R.id.status_bar);
     // Update the height of the status bar
     headerBar.getLayoutParams().height = statusBarHeight;
 
@@ -156,11 +152,11 @@ public final class InitialSetupActivity extends FragmentActivity implements View
 
     // The intro status bar colour is used only on page 0.
     if (position == 0) {
-      TypefaceHelper.applyStatusBarColor(this, Color2.status_bar_intro);
-      headerBar.setBackgroundColor(getResources().getColor(Color2.status_bar_intro));
+      TypefaceHelper.applyStatusBarColor(this, R.color.status_bar_intro);
+      headerBar.setBackgroundColor(getResources().getColor(R.color.status_bar_intro));
     } else {
-      TypefaceHelper.applyStatusBarColor(this, Color2.status_bar_guide);
-      headerBar.setBackgroundColor(getResources().getColor(Color2.status_bar_guide));
+      TypefaceHelper.applyStatusBarColor(this, R.color.status_bar_guide);
+      headerBar.setBackgroundColor(getResources().getColor(R.color.status_bar_guide));
     }
   }
 
@@ -175,13 +171,13 @@ public final class InitialSetupActivity extends FragmentActivity implements View
     // Crumbs map to pages 1..4. Going back is always allowed. Going forward is allowed only up to
     // unlockedPage, or to any page when it is -1.
     int navigateToPage = -1;
-    if (id == Id.bread_crumb_first) {
+    if (id == R.id.bread_crumb_first) {
       navigateToPage = 1;
-    } else if (id == Id.bread_crumb_second) {
+    } else if (id == R.id.bread_crumb_second) {
       navigateToPage = 2;
-    } else if (id == Id.bread_crumb_third) {
+    } else if (id == R.id.bread_crumb_third) {
       navigateToPage = 3;
-    } else if (id == Id.bread_crumb_fourth) {
+    } else if (id == R.id.bread_crumb_fourth) {
       navigateToPage = 4;
     }
     if (navigateToPage != -1) {
@@ -312,8 +308,8 @@ public final class InitialSetupActivity extends FragmentActivity implements View
 
   private void showConfirmDialog() {
     confirmDialog = new MessageDialog(this, false,
-        StringRes.privacy_dialog_title,
-        StringRes.privacy_dialog_text);
+        R.string.privacy_dialog_title,
+        R.string.privacy_dialog_text);
     // Both buttons close the dialog, open all pages and move forward. Yes also marks consent.
     View.OnClickListener noListener = new View.OnClickListener() {
       @Override
@@ -370,7 +366,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
     }
 
     if (currentPage == 4) {
-      navigationBar.setTitle(getResources().getString(StringRes.setup_last_page_title));
+      navigationBar.setTitle(getResources().getString(R.string.setup_last_page_title));
     } else {
       navigationBar.setTitle("");
     }

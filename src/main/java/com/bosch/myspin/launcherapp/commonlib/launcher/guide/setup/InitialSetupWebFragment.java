@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.databinding.e;
 import android.os.Bundle;
@@ -18,8 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 import unnamed.WebContentResolver;
 
 /**
@@ -48,10 +47,10 @@ public abstract class InitialSetupWebFragment extends Fragment {
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
-    View view = inflater.inflate(Layout.fragment_initial_setup_web, container, false);
+    View view = inflater.inflate(R.layout.fragment_initial_setup_web, container, false);
     e.a(view);
 
-    webView = (WebView) view.findViewById(Id.setup_web_view);
+    webView = (WebView) view.findViewById(R.id.setup_web_view);
     // Alpha 0 makes the background fully transparent, so the layout behind shows through.
     webView.setBackgroundColor(0x00000000);
     // No cache and no JavaScript, since the content is static HTML from assets.
@@ -61,7 +60,7 @@ public abstract class InitialSetupWebFragment extends Fragment {
     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     webView.getSettings().setJavaScriptEnabled(false);
 
-    acceptBox = (CheckBox) view.findViewById(Id.setup_accept_box);
+    acceptBox = (CheckBox) view.findViewById(R.id.setup_accept_box);
     // Runs after acceptBox is bound, because loadContent enables or disables it.
     loadContent(callback.getRegion());
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,9 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 
 /**
  * Fragment of the initial setup shown at the entrance of the setup as advise for the user.
@@ -20,13 +18,13 @@ public class IntroFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layout.fragment_intro, container, false);
+        View view = inflater.inflate(R.layout.fragment_intro, container, false);
         // The view is bound before the intro text is set; the text is formatted with the app name
         // as its argument.
         DataBindingUtil.bind(view);
 
-        ((TextView) view.findViewById(Id.intro_text)).setText(
-                getActivity().getString(StringRes.intro_text, getString(StringRes.app_name))
+        ((TextView) view.findViewById(R.id.intro_text)).setText(
+                getActivity().getString(R.string.intro_text, getString(R.string.app_name))
         );
 
         // In right-to-left layouts the view is mirrored by rotating it 180 degrees around its

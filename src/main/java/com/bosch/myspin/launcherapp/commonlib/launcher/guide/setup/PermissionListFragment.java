@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
@@ -16,10 +17,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.AppResources.Drawable2;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 import unnamed.AppsLoadListener;
 
 import com.bosch.myspin.launcherapp.commonlib.cloud.WhitelistClient;
@@ -55,24 +52,24 @@ public final class PermissionListFragment extends SetupFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layout.fragment_permission_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_permission_list, container, false);
         DataBindingUtil.bind(view);
         // Registered for each created view and removed in onDestroyView, so listener registration
         // follows the view lifecycle.
         this.cloudManager.addWhitelistListener(this);
-        view.findViewById(Id.next_button).setOnClickListener(this);
+        view.findViewById(R.id.next_button).setOnClickListener(this);
 
         // The info row is shown without its divider.
-        view.findViewById(Id.info_row).findViewById(Id.row_divider).setVisibility(View.GONE);
+        view.findViewById(R.id.info_row).findViewById(R.id.row_divider).setVisibility(View.GONE);
 
-        ((TextView) view.findViewById(Id.permission_intro_text)).setText(
-                String.format(getString(StringRes.permission_intro), getString(StringRes.app_name))
+        ((TextView) view.findViewById(R.id.permission_intro_text)).setText(
+                String.format(getString(R.string.permission_intro), getString(R.string.app_name))
         );
 
         // A row is shown only if its package is already in iconsByPackage when the view is built.
         // onAppsLoaded only refills the map, so apps loaded later do not change the visible rows
         // until the view is created again.
-        PermissionRow row = (PermissionRow) view.findViewById(Id.calendar_row);
+        PermissionRow row = (PermissionRow) view.findViewById(R.id.calendar_row);
         if (iconsByPackage.containsKey("com.bosch.myspin.calendar")) {
             row.setIcon(iconsByPackage.get("com.bosch.myspin.calendar"));
             rows.add(row);
@@ -80,7 +77,7 @@ public final class PermissionListFragment extends SetupFragment implements View.
             row.setVisibility(View.GONE);
         }
 
-        row = (PermissionRow) view.findViewById(Id.contacts_row);
+        row = (PermissionRow) view.findViewById(R.id.contacts_row);
         if (iconsByPackage.containsKey("com.bosch.myspin.contacts")) {
             row.setIcon(iconsByPackage.get("com.bosch.myspin.contacts"));
             rows.add(row);
@@ -88,7 +85,7 @@ public final class PermissionListFragment extends SetupFragment implements View.
             row.setVisibility(View.GONE);
         }
 
-        row = (PermissionRow) view.findViewById(Id.maps_row);
+        row = (PermissionRow) view.findViewById(R.id.maps_row);
         if (iconsByPackage.containsKey("com.bosch.myspin.maps")) {
             row.setIcon(iconsByPackage.get("com.bosch.myspin.maps"));
             rows.add(row);
@@ -96,7 +93,7 @@ public final class PermissionListFragment extends SetupFragment implements View.
             row.setVisibility(View.GONE);
         }
 
-        row = (PermissionRow) view.findViewById(Id.music_row);
+        row = (PermissionRow) view.findViewById(R.id.music_row);
         if (iconsByPackage.containsKey("com.bosch.myspin.music")) {
             row.setIcon(iconsByPackage.get("com.bosch.myspin.music"));
             rows.add(row);
@@ -105,8 +102,8 @@ public final class PermissionListFragment extends SetupFragment implements View.
         }
 
         // The info row is always shown and always receives permission results.
-        row = (PermissionRow) view.findViewById(Id.info_row);
-        row.setIcon(getResources().getDrawable(Drawable2.ic_info_primary));
+        row = (PermissionRow) view.findViewById(R.id.info_row);
+        row.setIcon(getResources().getDrawable(R.drawable.ic_info_primary));
         rows.add(row);
 
         if (getResources().getConfiguration().getLayoutDirection() == LayoutDirection.RTL) {

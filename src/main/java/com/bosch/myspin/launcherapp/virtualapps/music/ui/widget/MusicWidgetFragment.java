@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.ui.widget;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +29,6 @@ import com.bosch.myspin.launcherapp.virtualapps.music.ui.customviews.CheckableIm
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppResources3;
 import unnamed.DrawableUtils;
 import unnamed.NameFormatter;
 import unnamed.PlaceholderLoader;
@@ -65,40 +65,40 @@ public class MusicWidgetFragment extends WidgetFragment {
         final View view;
         if (DrawableUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
             //noinspection ResourceType
-            view = inflater.inflate(AppResources3.LayoutIds.music_widget, container, false);
+            view = inflater.inflate(R.layout.music_widget, container, false);
             view.setOnClickListener(this);
-            mPlayPauseButton = (CheckableImageView) view.findViewById(AppResources3.ViewIds.play_pause_button);
+            mPlayPauseButton = (CheckableImageView) view.findViewById(R.id.play_pause_button);
             mPlayPauseButton.setOnClickListener(this);
             mPlayPauseButton.getLayoutParams().height = (int) rowHeight;
             mPlayPauseButton.getLayoutParams().width = (int) rowHeight;
-            mSkipForwardButton = (ImageView) view.findViewById(AppResources3.ViewIds.skip_forward_button);
+            mSkipForwardButton = (ImageView) view.findViewById(R.id.skip_forward_button);
             mSkipForwardButton.setOnClickListener(this);
             mSkipForwardButton.getLayoutParams().height = (int) rowHeight;
             mSkipForwardButton.getLayoutParams().width = (int) rowHeight;
-            mSkipBackButton = (ImageView) view.findViewById(AppResources3.ViewIds.skip_back_button);
+            mSkipBackButton = (ImageView) view.findViewById(R.id.skip_back_button);
             mSkipBackButton.setOnClickListener(this);
             mSkipBackButton.getLayoutParams().height = (int) rowHeight;
             mSkipBackButton.getLayoutParams().width = (int) rowHeight;
             int horizontalPadding;
             if (size.getHeight() == 2 && size.getWidth() == 2) {
                 horizontalPadding =
-                            (int) getContext().getResources().getDimension(AppResources3.DimenIds.play_pause_padding_large);
+                            (int) getContext().getResources().getDimension(R.dimen.play_pause_padding_large);
             } else {
                 horizontalPadding =
-                            (int) getContext().getResources().getDimension(AppResources3.DimenIds.play_pause_padding);
+                            (int) getContext().getResources().getDimension(R.dimen.play_pause_padding);
             }
             ((RelativeLayout.LayoutParams) mPlayPauseButton.getLayoutParams()).width +=
                     horizontalPadding * 2;
             mPlayPauseButton.setPadding(horizontalPadding, 0, horizontalPadding, 0);
-            mPlayRow = view.findViewById(AppResources3.ViewIds.play_row);
+            mPlayRow = view.findViewById(R.id.play_row);
             mPlayRow.setOnClickListener(this);
-            mTitleView = (TextView) view.findViewById(AppResources3.ViewIds.title_text);
-            mSubtitleView = (TextView) view.findViewById(AppResources3.ViewIds.subtitle_text);
-            mAlbumArt = (ImageView) view.findViewById(AppResources3.ViewIds.album_art);
+            mTitleView = (TextView) view.findViewById(R.id.title_text);
+            mSubtitleView = (TextView) view.findViewById(R.id.subtitle_text);
+            mAlbumArt = (ImageView) view.findViewById(R.id.album_art);
             TypefaceHelper.applyPrimaryFont(getContext(), mTitleView, mSubtitleView);
             connectMediaBrowser();
         } else {
-            view = inflater.inflate(AppResources3.LayoutIds.music_widget_no_permission, container, false);
+            view = inflater.inflate(R.layout.music_widget_no_permission, container, false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,15 +108,15 @@ public class MusicWidgetFragment extends WidgetFragment {
                 }
             });
             TextView noPermissionMessage =
-                        (TextView) view.findViewById(AppResources3.ViewIds.no_permission_text);
+                        (TextView) view.findViewById(R.id.no_permission_text);
             TypefaceHelper.applyPrimaryFont(getContext(), noPermissionMessage);
-            noPermissionMessage.setText(AppResources3.StringIds.no_permission_message);
-            ((ImageView) view.findViewById(AppResources3.ViewIds.no_permission_icon)).getLayoutParams().height =
+            noPermissionMessage.setText(R.string.no_permission_message);
+            ((ImageView) view.findViewById(R.id.no_permission_icon)).getLayoutParams().height =
                         (int) (2 * rowHeight);
         }
         TextView headerBar =
-                    (TextView) view.findViewById(AppResources3.ViewIds.widget_header);
-        headerBar.setText(AppResources3.StringIds.music_widget_title);
+                    (TextView) view.findViewById(R.id.widget_header);
+        headerBar.setText(R.string.music_widget_title);
         headerBar.getLayoutParams().height = (int) (rowHeight / 2f);
         headerBar.setOnClickListener(this);
         TypefaceHelper.applySecondaryFont(getContext(), headerBar);
@@ -175,7 +175,7 @@ public class MusicWidgetFragment extends WidgetFragment {
      */
     @Override
     public void onClick(View clickView) {
-        if (clickView.getId() == AppResources3.ViewIds.widget_header) {
+        if (clickView.getId() == R.id.widget_header) {
             openNowPlaying();
         } else if (mController != null && mController.a() != null) {
             c.h controls = mController.a();
@@ -284,16 +284,16 @@ public class MusicWidgetFragment extends WidgetFragment {
             mAlbumArt.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             mAlbumArt.setAlpha(1.0f);
             mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        context.getResources().getDimension(AppResources3.DimenIds.subtitle_text_size));
+                        context.getResources().getDimension(R.dimen.subtitle_text_size));
         } else {
             setPlaying(false);
-            updateTitles("", context.getString(AppResources3.StringIds.no_songs_message));
+            updateTitles("", context.getString(R.string.no_songs_message));
             mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        context.getResources().getDimension(AppResources3.DimenIds.no_songs_text_size));
+                        context.getResources().getDimension(R.dimen.no_songs_text_size));
             mPlayRow.setVisibility(View.INVISIBLE);
             mAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mAlbumArt.setImageDrawable(
-                        DrawableUtils.getDrawable(context, AppResources3.DrawableIds.no_songs_placeholder));
+                        DrawableUtils.getDrawable(context, R.drawable.no_songs_placeholder));
             mAlbumArt.setAlpha(0.3f);
             mAlbumArt.getLayoutParams().height = (int) (2 * rowHeight);
         }

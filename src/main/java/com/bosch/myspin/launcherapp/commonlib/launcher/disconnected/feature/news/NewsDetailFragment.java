@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.news;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -21,9 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 import unnamed.MessageDialog;
 import unnamed.NewsItem;
 
@@ -49,14 +47,14 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
         // Both the host listener and an item are required. Otherwise no view is returned and a
         // warning is logged.
         if (listener != null && newsItem != null) {
-            view = inflater.inflate(Layout.fragment_news_detail, container, false);
-            NewsFragmentHeaderView headerView = (NewsFragmentHeaderView)view.findViewById(Id.news_detail_header);
+            view = inflater.inflate(R.layout.fragment_news_detail, container, false);
+            NewsFragmentHeaderView headerView = (NewsFragmentHeaderView)view.findViewById(R.id.news_detail_header);
             headerView.setOnBackListener(this);
             headerView.setListener(listener);
             // The header title shows the item's formatted date, not its headline.
             headerView.setTitleText(newsItem.getFormattedDate());
 
-            WebView webView = (WebView)view.findViewById(Id.news_detail_web_view);
+            WebView webView = (WebView)view.findViewById(R.id.news_detail_web_view);
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -127,9 +125,9 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
     @Override
     public void onBackClicked() {
         final MessageDialog dialog =
-                new MessageDialog(getActivity(), true, StringRes.news_delete_dialog_title,
-                        StringRes.news_delete_dialog_message, StringRes.news_delete_dialog_confirm,
-                        StringRes.dialog_cancel);
+                new MessageDialog(getActivity(), true, R.string.news_delete_dialog_title,
+                        R.string.news_delete_dialog_message, R.string.news_delete_dialog_confirm,
+                        R.string.dialog_cancel);
         dialog.showPositiveButton(new View.OnClickListener() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.news;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.databinding.e;
 import android.graphics.drawable.Drawable;
@@ -24,11 +25,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppResources.ColorRes;
-import unnamed.AppResources.DrawableRes;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
 import unnamed.ConfigurationManager;
 import unnamed.FeatureSetConfiguration;
 import unnamed.Featureable;
@@ -64,7 +60,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
 
     @Override
     public final String getTitle(final Context context) {
-        return context.getString(StringRes.news_feature_title);
+        return context.getString(R.string.news_feature_title);
     }
 
     @Override
@@ -109,7 +105,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
 
     @Override
     public Drawable getIcon(final Context context) {
-        return context.getResources().getDrawable(DrawableRes.ic_news);
+        return context.getResources().getDrawable(R.drawable.ic_news);
     }
 
     /** Used to fetch news asynchronously. */
@@ -166,19 +162,19 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View content = inflater.inflate(Layout.fragment_news, container, false);
+        View content = inflater.inflate(R.layout.fragment_news, container, false);
         e.a(content);
 
-        MainPageHeaderView mainHeaderView = (MainPageHeaderView)content.findViewById(Id.main_page_header);
+        MainPageHeaderView mainHeaderView = (MainPageHeaderView)content.findViewById(R.id.main_page_header);
         mainHeaderView.setListener(listener);
 
-        mListView = (ListView)content.findViewById(Id.news_list);
-        mListView.setEmptyView(content.findViewById(Id.news_empty_view));
+        mListView = (ListView)content.findViewById(R.id.news_list);
+        mListView.setEmptyView(content.findViewById(R.id.news_empty_view));
         mListView.addFooterView(new View(getActivity()));
 
-        mRefreshLayout = (SwipeRefreshLayout)content.findViewById(Id.news_refresh_layout);
-        mRefreshLayout.a(new int[]{ ColorRes.refresh_progress });
-        mRefreshLayout.a(ColorRes.refresh_progress_background);
+        mRefreshLayout = (SwipeRefreshLayout)content.findViewById(R.id.news_refresh_layout);
+        mRefreshLayout.a(new int[]{ R.color.refresh_progress });
+        mRefreshLayout.a(R.color.refresh_progress_background);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             /** {@inheritDoc} */
@@ -247,7 +243,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
         super.onResume();
         // The adapter is rebuilt from current news on every resume, so read and deleted changes
         // made on the detail page show on return.
-        mNewsItemAdapter = new NewsItemAdapter(getActivity(), Layout.news_list_item);
+        mNewsItemAdapter = new NewsItemAdapter(getActivity(), R.layout.news_list_item);
         List<NewsItem> items = NewsServiceClient.getInstance(getActivity()).getNewsMessages();
         filterByReadState(items, false);
         mNewsItemAdapter.addAll(items);

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.news;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,8 +9,6 @@ import android.widget.TextView;
 
 import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.SubPageHeaderView;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 
 /**
  * Custom header for displaying the news Detail fragment.
@@ -51,10 +50,10 @@ public final class NewsFragmentHeaderView extends SubPageHeaderView {
      */
     @Override
     protected void setupViews(final int layoutId, final AttributeSet attrs) {
-        super.setupViews(Layout.news_detail_header, attrs);
+        super.setupViews(R.layout.news_detail_header, attrs);
 
-        titleView2 = (TextView)findViewById(Id.news_detail_header_title);
-        backButton = (ImageView)findViewById(Id.news_detail_header_back);
+        titleView2 = (TextView)findViewById(R.id.news_detail_header_title);
+        backButton = (ImageView)findViewById(R.id.news_detail_header_back);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.news;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.databinding.e;
 import android.graphics.ColorMatrix;
@@ -17,9 +18,6 @@ import android.widget.TextView;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.AppResources.ColorRes;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 import unnamed.NameFormatter;
 import unnamed.NewsItem;
 
@@ -46,15 +44,15 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem> {
             LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
 
-            listItem = layoutInflater.inflate(Layout.news_list_item, parent, false);
+            listItem = layoutInflater.inflate(R.layout.news_list_item, parent, false);
             e.a(listItem);
         }
 
-        TextView headline = (TextView)listItem.findViewById(Id.news_item_headline);
-        TextView shortDescription = (TextView)listItem.findViewById(Id.news_item_summary);
-        TextView date = (TextView)listItem.findViewById(Id.news_item_date);
-        TextView newIndicator = (TextView)listItem.findViewById(Id.news_item_new_indicator);
-        ImageView icon = (ImageView)listItem.findViewById(Id.news_item_icon);
+        TextView headline = (TextView)listItem.findViewById(R.id.news_item_headline);
+        TextView shortDescription = (TextView)listItem.findViewById(R.id.news_item_summary);
+        TextView date = (TextView)listItem.findViewById(R.id.news_item_date);
+        TextView newIndicator = (TextView)listItem.findViewById(R.id.news_item_new_indicator);
+        ImageView icon = (ImageView)listItem.findViewById(R.id.news_item_icon);
 
         NewsItem item = getItem(position);
 
@@ -70,9 +68,9 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem> {
         // adjust text color
         int color;
         if (item.isRead()) {
-            color = getContext().getResources().getColor(ColorRes.news_read_text);
+            color = getContext().getResources().getColor(R.color.news_read_text);
         } else {
-            color = getContext().getResources().getColor(ColorRes.news_unread_text);
+            color = getContext().getResources().getColor(R.color.news_unread_text);
         }
         headline.setTextColor(color);
         shortDescription.setTextColor(color);

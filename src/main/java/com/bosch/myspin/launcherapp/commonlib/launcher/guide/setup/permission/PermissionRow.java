@@ -1,5 +1,6 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup.permission;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +23,6 @@ import android.widget.Toast;
 
 import com.bosch.myspin.common.PrefManager;
 
-import unnamed.AppResources.Dimen;
-import unnamed.AppResources.Drawable2;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringRes;
-import unnamed.AppResources.Styleable;
 import unnamed.DrawableUtils;
 import unnamed.MessageDialog;
 
@@ -65,20 +60,20 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
 
     private void initViews(AttributeSet attrs) {
         // Inflated into this layout, so the findViewById calls below can find the child views.
-        DataBindingUtil.inflate(LayoutInflater.from(getContext()), Layout.view_permission_row, this, true);
+        DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_permission_row, this, true);
 
         setOnClickListener(this);
-        statusIcon = (ImageView) findViewById(Id.status_icon);
-        appIcon = (ImageView) findViewById(Id.app_icon);
-        titleView = (TextView) findViewById(Id.title);
-        descriptionView = (TextView) findViewById(Id.description);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
+        appIcon = (ImageView) findViewById(R.id.app_icon);
+        titleView = (TextView) findViewById(R.id.title);
+        descriptionView = (TextView) findViewById(R.id.description);
 
         // Rows created in code have no attributes, so their title and description stay empty.
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.PermissionRow);
-            String title = typedArray.getString(Styleable.PermissionRow_title);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PermissionRow);
+            String title = typedArray.getString(R.styleable.PermissionRow_title);
             titleView.setText(title);
-            descriptionView.setText(typedArray.getString(Styleable.PermissionRow_description));
+            descriptionView.setText(typedArray.getString(R.styleable.PermissionRow_description));
             typedArray.recycle();
         }
     }
@@ -98,7 +93,7 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
         // Removing the background drops the click feedback. Clicks on a granted row still return
         // early in onClick.
         setBackgroundResource(0);
-        statusIcon.setImageResource(Drawable2.ic_permission_granted);
+        statusIcon.setImageResource(R.drawable.ic_permission_granted);
     }
 
     private void showDenied() {
@@ -107,13 +102,13 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
             applyDisabledAlpha();
         }
 
-        statusIcon.setImageResource(Drawable2.ic_permission_denied);
+        statusIcon.setImageResource(R.drawable.ic_permission_denied);
     }
 
     private void applyDisabledAlpha() {
         TypedValue outValue = new TypedValue();
         // Reads disabled_alpha as a float, resolving references.
-        getResources().getValue(Dimen.disabled_alpha, outValue, true);
+        getResources().getValue(R.dimen.disabled_alpha, outValue, true);
         float disablementValue = outValue.getFloat();
         titleView.setAlpha(disablementValue);
         descriptionView.setAlpha(disablementValue);
@@ -156,7 +151,7 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
 
     private void openAppSettings() {
         final MessageDialog messageDialog = new MessageDialog(getContext(), true,
-                StringRes.permission_settings_title, StringRes.permission_settings_hint);
+                R.string.permission_settings_title, R.string.permission_settings_hint);
 
         messageDialog.showButtonWithTextRes(new View.OnClickListener() {
             @Override
@@ -176,12 +171,12 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
                 } catch (ActivityNotFoundException e) {
                     // If no app info screen exists, the hint is shown as a toast instead.
                     Log.w("MySpin:Permission", "Can't open App-Info activity");
-                    Toast.makeText(getContext(), StringRes.permission_settings_hint, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.permission_settings_hint, Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed whether or not the screen opened.
                 messageDialog.dismiss();
             }
-        }, StringRes.permission_settings_button);
+        }, R.string.permission_settings_button);
     }
 
     protected abstract String getPermission();
