@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -48,11 +49,11 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_about_page, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
 
         SubPageHeaderView headerView = (SubPageHeaderView) view.findViewById(R.id.new_gen_subpage_header);
         headerView.setTitle(getResources().getString(R.string.new_gen_about_title));
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
         // Must come before the adapter is created below, because the adapter's constructor loads
         // all rows at once and those reads go through this field.
@@ -286,7 +287,7 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fragment_about_item, parent, false);
-                android.databinding.e.a(convertView);
+                android.databinding.DataBindingUtil.bind(convertView);
             }
 
             TextView titleView = (TextView) convertView.findViewById(R.id.about_item_title);
@@ -294,13 +295,13 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
 
             ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.about_progress_bar);
             progressBar.getIndeterminateDrawable()
-                    .setColorFilter(DrawableUtils.getColor(getContext(), R.color.dd_dark_a70), PorterDuff.Mode.MULTIPLY);
+                    .setColorFilter(ContextCompat.getColor(getContext(), R.color.dd_dark_a70), PorterDuff.Mode.MULTIPLY);
 
             AboutInfoItem item = getItem(position);
             if (item.clickListener != null) {
                 convertView.setOnClickListener(item.clickListener);
-                titleView.setTextColor(DrawableUtils.getColor(getContext(), R.color.dd_dark_a50));
-                subtitleView.setTextColor(DrawableUtils.getColor(getContext(), R.color.dd_dark_a50));
+                titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a50));
+                subtitleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a50));
                 convertView.setBackgroundResource(R.drawable.unnamed_background_selector_light);
             } else {
                 // Views are recycled, so a view that last showed the clickable header must have
@@ -308,8 +309,8 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
                 convertView.setClickable(false);
                 convertView.setOnClickListener(null);
                 convertView.setBackgroundResource(0);
-                titleView.setTextColor(DrawableUtils.getColor(getContext(), R.color.dd_dark_a70));
-                subtitleView.setTextColor(DrawableUtils.getColor(getContext(), R.color.dd_dark_a70));
+                titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a70));
+                subtitleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a70));
             }
 
             titleView.setText(item.title);

@@ -26,7 +26,7 @@ public abstract class AccessoryProxyActivity extends Activity {
             if (action.equals(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)) {
 
                 // 0 means the service is idle
-                if (MySpinService.k() != 0) {
+                if (MySpinService.getState() != 0) {
                     AppLogger.logWarning(logCategory,
                             "AoapProxyBaseActivity/onResume: mySPIN.Service is not idle, accessory is ignored");
                     finish();

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AllowedVehicleData implements Serializable, Cloneable, Comparable, TBase {
+public class AllowedVehicleData extends StructBase implements Serializable, Cloneable, Comparable, TBase {
     private static final TStruct STRUCT_DESC = new TStruct("TAllowedVehicleData");
     private static final TField KEY_FIELD_DESC = new TField("key", (byte) 10, (short)1);
     private static final TField URGENT_FIELD_DESC = new TField("urgent", (byte) 2, (short)2);
@@ -46,11 +51,11 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
     }
 
     public boolean isSetKey() {
-        return TBitHelper.a(__isset_bitfield, 0);
+        return EncodingUtils.testBit(__isset_bitfield, 0);
     }
 
     public void setKeyIsSet(boolean __value) {
-        __isset_bitfield = TBitHelper.a(__isset_bitfield, 0, __value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, 0, __value);
     }
 
     public boolean getUrgent() {
@@ -58,11 +63,11 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
     }
 
     public boolean isSetUrgent() {
-        return TBitHelper.a(__isset_bitfield, 1);
+        return EncodingUtils.testBit(__isset_bitfield, 1);
     }
 
     public void setUrgentIsSet(boolean __value) {
-        __isset_bitfield = TBitHelper.a(__isset_bitfield, 1, __value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, 1, __value);
     }
 
     @Override
@@ -112,7 +117,7 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
             lastComparison = Boolean.valueOf(this.isSetKey()).compareTo(other.isSetKey());
             if (lastComparison == 0) {
                 if (this.isSetKey()) {
-                    lastComparison = TBaseHelper.a(this.key, other.key);
+                    lastComparison = TBaseHelper.compareTo(this.key, other.key);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -121,7 +126,7 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
                 lastComparison = Boolean.valueOf(this.isSetUrgent()).compareTo(other.isSetUrgent());
                 if (lastComparison == 0) {
                     if (this.isSetUrgent()) {
-                        lastComparison = TBaseHelper.a(this.urgent, other.urgent);
+                        lastComparison = TBaseHelper.compareTo(this.urgent, other.urgent);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -139,16 +144,16 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
 
     // Reads this struct with the scheme of the given protocol.
     @Override
-    public void a(TProtocol iprot) throws TException {
+    public void read(TProtocol iprot) throws TException {
         // Only the two scheme classes registered in the static block are found. Any other key
         // yields null, and this call then throws NullPointerException.
-        SCHEMES.get(iprot.z()).b().b(iprot, this);
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     // Writes this struct with the scheme of the given protocol.
     @Override
-    public void b(TProtocol oprot) throws TException {
-        SCHEMES.get(oprot.z()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -175,10 +180,10 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
         tmpMap.put(_Fields.KEY, new FieldMetaData("key", (byte) 1, new FieldValueMetaData((byte) 10)));
         tmpMap.put(_Fields.URGENT, new FieldMetaData("urgent", (byte) 1, new FieldValueMetaData((byte) 2)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(AllowedVehicleData.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AllowedVehicleData.class, metaDataMap);
     }
 
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         KEY((short)1, "key"),
         URGENT((short)2, "urgent");
 
@@ -202,11 +207,17 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
             }
 
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     private static class AllowedVehicleDataSchemeFactory implements SchemeFactory {
         @Override
-        public IScheme b() {
+        public IScheme getScheme() {
             return newScheme();
         }
 
@@ -218,23 +229,23 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
     private static class AllowedVehicleDataStandardScheme extends StandardScheme {
         // Writes the struct.
         @Override
-        public void a(TProtocol prot, TBase struct) throws TException {
+        public void write(TProtocol prot, TBase struct) throws TException {
             write(prot, (AllowedVehicleData) struct);
         }
 
         // Reads the struct.
         @Override
-        public void b(TProtocol prot, TBase struct) throws TException {
+        public void read(TProtocol prot, TBase struct) throws TException {
             read(prot, (AllowedVehicleData) struct);
         }
 
         public void read(TProtocol iprot, AllowedVehicleData struct) throws TException {
-            iprot.g();
+            iprot.readStructBegin();
 
             while(true) {
-                TField schemeField = iprot.i();
-                if (schemeField.b == 0) {
-                    iprot.h();
+                TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    iprot.readStructEnd();
                     // Both fields are required, so a stream that ends without either one throws
                     // TProtocolException instead of yielding a struct with default values.
                     if (!struct.isSetKey()) {
@@ -251,30 +262,30 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
 
                 // Field ids 1 and 2 match _Fields. Unknown ids are passed to TProtocolUtil.a and
                 // otherwise ignored.
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                 case 1:
                     // The type code must match the one in KEY_FIELD_DESC. Any other code is passed
                     // to TProtocolUtil.a and key stays unset, which then fails the required check
                     // at the end of the stream.
-                    if (schemeField.b == 10) {
-                        struct.key = iprot.u();
+                    if (schemeField.type == 10) {
+                        struct.key = iprot.readI64();
                         struct.setKeyIsSet(true);
                     } else {
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
-                    if (schemeField.b == 2) {
-                        struct.urgent = iprot.q();
+                    if (schemeField.type == 2) {
+                        struct.urgent = iprot.readBool();
                         struct.setUrgentIsSet(true);
                     } else {
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    TProtocolUtil.a(iprot, schemeField.b);
+                    TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
         }
 
@@ -282,21 +293,21 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
             // Both fields are written on every call, in id order, whatever their presence bits
             // say.
             struct.validate();
-            oprot.a(AllowedVehicleData.STRUCT_DESC);
-            oprot.a(AllowedVehicleData.KEY_FIELD_DESC);
-            oprot.a(struct.key);
-            oprot.b();
-            oprot.a(AllowedVehicleData.URGENT_FIELD_DESC);
-            oprot.a(struct.urgent);
-            oprot.b();
-            oprot.c();
-            oprot.a();
+            oprot.writeStructBegin(AllowedVehicleData.STRUCT_DESC);
+            oprot.writeFieldBegin(AllowedVehicleData.KEY_FIELD_DESC);
+            oprot.writeI64(struct.key);
+            oprot.writeFieldEnd();
+            oprot.writeFieldBegin(AllowedVehicleData.URGENT_FIELD_DESC);
+            oprot.writeBool(struct.urgent);
+            oprot.writeFieldEnd();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
     private static class AllowedVehicleDataTupleSchemeFactory implements SchemeFactory {
         @Override
-        public IScheme b() {
+        public IScheme getScheme() {
             return newScheme();
         }
 
@@ -308,21 +319,21 @@ public class AllowedVehicleData implements Serializable, Cloneable, Comparable, 
     private static class AllowedVehicleDataTupleScheme extends TupleScheme<AllowedVehicleData> {
         // Writes the struct.
         @Override
-        public void a(TProtocol prot, AllowedVehicleData struct) throws TException {
+        public void write(TProtocol prot, AllowedVehicleData struct) throws TException {
             // The tuple form writes key then urgent with no field headers and no presence bits.
             // The reader must take them in exactly this order, and it always marks both as set.
             TTupleProtocol oprot = (TTupleProtocol)prot;
-            oprot.a(struct.key);
-            oprot.a(struct.urgent);
+            oprot.writeI64(struct.key);
+            oprot.writeBool(struct.urgent);
         }
 
         // Reads the struct.
         @Override
-        public void b(TProtocol prot, AllowedVehicleData struct) throws TException {
+        public void read(TProtocol prot, AllowedVehicleData struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol)prot;
-            struct.key = iprot.u();
+            struct.key = iprot.readI64();
             struct.setKeyIsSet(true);
-            struct.urgent = iprot.q();
+            struct.urgent = iprot.readBool();
             struct.setUrgentIsSet(true);
         }
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,7 +19,7 @@ import java.util.Map;
  * Request struct with a required structInfo and optional requestInfo and clientEvents. An object
  * field counts as present exactly when it is non-null; there are no flag bits.
  */
-public class AnalyticsRequest implements Serializable, Cloneable, Comparable, TBase {
+public class AnalyticsRequest extends StructBase implements Serializable, Cloneable, Comparable, TBase {
    private static final TStruct STRUCT_DESC = new TStruct("TAnalyticsRequest");
    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
    private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo", (byte)12, (short)2);
@@ -303,7 +308,7 @@ public class AnalyticsRequest implements Serializable, Cloneable, Comparable, TB
       FieldMetaData.addStructMetaDataMap(AnalyticsRequest.class, META_DATA_MAP);
    }
 
-   public static enum Fields {
+   public static enum Fields implements TFieldIdEnum {
       STRUCT_INFO((short)1, "structInfo"),
       REQUEST_INFO((short)2, "requestInfo"),
       CLIENT_EVENTS((short)3, "clientEvents");
@@ -326,7 +331,13 @@ public class AnalyticsRequest implements Serializable, Cloneable, Comparable, TB
             BY_NAME.put(field.getFieldName(), field);
          }
       }
-   }
+   
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
    private static class AnalyticsRequestTupleScheme extends TupleScheme<AnalyticsRequest> {
       @Override

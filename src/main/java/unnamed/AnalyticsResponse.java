@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,7 +19,7 @@ import java.util.Map;
  * Response struct with a required structInfo and an optional responseInfo. Each field counts as
  * present exactly when it is non-null.
  */
-public class AnalyticsResponse implements Serializable, Cloneable, Comparable, TBase {
+public class AnalyticsResponse extends StructBase implements Serializable, Cloneable, Comparable, TBase {
    private static final TStruct STRUCT_DESC = new TStruct("TAnalyticsResponse");
    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte)12, (short)2);
@@ -234,7 +239,7 @@ public class AnalyticsResponse implements Serializable, Cloneable, Comparable, T
       FieldMetaData.addStructMetaDataMap(AnalyticsResponse.class, META_DATA_MAP);
    }
 
-   public static enum Fields {
+   public static enum Fields implements TFieldIdEnum {
       STRUCT_INFO((short)1, "structInfo"),
       RESPONSE_INFO((short)2, "responseInfo");
 
@@ -256,7 +261,13 @@ public class AnalyticsResponse implements Serializable, Cloneable, Comparable, T
             BY_NAME.put(field.getFieldName(), field);
          }
       }
-   }
+   
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
    private static class AnalyticsResponseTupleScheme extends TupleScheme<AnalyticsResponse> {
       @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -12,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
+public class AppCategory extends StructBase implements Serializable, Cloneable, Comparable, TBase {
     private static final TStruct STRUCT_DESC = new TStruct("TAppCategory");
     private static final TField NAME_FIELD_DESC = new TField("name", (byte) 11, (short)1);
     private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", (byte) 14, (short)2);
@@ -225,7 +230,7 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
             lastComparison = Boolean.valueOf(this.isSetName()).compareTo(other.isSetName());
             if (lastComparison == 0) {
                 if (this.isSetName()) {
-                    lastComparison = TBaseHelper.a(this.name, other.name);
+                    lastComparison = TBaseHelper.compareTo(this.name, other.name);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -234,7 +239,7 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
                 lastComparison = Boolean.valueOf(this.isSetI18nNames()).compareTo(other.isSetI18nNames());
                 if (lastComparison == 0) {
                     if (this.isSetI18nNames()) {
-                        lastComparison = TBaseHelper.a(this.i18nNames, other.i18nNames);
+                        lastComparison = TBaseHelper.compareTo(this.i18nNames, other.i18nNames);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -243,7 +248,7 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
                     lastComparison = Boolean.valueOf(this.isSetApps()).compareTo(other.isSetApps());
                     if (lastComparison == 0) {
                         if (this.isSetApps()) {
-                            lastComparison = TBaseHelper.a(this.apps, other.apps);
+                            lastComparison = TBaseHelper.compareTo(this.apps, other.apps);
                             if (lastComparison != 0) {
                                 return lastComparison;
                             }
@@ -264,14 +269,14 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
 
     // Reads this struct with the scheme of the given protocol.
     @Override
-    public void a(TProtocol iprot) throws TException {
-        SCHEMES.get(iprot.z()).b().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     // Writes this struct with the scheme of the given protocol.
     @Override
-    public void b(TProtocol oprot) throws TException {
-        SCHEMES.get(oprot.z()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -330,10 +335,10 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
         tmpMap.put(_Fields.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, TextI18n.class))));
         tmpMap.put(_Fields.APPS, new FieldMetaData("apps", (byte) 2, new SetMetaData((byte) 14, new FieldValueMetaData((byte) 8))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(AppCategory.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AppCategory.class, metaDataMap);
     }
 
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         NAME((short)1, "name"),
         I18N_NAMES((short)2, "i18nNames"),
         APPS((short)3, "apps");
@@ -357,11 +362,17 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
             }
 
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     private static class AppCategorySchemeFactory implements SchemeFactory {
         @Override
-        public IScheme b() {
+        public IScheme getScheme() {
             return newScheme();
         }
 
@@ -373,128 +384,128 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
     private static class AppCategoryStandardScheme extends StandardScheme {
         // Writes the struct.
         @Override
-        public void a(TProtocol prot, TBase struct) throws TException {
+        public void write(TProtocol prot, TBase struct) throws TException {
             write(prot, (AppCategory) struct);
         }
 
         // Reads the struct.
         @Override
-        public void b(TProtocol prot, TBase struct) throws TException {
+        public void read(TProtocol prot, TBase struct) throws TException {
             read(prot, (AppCategory) struct);
         }
 
         public void read(TProtocol iprot, AppCategory struct) throws TException {
-            iprot.g();
+            iprot.readStructBegin();
 
             while(true) {
-                TField schemeField = iprot.i();
+                TField schemeField = iprot.readFieldBegin();
                 // On the end marker, validate rejects a stream that never carried name.
-                if (schemeField.b == 0) {
-                    iprot.h();
+                if (schemeField.type == 0) {
+                    iprot.readStructEnd();
                     struct.validate();
                     return;
                 }
 
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                 case 1:
-                    if (schemeField.b == 11) {
-                        struct.name = iprot.w();
+                    if (schemeField.type == 11) {
+                        struct.name = iprot.readString();
                         struct.setNameIsSet(true);
                     } else {
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
-                    if (schemeField.b == 14) {
-                        TCollection set = iprot.o();
+                    if (schemeField.type == 14) {
+                        TSet set = iprot.readSetBegin();
                         // Capacity is twice the element count the loop reads. For example, 5
                         // elements ask for 10, which HashMap rounds up to 16 with a resize
                         // threshold of 12, so the set never rehashes while filling. add drops
                         // duplicates, so the set may end up smaller than the count.
-                        struct.i18nNames = new HashSet<TextI18n>(2 * set.b);
+                        struct.i18nNames = new HashSet<TextI18n>(2 * set.size);
 
-                        for(int i = 0; i < set.b; ++i) {
+                        for(int i = 0; i < set.size; ++i) {
                             TextI18n element;
                             element = new TextI18n();
-                            element.a(iprot);
+                            element.read(iprot);
                             struct.i18nNames.add(element);
                         }
 
-                        iprot.p();
+                        iprot.readSetEnd();
                         struct.setI18nNamesIsSet(true);
                     } else {
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 3:
-                    if (schemeField.b == 14) {
-                        TCollection set = iprot.o();
-                        struct.apps = new HashSet<Integer>(2 * set.b);
+                    if (schemeField.type == 14) {
+                        TSet set = iprot.readSetBegin();
+                        struct.apps = new HashSet<Integer>(2 * set.size);
 
-                        for(int i = 0; i < set.b; ++i) {
+                        for(int i = 0; i < set.size; ++i) {
                             int element;
-                            element = iprot.t();
+                            element = iprot.readI32();
                             struct.apps.add(element);
                         }
 
-                        iprot.p();
+                        iprot.readSetEnd();
                         struct.setAppsIsSet(true);
                     } else {
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    TProtocolUtil.a(iprot, schemeField.b);
+                    TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
         }
 
         public void write(TProtocol oprot, AppCategory struct) throws TException {
             struct.validate();
-            oprot.a(AppCategory.STRUCT_DESC);
+            oprot.writeStructBegin(AppCategory.STRUCT_DESC);
             // validate has already thrown when name is null, so name is always written here. The
             // optional sets are written only when non-null.
             if (struct.name != null) {
-                oprot.a(AppCategory.NAME_FIELD_DESC);
-                oprot.a(struct.name);
-                oprot.b();
+                oprot.writeFieldBegin(AppCategory.NAME_FIELD_DESC);
+                oprot.writeString(struct.name);
+                oprot.writeFieldEnd();
             }
 
             if (struct.i18nNames != null && struct.isSetI18nNames()) {
-                oprot.a(AppCategory.I18N_NAMES_FIELD_DESC);
+                oprot.writeFieldBegin(AppCategory.I18N_NAMES_FIELD_DESC);
                 // The element type codes here, 12 for i18nNames and 8 for apps, must match the
                 // ones in metaDataMap and the ones the tuple reader supplies.
-                oprot.a(new TCollection((byte) 12, struct.i18nNames.size()));
+                oprot.writeSetBegin(new TSet((byte) 12, struct.i18nNames.size()));
 
                 for(TextI18n element : struct.i18nNames) {
-                    element.b(oprot);
+                    element.write(oprot);
                 }
 
-                oprot.f();
-                oprot.b();
+                oprot.writeSetEnd();
+                oprot.writeFieldEnd();
             }
 
             if (struct.apps != null && struct.isSetApps()) {
-                oprot.a(AppCategory.APPS_FIELD_DESC);
-                oprot.a(new TCollection((byte) 8, struct.apps.size()));
+                oprot.writeFieldBegin(AppCategory.APPS_FIELD_DESC);
+                oprot.writeSetBegin(new TSet((byte) 8, struct.apps.size()));
 
                 for(int app : struct.apps) {
-                    oprot.a(app);
+                    oprot.writeI32(app);
                 }
 
-                oprot.f();
-                oprot.b();
+                oprot.writeSetEnd();
+                oprot.writeFieldEnd();
             }
 
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
     private static class AppCategoryTupleSchemeFactory implements SchemeFactory {
         @Override
-        public IScheme b() {
+        public IScheme getScheme() {
             return newScheme();
         }
 
@@ -506,9 +517,9 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
     private static class AppCategoryTupleScheme extends TupleScheme<AppCategory> {
         // Writes the struct.
         @Override
-        public void a(TProtocol prot, AppCategory struct) throws TException {
+        public void write(TProtocol prot, AppCategory struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol)prot;
-            oprot.a(struct.name);
+            oprot.writeString(struct.name);
             // The tuple form writes name first with no presence bit, then a two-bit mask with bit
             // 0 for i18nNames and bit 1 for apps. Each present set follows as its size and then
             // its elements.
@@ -521,20 +532,20 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
                 optionals.set(1);
             }
 
-            oprot.a(optionals, 2);
+            oprot.writeBitSet(optionals, 2);
             if (struct.isSetI18nNames()) {
-                oprot.a(struct.i18nNames.size());
+                oprot.writeI32(struct.i18nNames.size());
 
                 for(TextI18n element : struct.i18nNames) {
-                    element.b(oprot);
+                    element.write(oprot);
                 }
             }
 
             if (struct.isSetApps()) {
-                oprot.a(struct.apps.size());
+                oprot.writeI32(struct.apps.size());
 
                 for(int app : struct.apps) {
-                    oprot.a(app);
+                    oprot.writeI32(app);
                 }
             }
 
@@ -542,24 +553,24 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
 
         // Reads the struct.
         @Override
-        public void b(TProtocol prot, AppCategory struct) throws TException {
+        public void read(TProtocol prot, AppCategory struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol)prot;
             // name is read unconditionally and marked set, as the tuple form always carries it.
-            struct.name = iprot.w();
+            struct.name = iprot.readString();
             struct.setNameIsSet(true);
             // The width 2 must match the writer's, and the bits must be tested in the order the
             // writer set them.
-            BitSet incoming = iprot.b(2);
+            BitSet incoming = iprot.readBitSet(2);
             if (incoming.get(0)) {
                 // The tuple form carries only the element count, so the element type code is
                 // supplied here. It must match the one the standard writer puts in the set header.
-                TCollection set = new TCollection((byte) 12, iprot.t());
-                struct.i18nNames = new HashSet<TextI18n>(2 * set.b);
+                TSet set = new TSet((byte) 12, iprot.readI32());
+                struct.i18nNames = new HashSet<TextI18n>(2 * set.size);
 
-                for(int i = 0; i < set.b; ++i) {
+                for(int i = 0; i < set.size; ++i) {
                     TextI18n element;
                     element = new TextI18n();
-                    element.a(iprot);
+                    element.read(iprot);
                     struct.i18nNames.add(element);
                 }
 
@@ -567,12 +578,12 @@ public class AppCategory implements Serializable, Cloneable, Comparable, TBase {
             }
 
             if (incoming.get(1)) {
-                TCollection set = new TCollection((byte) 8, iprot.t());
-                struct.apps = new HashSet<Integer>(2 * set.b);
+                TSet set = new TSet((byte) 8, iprot.readI32());
+                struct.apps = new HashSet<Integer>(2 * set.size);
 
-                for(int i = 0; i < set.b; ++i) {
+                for(int i = 0; i < set.size; ++i) {
                     int element;
-                    element = iprot.t();
+                    element = iprot.readI32();
                     struct.apps.add(element);
                 }
 

@@ -53,9 +53,9 @@ public class AppChooserFragment extends DisconnectedBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    super.onCreateView(inflater, container, savedInstanceState);
 	    final View view = inflater.inflate(R.layout.fragment_app_list, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
         final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(R.id.sub_page_header);
-        header.setListener(listener);
+        header.onDisconnected(listener);
         final TextView headerTitle = (TextView)view.findViewById(R.id.list_info_text);
         headerTitle.setText(R.string.app_chooser_info);
         listView = (ListView)view.findViewById(R.id.app_list);
@@ -133,7 +133,7 @@ public class AppChooserFragment extends DisconnectedBaseFragment
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.notifyChanged();
+				listener.updateHeader();
 			}
 		});
 	}

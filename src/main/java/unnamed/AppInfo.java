@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -358,16 +359,16 @@ public class AppInfo
         // the four cases give null.
         switch (packageId) {
             case "com.bosch.myspin.calendar":
-                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_calendar_icon);
+                defaultIcon = ContextCompat.getDrawable(context, R.drawable.default_calendar_icon);
                 break;
             case "com.bosch.myspin.contacts":
-                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_contacts_icon);
+                defaultIcon = ContextCompat.getDrawable(context, R.drawable.default_contacts_icon);
                 break;
             case "com.bosch.myspin.maps":
-                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_maps_icon);
+                defaultIcon = ContextCompat.getDrawable(context, R.drawable.default_maps_icon);
                 break;
             case "com.bosch.myspin.music":
-                defaultIcon = DrawableUtils.getDrawable(context, R.drawable.default_music_icon);
+                defaultIcon = ContextCompat.getDrawable(context, R.drawable.default_music_icon);
                 break;
             default:
                 defaultIcon = null;
@@ -389,16 +390,16 @@ public class AppInfo
         // default icons.
         switch (packageId) {
             case "com.bosch.myspin.calendar":
-                appIcon = DrawableUtils.getDrawable(context, R.drawable.calendar_app_icon);
+                appIcon = ContextCompat.getDrawable(context, R.drawable.calendar_app_icon);
                 break;
             case "com.bosch.myspin.contacts":
-                appIcon = DrawableUtils.getDrawable(context, R.drawable.contacts_app_icon);
+                appIcon = ContextCompat.getDrawable(context, R.drawable.contacts_app_icon);
                 break;
             case "com.bosch.myspin.maps":
-                appIcon = DrawableUtils.getDrawable(context, R.drawable.maps_app_icon);
+                appIcon = ContextCompat.getDrawable(context, R.drawable.maps_app_icon);
                 break;
             case "com.bosch.myspin.music":
-                appIcon = DrawableUtils.getDrawable(context, R.drawable.music_app_icon);
+                appIcon = ContextCompat.getDrawable(context, R.drawable.music_app_icon);
                 break;
             default:
                 appIcon = null;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -18,7 +23,7 @@ import java.util.Set;
  * presence in __isset_bitfield instead, so a stored zero or false can still count as set. Encoding
  * goes through one of the two schemes registered in schemeFactories.
  */
-public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, TBase {
+public class AppInfo2 extends StructBase implements Serializable, Cloneable, Comparable, TBase {
 
     /**
      * This is the struct name used on the wire and as the toString prefix. It differs from the
@@ -122,7 +127,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     /**
      * The set of fields this struct contains.
      */
-    public enum Field2 {
+    public enum Field2 implements TFieldIdEnum {
         /**
          * Constants are declared in field-id order. Each id must stay equal to the matching TField
          * descriptor and to the reader's case label.
@@ -177,7 +182,13 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
         public String getFieldName() {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     /**
      * Performs a deep copy on <i>other</i>.
@@ -334,11 +345,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
      * from a struct whose bit was set.
      */
     public boolean isSetId() {
-        return EncodingUtils.a(__isset_bitfield, __ID_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __ID_ISSET_ID);
     }
 
     public void setIdIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.a(__isset_bitfield, __ID_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __ID_ISSET_ID, value);
     }
 
     public String getAppId() {
@@ -553,11 +564,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     }
 
     public boolean isSetIntegratedIcon() {
-        return EncodingUtils.a(__isset_bitfield, __INTEGRATEDICON_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __INTEGRATEDICON_ISSET_ID);
     }
 
     public void setIntegratedIconIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.a(__isset_bitfield, __INTEGRATEDICON_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __INTEGRATEDICON_ISSET_ID, value);
     }
 
     public Set<AllowedVehicleData> getAllowedVehicleData() {
@@ -642,11 +653,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     }
 
     public boolean isSetTextColor() {
-        return EncodingUtils.a(__isset_bitfield, __TEXTCOLOR_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __TEXTCOLOR_ISSET_ID);
     }
 
     public void setTextColorIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.a(__isset_bitfield, __TEXTCOLOR_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __TEXTCOLOR_ISSET_ID, value);
     }
 
     public int getIconId() {
@@ -660,11 +671,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     }
 
     public boolean isSetIconId() {
-        return EncodingUtils.a(__isset_bitfield, __ICONID_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __ICONID_ISSET_ID);
     }
 
     public void setIconIdIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.a(__isset_bitfield, __ICONID_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __ICONID_ISSET_ID, value);
     }
 
     public int getTileId() {
@@ -678,11 +689,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     }
 
     public boolean isSetTileId() {
-        return EncodingUtils.a(__isset_bitfield, __TILEID_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __TILEID_ISSET_ID);
     }
 
     public void setTileIdIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.a(__isset_bitfield, __TILEID_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __TILEID_ISSET_ID, value);
     }
 
     @Override
@@ -766,7 +777,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             if (!(this_present_properties && that_present_properties))
                 return false;
             // The nested struct is compared through its own isEqualTo.
-            if (!this.properties.isEqualTo(that.properties))
+            if (!this.properties.equalsStruct(that.properties))
                 return false;
         }
 
@@ -1005,6 +1016,11 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     }
 
     @Override
+    public int compareTo(Object other) {
+        return compareTo((AppInfo2) other);
+    }
+
+    
     public int compareTo(AppInfo2 other) {
         // Different runtime classes are ordered by class name before any field is looked at. A
         // null other throws NullPointerException here.
@@ -1024,7 +1040,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
         // The values are compared only when this side has the field; presence already matched
         // above, so the other side has it too.
         if (isSetId()) {
-            lastComparison = TBaseHelper.a(this.id, other.id);
+            lastComparison = TBaseHelper.compareTo(this.id, other.id);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1034,7 +1050,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetAppId()) {
-            lastComparison = TBaseHelper.a(this.appId, other.appId);
+            lastComparison = TBaseHelper.compareTo(this.appId, other.appId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1044,7 +1060,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetName()) {
-            lastComparison = TBaseHelper.a(this.name, other.name);
+            lastComparison = TBaseHelper.compareTo(this.name, other.name);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1054,7 +1070,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetDesc()) {
-            lastComparison = TBaseHelper.a(this.desc, other.desc);
+            lastComparison = TBaseHelper.compareTo(this.desc, other.desc);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1064,7 +1080,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetDownloadIdentifier()) {
-            lastComparison = TBaseHelper.a(this.downloadIdentifier, other.downloadIdentifier);
+            lastComparison = TBaseHelper.compareTo(this.downloadIdentifier, other.downloadIdentifier);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1074,7 +1090,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetIcon()) {
-            lastComparison = TBaseHelper.a(this.icon, other.icon);
+            lastComparison = TBaseHelper.compareTo(this.icon, other.icon);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1084,7 +1100,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetProperties()) {
-            lastComparison = TBaseHelper.a(this.properties, other.properties);
+            lastComparison = TBaseHelper.compareTo(this.properties, other.properties);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1094,7 +1110,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetCompany()) {
-            lastComparison = TBaseHelper.a(this.company, other.company);
+            lastComparison = TBaseHelper.compareTo(this.company, other.company);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1104,7 +1120,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetUnsupportedVersions()) {
-            lastComparison = TBaseHelper.a(this.unsupportedVersions, other.unsupportedVersions);
+            lastComparison = TBaseHelper.compareTo(this.unsupportedVersions, other.unsupportedVersions);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1114,7 +1130,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetLaunchUrl()) {
-            lastComparison = TBaseHelper.a(this.launchUrl, other.launchUrl);
+            lastComparison = TBaseHelper.compareTo(this.launchUrl, other.launchUrl);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1124,7 +1140,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetI18nNames()) {
-            lastComparison = TBaseHelper.a(this.i18nNames, other.i18nNames);
+            lastComparison = TBaseHelper.compareTo(this.i18nNames, other.i18nNames);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1134,7 +1150,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetI18nDescriptions()) {
-            lastComparison = TBaseHelper.a(this.i18nDescriptions, other.i18nDescriptions);
+            lastComparison = TBaseHelper.compareTo(this.i18nDescriptions, other.i18nDescriptions);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1144,7 +1160,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetIntegratedIcon()) {
-            lastComparison = TBaseHelper.a(this.integratedIcon, other.integratedIcon);
+            lastComparison = TBaseHelper.compareTo(this.integratedIcon, other.integratedIcon);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1154,7 +1170,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetAllowedVehicleData()) {
-            lastComparison = TBaseHelper.a(this.allowedVehicleData, other.allowedVehicleData);
+            lastComparison = TBaseHelper.compareTo(this.allowedVehicleData, other.allowedVehicleData);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1164,7 +1180,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetOsVersionBoundaries()) {
-            lastComparison = TBaseHelper.a(this.osVersionBoundaries, other.osVersionBoundaries);
+            lastComparison = TBaseHelper.compareTo(this.osVersionBoundaries, other.osVersionBoundaries);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1174,7 +1190,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetOsVersionBlacklist()) {
-            lastComparison = TBaseHelper.a(this.osVersionBlacklist, other.osVersionBlacklist);
+            lastComparison = TBaseHelper.compareTo(this.osVersionBlacklist, other.osVersionBlacklist);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1184,7 +1200,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetTile()) {
-            lastComparison = TBaseHelper.a(this.tile, other.tile);
+            lastComparison = TBaseHelper.compareTo(this.tile, other.tile);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1194,7 +1210,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetTextColor()) {
-            lastComparison = TBaseHelper.a(this.textColor, other.textColor);
+            lastComparison = TBaseHelper.compareTo(this.textColor, other.textColor);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1204,7 +1220,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetIconId()) {
-            lastComparison = TBaseHelper.a(this.iconId, other.iconId);
+            lastComparison = TBaseHelper.compareTo(this.iconId, other.iconId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1214,7 +1230,7 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             return lastComparison;
         }
         if (isSetTileId()) {
-            lastComparison = TBaseHelper.a(this.tileId, other.tileId);
+            lastComparison = TBaseHelper.compareTo(this.tileId, other.tileId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1225,19 +1241,19 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
 
     // Reads this struct using the scheme that matches the protocol
     @Override
-    public void a(TProtocol iprot) throws TException {
+    public void read(TProtocol iprot) throws TException {
         // The struct's read goes to the scheme's b, and the write below goes to the scheme's a;
         // the scheme comments mark b as the reader and a as the writer. Only StandardScheme and
         // TupleScheme are registered, so any other key gives null and the chained call throws
         // NullPointerException.
-        schemeFactories.get(iprot.z()).getScheme().b(iprot, this);
+        schemeFactories.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     // Writes this struct using the scheme that matches the protocol
     @Override
-    public void b(TProtocol oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         // Counterpart of the read above, using the same map lookup.
-        schemeFactories.get(oprot.z()).getScheme().a(oprot, this);
+        schemeFactories.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -1468,246 +1484,246 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
     private static class AppInfoStandardScheme extends StandardScheme<AppInfo2> {
 
         // Reads the struct field by field until the stop field
-        public void b(TProtocol iprot, AppInfo2 struct) throws TException {
+        public void read(TProtocol iprot, AppInfo2 struct) throws TException {
             TField schemeField;
             // The reader never clears the struct first. Fields absent from the stream keep
             // whatever values the struct already held before the read.
-            iprot.g();
+            iprot.readStructBegin();
             while (true) {
-                schemeField = iprot.i();
+                schemeField = iprot.readFieldBegin();
                 // A field type of 0 is the stop marker that ends the struct; no field id is
                 // examined for it.
-                if (schemeField.b == 0) {
+                if (schemeField.type == 0) {
                     break;
                 }
                 // Dispatches on the field id. An unknown id, or a known id arriving with a
                 // different wire type than expected, goes to TProtocolUtil.a with its type, and
                 // nothing is stored in the struct.
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1: // ID
-                        if (schemeField.b == 8) {
+                        if (schemeField.type == 8) {
                             // If a field id repeats in the stream, the later value overwrites the
                             // earlier one, so the last occurrence wins.
-                            struct.id = iprot.t();
+                            struct.id = iprot.readI32();
                             struct.setIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2: // APP_ID
-                        if (schemeField.b == 11) {
-                            struct.appId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.appId = iprot.readString();
                             // Has no effect, because presence follows from the non-null value just
                             // stored.
                             struct.setAppIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3: // NAME
-                        if (schemeField.b == 11) {
-                            struct.name = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.name = iprot.readString();
                             struct.setNameIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 4: // DESC
-                        if (schemeField.b == 11) {
-                            struct.desc = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.desc = iprot.readString();
                             struct.setDescIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 5: // DOWNLOAD_IDENTIFIER
-                        if (schemeField.b == 11) {
-                            struct.downloadIdentifier = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.downloadIdentifier = iprot.readString();
                             struct.setDownloadIdentifierIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 6: // ICON
-                        if (schemeField.b == 11) {
-                            struct.icon = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.icon = iprot.readString();
                             struct.setIconIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 7: // PROPERTIES
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             // A new TAppProperties is created on every read, so nothing merges
                             // with a properties value the struct held before.
                             struct.properties = new TAppProperties();
-                            struct.properties.a(iprot);
+                            struct.properties.read(iprot);
                             struct.setPropertiesIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 8: // COMPANY
-                        if (schemeField.b == 11) {
-                            struct.company = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.company = iprot.readString();
                             struct.setCompanyIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 9: // UNSUPPORTED_VERSIONS
-                        if (schemeField.b == 14) {
+                        if (schemeField.type == 14) {
                             {
-                                TSet set = iprot.o();
+                                TSet set = iprot.readSetBegin();
                                 // Capacity is twice the announced element count. For example, 10
                                 // elements give a requested capacity of 20, which keeps the set
                                 // under its 0.75 load factor while it fills. A negative count
                                 // makes the HashSet constructor throw IllegalArgumentException.
                                 // Duplicate strings collapse, so the finished set can be smaller
                                 // than the count.
-                                struct.unsupportedVersions = new HashSet<>(2 * set.b);
+                                struct.unsupportedVersions = new HashSet<>(2 * set.size);
                                 String element;
                                 // Reads exactly the announced number of elements. The loop relies
                                 // on that count and does not look for an end marker.
-                                for (int i = 0; i < set.b; ++i) {
-                                    element = iprot.w();
+                                for (int i = 0; i < set.size; ++i) {
+                                    element = iprot.readString();
                                     struct.unsupportedVersions.add(element);
                                 }
-                                iprot.p();
+                                iprot.readSetEnd();
                             }
                             struct.setUnsupportedVersionsIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 10: // LAUNCH_URL
-                        if (schemeField.b == 11) {
-                            struct.launchUrl = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.launchUrl = iprot.readString();
                             struct.setLaunchUrlIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 11: // I18N_NAMES
-                        if (schemeField.b == 14) {
+                        if (schemeField.type == 14) {
                             {
-                                TSet set = iprot.o();
-                                struct.i18nNames = new HashSet<>(2 * set.b);
+                                TSet set = iprot.readSetBegin();
+                                struct.i18nNames = new HashSet<>(2 * set.size);
                                 TextI18n element;
-                                for (int i = 0; i < set.b; ++i) {
+                                for (int i = 0; i < set.size; ++i) {
                                     // A fresh element is created on each pass because the set
                                     // keeps the reference that was added. Elements that compare
                                     // equal collapse into one.
                                     element = new TextI18n();
-                                    element.a(iprot);
+                                    element.read(iprot);
                                     struct.i18nNames.add(element);
                                 }
-                                iprot.p();
+                                iprot.readSetEnd();
                             }
                             struct.setI18nNamesIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 12: // I18N_DESCRIPTIONS
-                        if (schemeField.b == 14) {
+                        if (schemeField.type == 14) {
                             {
-                                TSet set = iprot.o();
-                                struct.i18nDescriptions = new HashSet<>(2 * set.b);
+                                TSet set = iprot.readSetBegin();
+                                struct.i18nDescriptions = new HashSet<>(2 * set.size);
                                 TextI18n element;
-                                for (int i = 0; i < set.b; ++i) {
+                                for (int i = 0; i < set.size; ++i) {
                                     element = new TextI18n();
-                                    element.a(iprot);
+                                    element.read(iprot);
                                     struct.i18nDescriptions.add(element);
                                 }
-                                iprot.p();
+                                iprot.readSetEnd();
                             }
                             struct.setI18nDescriptionsIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 13: // INTEGRATED_ICON
-                        if (schemeField.b == 2) {
-                            struct.integratedIcon = iprot.q();
+                        if (schemeField.type == 2) {
+                            struct.integratedIcon = iprot.readBool();
                             struct.setIntegratedIconIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 14: // ALLOWED_VEHICLE_DATA
-                        if (schemeField.b == 14) {
+                        if (schemeField.type == 14) {
                             {
-                                TSet set = iprot.o();
-                                struct.allowedVehicleData = new HashSet<>(2 * set.b);
+                                TSet set = iprot.readSetBegin();
+                                struct.allowedVehicleData = new HashSet<>(2 * set.size);
                                 AllowedVehicleData element;
-                                for (int i = 0; i < set.b; ++i) {
+                                for (int i = 0; i < set.size; ++i) {
                                     element = new AllowedVehicleData();
-                                    element.a(iprot);
+                                    element.read(iprot);
                                     struct.allowedVehicleData.add(element);
                                 }
-                                iprot.p();
+                                iprot.readSetEnd();
                             }
                             struct.setAllowedVehicleDataIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 15: // OS_VERSION_BOUNDARIES
-                        if (schemeField.b == 11) {
-                            struct.osVersionBoundaries = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.osVersionBoundaries = iprot.readString();
                             struct.setOsVersionBoundariesIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 16: // OS_VERSION_BLACKLIST
-                        if (schemeField.b == 11) {
-                            struct.osVersionBlacklist = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.osVersionBlacklist = iprot.readString();
                             struct.setOsVersionBlacklistIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 17: // TILE
-                        if (schemeField.b == 11) {
-                            struct.tile = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.tile = iprot.readString();
                             struct.setTileIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 18: // TEXT_COLOR
-                        if (schemeField.b == 8) {
-                            struct.textColor = iprot.t();
+                        if (schemeField.type == 8) {
+                            struct.textColor = iprot.readI32();
                             struct.setTextColorIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 19: // ICON_ID
-                        if (schemeField.b == 8) {
-                            struct.iconId = iprot.t();
+                        if (schemeField.type == 8) {
+                            struct.iconId = iprot.readI32();
                             struct.setIconIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 20: // TILE_ID
-                        if (schemeField.b == 8) {
-                            struct.tileId = iprot.t();
+                        if (schemeField.type == 8) {
+                            struct.tileId = iprot.readI32();
                             struct.setTileIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
 
             // check for required fields of primitive type, which can't be checked in the validate method
             if (!struct.isSetId()) {
@@ -1720,165 +1736,165 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
         }
 
         // Writes the struct field by field, skipping unset optional fields
-        public void a(TProtocol oprot, AppInfo2 struct) throws TException {
+        public void write(TProtocol oprot, AppInfo2 struct) throws TException {
             // Validation runs before anything is written, so a struct missing a required string
             // throws without emitting partial output. As a result, the null checks on the required
             // fields below always pass on this path.
             struct.validate();
 
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             // id is written unconditionally, whether or not its isset bit is set.
-            oprot.a(ID_FIELD_DESC);
-            oprot.a(struct.id);
-            oprot.b();
+            oprot.writeFieldBegin(ID_FIELD_DESC);
+            oprot.writeI32(struct.id);
+            oprot.writeFieldEnd();
             if (struct.appId != null) {
-                oprot.a(APP_ID_FIELD_DESC);
-                oprot.a(struct.appId);
-                oprot.b();
+                oprot.writeFieldBegin(APP_ID_FIELD_DESC);
+                oprot.writeString(struct.appId);
+                oprot.writeFieldEnd();
             }
             if (struct.name != null) {
-                oprot.a(NAME_FIELD_DESC);
-                oprot.a(struct.name);
-                oprot.b();
+                oprot.writeFieldBegin(NAME_FIELD_DESC);
+                oprot.writeString(struct.name);
+                oprot.writeFieldEnd();
             }
             if (struct.desc != null) {
-                oprot.a(DESC_FIELD_DESC);
-                oprot.a(struct.desc);
-                oprot.b();
+                oprot.writeFieldBegin(DESC_FIELD_DESC);
+                oprot.writeString(struct.desc);
+                oprot.writeFieldEnd();
             }
             if (struct.downloadIdentifier != null) {
-                oprot.a(DOWNLOAD_IDENTIFIER_FIELD_DESC);
-                oprot.a(struct.downloadIdentifier);
-                oprot.b();
+                oprot.writeFieldBegin(DOWNLOAD_IDENTIFIER_FIELD_DESC);
+                oprot.writeString(struct.downloadIdentifier);
+                oprot.writeFieldEnd();
             }
             if (struct.icon != null) {
-                oprot.a(ICON_FIELD_DESC);
-                oprot.a(struct.icon);
-                oprot.b();
+                oprot.writeFieldBegin(ICON_FIELD_DESC);
+                oprot.writeString(struct.icon);
+                oprot.writeFieldEnd();
             }
             if (struct.properties != null) {
                 // Repeats the null check above, because properties counts as set exactly when it
                 // is non-null.
                 if (struct.isSetProperties()) {
-                    oprot.a(PROPERTIES_FIELD_DESC);
-                    struct.properties.b(oprot);
-                    oprot.b();
+                    oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
+                    struct.properties.write(oprot);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.company != null) {
                 if (struct.isSetCompany()) {
-                    oprot.a(COMPANY_FIELD_DESC);
-                    oprot.a(struct.company);
-                    oprot.b();
+                    oprot.writeFieldBegin(COMPANY_FIELD_DESC);
+                    oprot.writeString(struct.company);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.unsupportedVersions != null) {
                 if (struct.isSetUnsupportedVersions()) {
-                    oprot.a(UNSUPPORTED_VERSIONS_FIELD_DESC);
+                    oprot.writeFieldBegin(UNSUPPORTED_VERSIONS_FIELD_DESC);
                     {
                         // The set header carries the element type string (11) and the count. The
                         // elements follow in the set's iteration order, which a HashSet does not
                         // define.
-                        oprot.a(new TSet((byte) 11, struct.unsupportedVersions.size()));
+                        oprot.writeSetBegin(new TSet((byte) 11, struct.unsupportedVersions.size()));
                         for (String item : struct.unsupportedVersions) {
-                            oprot.a(item);
+                            oprot.writeString(item);
                         }
-                        oprot.f();
+                        oprot.writeSetEnd();
                     }
-                    oprot.b();
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.launchUrl != null) {
                 if (struct.isSetLaunchUrl()) {
-                    oprot.a(LAUNCH_URL_FIELD_DESC);
-                    oprot.a(struct.launchUrl);
-                    oprot.b();
+                    oprot.writeFieldBegin(LAUNCH_URL_FIELD_DESC);
+                    oprot.writeString(struct.launchUrl);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.i18nNames != null) {
                 if (struct.isSetI18nNames()) {
-                    oprot.a(I18N_NAMES_FIELD_DESC);
+                    oprot.writeFieldBegin(I18N_NAMES_FIELD_DESC);
                     {
-                        oprot.a(new TSet((byte) 12, struct.i18nNames.size()));
+                        oprot.writeSetBegin(new TSet((byte) 12, struct.i18nNames.size()));
                         for (TextI18n item : struct.i18nNames) {
-                            item.b(oprot);
+                            item.write(oprot);
                         }
-                        oprot.f();
+                        oprot.writeSetEnd();
                     }
-                    oprot.b();
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.i18nDescriptions != null) {
                 if (struct.isSetI18nDescriptions()) {
-                    oprot.a(I18N_DESCRIPTIONS_FIELD_DESC);
+                    oprot.writeFieldBegin(I18N_DESCRIPTIONS_FIELD_DESC);
                     {
-                        oprot.a(new TSet((byte) 12, struct.i18nDescriptions.size()));
+                        oprot.writeSetBegin(new TSet((byte) 12, struct.i18nDescriptions.size()));
                         for (TextI18n item : struct.i18nDescriptions) {
-                            item.b(oprot);
+                            item.write(oprot);
                         }
-                        oprot.f();
+                        oprot.writeSetEnd();
                     }
-                    oprot.b();
+                    oprot.writeFieldEnd();
                 }
             }
             // Primitive optionals are written only when their isset bit is set. A nonzero stored
             // value alone does not cause a write.
             if (struct.isSetIntegratedIcon()) {
-                oprot.a(INTEGRATED_ICON_FIELD_DESC);
-                oprot.a(struct.integratedIcon);
-                oprot.b();
+                oprot.writeFieldBegin(INTEGRATED_ICON_FIELD_DESC);
+                oprot.writeBool(struct.integratedIcon);
+                oprot.writeFieldEnd();
             }
             if (struct.allowedVehicleData != null) {
                 if (struct.isSetAllowedVehicleData()) {
-                    oprot.a(ALLOWED_VEHICLE_DATA_FIELD_DESC);
+                    oprot.writeFieldBegin(ALLOWED_VEHICLE_DATA_FIELD_DESC);
                     {
-                        oprot.a(new TSet((byte) 12, struct.allowedVehicleData.size()));
+                        oprot.writeSetBegin(new TSet((byte) 12, struct.allowedVehicleData.size()));
                         for (AllowedVehicleData item : struct.allowedVehicleData) {
-                            item.b(oprot);
+                            item.write(oprot);
                         }
-                        oprot.f();
+                        oprot.writeSetEnd();
                     }
-                    oprot.b();
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.osVersionBoundaries != null) {
                 if (struct.isSetOsVersionBoundaries()) {
-                    oprot.a(OS_VERSION_BOUNDARIES_FIELD_DESC);
-                    oprot.a(struct.osVersionBoundaries);
-                    oprot.b();
+                    oprot.writeFieldBegin(OS_VERSION_BOUNDARIES_FIELD_DESC);
+                    oprot.writeString(struct.osVersionBoundaries);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.osVersionBlacklist != null) {
                 if (struct.isSetOsVersionBlacklist()) {
-                    oprot.a(OS_VERSION_BLACKLIST_FIELD_DESC);
-                    oprot.a(struct.osVersionBlacklist);
-                    oprot.b();
+                    oprot.writeFieldBegin(OS_VERSION_BLACKLIST_FIELD_DESC);
+                    oprot.writeString(struct.osVersionBlacklist);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.tile != null) {
                 if (struct.isSetTile()) {
-                    oprot.a(TILE_FIELD_DESC);
-                    oprot.a(struct.tile);
-                    oprot.b();
+                    oprot.writeFieldBegin(TILE_FIELD_DESC);
+                    oprot.writeString(struct.tile);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.isSetTextColor()) {
-                oprot.a(TEXT_COLOR_FIELD_DESC);
-                oprot.a(struct.textColor);
-                oprot.b();
+                oprot.writeFieldBegin(TEXT_COLOR_FIELD_DESC);
+                oprot.writeI32(struct.textColor);
+                oprot.writeFieldEnd();
             }
             if (struct.isSetIconId()) {
-                oprot.a(ICON_ID_FIELD_DESC);
-                oprot.a(struct.iconId);
-                oprot.b();
+                oprot.writeFieldBegin(ICON_ID_FIELD_DESC);
+                oprot.writeI32(struct.iconId);
+                oprot.writeFieldEnd();
             }
             if (struct.isSetTileId()) {
-                oprot.a(TILE_ID_FIELD_DESC);
-                oprot.a(struct.tileId);
-                oprot.b();
+                oprot.writeFieldBegin(TILE_ID_FIELD_DESC);
+                oprot.writeI32(struct.tileId);
+                oprot.writeFieldEnd();
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
@@ -1903,14 +1919,14 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
 
         // Writes the required fields, then a bit set of present optionals followed by their values
         @Override
-        public void a(TProtocol prot, AppInfo2 struct) throws TException {
+        public void write(TProtocol prot, AppInfo2 struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
-            oprot.a(struct.id);
-            oprot.a(struct.appId);
-            oprot.a(struct.name);
-            oprot.a(struct.desc);
-            oprot.a(struct.downloadIdentifier);
-            oprot.a(struct.icon);
+            oprot.writeI32(struct.id);
+            oprot.writeString(struct.appId);
+            oprot.writeString(struct.name);
+            oprot.writeString(struct.desc);
+            oprot.writeString(struct.downloadIdentifier);
+            oprot.writeString(struct.icon);
             // Bit i matches position i in the optionals array: 0 is properties, 1 is company, and
             // so on up to 13 for tileId. For example, a struct with only company and tileId set
             // sends bits 1 and 13, and then only those two values follow, in that order.
@@ -1958,129 +1974,129 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
                 optionals.set(13);
             }
             // The width 14 must equal the width the reader requests.
-            oprot.a(optionals, 14);
+            oprot.writeBitSet(optionals, 14);
             if (struct.isSetProperties()) {
-                struct.properties.b(oprot);
+                struct.properties.write(oprot);
             }
             if (struct.isSetCompany()) {
-                oprot.a(struct.company);
+                oprot.writeString(struct.company);
             }
             if (struct.isSetUnsupportedVersions()) {
                 {
                     // Only the element count precedes the elements. The element type is implied by
                     // the field and is not written.
-                    oprot.a(struct.unsupportedVersions.size());
+                    oprot.writeI32(struct.unsupportedVersions.size());
                     for (String item : struct.unsupportedVersions) {
-                        oprot.a(item);
+                        oprot.writeString(item);
                     }
                 }
             }
             if (struct.isSetLaunchUrl()) {
-                oprot.a(struct.launchUrl);
+                oprot.writeString(struct.launchUrl);
             }
             if (struct.isSetI18nNames()) {
                 {
-                    oprot.a(struct.i18nNames.size());
+                    oprot.writeI32(struct.i18nNames.size());
                     for (TextI18n item : struct.i18nNames) {
-                        item.b(oprot);
+                        item.write(oprot);
                     }
                 }
             }
             if (struct.isSetI18nDescriptions()) {
                 {
-                    oprot.a(struct.i18nDescriptions.size());
+                    oprot.writeI32(struct.i18nDescriptions.size());
                     for (TextI18n item : struct.i18nDescriptions) {
-                        item.b(oprot);
+                        item.write(oprot);
                     }
                 }
             }
             if (struct.isSetIntegratedIcon()) {
-                oprot.a(struct.integratedIcon);
+                oprot.writeBool(struct.integratedIcon);
             }
             if (struct.isSetAllowedVehicleData()) {
                 {
-                    oprot.a(struct.allowedVehicleData.size());
+                    oprot.writeI32(struct.allowedVehicleData.size());
                     for (AllowedVehicleData item : struct.allowedVehicleData) {
-                        item.b(oprot);
+                        item.write(oprot);
                     }
                 }
             }
             if (struct.isSetOsVersionBoundaries()) {
-                oprot.a(struct.osVersionBoundaries);
+                oprot.writeString(struct.osVersionBoundaries);
             }
             if (struct.isSetOsVersionBlacklist()) {
-                oprot.a(struct.osVersionBlacklist);
+                oprot.writeString(struct.osVersionBlacklist);
             }
             if (struct.isSetTile()) {
-                oprot.a(struct.tile);
+                oprot.writeString(struct.tile);
             }
             if (struct.isSetTextColor()) {
-                oprot.a(struct.textColor);
+                oprot.writeI32(struct.textColor);
             }
             if (struct.isSetIconId()) {
-                oprot.a(struct.iconId);
+                oprot.writeI32(struct.iconId);
             }
             if (struct.isSetTileId()) {
-                oprot.a(struct.tileId);
+                oprot.writeI32(struct.tileId);
             }
         }
 
         // Reads the required fields, then the optionals flagged in the incoming bit set
         @Override
-        public void b(TProtocol prot, AppInfo2 struct) throws TException {
+        public void read(TProtocol prot, AppInfo2 struct) throws TException {
             // Reads in exactly the order the writer above produced. The six required fields are
             // taken as present without any check, and validate() is not called on this path.
             TTupleProtocol iprot = (TTupleProtocol) prot;
-            struct.id = iprot.t();
+            struct.id = iprot.readI32();
             struct.setIdIsSet(true);
-            struct.appId = iprot.w();
+            struct.appId = iprot.readString();
             struct.setAppIdIsSet(true);
-            struct.name = iprot.w();
+            struct.name = iprot.readString();
             struct.setNameIsSet(true);
-            struct.desc = iprot.w();
+            struct.desc = iprot.readString();
             struct.setDescIsSet(true);
-            struct.downloadIdentifier = iprot.w();
+            struct.downloadIdentifier = iprot.readString();
             struct.setDownloadIdentifierIsSet(true);
-            struct.icon = iprot.w();
+            struct.icon = iprot.readString();
             struct.setIconIsSet(true);
             // Must use the same width of 14 as the writer. A different width would misread the
             // mask and every field after it.
-            BitSet incoming = iprot.b(14);
+            BitSet incoming = iprot.readBitSet(14);
             if (incoming.get(0)) {
                 struct.properties = new TAppProperties();
-                struct.properties.a(iprot);
+                struct.properties.read(iprot);
                 struct.setPropertiesIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.company = iprot.w();
+                struct.company = iprot.readString();
                 struct.setCompanyIsSet(true);
             }
             if (incoming.get(2)) {
                 {
                     // The tuple form sends only the element count. The element type is supplied
                     // here from the schema instead of being read from the stream.
-                    TSet set = new TSet((byte) 11, iprot.t());
-                    struct.unsupportedVersions = new HashSet<>(2 * set.b);
+                    TSet set = new TSet((byte) 11, iprot.readI32());
+                    struct.unsupportedVersions = new HashSet<>(2 * set.size);
                     String element;
-                    for (int i = 0; i < set.b; ++i) {
-                        element = iprot.w();
+                    for (int i = 0; i < set.size; ++i) {
+                        element = iprot.readString();
                         struct.unsupportedVersions.add(element);
                     }
                 }
                 struct.setUnsupportedVersionsIsSet(true);
             }
             if (incoming.get(3)) {
-                struct.launchUrl = iprot.w();
+                struct.launchUrl = iprot.readString();
                 struct.setLaunchUrlIsSet(true);
             }
             if (incoming.get(4)) {
                 {
-                    TSet set = new TSet((byte) 12, iprot.t());
-                    struct.i18nNames = new HashSet<>(2 * set.b);
+                    TSet set = new TSet((byte) 12, iprot.readI32());
+                    struct.i18nNames = new HashSet<>(2 * set.size);
                     TextI18n element;
-                    for (int i = 0; i < set.b; ++i) {
+                    for (int i = 0; i < set.size; ++i) {
                         element = new TextI18n();
-                        element.a(iprot);
+                        element.read(iprot);
                         struct.i18nNames.add(element);
                     }
                 }
@@ -2088,56 +2104,56 @@ public class AppInfo2 implements Serializable, Cloneable, Comparable<AppInfo2>, 
             }
             if (incoming.get(5)) {
                 {
-                    TSet set = new TSet((byte) 12, iprot.t());
-                    struct.i18nDescriptions = new HashSet<>(2 * set.b);
+                    TSet set = new TSet((byte) 12, iprot.readI32());
+                    struct.i18nDescriptions = new HashSet<>(2 * set.size);
                     TextI18n element;
-                    for (int i = 0; i < set.b; ++i) {
+                    for (int i = 0; i < set.size; ++i) {
                         element = new TextI18n();
-                        element.a(iprot);
+                        element.read(iprot);
                         struct.i18nDescriptions.add(element);
                     }
                 }
                 struct.setI18nDescriptionsIsSet(true);
             }
             if (incoming.get(6)) {
-                struct.integratedIcon = iprot.q();
+                struct.integratedIcon = iprot.readBool();
                 struct.setIntegratedIconIsSet(true);
             }
             if (incoming.get(7)) {
                 {
-                    TSet set = new TSet((byte) 12, iprot.t());
-                    struct.allowedVehicleData = new HashSet<>(2 * set.b);
+                    TSet set = new TSet((byte) 12, iprot.readI32());
+                    struct.allowedVehicleData = new HashSet<>(2 * set.size);
                     AllowedVehicleData element;
-                    for (int i = 0; i < set.b; ++i) {
+                    for (int i = 0; i < set.size; ++i) {
                         element = new AllowedVehicleData();
-                        element.a(iprot);
+                        element.read(iprot);
                         struct.allowedVehicleData.add(element);
                     }
                 }
                 struct.setAllowedVehicleDataIsSet(true);
             }
             if (incoming.get(8)) {
-                struct.osVersionBoundaries = iprot.w();
+                struct.osVersionBoundaries = iprot.readString();
                 struct.setOsVersionBoundariesIsSet(true);
             }
             if (incoming.get(9)) {
-                struct.osVersionBlacklist = iprot.w();
+                struct.osVersionBlacklist = iprot.readString();
                 struct.setOsVersionBlacklistIsSet(true);
             }
             if (incoming.get(10)) {
-                struct.tile = iprot.w();
+                struct.tile = iprot.readString();
                 struct.setTileIsSet(true);
             }
             if (incoming.get(11)) {
-                struct.textColor = iprot.t();
+                struct.textColor = iprot.readI32();
                 struct.setTextColorIsSet(true);
             }
             if (incoming.get(12)) {
-                struct.iconId = iprot.t();
+                struct.iconId = iprot.readI32();
                 struct.setIconIdIsSet(true);
             }
             if (incoming.get(13)) {
-                struct.tileId = iprot.t();
+                struct.tileId = iprot.readI32();
                 struct.setTileIdIsSet(true);
             }
         }

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * {@link AnalyticsEventRule} implementation regarding {@link AnalyticsEventGroup#APP_REGISTRATION} event group.

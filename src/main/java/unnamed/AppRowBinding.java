@@ -96,4 +96,19 @@ public class AppRowBinding extends ViewDataBinding {
         }
         return new AppRowBinding(bindingComponent, view);
     }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRefresh();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

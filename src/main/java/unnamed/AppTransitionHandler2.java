@@ -72,7 +72,7 @@ class AppTransitionHandler2 extends AppTransitionHandler {
       // cancelled; without a listener only the event goes out.
       transitionSender.accept(inactiveEndsEvent);
       if (stateListener != null) {
-        stateListener.cancelTransitionAction2();
+        stateListener.onStateChanged();
       }
     }
 

@@ -21,16 +21,16 @@ class AppTransitionHandler3 extends AppTransitionHandler {
 
     static {
         transitionBeginPacket.type = 2;
-        transitionBeginPacket.value.setValue(1);
+        transitionBeginPacket.state.setValue(1);
 
         transitionEndPacket.type = 2;
-        transitionEndPacket.value.setValue(0);
+        transitionEndPacket.state.setValue(0);
 
         inactiveBeginPacket.type = 3;
-        inactiveBeginPacket.value.setValue(1);
+        inactiveBeginPacket.state.setValue(1);
 
         inactiveEndPacket.type = 3;
-        inactiveEndPacket.value.setValue(0);
+        inactiveEndPacket.state.setValue(0);
     }
 
     AppTransitionHandler3(AppTransitionHandler.ValueCallback<TransitionEvent> transitionSender) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * Class for under-the-hood state management to support Transition and Inactive states
@@ -60,7 +60,7 @@ class AppTransitionHandler4 extends AppTransitionHandler {
         // A listener may not be set. When it is, it hears onActive only after the inactive-ends
         // packet has been handed to the sender.
         if (stateListener != null) {
-            stateListener.onActive();
+            stateListener.onStateChanged();
         }
     }
 

@@ -106,4 +106,19 @@ public class AppsFragmentBinding extends ViewDataBinding {
         }
         return new AppsFragmentBinding(bindingComponent, view);
     }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRefresh();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

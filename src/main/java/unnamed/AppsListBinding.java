@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.newhmiapps.appslist.OverlayListView;
-import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.newhmiapps.appslist.StickyHeader;
+import com.bosch.myspin.feature.newhmiapps.appslist.OverlayListView;
+import com.bosch.myspin.feature.newhmiapps.appslist.StickyHeader;
 import com.bosch.myspin.launcherapp_jaguar.R;
 
 public class AppsListBinding extends ViewDataBinding {
@@ -88,5 +88,20 @@ public class AppsListBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new AppsListBinding(bindingComponent, view);
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRefresh();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

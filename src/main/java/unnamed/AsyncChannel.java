@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -11,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncChannel extends PipelineDelegate implements Runnable {
 
-    private final static ComponentLogger LOG = LoggerFactory.getLogger("NAsyncChannel");
+    private final static Logger LOG = LoggerFactory.getLogger("NAsyncChannel");
 
     /**
      * Volatile because pendingCount and isProcessing may be read from other threads.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
@@ -13,13 +16,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManager
 {
-    private static final age                             log     = agf.a("NChannelPool");
+    private static final Logger                          log     = LoggerFactory.getLogger("NChannelPool");
 
     private ChannelFactory                               factory = ChannelFactory.getInstance();
 
     private final List<AsyncChannel>                     channels;
     private Host                                         address;
-    private Credentials                                  credentials;
+    private Credentials2                                  credentials;
     private int                                          maxPendingRequests;
 
     public AsyncChannelPool(final int maxChannels, final int maxPendingRequests)
@@ -49,7 +52,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
     }
 
     @Override
-    public void setCredentials(final Credentials credentials)
+    public void setCredentials(final Credentials2 credentials)
     {
         synchronized (this.channels)
         {
@@ -83,13 +86,14 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
             // all while holding the lock.
             int backoff = 500;
 
+            AsyncChannel selected;
             for (;;)
             {
                 // An interrupt restored by sleepMillis ends the retry loop here.
                 if (Thread.currentThread().isInterrupted())
                     throw new InvalidFrameException("Could not create channel.");
 
-                AsyncChannel selected = null;
+                selected = null;
                 // Picks the channel with the fewest pending requests. On a tie the earlier one in
                 // the list wins.
                 for (AsyncChannel channel : this.channels)
@@ -105,7 +109,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
 
                 // Opens a new channel when there is none, or when the least loaded one is closed
                 // or at maxPendingRequests.
-                if (selected == null || selected.isClosed() || selected.pendingCount() >= this.maxPendingRequests)
+                if (selected == null || selected.isIdle() || selected.pendingCount() >= this.maxPendingRequests)
                 {
                     try
                     {
@@ -118,7 +122,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
                     }
                     catch (RejectedExecutionException ex)
                     {
-                        log.d("NChannelPool is full. Cannot create new NAsyncChannel. Backing off.");
+                        log.warn("NChannelPool is full. Cannot create new NAsyncChannel. Backing off.");
                         if (selected != null)
                         {
                             this.channels.remove(selected);
@@ -184,7 +188,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
     }
 
     @Override
-    public void reset()
+    public void close()
     {
         // Stops accepting channels and waits at most one second. Running channels are not
         // interrupted.
@@ -193,7 +197,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
         {
             if (!awaitTermination(1L, TimeUnit.SECONDS))
             {
-                log.d("Timeout while awaiting to terminate thread pool.");
+                log.warn("Timeout while awaiting to terminate thread pool.");
             }
         }
         catch (InterruptedException ex)

@@ -18,7 +18,7 @@ public class AudioFocusManager {
     /**
      * Never null after construction.
      */
-    private final ClientMessenger listener;
+    private final MySpinEventDelegate listener;
 
     /**
      * Map of requests, ordered by package names
@@ -29,7 +29,7 @@ public class AudioFocusManager {
      */
     private int requestCounter;
 
-    public AudioFocusManager(final ClientMessenger msgListener) {
+    public AudioFocusManager(final MySpinEventDelegate msgListener) {
         if (msgListener == null) {
             throw new IllegalArgumentException("MySpinEventListener may not be null!");
         }
@@ -119,7 +119,7 @@ public class AudioFocusManager {
             Logger.logDebug(logCategory, "AudioFocusManager/requestAudioFocus new request: " + request.toString());
         }
         // Sent for both new and updated requests.
-        ServiceRegistry.getInstance().getAudioFocusHandler().sendAudioRequest(request);
+        MySpinStackProxy.getInstance().getStack().applyConfig(request);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AudioFocusManager {
             // request stays until a Close status arrives.
             request = new AudioFocusRequest(request.packageName, AudioControl.Release, AudioType.Ignore, 0,
                     request.requestId);
-            ServiceRegistry.getInstance().getAudioFocusHandler().sendAudioRequest(request);
+            MySpinStackProxy.getInstance().getStack().applyConfig(request);
         } else {
             Logger.logError(logCategory, "AudioFocusManager/releaseAudioFocus could not create a release message!");
         }
@@ -147,7 +147,7 @@ public class AudioFocusManager {
      * Query for the current audio type.
      */
     public void queryCurrentAudioType() {
-        ServiceRegistry.getInstance().getAudioFocusHandler().requestCurrentAudioType();
+        MySpinStackProxy.getInstance().getStack().release();
     }
 
     /**
@@ -174,7 +174,7 @@ public class AudioFocusManager {
             // A request without a package name gets no message, but it is still removed below on
             // Close.
             if (request.packageName != null && !request.packageName.isEmpty()) {
-                this.listener.sendMessage(request.packageName, m);
+                this.listener.onAppMessage(request.packageName, m);
 
             } else {
                 Logger.logWarning(logCategory,
@@ -205,7 +205,7 @@ public class AudioFocusManager {
         msg.what = 4;
         msg.setData(bundle);
         // This overload takes no package name, unlike the per-request status messages.
-        listener.sendMessage(msg);
+        listener.onBroadcastMessage(msg);
     }
 
     /**

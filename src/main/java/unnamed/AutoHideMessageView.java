@@ -34,7 +34,7 @@ public class AutoHideMessageView {
     public AutoHideMessageView(Context context, ViewGroup container, String message, int containerHeight) {
         this.container = container;
         view = LayoutInflater.from(context).inflate(R.layout.message_view, this.container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
 
         view.findViewById(R.id.message_text).setMinimumHeight(containerHeight);
 

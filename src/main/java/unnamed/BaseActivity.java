@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.bosch.myspin.common.MySpinFacade;
 import com.bosch.myspin.common.PrefManager;
-import com.bosch.myspin.common.ui.CommonTypefaceHelper;
+import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity implements ConnectionManager
         // initViews.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
-        CommonTypefaceHelper.applyStatusBarColor(this, CommonTypefaceHelper.TypefaceName.TYPEFACE_DEFAULT);
+        TypefaceHelper.applyStatusBarColor(this, R.color.primary);
         // Add listener to MySpinSdk to check for connection state
         try {
             // On registration failure the activity finishes itself, since it could not be told
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends Activity implements ConnectionManager
      * @return The signal's value if {@code vehicleData} is not null, has no status entry and contains a value.
      *         False otherwise.
      */
-    public static boolean showFragment(final VehicleData vehicleData) {
+    public static boolean isVehicleDataValid(final VehicleData vehicleData) {
         // False for null data, data with a status entry, or data without a value entry. The value
         // is cast to Boolean, so a value of any other type throws ClassCastException.
         return vehicleData != null && !vehicleData.containsKey("status")

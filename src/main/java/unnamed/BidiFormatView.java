@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.BidiFormatter;
 
-public class BidiFormatView extends BaseKeyboardView {
+public class BidiFormatView extends KeyboardBaseView {
 
     /**
      * RTL context, so wrapped LTR text gets the five-char pattern that bidiSpanLength recognises.

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothProfile;
 /**
  * Handler for bluetooth information query for HMI device.
  */
-public class BluetoothPcvQueryHandler extends BluetoothQueryHandler {
+public class BluetoothPcvQueryHandler extends QueryHandler {
 
     /**
      * Constant for storing the log category.

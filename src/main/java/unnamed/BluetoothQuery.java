@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppLogger.LogCategory;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -7,7 +7,7 @@ package unnamed;
 public class BufferedPacketReceiver extends ReceiveBuffer implements Connection.ByteListener {
 
     private static final Logger.LogCategory logCategory = Logger.LogCategory.MySpinProtocol;
-    private PacketHandler<ReceivedPacket> packetHandler;
+    private PacketHandler<BasePacket> packetHandler;
     /**
      * Creates a new instance of {@link BufferedPacketReceiver}
      *
@@ -16,7 +16,7 @@ public class BufferedPacketReceiver extends ReceiveBuffer implements Connection.
      * @param timeoutDetector
      *            {@link TimeoutDetector} to notify about receiving bytes
      */
-    public BufferedPacketReceiver(final PacketHandler<ReceivedPacket> packetHandler,
+    public BufferedPacketReceiver(final PacketHandler<BasePacket> packetHandler,
             final TimeoutDetector timeoutDetector) {
         super(timeoutDetector);
         if (packetHandler == null) {
@@ -49,7 +49,7 @@ public class BufferedPacketReceiver extends ReceiveBuffer implements Connection.
             while (parsePosition < bytesBuffered) {
                 // A null result ends this pass; the bytes from parsePosition on stay buffered and
                 // are retried when more data arrives.
-                ReceivedPacket packet = ReceivedPacket.parse(buffer, parsePosition, bytesBuffered - parsePosition);
+                BasePacket packet = BasePacket.parse(buffer, parsePosition, bytesBuffered - parsePosition);
                 // as long as we receive complete packets we are good to continue
                 if (packet == null) {
                     Logger.logError(logCategory, "BufferedReceiverV10x/>>> Packet read (of file " + packet + ") failed! <<<");

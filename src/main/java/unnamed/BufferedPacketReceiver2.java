@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * Handles concatenation of received data blocks from the MySpin data connection into valid data packets. Extends the

@@ -11,7 +11,7 @@ public class ChannelFactory
     {
     }
 
-    public PipelineStage buildPipeline(final Host address, final Credentials credentials, final boolean secure)
+    public PipelineStage buildPipeline(final Host address, final Credentials2 credentials, final boolean secure)
             throws InvalidFrameException
     {
         // Chain is session -> frame exchange -> socket, and the returned head sees each request

@@ -22,7 +22,7 @@ public interface ChannelManager {
 
     void addHost(Host host);
 
-    void setCredentials(Credentials credentials);
+    void setCredentials(Credentials2 credentials);
 
     void close();
 }

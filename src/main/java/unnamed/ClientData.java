@@ -17,9 +17,9 @@ public class ClientData extends AbstractClientData {
      */
     public ClientData(final Packet packet) {
         super(
-            packet.version.major.getValue(),
-            packet.version.minor.getValue(),
-            packet.version.build.getValue()
+            packet.body.major.getValue(),
+            packet.body.minor.getValue(),
+            packet.body.patch.getValue()
         );
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * Class, which contains whole state and information about client connection
@@ -41,7 +41,7 @@ public class ClientData2 extends ClientDataBase {
      * minimum.
      */
     public ClientData2(ClientProtocolVersionPacket packetClientVersion) {
-        super(packetClientVersion.version.major.getValue(), packetClientVersion.version.minor.getValue(), packetClientVersion.version.build.getValue());
+        super(packetClientVersion.version.major.getValue(), packetClientVersion.version.minor.getValue(), packetClientVersion.version.patch.getValue());
     }
 
     /**

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +20,8 @@ import java.util.Map;
  * not the wire order.
  */
 public class ClientEvents
-        implements Serializable, Cloneable, Comparable<ClientEvents>, TBase
+        extends StructBase
+        implements Serializable, Cloneable, Comparable, TBase
 {
 	private static final TStruct STRUCT_DESC =
 			new TStruct("TClientEvents");
@@ -59,11 +65,16 @@ public class ClientEvents
 										 new FieldValueMetaData((byte) 11)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
 
-		FieldMetaData.a(ClientEvents.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(ClientEvents.class, metaDataMap);
 	}
 
 	public ClientEvents()
 	{}
+
+	@Override
+	public int compareTo(Object other) {
+	    return compareTo((ClientEvents) other);
+	}
 
 	public int compareTo(ClientEvents other)
 	{
@@ -308,7 +319,7 @@ public class ClientEvents
 		}
 		if (isSetEvents())
 		{
-			lastComparison = TBaseHelper.a(this.events, other.events);
+			lastComparison = TBaseHelper.compareTo(this.events, other.events);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -322,7 +333,7 @@ public class ClientEvents
 		}
 		if (isSetSdkVersion())
 		{
-			lastComparison = TBaseHelper.a(this.sdkVersion, other.sdkVersion);
+			lastComparison = TBaseHelper.compareTo(this.sdkVersion, other.sdkVersion);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -336,7 +347,7 @@ public class ClientEvents
 		}
 		if (isSetAppID())
 		{
-			lastComparison = TBaseHelper.a(this.appID, other.appID);
+			lastComparison = TBaseHelper.compareTo(this.appID, other.appID);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -350,7 +361,7 @@ public class ClientEvents
 		}
 		if (isSetAppVersion())
 		{
-			lastComparison = TBaseHelper.a(this.appVersion, other.appVersion);
+			lastComparison = TBaseHelper.compareTo(this.appVersion, other.appVersion);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -361,13 +372,13 @@ public class ClientEvents
 
 	public void read(TProtocol iprot) throws TException
 	{
-		schemeFactories.get(iprot.z()).getScheme().read(iprot,
+		schemeFactories.get(iprot.getScheme()).getScheme().read(iprot,
 				this);
 	}
 
 	public void write(TProtocol oprot) throws TException
 	{
-		schemeFactories.get(oprot.z()).getScheme().write(oprot,
+		schemeFactories.get(oprot.getScheme()).getScheme().write(oprot,
 				this);
 	}
 
@@ -468,83 +479,83 @@ public class ClientEvents
 	{
 		public void read(TProtocol iprot, ClientEvents struct) throws TException
 		{
-			iprot.g();
+			iprot.readStructBegin();
 			while (true)
 			{
-				TField schemeField = iprot.i();
-				if (schemeField.b == 0)
+				TField schemeField = iprot.readFieldBegin();
+				if (schemeField.type == 0)
 				{
 					break;
 				}
 				// Fields may arrive in any order, and cases 1 to 4 match the ids in the
 				// descriptors above. A mismatched type or an unlisted id goes to TProtocolUtil.a
 				// and is not stored, so a required field left out that way is caught by validate.
-				switch (schemeField.c)
+				switch (schemeField.id)
 				{
 					case 1:
-						if (schemeField.b == 11)
+						if (schemeField.type == 11)
 						{
-							struct.sdkVersion = iprot.w();
+							struct.sdkVersion = iprot.readString();
 							struct.setSdkVersionIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					case 2:
-						if (schemeField.b == 11)
+						if (schemeField.type == 11)
 						{
-							struct.appID = iprot.w();
+							struct.appID = iprot.readString();
 							struct.setAppIDIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					case 3:
-						if (schemeField.b == 11)
+						if (schemeField.type == 11)
 						{
-							struct.appVersion = iprot.w();
+							struct.appVersion = iprot.readString();
 							struct.setAppVersionIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					case 4:
-						if (schemeField.b == 15)
+						if (schemeField.type == 15)
 						{
-							TList eventList = iprot.m();
+							TList eventList = iprot.readListBegin();
 							// The list is presized from the count read and replaces any list
 							// already held.
 							struct.events =
-									new ArrayList(eventList.b);
-							for (int i = 0; i < eventList.b; i++)
+									new ArrayList(eventList.size);
+							for (int i = 0; i < eventList.size; i++)
 							{
 								Event event =
 										new Event();
 								event.read(iprot);
 								struct.events.add(event);
 							}
-							iprot.n();
+							iprot.readListEnd();
 							struct.setEventsIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					default:
-						TProtocolUtil.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 				}
 
-				iprot.j();
+				iprot.readFieldEnd();
 			}
 
-			iprot.h();
+			iprot.readStructEnd();
 
 			// This runs after the loop has ended, so the struct is rejected only once every field
 			// has been processed.
@@ -557,41 +568,41 @@ public class ClientEvents
 			// fields are written.
 			struct.validate();
 
-			oprot.a(ClientEvents.STRUCT_DESC);
+			oprot.writeStructBegin(ClientEvents.STRUCT_DESC);
 			// Fields are written in id order 1 to 4, not in declaration order.
 			if (struct.sdkVersion != null)
 			{
-				oprot.a(ClientEvents.SDK_VERSION_FIELD_DESC);
-				oprot.a(struct.sdkVersion);
-				oprot.b();
+				oprot.writeFieldBegin(ClientEvents.SDK_VERSION_FIELD_DESC);
+				oprot.writeString(struct.sdkVersion);
+				oprot.writeFieldEnd();
 			}
 			if (struct.appID != null)
 			{
-				oprot.a(ClientEvents.APP_ID_FIELD_DESC);
-				oprot.a(struct.appID);
-				oprot.b();
+				oprot.writeFieldBegin(ClientEvents.APP_ID_FIELD_DESC);
+				oprot.writeString(struct.appID);
+				oprot.writeFieldEnd();
 			}
 			if (struct.appVersion != null)
 			{
-				oprot.a(ClientEvents.APP_VERSION_FIELD_DESC);
-				oprot.a(struct.appVersion);
-				oprot.b();
+				oprot.writeFieldBegin(ClientEvents.APP_VERSION_FIELD_DESC);
+				oprot.writeString(struct.appVersion);
+				oprot.writeFieldEnd();
 			}
 			if (struct.events != null)
 			{
-				oprot.a(ClientEvents.EVENTS_FIELD_DESC);
+				oprot.writeFieldBegin(ClientEvents.EVENTS_FIELD_DESC);
 				// Element type byte 12 matches the Event entry in metaDataMap.
-				oprot.a(new TList((byte)12,
+				oprot.writeListBegin(new TList((byte)12,
 						struct.events.size()));
 				for (Event event : struct.events)
 				{
 					event.write(oprot);
 				}
-				oprot.e();
-				oprot.b();
+				oprot.writeListEnd();
+				oprot.writeFieldEnd();
 			}
-			oprot.c();
-			oprot.a();
+			oprot.writeFieldStop();
+			oprot.writeStructEnd();
 		}
 	}
 
@@ -614,23 +625,23 @@ public class ClientEvents
 			// The tuple form has no ids or presence markers. Write and read must keep the same
 			// order: event count, events, sdkVersion, appID, appVersion.
 			TTupleProtocol oprot = (TTupleProtocol)prot;
-			oprot.a(struct.events.size());
+			oprot.writeI32(struct.events.size());
 			for (Event event : struct.events)
 			{
 				event.write(oprot);
 			}
-			oprot.a(struct.sdkVersion);
-			oprot.a(struct.appID);
-			oprot.a(struct.appVersion);
+			oprot.writeString(struct.sdkVersion);
+			oprot.writeString(struct.appID);
+			oprot.writeString(struct.appVersion);
 		}
 
 		public void read(TProtocol prot, ClientEvents struct) throws TException
 		{
 			TTupleProtocol iprot = (TTupleProtocol)prot;
-			TList eventList = new TList((byte)12, iprot.t());
+			TList eventList = new TList((byte)12, iprot.readI32());
 			struct.events =
-					new ArrayList(eventList.b);
-			for (int i = 0; i < eventList.b; i++)
+					new ArrayList(eventList.size);
+			for (int i = 0; i < eventList.size; i++)
 			{
 				Event event =
 						new Event();
@@ -640,11 +651,11 @@ public class ClientEvents
 			// Every field is marked set unconditionally, since the tuple form carries no presence
 			// information.
 			struct.setEventsIsSet(true);
-			struct.sdkVersion = iprot.w();
+			struct.sdkVersion = iprot.readString();
 			struct.setSdkVersionIsSet(true);
-			struct.appID = iprot.w();
+			struct.appID = iprot.readString();
 			struct.setAppIDIsSet(true);
-			struct.appVersion = iprot.w();
+			struct.appVersion = iprot.readString();
 			struct.setAppVersionIsSet(true);
 		}
 	}
@@ -652,7 +663,7 @@ public class ClientEvents
 	/**
 	 * Each thriftId must equal the id in the matching field descriptor above.
 	 */
-	public static enum Fields
+	public static enum Fields implements TFieldIdEnum
 	{
 		EVENTS((short) 4, "events"),
 		SDK_VERSION((short) 1, "sdkVersion"),
@@ -680,5 +691,11 @@ public class ClientEvents
 		{
 			return this.fieldName;
 		}
-	}
+	
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

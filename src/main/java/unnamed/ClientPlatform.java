@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum ClientPlatform {
+public enum ClientPlatform implements org.apache.thrift.TEnum {
 	IOS(1), ANDROID(2), WINDOWS(3), UNKNOWN(100);
 
 	private final int value;

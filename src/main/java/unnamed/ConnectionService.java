@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.nio.ByteBuffer;
 
 /**
  * Facade over a session, used to send and receive messages with a pre-defined configuration.
  */
 public abstract class ConnectionService implements Connection2, ServiceLifecycle {
-    private final static ComponentLogger LOG = LoggerFactory.getLogger("NConnectionService");
+    private final static Logger LOG = LoggerFactory.getLogger("NConnectionService");
 
     private ConnectionConfig config;
     private KeyValueStore storage;
@@ -35,7 +38,7 @@ public abstract class ConnectionService implements Connection2, ServiceLifecycle
      */
     public void start() {
         if (!started) {
-            Credentials credentials = new Credentials(config.getUsername(), config.getPassword());
+            Credentials2 credentials = new Credentials2(config.getUsername(), config.getPassword());
 
             final Session session = createSession(storage, config.isCommunicationEnabled());
             session.setCredentials(credentials, config.isGenericUser(), config.getProperties());

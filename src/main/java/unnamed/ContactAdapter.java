@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.text.BidiFormatter;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -73,7 +75,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
             case 2:
                 element.setTag(2);
                 text = entry.getAddress().getFormattedAddress();
-                iconId = entry.getLabelResId();
+                iconId = entry.getIconResId();
                 // Addresses may wrap over any number of lines, emails over two, and phones stay on
                 // one.
                 maxLines = Integer.MAX_VALUE;
@@ -81,7 +83,7 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
             case 3:
                 element.setTag(3);
                 text = entry.getEmail();
-                iconId = entry.getDefaultIconResId();
+                iconId = entry.getIconResId();
                 maxLines = 2;
                 break;
             default:
@@ -94,12 +96,12 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
         TextView textView = (TextView) element.findViewById(R.id.detail_text);
 
         // format each line of the text separately
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
         // Splits on LF or CRLF, so "Main St\r\nCity" formats as two lines joined by "\n".
         String[] textLines = text.split("\\r?\\n");
         StringBuilder textBuilder = new StringBuilder();
         for (String textLine : textLines) {
-            String formattedTextLine = formatter.format(textLine);
+            String formattedTextLine = formatter.unicodeWrap(textLine);
             if (textBuilder.length() != 0) {
                 textBuilder.append("\n");
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
+import android.support.v4.text.BidiFormatter;
+
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -76,7 +80,7 @@ public abstract class ContactCursorAdapter extends ResourceCursorAdapter {
 
         // get the views
         TextView contactDetailTextView = (TextView) view.findViewById(R.id.contact_name);
-        contactDetailTextView.setText(NameFormatter.getInstance().format(displayLabel));
+        contactDetailTextView.setText(BidiFormatter.getInstance().unicodeWrap(displayLabel));
         ImageView contactImageView = (ImageView) view.findViewById(R.id.contact_photo);
 
 
@@ -87,8 +91,8 @@ public abstract class ContactCursorAdapter extends ResourceCursorAdapter {
         // initials or the default image.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-        int backgroundColor = DrawableUtils.getColor(context, R.color.photo_background);
-        int textColor = DrawableUtils.getColor(context, R.color.photo_text);
+        int backgroundColor = ContextCompat.getColor(context, R.color.photo_background);
+        int textColor = ContextCompat.getColor(context, R.color.photo_text);
         int textSize = context.getResources().getDimensionPixelSize(R.dimen.photo_text_size);
 
         Drawable drawable = new InitialsAvatarDrawable.Builder()

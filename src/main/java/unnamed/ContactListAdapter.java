@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
+import android.support.v4.text.BidiFormatter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,20 +57,20 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
             maxLines = 1;
         } else if (contactField.isAddress()) {
             text = contactField.getAddress().getFormattedAddress();
-            iconResId = contactField.getLabelResId();
+            iconResId = contactField.getIconResId();
             maxLines = Integer.MAX_VALUE;
         }
 
         TextView textView = (TextView) view.findViewById(R.id.detail_text);
 
         // format each line of the text separately
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
         // LF and CRLF both split lines; each line is formatted on its own, then rejoined with
         // "\n".
         String[] textLines = text.split("\\r?\\n");
         StringBuilder textBuilder = new StringBuilder();
         for (String textLine : textLines) {
-            String formattedTextLine = formatter.format(textLine);
+            String formattedTextLine = formatter.unicodeWrap(textLine);
             if (textBuilder.length() != 0) {
                 textBuilder.append("\n");
             }
@@ -81,7 +85,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactField> {
         // 0 means no icon, and the drawable is cleared so a recycled row does not keep an old
         // icon.
         if (iconResId != 0) {
-            imageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), iconResId));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconResId));
         } else {
             imageView.setImageDrawable(null);
         }

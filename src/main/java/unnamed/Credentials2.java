@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,27 +19,27 @@ import java.util.Map;
  * Carries a required user name and an optional password. Each field counts as set exactly when it
  * is non-null, so no separate presence flag has to be kept in step with the value.
  */
-@SuppressWarnings("all") public class Credentials2 implements Serializable, Cloneable, Comparable<Credentials2>, uw {
-    private static final vu STRUCT_DESC = new vu("TCredentials");
+@SuppressWarnings("all") public class Credentials2 extends StructBase implements Serializable, Cloneable, Comparable, TBase {
+    private static final TStruct STRUCT_DESC = new TStruct("TCredentials");
 
     /**
      * The short ids here must match the _Fields ids and the case labels in read. The byte is the
      * type code that read checks for these String fields.
      */
-    private static final vk USER_FIELD_DESC = new vk("user", (byte) 11, (short)1);
-    private static final vk PASSWORD_FIELD_DESC = new vk("password", (byte) 11, (short)2);
+    private static final TField USER_FIELD_DESC = new TField("user", (byte) 11, (short)1);
+    private static final TField PASSWORD_FIELD_DESC = new TField("password", (byte) 11, (short)2);
 
     // Scheme factories keyed by the scheme type the protocol asks for
-    private static final Map<Class<? extends vw>, vx> SCHEMES = new HashMap<Class<? extends vw>, vx>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
-        SCHEMES.put(vy.class, new CredentialsStandardSchemeFactory());
-        SCHEMES.put(vz.class, new CredentialsTupleSchemeFactory());
+        SCHEMES.put(StandardScheme.class, new CredentialsStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new CredentialsTupleSchemeFactory());
     }
 
     public String user;
     public String password;
 
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         USER((short)1, "user"),
         PASSWORD((short)2, "password");
 
@@ -59,7 +64,13 @@ import java.util.Map;
         public String getFieldName() {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     /**
      * Password is the only optional field. User is the one validate insists on.
@@ -68,21 +79,26 @@ import java.util.Map;
         _Fields.PASSWORD
     };
 
-    public static final Map<_Fields, vc> metaDataMap;
+    public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     static {
         // EnumMap keeps entries in declaration order. The map is wrapped unmodifiable so this
         // shared static map cannot be altered by callers.
-        Map<_Fields, vc> tmpMap = new EnumMap<_Fields, vc>(_Fields.class);
-        tmpMap.put(_Fields.USER, new vc("user", (byte) 1,
-            new vd((byte) 11)));
-        tmpMap.put(_Fields.PASSWORD, new vc("password", (byte) 2,
-            new vd((byte) 11)));
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(_Fields.USER, new FieldMetaData("user", (byte) 1,
+            new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.PASSWORD, new FieldMetaData("password", (byte) 2,
+            new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        vc.a(Credentials2.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(Credentials2.class, metaDataMap);
     }
 
     public Credentials2() {
+    }
+
+    public Credentials2(String user, String password) {
+        this.user = user;
+        this.password = password;
     }
 
     public String getUser() {
@@ -175,6 +191,11 @@ import java.util.Map;
     }
 
     @Override
+    public int compareTo(Object other) {
+        return compareTo((Credentials2) other);
+    }
+
+    
     public int compareTo(Credentials2 other) {
         // other must not be null. An instance of a different class orders by class name before any
         // field is looked at.
@@ -191,7 +212,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetUser()) {
-            lastComparison = ux.a(this.user, other.user);
+            lastComparison = TBaseHelper.compareTo(this.user, other.user);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -201,7 +222,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetPassword()) {
-            lastComparison = ux.a(this.password, other.password);
+            lastComparison = TBaseHelper.compareTo(this.password, other.password);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -210,15 +231,15 @@ import java.util.Map;
     }
 
     @Override
-    public void a(vo iprot) throws uz {
+    public void read(TProtocol iprot) throws TException {
         // Only the two scheme types registered in SCHEMES are handled. Any other key gets null
         // from the map and throws NullPointerException here.
-        SCHEMES.get(iprot.z()).b().b(iprot, this);
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(vo oprot) throws uz {
-        SCHEMES.get(oprot.z()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -248,136 +269,136 @@ import java.util.Map;
     /**
      * Only user is checked, and password may stay null.
      */
-    public void validate() throws uz {
+    public void validate() throws TException {
         if (user == null) {
-            throw new vp("Required field 'user' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'user' was not present! Struct: " + toString());
         }
     }
 
-    private static class CredentialsStandardSchemeFactory implements vx {
+    private static class CredentialsStandardSchemeFactory implements SchemeFactory {
         @Override
-        public vw b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public CredentialsStandardScheme getScheme() {
+        public CredentialsStandardScheme newScheme() {
             return new CredentialsStandardScheme();
         }
     }
 
-    private static class CredentialsStandardScheme extends vy {
+    private static class CredentialsStandardScheme extends StandardScheme {
         @Override
-        public void a(vo oprot, uw struct) throws uz {
+        public void write(TProtocol oprot, TBase struct) throws TException {
             write(oprot, (Credentials2) struct);
         }
 
         @Override
-        public void b(vo iprot, uw struct) throws uz {
+        public void read(TProtocol iprot, TBase struct) throws TException {
             read(iprot, (Credentials2) struct);
         }
 
-        public void read(vo iprot, Credentials2 struct) throws uz {
-            vk schemeField;
-            iprot.g();
+        public void read(TProtocol iprot, Credentials2 struct) throws TException {
+            TField schemeField;
+            iprot.readStructBegin();
             // Fields may arrive in any order. A field whose type code differs from the expected
             // one goes to the same call as an unknown id and is not assigned.
             while (true) {
-                schemeField = iprot.i();
+                schemeField = iprot.readFieldBegin();
                 // A type code of 0 ends the struct.
-                if (schemeField.b == 0) {
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
-                        if (schemeField.b == 11) {
-                            struct.user = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.user = iprot.readString();
                             struct.setUserIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 11) {
-                            struct.password = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.password = iprot.readString();
                             struct.setPasswordIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        vr.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
             // Checked only after the whole struct has been consumed, so a missing user throws once
             // the input is already past this struct.
             struct.validate();
         }
 
-        public void write(vo oprot, Credentials2 struct) throws uz {
+        public void write(TProtocol oprot, Credentials2 struct) throws TException {
             // Validating before any output means a struct without user writes nothing at all.
             struct.validate();
 
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             if (struct.user != null) {
-                oprot.a(USER_FIELD_DESC);
-                oprot.a(struct.user);
-                oprot.b();
+                oprot.writeFieldBegin(USER_FIELD_DESC);
+                oprot.writeString(struct.user);
+                oprot.writeFieldEnd();
             }
             // An unset password is left out entirely, so the reader sees it as absent.
             if (struct.password != null) {
                 if (struct.isSetPassword()) {
-                    oprot.a(PASSWORD_FIELD_DESC);
-                    oprot.a(struct.password);
-                    oprot.b();
+                    oprot.writeFieldBegin(PASSWORD_FIELD_DESC);
+                    oprot.writeString(struct.password);
+                    oprot.writeFieldEnd();
                 }
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
 
-    private static class CredentialsTupleSchemeFactory implements vx {
+    private static class CredentialsTupleSchemeFactory implements SchemeFactory {
         @Override
-        public vw b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public CredentialsTupleScheme getScheme() {
+        public CredentialsTupleScheme newScheme() {
             return new CredentialsTupleScheme();
         }
     }
 
-    private static class CredentialsTupleScheme extends vz<Credentials2> {
+    private static class CredentialsTupleScheme extends TupleScheme<Credentials2> {
         @Override
-        public void a(vo prot, Credentials2 struct) throws uz {
-            vv oprot = (vv) prot;
+        public void write(TProtocol prot, Credentials2 struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
             // User goes first with no presence marker, so the reader always reads it first. Field
             // order and bit count must stay identical to b.
-            oprot.a(struct.user);
+            oprot.writeString(struct.user);
             // Bit 0 marks the optional password as present
             BitSet optionals = new BitSet();
             if (struct.isSetPassword()) {
                 optionals.set(0);
             }
-            oprot.a(optionals, 1);
+            oprot.writeBitSet(optionals, 1);
             if (struct.isSetPassword()) {
-                oprot.a(struct.password);
+                oprot.writeString(struct.password);
             }
         }
 
         @Override
-        public void b(vo prot, Credentials2 struct) throws uz {
-            vv iprot = (vv) prot;
-            struct.user = iprot.w();
+        public void read(TProtocol prot, Credentials2 struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            struct.user = iprot.readString();
             struct.setUserIsSet(true);
             // The width 1 must equal the one passed on write, or the following values are read out
             // of step.
-            BitSet incoming = iprot.b(1);
+            BitSet incoming = iprot.readBitSet(1);
             if (incoming.get(0)) {
-                struct.password = iprot.w();
+                struct.password = iprot.readString();
                 struct.setPasswordIsSet(true);
             }
         }

@@ -42,7 +42,7 @@ public class DataPrivacyFragment extends WebPageFragment implements View.OnClick
         // The whole section acts as the click target, not just the toggle image.
         section.setOnClickListener(this);
 
-        android.databinding.e.a(section);
+        android.databinding.DataBindingUtil.bind(section);
         toggleContainer.addView(section);
 
         // These views belong to the added section, so they are looked up from the container after

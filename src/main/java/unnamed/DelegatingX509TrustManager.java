@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -15,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class DelegatingX509TrustManager implements X509TrustManager
 {
-    private static final age    log = agf.a("NX509TrustManager");
+    private static final Logger    log = LoggerFactory.getLogger("NX509TrustManager");
     private X509TrustManager    delegate;
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -104,14 +107,14 @@ public class DeviceIdentifier
         // getHashedDeviceId returns.
         String storedHashedDeviceID = preferenceStore.getOrDefault("deviceUUID", "");
 
-        logger.a("Checking Device IDs: {} (current) | {} (stored)", hashedDeviceId, storedHashedDeviceID);
+        logger.trace("Checking Device IDs: {} (current) | {} (stored)", hashedDeviceId, storedHashedDeviceID);
 
         return !storedHashedDeviceID.equals(hashedDeviceId);
     }
 
     public static void storeDeviceId(String hashedDeviceId, KeyValueStore preferenceStore)
     {
-        logger.c("Storing new Device Id: {}", hashedDeviceId);
+        logger.info("Storing new Device Id: {}", hashedDeviceId);
         // Not persisted until the commit below.
         preferenceStore.put("deviceUUID", hashedDeviceId);
         preferenceStore.commit();

@@ -32,7 +32,7 @@ public class DisconnectedSubmenuBackButtonBinding extends android.databinding.Vi
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.subPageHeader = (com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.SubPageHeaderView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,11 +43,11 @@ public class DisconnectedSubmenuBackButtonBinding extends android.databinding.Vi
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,7 +58,7 @@ public class DisconnectedSubmenuBackButtonBinding extends android.databinding.Vi
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and resetting share one lock, so an invalidateAll() on another thread is either
         // consumed here or left pending.
@@ -74,5 +74,15 @@ public class DisconnectedSubmenuBackButtonBinding extends android.databinding.Vi
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new DisconnectedSubmenuBackButtonBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public class DisconnectedSubmenuBinding extends android.databinding.ViewDataBind
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // Only the root is found by tag rather than by id, so only its tag is cleared.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,11 +44,11 @@ public class DisconnectedSubmenuBinding extends android.databinding.ViewDataBind
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class DisconnectedSubmenuBinding extends android.databinding.ViewDataBind
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -74,5 +74,15 @@ public class DisconnectedSubmenuBinding extends android.databinding.ViewDataBind
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new DisconnectedSubmenuBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public class DisconnectedTwoLineCheckboxListItemBinding extends android.databind
         this.subtitleText.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,11 +44,11 @@ public class DisconnectedTwoLineCheckboxListItemBinding extends android.databind
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class DisconnectedTwoLineCheckboxListItemBinding extends android.databind
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -79,5 +79,15 @@ public class DisconnectedTwoLineCheckboxListItemBinding extends android.databind
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new DisconnectedTwoLineCheckboxListItemBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -41,7 +41,7 @@ public class DisconnectedWebviewFragBinding extends android.databinding.ViewData
         this.rootLayout.setTag(null);
         this.subPageHeader = (SubPageHeaderView) bindings[1];
         this.bottomBar = (FrameLayout) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,11 +49,11 @@ public class DisconnectedWebviewFragBinding extends android.databinding.ViewData
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class DisconnectedWebviewFragBinding extends android.databinding.ViewData
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Resetting under the lock keeps c() and invalidateAll() consistent across threads. This
         // layout has no fonts or values to apply.
@@ -80,5 +80,15 @@ public class DisconnectedWebviewFragBinding extends android.databinding.ViewData
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new DisconnectedWebviewFragBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

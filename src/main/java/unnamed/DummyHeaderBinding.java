@@ -68,4 +68,19 @@ public class DummyHeaderBinding extends ViewDataBinding {
         }
         return new DummyHeaderBinding(bindingComponent, view);
     }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRefresh();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

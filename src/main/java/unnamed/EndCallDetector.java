@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppLogger.LogCategory;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +32,7 @@ public class EulaFragment extends WebPageFragment {
         // EULA.
         Boolean isEnabled = Boolean.valueOf(getContext().getResources().getString(R.string.debug_eula_enabled));
         if (isEnabled) {
-            boolean hasPermission = DrawableUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (hasPermission) {
                 loadDebugEula();
             } else {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -17,7 +22,7 @@ import java.util.Map;
  * standard scheme that tags each field with its id, or through a tuple scheme that writes no ids.
  * A field counts as present exactly when it is non-null.
  */
-public class Event implements Serializable, Cloneable, Comparable, TBase {
+public class Event extends StructBase implements Serializable, Cloneable, Comparable, TBase {
     public ZonedTime created;
     public EventType type;
     public String region;
@@ -57,7 +62,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
      * Each constant's id must equal the id in the matching field descriptor and the case number in
      * the standard read switch. BY_NAME maps each field name to its constant.
      */
-    public static enum Fields {
+    public static enum Fields implements TFieldIdEnum {
         CREATED((short) 1, "created"),
         TYPE((short) 2, "type"),
         REGION((short) 3, "region"),
@@ -91,7 +96,13 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             for (Fields field : EnumSet.allOf(Fields.class))
                 BY_NAME.put(field.getFieldName(), field);
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     @Override
     public int compareTo(Object other) {
@@ -306,7 +317,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             // A field mismatches when exactly one side has it set, or when both have it and the
             // values differ; two unset fields count as equal. Each later field is compared only if
             // all earlier ones matched.
-            if ((this_present_created || that_present_created) && (!this_present_created || !that_present_created || !this.created.deepEquals(that.created)))
+            if ((this_present_created || that_present_created) && (!this_present_created || !that_present_created || !this.created.isEqualTo(that.created)))
                 result = false;
             else {
                 boolean this_present_type = isSetType();
@@ -469,7 +480,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetCreated()) {
-            lastComparison = TBaseHelper.a(this.created, other.created);
+            lastComparison = TBaseHelper.compareTo(this.created, other.created);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -477,7 +488,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetType()) {
-            lastComparison = TBaseHelper.a(this.type, other.type);
+            lastComparison = TBaseHelper.compareTo(this.type, other.type);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -485,7 +496,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetRegion()) {
-            lastComparison = TBaseHelper.a(this.region, other.region);
+            lastComparison = TBaseHelper.compareTo(this.region, other.region);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -493,7 +504,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetLanguage()) {
-            lastComparison = TBaseHelper.a(this.language, other.language);
+            lastComparison = TBaseHelper.compareTo(this.language, other.language);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -501,7 +512,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetAppData()) {
-            lastComparison = TBaseHelper.a(this.appData, other.appData);
+            lastComparison = TBaseHelper.compareTo(this.appData, other.appData);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -509,7 +520,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetCloudSdkVersion()) {
-            lastComparison = TBaseHelper.a(this.cloudSdkVersion, other.cloudSdkVersion);
+            lastComparison = TBaseHelper.compareTo(this.cloudSdkVersion, other.cloudSdkVersion);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -517,7 +528,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetLauncherId()) {
-            lastComparison = TBaseHelper.a(this.launcherId, other.launcherId);
+            lastComparison = TBaseHelper.compareTo(this.launcherId, other.launcherId);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -525,7 +536,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetLauncherVersion()) {
-            lastComparison = TBaseHelper.a(this.launcherVersion, other.launcherVersion);
+            lastComparison = TBaseHelper.compareTo(this.launcherVersion, other.launcherVersion);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -533,7 +544,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetAction()) {
-            lastComparison = TBaseHelper.a(this.action, other.action);
+            lastComparison = TBaseHelper.compareTo(this.action, other.action);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -541,7 +552,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetGroupId()) {
-            lastComparison = TBaseHelper.a(this.groupId, other.groupId);
+            lastComparison = TBaseHelper.compareTo(this.groupId, other.groupId);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -549,7 +560,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetParentGroupId()) {
-            lastComparison = TBaseHelper.a(this.parentGroupId, other.parentGroupId);
+            lastComparison = TBaseHelper.compareTo(this.parentGroupId, other.parentGroupId);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -557,7 +568,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetProperties()) {
-            lastComparison = TBaseHelper.a(this.properties, other.properties);
+            lastComparison = TBaseHelper.compareTo(this.properties, other.properties);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -565,7 +576,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         if (lastComparison != 0)
             return lastComparison;
         if (isSetPayload()) {
-            lastComparison = TBaseHelper.a(this.payload, other.payload);
+            lastComparison = TBaseHelper.compareTo(this.payload, other.payload);
             if (lastComparison != 0)
                 return lastComparison;
         }
@@ -573,18 +584,18 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
     }
 
     /**
-     * The scheme is looked up with the key iprot.z() returns. Only StandardScheme.class and
+     * The scheme is looked up with the key iprot.getScheme() returns. Only StandardScheme.class and
      * TupleScheme.class are registered in the static block; any other key gets null from the map
      * and this call throws NullPointerException.
      */
     @Override
     public void read(TProtocol iprot) throws TException {
-        ((SchemeFactory) SCHEME_FACTORIES.get(iprot.z())).getScheme().read(iprot, this);
+        ((SchemeFactory) SCHEME_FACTORIES.get(iprot.getScheme())).getScheme().read(iprot, this);
     }
 
     @Override
     public void write(TProtocol oprot) throws TException {
-        ((SchemeFactory) SCHEME_FACTORIES.get(oprot.z())).getScheme().write(oprot, this);
+        ((SchemeFactory) SCHEME_FACTORIES.get(oprot.getScheme())).getScheme().write(oprot, this);
     }
 
     /**
@@ -707,7 +718,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             if (this.payload == null) {
                 sb.append("null");
             } else {
-                TBaseHelper.a(this.payload, sb);
+                TBaseHelper.toString(this.payload, sb);
             }
             first = false;
         }
@@ -769,13 +780,13 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
 
         @Override
         public void read(TProtocol iprot, Event struct) throws TException {
-            iprot.g();
+            iprot.readStructBegin();
             TField schemeField;
 
             while (true) {
-                schemeField = iprot.i();
+                schemeField = iprot.readFieldBegin();
                 // a field type of 0 marks the end of the struct
-                if (schemeField.b == 0) {
+                if (schemeField.type == 0) {
                     break;
                 }
 
@@ -783,142 +794,142 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
                 // other id or type code goes to TProtocolUtil.a instead, and the field is left as
                 // it was, so a required field sent with the wrong type fails validate() after the
                 // loop.
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.created = new ZonedTime();
                             struct.created.read(iprot);
                             struct.setCreatedIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 8) {
-                            struct.type = EventType.findByValue(iprot.t());
+                        if (schemeField.type == 8) {
+                            struct.type = EventType.findByValue(iprot.readI32());
                             struct.setTypeIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.region = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.region = iprot.readString();
                             struct.setRegionIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 4:
-                        if (schemeField.b == 11) {
-                            struct.language = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.language = iprot.readString();
                             struct.setLanguageIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 5:
-                        if (schemeField.b == 13) {
-                            TMap map = iprot.k();
+                        if (schemeField.type == 13) {
+                            TMap map = iprot.readMapBegin();
                             // Sized at twice the count so filling the map never rehashes. A count
                             // of 10 gives capacity 20, which HashMap rounds to 32 buckets with a
                             // resize threshold of 24. A negative count, or one above 1,073,741,823
                             // whose doubling overflows to a negative int, makes the constructor
                             // throw IllegalArgumentException before any entry is read.
-                            struct.appData = new HashMap<>(2 * map.c);
-                            for (int i = 0; i < map.c; i++) {
-                                MessageType key = MessageType.findByValue(iprot.t());
-                                String value = iprot.w();
+                            struct.appData = new HashMap<>(2 * map.size);
+                            for (int i = 0; i < map.size; i++) {
+                                MessageType key = MessageType.findByValue(iprot.readI32());
+                                String value = iprot.readString();
                                 // Repeated keys are not rejected; put() keeps the last value for a
                                 // key, so the map can end up with fewer entries than the count.
                                 struct.appData.put(key, value);
                             }
-                            iprot.l();
+                            iprot.readMapEnd();
                             struct.setAppDataIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 6:
-                        if (schemeField.b == 11) {
-                            struct.cloudSdkVersion = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.cloudSdkVersion = iprot.readString();
                             struct.setCloudSdkVersionIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 7:
-                        if (schemeField.b == 11) {
-                            struct.launcherId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.launcherId = iprot.readString();
                             struct.setLauncherIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 8:
-                        if (schemeField.b == 11) {
-                            struct.launcherVersion = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.launcherVersion = iprot.readString();
                             struct.setLauncherVersionIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 9:
-                        if (schemeField.b == 8) {
-                            struct.action = SessionType.findByValue(iprot.t());
+                        if (schemeField.type == 8) {
+                            struct.action = SessionType.findByValue(iprot.readI32());
                             struct.setActionIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 10:
-                        if (schemeField.b == 11) {
-                            struct.groupId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.groupId = iprot.readString();
                             struct.setGroupIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 11:
-                        if (schemeField.b == 11) {
-                            struct.parentGroupId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.parentGroupId = iprot.readString();
                             struct.setParentGroupIdIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 12:
-                        if (schemeField.b == 13) {
-                            TMap map = iprot.k();
-                            struct.properties = new HashMap<>(2 * map.c);
-                            for (int i = 0; i < map.c; i++) {
-                                String key = iprot.w();
-                                String value = iprot.w();
+                        if (schemeField.type == 13) {
+                            TMap map = iprot.readMapBegin();
+                            struct.properties = new HashMap<>(2 * map.size);
+                            for (int i = 0; i < map.size; i++) {
+                                String key = iprot.readString();
+                                String value = iprot.readString();
                                 // As with appData, a repeated key keeps its last value.
                                 struct.properties.put(key, value);
                             }
-                            iprot.l();
+                            iprot.readMapEnd();
                             struct.setPropertiesIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 13:
-                        if (schemeField.b == 11) {
-                            struct.payload = iprot.x();
+                        if (schemeField.type == 11) {
+                            struct.payload = iprot.readBinary();
                             struct.setPayloadIsSet(true);
                         } else {
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
-                iprot.j();
+                iprot.readFieldEnd();
             }
 
-            iprot.h();
+            iprot.readStructEnd();
             // Runs only after the loop has consumed the whole struct, so a missing required field
             // is reported after all of its fields have been read.
             struct.validate();
@@ -930,108 +941,108 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             // without writing any part of itself.
             struct.validate();
 
-            oprot.a(Event.STRUCT_DESC);
+            oprot.writeStructBegin(Event.STRUCT_DESC);
 
             if (struct.created != null) {
-                oprot.a(Event.CREATED_FIELD_DESC);
+                oprot.writeFieldBegin(Event.CREATED_FIELD_DESC);
                 struct.created.write(oprot);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
 
             if (struct.type != null) {
-                oprot.a(Event.TYPE_FIELD_DESC);
-                oprot.a(struct.type.getValue());
-                oprot.b();
+                oprot.writeFieldBegin(Event.TYPE_FIELD_DESC);
+                oprot.writeI32(struct.type.getValue());
+                oprot.writeFieldEnd();
             }
 
             if (struct.region != null) {
-                oprot.a(Event.REGION_FIELD_DESC);
-                oprot.a(struct.region);
-                oprot.b();
+                oprot.writeFieldBegin(Event.REGION_FIELD_DESC);
+                oprot.writeString(struct.region);
+                oprot.writeFieldEnd();
             }
 
             if (struct.language != null) {
-                oprot.a(Event.LANGUAGE_FIELD_DESC);
-                oprot.a(struct.language);
-                oprot.b();
+                oprot.writeFieldBegin(Event.LANGUAGE_FIELD_DESC);
+                oprot.writeString(struct.language);
+                oprot.writeFieldEnd();
             }
 
             // Optional fields are written only when present, so an unset field is absent rather
             // than sent empty. The null checks on required fields above cannot fail after
             // validate().
             if (struct.appData != null && struct.isSetAppData()) {
-                oprot.a(Event.APP_DATA_FIELD_DESC);
+                oprot.writeFieldBegin(Event.APP_DATA_FIELD_DESC);
                 // The key type code is the one used for the type and action fields, since keys go
                 // out as their enum's getValue(). It must stay equal to the code tuple read()
                 // fixes for this map.
-                oprot.a(new TMap((byte) 8, (byte) 11, struct.appData.size()));
+                oprot.writeMapBegin(new TMap((byte) 8, (byte) 11, struct.appData.size()));
 
                 for (Map.Entry<MessageType, String> entry : struct.appData.entrySet()) {
-                    oprot.a(((MessageType) entry.getKey()).getValue());
-                    oprot.a((String) entry.getValue());
+                    oprot.writeI32(((MessageType) entry.getKey()).getValue());
+                    oprot.writeString((String) entry.getValue());
                 }
 
-                oprot.d();
-                oprot.b();
+                oprot.writeMapEnd();
+                oprot.writeFieldEnd();
             }
 
             if (struct.cloudSdkVersion != null) {
-                oprot.a(Event.CLOUD_SDK_VERSION_FIELD_DESC);
-                oprot.a(struct.cloudSdkVersion);
-                oprot.b();
+                oprot.writeFieldBegin(Event.CLOUD_SDK_VERSION_FIELD_DESC);
+                oprot.writeString(struct.cloudSdkVersion);
+                oprot.writeFieldEnd();
             }
 
             if (struct.launcherId != null) {
-                oprot.a(Event.LAUNCHER_ID_FIELD_DESC);
-                oprot.a(struct.launcherId);
-                oprot.b();
+                oprot.writeFieldBegin(Event.LAUNCHER_ID_FIELD_DESC);
+                oprot.writeString(struct.launcherId);
+                oprot.writeFieldEnd();
             }
 
             if (struct.launcherVersion != null) {
-                oprot.a(Event.LAUNCHER_VERSION_FIELD_DESC);
-                oprot.a(struct.launcherVersion);
-                oprot.b();
+                oprot.writeFieldBegin(Event.LAUNCHER_VERSION_FIELD_DESC);
+                oprot.writeString(struct.launcherVersion);
+                oprot.writeFieldEnd();
             }
 
             if (struct.action != null && struct.isSetAction()) {
-                oprot.a(Event.ACTION_FIELD_DESC);
-                oprot.a(struct.action.getValue());
-                oprot.b();
+                oprot.writeFieldBegin(Event.ACTION_FIELD_DESC);
+                oprot.writeI32(struct.action.getValue());
+                oprot.writeFieldEnd();
             }
 
             if (struct.groupId != null && struct.isSetGroupId()) {
-                oprot.a(Event.GROUP_ID_FIELD_DESC);
-                oprot.a(struct.groupId);
-                oprot.b();
+                oprot.writeFieldBegin(Event.GROUP_ID_FIELD_DESC);
+                oprot.writeString(struct.groupId);
+                oprot.writeFieldEnd();
             }
 
             if (struct.parentGroupId != null && struct.isSetParentGroupId()) {
-                oprot.a(Event.PARENT_GROUP_ID_FIELD_DESC);
-                oprot.a(struct.parentGroupId);
-                oprot.b();
+                oprot.writeFieldBegin(Event.PARENT_GROUP_ID_FIELD_DESC);
+                oprot.writeString(struct.parentGroupId);
+                oprot.writeFieldEnd();
             }
 
             if (struct.properties != null && struct.isSetProperties()) {
-                oprot.a(Event.PROPERTIES_FIELD_DESC);
-                oprot.a(new TMap((byte) 11, (byte) 11, struct.properties.size()));
+                oprot.writeFieldBegin(Event.PROPERTIES_FIELD_DESC);
+                oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.properties.size()));
 
                 for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
-                    oprot.a((String) entry.getKey());
-                    oprot.a((String) entry.getValue());
+                    oprot.writeString((String) entry.getKey());
+                    oprot.writeString((String) entry.getValue());
                 }
 
-                oprot.d();
-                oprot.b();
+                oprot.writeMapEnd();
+                oprot.writeFieldEnd();
             }
 
             if (struct.payload != null && struct.isSetPayload()) {
-                oprot.a(Event.PAYLOAD_FIELD_DESC);
-                oprot.a(struct.payload);
-                oprot.b();
+                oprot.writeFieldBegin(Event.PAYLOAD_FIELD_DESC);
+                oprot.writeBinary(struct.payload);
+                oprot.writeFieldEnd();
             }
 
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
@@ -1058,12 +1069,12 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         public void write(TProtocol prot, Event struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             struct.created.write(oprot);
-            oprot.a(struct.type.getValue());
-            oprot.a(struct.region);
-            oprot.a(struct.language);
-            oprot.a(struct.cloudSdkVersion);
-            oprot.a(struct.launcherId);
-            oprot.a(struct.launcherVersion);
+            oprot.writeI32(struct.type.getValue());
+            oprot.writeString(struct.region);
+            oprot.writeString(struct.language);
+            oprot.writeString(struct.cloudSdkVersion);
+            oprot.writeString(struct.launcherId);
+            oprot.writeString(struct.launcherVersion);
 
             // one bit per optional field that follows
             BitSet optionals = new BitSet();
@@ -1094,7 +1105,7 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             // The width 6 must equal the count read() passes when reading the bits back and the
             // six entries of OPTIONAL_FIELDS. A new optional field needs the next bit index here,
             // in read(), and in that list.
-            oprot.a(optionals, 6);
+            oprot.writeBitSet(optionals, 6);
 
             // Optional values follow in bit order, 0 through 5, and read() consumes them in that
             // same order. Moving one block here without moving its twin in read() misaligns every
@@ -1103,37 +1114,37 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
                 // Only the entry count is written, not key or value type codes. read() rebuilds
                 // the header from fixed codes, so this map's element types cannot change without
                 // breaking data already written.
-                oprot.a(struct.appData.size());
+                oprot.writeI32(struct.appData.size());
 
                 for (Map.Entry<MessageType, String> entry : struct.appData.entrySet()) {
-                    oprot.a(((MessageType) entry.getKey()).getValue());
-                    oprot.a((String) entry.getValue());
+                    oprot.writeI32(((MessageType) entry.getKey()).getValue());
+                    oprot.writeString((String) entry.getValue());
                 }
             }
 
             if (struct.isSetAction()) {
-                oprot.a(struct.action.getValue());
+                oprot.writeI32(struct.action.getValue());
             }
 
             if (struct.isSetGroupId()) {
-                oprot.a(struct.groupId);
+                oprot.writeString(struct.groupId);
             }
 
             if (struct.isSetParentGroupId()) {
-                oprot.a(struct.parentGroupId);
+                oprot.writeString(struct.parentGroupId);
             }
 
             if (struct.isSetProperties()) {
-                oprot.a(struct.properties.size());
+                oprot.writeI32(struct.properties.size());
 
                 for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
-                    oprot.a((String) entry.getKey());
-                    oprot.a((String) entry.getValue());
+                    oprot.writeString((String) entry.getKey());
+                    oprot.writeString((String) entry.getValue());
                 }
             }
 
             if (struct.isSetPayload()) {
-                oprot.a(struct.payload);
+                oprot.writeBinary(struct.payload);
             }
         }
 
@@ -1150,66 +1161,66 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
             struct.created.read(iprot);
             struct.setCreatedIsSet(true);
 
-            struct.type = EventType.findByValue(iprot.t());
+            struct.type = EventType.findByValue(iprot.readI32());
             struct.setTypeIsSet(true);
 
-            struct.region = iprot.w();
+            struct.region = iprot.readString();
             struct.setRegionIsSet(true);
 
-            struct.language = iprot.w();
+            struct.language = iprot.readString();
             struct.setLanguageIsSet(true);
 
-            struct.cloudSdkVersion = iprot.w();
+            struct.cloudSdkVersion = iprot.readString();
             struct.setCloudSdkVersionIsSet(true);
 
-            struct.launcherId = iprot.w();
+            struct.launcherId = iprot.readString();
             struct.setLauncherIdIsSet(true);
 
-            struct.launcherVersion = iprot.w();
+            struct.launcherVersion = iprot.readString();
             struct.setLauncherVersionIsSet(true);
 
-            BitSet incoming = iprot.b(6);
+            BitSet incoming = iprot.readBitSet(6);
             if (incoming.get(0)) {
                 // Element type codes are fixed here rather than read, and they match the header
                 // the standard scheme writes for this field; only the count comes from the stream.
-                TMap map = new TMap((byte) 8, (byte) 11, iprot.t());
-                struct.appData = new HashMap<>(2 * map.c);
-                for (int i = 0; i < map.c; i++) {
-                    MessageType key = MessageType.findByValue(iprot.t());
-                    String value = iprot.w();
+                TMap map = new TMap((byte) 8, (byte) 11, iprot.readI32());
+                struct.appData = new HashMap<>(2 * map.size);
+                for (int i = 0; i < map.size; i++) {
+                    MessageType key = MessageType.findByValue(iprot.readI32());
+                    String value = iprot.readString();
                     struct.appData.put(key, value);
                 }
                 struct.setAppDataIsSet(true);
             }
 
             if (incoming.get(1)) {
-                struct.action = SessionType.findByValue(iprot.t());
+                struct.action = SessionType.findByValue(iprot.readI32());
                 struct.setActionIsSet(true);
             }
 
             if (incoming.get(2)) {
-                struct.groupId = iprot.w();
+                struct.groupId = iprot.readString();
                 struct.setGroupIdIsSet(true);
             }
 
             if (incoming.get(3)) {
-                struct.parentGroupId = iprot.w();
+                struct.parentGroupId = iprot.readString();
                 struct.setParentGroupIdIsSet(true);
             }
 
             if (incoming.get(4)) {
-                TMap map = new TMap((byte) 11, (byte) 11, iprot.t());
-                struct.properties = new HashMap<>(2 * map.c);
-                for (int i = 0; i < map.c; i++) {
-                    String key = iprot.w();
-                    String value = iprot.w();
+                TMap map = new TMap((byte) 11, (byte) 11, iprot.readI32());
+                struct.properties = new HashMap<>(2 * map.size);
+                for (int i = 0; i < map.size; i++) {
+                    String key = iprot.readString();
+                    String value = iprot.readString();
                     struct.properties.put(key, value);
                 }
                 struct.setPropertiesIsSet(true);
             }
 
             if (incoming.get(5)) {
-                struct.payload = iprot.x();
+                struct.payload = iprot.readBinary();
                 struct.setPayloadIsSet(true);
             }
         }
@@ -1245,6 +1256,6 @@ public class Event implements Serializable, Cloneable, Comparable, TBase {
         tmpMap.put(Fields.PAYLOAD, new FieldMetaData("payload", (byte) 2, new FieldValueMetaData((byte) 11, true)));
         // Read-only view, so holders of META_DATA cannot change the shared map.
         META_DATA = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(Event.class, META_DATA);
+        FieldMetaData.addStructMetaDataMap(Event.class, META_DATA);
     }
 }

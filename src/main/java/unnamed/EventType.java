@@ -4,7 +4,7 @@ package unnamed;
  * Each constant's integer is its wire value. A new constant needs its own case in findByValue, or
  * its value will map back to null.
  */
-public enum EventType
+public enum EventType implements org.apache.thrift.TEnum
 {
 	START(1),
 	STOP(2),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.text.BidiFormatter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class FaqAnswerFragment extends DisconnectedBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_faq_answer, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
 
         Bundle arguments = getArguments();
         // Arguments are expected in the format written by FaqQuestion.toBundle.
@@ -29,12 +30,12 @@ public class FaqAnswerFragment extends DisconnectedBaseFragment {
         // The number is formatted with the default locale, e.g. 1234 becomes "1,234" in English.
         headerView.setTitle(getResources().getString(R.string.new_gen_faq_title)
                 + " " + NumberFormat.getNumberInstance().format(question.getNumber()));
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
 
         TextView questionView = (TextView) view.findViewById(R.id.faq_question_text);
-        questionView.setText(formatter.format(question.getQuestion()));
+        questionView.setText(formatter.unicodeWrap(question.getQuestion()));
 
         TextView answerView = (TextView) view.findViewById(R.id.faq_answer);
         // Each line is formatted on its own and rejoined with "\n", so "A\r\n\r\nB" becomes
@@ -43,7 +44,7 @@ public class FaqAnswerFragment extends DisconnectedBaseFragment {
         String[] answerParts = question.getAnswer().split("\\r?\\n");
         StringBuilder stringBuilder = new StringBuilder();
         for (String part : answerParts) {
-            String partFormatted = formatter.format(part);
+            String partFormatted = formatter.unicodeWrap(part);
             if (stringBuilder.length() != 0) {
                 stringBuilder.append("\n");
             }

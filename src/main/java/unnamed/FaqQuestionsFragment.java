@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.text.BidiFormatter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class FaqQuestionsFragment extends DisconnectedBaseFragment implements Ad
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_about_page, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
 
         Bundle arguments = getArguments();
         // Arguments are expected in the format written by FaqTopic.toBundle.
@@ -35,7 +36,7 @@ public class FaqQuestionsFragment extends DisconnectedBaseFragment implements Ad
 
         SubPageHeaderView headerView = (SubPageHeaderView) view.findViewById(R.id.new_gen_subpage_header);
         headerView.setTitle(topic.getTitle());
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
         FaqQuestionsAdapter adapter = new FaqQuestionsAdapter(getActivity(), R.layout.fragment_faq_question, topic.getQuestions());
         ListView listView = (ListView) view.findViewById(R.id.new_gen_about_list);
@@ -55,8 +56,8 @@ public class FaqQuestionsFragment extends DisconnectedBaseFragment implements Ad
         FaqAnswerFragment fragment = new FaqAnswerFragment();
         // The question travels as a Bundle and is rebuilt by FaqAnswerFragment.
         fragment.setArguments(question.toBundle());
-        fragment.setListener(listener);
-        listener.showFragment(fragment, true);
+        fragment.onDisconnected(listener);
+        listener.replacePage(fragment, true);
     }
 
     private static class FaqQuestionsAdapter extends ArrayAdapter<FaqQuestion> {
@@ -72,7 +73,7 @@ public class FaqQuestionsFragment extends DisconnectedBaseFragment implements Ad
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fragment_faq_question, parent, false);
-                android.databinding.e.a(convertView);
+                android.databinding.DataBindingUtil.bind(convertView);
             }
 
             TextView indexView = (TextView) convertView.findViewById(R.id.faq_question_index);
@@ -81,7 +82,7 @@ public class FaqQuestionsFragment extends DisconnectedBaseFragment implements Ad
             indexView.setText(NumberFormat.getNumberInstance().format(getItem(position).getNumber()));
 
             TextView questionView = (TextView) convertView.findViewById(R.id.faq_question_text);
-            questionView.setText(NameFormatter.getInstance().format(getItem(position).toString()));
+            questionView.setText(BidiFormatter.getInstance().unicodeWrap(getItem(position).toString()));
 
             // Set in both branches because a recycled view may come from the last row or from any
             // other.

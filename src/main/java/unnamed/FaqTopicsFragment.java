@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.text.BidiFormatter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,12 +30,12 @@ public class FaqTopicsFragment extends DisconnectedBaseFragment implements Adapt
 
         // Reuses the about page layout, so the list id below is the about list's.
         View view = inflater.inflate(R.layout.fragment_about_page, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
 
         SubPageHeaderView headerView = (SubPageHeaderView) view.findViewById(R.id.new_gen_subpage_header);
         headerView.setTitle(getResources().getString(R.string.new_gen_faq));
 
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
         FaqContentLoader loader = new FaqContentLoader(getActivity());
 
@@ -66,8 +67,8 @@ public class FaqTopicsFragment extends DisconnectedBaseFragment implements Adapt
         // arguments.
         fragment.setArguments(topic.toBundle());
         // The same navigation listener is handed on so the next page can open further fragments.
-        fragment.setListener(listener);
-        listener.showFragment(fragment, true);
+        fragment.onDisconnected(listener);
+        listener.replacePage(fragment, true);
     }
 
     private static class FaqTopicsAdapter extends ArrayAdapter<FaqTopic> {
@@ -83,12 +84,12 @@ public class FaqTopicsFragment extends DisconnectedBaseFragment implements Adapt
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fragment_faq_topic, parent, false);
-                android.databinding.e.a(convertView);
+                android.databinding.DataBindingUtil.bind(convertView);
             }
 
             TextView titleView = (TextView) convertView.findViewById(R.id.faq_topic_name);
-            // Topic titles go through NameFormatter before display, as question texts do.
-            titleView.setText(NameFormatter.getInstance().format(getItem(position).toString()));
+            // Topic titles go through BidiFormatter before display, as question texts do.
+            titleView.setText(BidiFormatter.getInstance().unicodeWrap(getItem(position).toString()));
 
             return convertView;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
+import android.support.v4.text.BidiFormatter;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -70,9 +74,9 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             ImageView detailImageView = (ImageView) element.findViewById(R.id.favorite_kind_icon);
             ImageView removeImageView = (ImageView) element.findViewById(R.id.favorite_remove);
 
-            NameFormatter formatter = NameFormatter.getInstance();
-            String text1 = formatter.format(entry.getContact().getDisplayLabel());
-            String text2 = formatter.format(entry.getDisplayName());
+            BidiFormatter formatter = BidiFormatter.getInstance();
+            String text1 = formatter.unicodeWrap(entry.getContact().getDisplayLabel());
+            String text2 = formatter.unicodeWrap(entry.getDisplayName());
             detailTextView.setText(text1);
             detailTextView2.setText(text2);
 
@@ -85,24 +89,24 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             // navigation is unavailable.
             if (entry.getMatchKind() == 1) {
                 element.setTag(1);
-                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_favorite_phone));
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
-                detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_secondary));
+                detailImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_phone));
+                detailImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
+                detailTextView2.setTextColor(ContextCompat.getColor(getContext(), R.color.text_secondary));
                 // ellipsize in the middle to keep the end of the text visible
                 detailTextView2.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else if (entry.getMatchKind() == 2) {
                 element.setTag(2);
-                detailImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_favorite_address));
+                detailImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_address));
                 if(navigationAvailable) {
-                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
-                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
-                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_secondary));
+                    detailImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.favorite_icon), PorterDuff.Mode.SRC_IN);
+                    detailTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
+                    detailTextView2.setTextColor(ContextCompat.getColor(getContext(), R.color.text_secondary));
                 }
                 else {
-                    detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.favorite_icon_disabled), PorterDuff.Mode.SRC_IN);
-                    detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
-                    detailTextView2.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
+                    detailImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.favorite_icon_disabled), PorterDuff.Mode.SRC_IN);
+                    detailTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_disabled));
+                    detailTextView2.setTextColor(ContextCompat.getColor(getContext(), R.color.text_disabled));
                 }
 
                 // ellipsize at the end
@@ -113,8 +117,8 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
             }
 
             // generate the photo on the fly
-            int backgroundColor = DrawableUtils.getColor(getContext(), R.color.photo_background);
-            int textColor = DrawableUtils.getColor(getContext(), R.color.photo_text);
+            int backgroundColor = ContextCompat.getColor(getContext(), R.color.photo_background);
+            int textColor = ContextCompat.getColor(getContext(), R.color.photo_text);
             int textSize = getContext().getResources().getDimensionPixelSize(R.dimen.photo_text_size);
 
             Contact contact = entry.getContact();
@@ -157,12 +161,12 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
 
             // Above 100 items the footer is drawn disabled, matching isEnabled.
             if(isListLong()) {
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.footer_icon_disabled), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
+                detailImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.footer_icon_disabled), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_disabled));
             }
             else {
-                detailImageView.setColorFilter(DrawableUtils.getColor(getContext(), R.color.footer_icon), PorterDuff.Mode.SRC_IN);
-                detailTextView.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_primary));
+                detailImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.footer_icon), PorterDuff.Mode.SRC_IN);
+                detailTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
             }
         }
 

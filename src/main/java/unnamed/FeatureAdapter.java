@@ -113,7 +113,7 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
     // Only freshly inflated rows go through android.databinding.e.a; reused rows skip it.
     if (v == null) {
       v = inflater.inflate(R.layout.feature_list_item, parent, false);
-      android.databinding.e.a(v);
+      android.databinding.DataBindingUtil.bind(v);
     }
     if (position < featureCount) {
       v.setBackgroundResource(R.drawable.feature_item_background);

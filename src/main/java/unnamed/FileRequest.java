@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -10,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileRequest implements Serializable, Cloneable, Comparable<FileRequest>, TBase {
+public class FileRequest extends StructBase implements Serializable, Cloneable, Comparable, TBase {
 	private static final TStruct structDesc = new TStruct("TFileRequest");
 	private static final TField structInfoField = new TField("structInfo", (byte) 12, (short) 1);
 	private static final TField requestInfoField = new TField("requestInfo", (byte) 12, (short) 2);
@@ -25,6 +30,11 @@ public class FileRequest implements Serializable, Cloneable, Comparable<FileRequ
 	public String accept;
 
 	@Override
+	public int compareTo(Object other) {
+	    return compareTo((FileRequest) other);
+	}
+
+	
 	public int compareTo(FileRequest other) {
 		return compareFields(other);
 	}
@@ -508,7 +518,7 @@ public class FileRequest implements Serializable, Cloneable, Comparable<FileRequ
 		}
 	}
 
-	public static enum Field2 {
+	public static enum Field2 implements TFieldIdEnum {
 		STRUCT_INFO((short) 1, "structInfo"),
 		REQUEST_INFO((short) 2, "requestInfo"),
 		URI((short) 3, "uri"),
@@ -536,5 +546,11 @@ public class FileRequest implements Serializable, Cloneable, Comparable<FileRequ
 		public String getFieldName() {
 			return this.fieldName;
 		}
-	}
+	
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftIndex;
+        }
+}
 }

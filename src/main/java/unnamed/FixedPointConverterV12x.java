@@ -7,7 +7,7 @@ import java.util.Locale;
  * 
  */
 public class FixedPointConverterV12x {
-    public static FixedPointValue fromDouble(double d) {
+    public static Coordinate fromDouble(double d) {
         // The German locale uses a comma as the decimal point and %f gives six fraction digits.
         // For example, -0.25 becomes "-0,250000", giving mantissa -250000 and exponent -6.
         String s = String.format(Locale.GERMAN, "%f", d);
@@ -16,8 +16,8 @@ public class FixedPointConverterV12x {
         int fractionLength = split[1].length();
         int exponent = -fractionLength;
         long mantissa = Long.parseLong(s);
-        FixedPointValue result = new FixedPointValue();
-        result.exponent = new IntValue(exponent);
+        Coordinate result = new Coordinate();
+        result.exponent = new IntegerValue(exponent);
         result.mantissa = new LongValue(mantissa);
         return result;
     }

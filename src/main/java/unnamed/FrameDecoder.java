@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -12,7 +15,7 @@ import java.nio.ByteBuffer;
  */
 public class FrameDecoder
 {
-    private static final age log = agf.a("FrameDecoder");
+    private static final Logger log = LoggerFactory.getLogger("FrameDecoder");
 
     /**
      * States follow the wire order. Each case falls through to the next once its bytes are
@@ -72,7 +75,7 @@ public class FrameDecoder
                 if (!isSupportedMajorVersion(version) || frameCode == FrameCode.UNSUPPORTED_VERSION ||
                         frameCode == FrameCode.UNKNOWN_VERSION)
                 {
-                    log.b("Major version ({}) of the received frame is unsupported (server response code: {})!",
+                    log.debug("Major version ({}) of the received frame is unsupported (server response code: {})!",
                           formatVersion(version), frameCode.toString());
                     final Frame unsupported = this.frame;
                     reset();
@@ -155,7 +158,7 @@ public class FrameDecoder
             case PAYLOAD:
                 break;
             default:
-                log.e("Decoder returned NULL without case. This state should not happen!");
+                log.error("Decoder returned NULL without case. This state should not happen!");
                 return null;
         }
 
@@ -198,7 +201,7 @@ public class FrameDecoder
         }
         catch (IOException ex)
         {
-            log.d("While closing the decoder buffer, a error occured: {}", ex.getLocalizedMessage());
+            log.warn("While closing the decoder buffer, a error occured: {}", ex.getLocalizedMessage());
         }
 
         this.buffer = null;

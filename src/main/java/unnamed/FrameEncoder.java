@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -8,7 +11,7 @@ import java.nio.ByteBuffer;
  */
 public class FrameEncoder
 {
-    private static final age log = agf.a("FrameEncoder");
+    private static final Logger log = LoggerFactory.getLogger("FrameEncoder");
 
     /**
      * Encodes the outgoing {@link Frame} into a java {@link ByteBuffer} object.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -16,6 +21,7 @@ import java.util.Map;
  * is non-null. There are no separate presence flags.
  */
 public class GatewayRequest
+    extends StructBase
     implements
         Serializable,
         Cloneable,
@@ -25,7 +31,7 @@ public class GatewayRequest
     /**
      * One constant per wire field, holding its field id and its name as written on the wire.
      */
-    public static enum GatewayRequestFields {
+    public static enum GatewayRequestFields implements TFieldIdEnum {
         STRUCT_INFO((short)1, "structInfo"),
         REQUEST_INFO((short)2, "requestInfo"),
         ROUTING_KEY((short)3, "routingKey");
@@ -59,7 +65,13 @@ public class GatewayRequest
         {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     // requirement 1 = required, 2 = optional; type 12 = struct, 11 = string
     public static final Map<GatewayRequestFields, FieldMetaData> metaDataMap

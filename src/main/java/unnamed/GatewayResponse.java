@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -16,12 +21,13 @@ import java.util.Map;
  * reference is non-null.
  */
 public class GatewayResponse
+    extends StructBase
     implements Serializable, Cloneable, Comparable, TBase
 {
     /**
      * One constant per wire field, holding its field id and its name as written on the wire.
      */
-    public static enum GatewayResponseFields
+    public static enum GatewayResponseFields implements TFieldIdEnum
     {
         STRUCT_INFO((short)1, "structInfo"),
         RESPONSE_INFO((short)2, "responseInfo"),
@@ -56,7 +62,13 @@ public class GatewayResponse
         {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     // requirement 1 = required, 2 = optional; type 12 = struct
     public static final Map<GatewayResponseFields, FieldMetaData> metaDataMap

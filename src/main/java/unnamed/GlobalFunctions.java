@@ -87,7 +87,7 @@ public class GlobalFunctions {
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // reset the setup flags if the saved version code is older than the configured one
-            if(PrefManager.getInstance(context).getNewFeatDialogVersionCode()
+            if(PrefManager.getInstance(context).getSetupVersionCode()
                     < context.getResources().getInteger(R.integer.setup_version_code)){
                 PrefManager.getInstance(context).setAnalyticsEnabled(false);
                 PrefManager.getInstance(context).setFinishedInitialSetup(false);
@@ -95,7 +95,7 @@ public class GlobalFunctions {
             }
 			// The current versionCode is stored on every launch, so the reset repeats on each
 			// launch while it stays below setup_version_code.
-			PrefManager.getInstance(context).setNewFeatDialogVersionCode(pInfo.versionCode);
+			PrefManager.getInstance(context).setSetupVersionCode(pInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			// this error should never happen as the package is our own one
 			Log.e("MySpin:GlobalFunctions", "Error on loading the saved version code from the SharedPreferences.  \"New Feature\"-dialog is not shown.", e);

@@ -36,7 +36,7 @@ public class GuidesNavigationBinding extends android.databinding.ViewDataBinding
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
         this.previousPageArrow = (android.widget.ImageView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,11 +44,11 @@ public class GuidesNavigationBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class GuidesNavigationBinding extends android.databinding.ViewDataBinding
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Clearing inside the lock means a concurrent invalidateAll() is either handled now or
         // stays pending.
@@ -80,5 +80,15 @@ public class GuidesNavigationBinding extends android.databinding.ViewDataBinding
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new GuidesNavigationBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -39,7 +39,7 @@ public class HandshakeReceiver extends ReceiveBuffer implements Connection.ByteL
                     break;
                 }
                 /* the packet was read successfully. Examine it. */
-                packetHandler.handle(packet);
+                packetHandler.handlePacket(packet);
                 // Advanced only after the handler returns. A throwing handler leaves parsePosition
                 // at this packet.
                 parsePosition += packet.getSize();

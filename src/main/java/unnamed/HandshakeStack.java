@@ -160,6 +160,20 @@ public class HandshakeStack implements MySpinStack, TimeoutDetector.TimeoutListe
      * The query methods below return fixed values (false, null, "", -1) rather than throwing, so
      * callers during the handshake must cope with them.
      */
+    @Override public void initialize(MySpinEventDelegate delegate) {
+        setEventDelegate(delegate);
+    }
+
+    @Override public void notifyInitialized() {
+        Logger.logDebug(logCategory, "MySpinHandshakeStack/notifyInitialized: no client data during the handshake");
+    }
+
+    @Override public void notifyStopped() {
+        if (eventDelegate != null) {
+            eventDelegate.onDeviceDisconnected();
+        }
+    }
+
     @Override public boolean isRunning() {
         Logger.logError(logCategory, "MySpinHandshakeStack/hasVoiceControlCapability is called while handshake is running!");
         return false;

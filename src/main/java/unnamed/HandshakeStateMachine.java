@@ -34,7 +34,7 @@ public class HandshakeStateMachine implements PacketHandler<Packet> {
 
 
     @Override
-    public void handle(Packet packet) {
+    public void handlePacket(Packet packet) {
         if (handshakeState == 1) {
             if (packet == null) {
                 // A null packet throws only while waiting; when idle it is just logged.
@@ -43,7 +43,7 @@ public class HandshakeStateMachine implements PacketHandler<Packet> {
             // Negative parts make ProtocolVersion throw IllegalArgumentException before the
             // listener is called.
             ProtocolVersion version = new ProtocolVersion(packet.body.major.getValue(), packet.body.minor
-                    .getValue(), packet.body.build.getValue());
+                    .getValue(), packet.body.patch.getValue());
             listener.onVersionReceived(version);
             return;
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +34,7 @@ public class HashUtils
             bytes = digest.digest(stringToHash.getBytes());
         } catch (NoSuchAlgorithmException e)
         {
-            logger.e("Could not calculate hash: {}", e.getLocalizedMessage());
+            logger.error("Could not calculate hash: {}", e.getLocalizedMessage());
         }
         return bytes;
     }

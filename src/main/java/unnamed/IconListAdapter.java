@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.text.BidiFormatter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -34,11 +35,11 @@ class IconListAdapter extends ArrayAdapter<IconListAdapter.ListItem> {
         if (convertView == null) {
             LayoutInflater rowInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = rowInflater.inflate(R.layout.drawer_mainview_menu_entry, parent, false);
-            android.databinding.e.a(convertView);
+            android.databinding.DataBindingUtil.bind(convertView);
         }
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
         TextView textTitle = (TextView) convertView.findViewById(R.id.drawer_mainview_menu_entry_title);
-        textTitle.setText(formatter.format(items.get(position).getTitle()));
+        textTitle.setText(formatter.unicodeWrap(items.get(position).getTitle()));
 
         TextView textSubtitle = (TextView) convertView.findViewById(R.id.drawer_mainview_menu_entry_subtitle);
         // Type 0 hides the subtitle and type 1 fills it. Views are recycled only within one type,
@@ -46,7 +47,7 @@ class IconListAdapter extends ArrayAdapter<IconListAdapter.ListItem> {
         if (getItemViewType(position) == 0) {
             textSubtitle.setVisibility(View.GONE);
         } else if (getItemViewType(position) == 1) {
-            textSubtitle.setText(formatter.format(items.get(position).getSubtitle()));
+            textSubtitle.setText(formatter.unicodeWrap(items.get(position).getSubtitle()));
             textSubtitle.setVisibility(View.VISIBLE);
         }
 

@@ -35,10 +35,10 @@ public class InformationFragment extends DisconnectedBaseFragment
         // The view returned by super is discarded, and this fragment inflates its own layout.
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_information, container, false);
-        android.databinding.e.a(v);
+        android.databinding.DataBindingUtil.bind(v);
         MainPageHeaderView header = (MainPageHeaderView) v.findViewById(R.id.main_page_header);
         header.setTitle(getString(R.string.information_title));
-        header.setListener(listener);
+        header.onDisconnected(listener);
         ListView listView = (ListView) v.findViewById(R.id.information_list);
         listView.addFooterView(new View(getActivity()));
         listView.setOnItemClickListener(this);
@@ -97,7 +97,7 @@ public class InformationFragment extends DisconnectedBaseFragment
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no header view added, the list position equals the adapter index.
         MenuItem menuItem = menuAdapter.getItem(position);
-        listener.showFragment(createMenuFragment(menuItem.id), true);
+        listener.replacePage(createMenuFragment(menuItem.id), true);
     }
 
     /**
@@ -128,7 +128,7 @@ public class InformationFragment extends DisconnectedBaseFragment
         }
         if (fragment != null) {
             // Passing the listener on lets the child page navigate and handle its header.
-            fragment.setListener(listener);
+            fragment.onDisconnected(listener);
         }
         return fragment;
     }
@@ -179,7 +179,7 @@ public class InformationFragment extends DisconnectedBaseFragment
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.information_list_item, parent, false);
-                android.databinding.e.a(convertView);
+                android.databinding.DataBindingUtil.bind(convertView);
                 TextView textView = (TextView) convertView.findViewById(R.id.information_item_title);
                 MenuItem item = getItem(position);
                 textView.setText(item.toString());

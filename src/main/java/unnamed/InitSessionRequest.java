@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,30 +20,30 @@ import java.util.Map;
  * Request struct with public fields. A field counts as "set" only when it is non-null; there are
  * no separate presence flags, so assigning null and clearing a field are the same thing.
  */
-public class InitSessionRequest implements Serializable, Cloneable, Comparable, uw
+public class InitSessionRequest extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
     /**
      * Each descriptor pairs a field name with a type code and a field id. The ids 1 to 5 must stay
      * in step with the case labels in the standard reader and the ids in InitSessionRequestField.
      * Type code 12 is used for the nested struct fields and 11 for the two string fields.
      */
-    private static final vu STRUCT_DESC = new vu("TInitSessionRequest");
-    private static final vk STRUCT_INFO_FIELD_DESC = new vk("structInfo",(byte) 12,(short) 1);
-    private static final vk REQUEST_INFO_FIELD_DESC = new vk("requestInfo",(byte) 12,(short) 2);
-    private static final vk USER_FIELD_DESC = new vk("user",(byte) 11,(short) 3);
-    private static final vk PASSWORD_FIELD_DESC = new vk("password",(byte) 11,(short) 4);
-    private static final vk META_DATA_FIELD_DESC = new vk("metaData",(byte) 12,(short) 5);
+    private static final TStruct STRUCT_DESC = new TStruct("TInitSessionRequest");
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo",(byte) 12,(short) 1);
+    private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo",(byte) 12,(short) 2);
+    private static final TField USER_FIELD_DESC = new TField("user",(byte) 11,(short) 3);
+    private static final TField PASSWORD_FIELD_DESC = new TField("password",(byte) 11,(short) 4);
+    private static final TField META_DATA_FIELD_DESC = new TField("metaData",(byte) 12,(short) 5);
     /**
-     * Keyed by scheme class; the static block puts exactly two entries, for vy and vz. A protocol
+     * Keyed by scheme class; the static block puts exactly two entries, for StandardScheme and TupleScheme. A protocol
      * whose z() returns any other class gets null here, and a(...) or b(...) then fails with a
      * NullPointerException.
      */
-    private static final Map<Class<? extends vw>,vx> schemes = new HashMap();
+    private static final Map<Class<? extends IScheme>,SchemeFactory> schemes = new HashMap();
     /**
      * Every field except STRUCT_INFO, matching the entries marked 2 rather than 1 in metaDataMap.
      */
     private static final InitSessionRequestField optionalFields[];
-    public static final Map<InitSessionRequestField, vc> metaDataMap;
+    public static final Map<InitSessionRequestField, FieldMetaData> metaDataMap;
     public StructInformation structInfo;
     public RequestInformation requestInfo;
     public String user;
@@ -306,7 +311,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
             {
                 if(isSetStructInfo())
                 {
-                    i = ux.a(structInfo, initsessionrequest.structInfo);
+                    i = TBaseHelper.compareTo(structInfo, initsessionrequest.structInfo);
                     if(i != 0)
                     {
                         return i;
@@ -317,7 +322,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
                 {
                     if(isSetRequestInfo())
                     {
-                        i = ux.a(requestInfo, initsessionrequest.requestInfo);
+                        i = TBaseHelper.compareTo(requestInfo, initsessionrequest.requestInfo);
                         if(i != 0)
                         {
                             return i;
@@ -328,7 +333,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
                     {
                         if(isSetUser())
                         {
-                            i = ux.a(user, initsessionrequest.user);
+                            i = TBaseHelper.compareTo(user, initsessionrequest.user);
                             if(i != 0)
                             {
                                 return i;
@@ -339,7 +344,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
                         {
                             if(isSetPassword())
                             {
-                                i = ux.a(password, initsessionrequest.password);
+                                i = TBaseHelper.compareTo(password, initsessionrequest.password);
                                 if(i != 0)
                                 {
                                     return i;
@@ -350,7 +355,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
                             {
                                 if(isSetMetaData())
                                 {
-                                    i = ux.a(metaData, initsessionrequest.metaData);
+                                    i = TBaseHelper.compareTo(metaData, initsessionrequest.metaData);
                                     if(i != 0)
                                     {
                                         return i;
@@ -368,16 +373,16 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
 
     // Reads this struct with the scheme registered for the protocol's scheme type
     @Override
-    public void a(vo tprotocol) throws uz
+    public void read(TProtocol tprotocol) throws TException
     {
-        schemes.get(tprotocol.z()).b().b(tprotocol, this);
+        schemes.get(tprotocol.getScheme()).getScheme().read(tprotocol, this);
     }
 
     // Writes this struct with the scheme registered for the protocol's scheme type
     @Override
-    public void b(vo tprotocol) throws uz
+    public void write(TProtocol tprotocol) throws TException
     {
-        schemes.get(tprotocol.z()).b().a(tprotocol, this);
+        schemes.get(tprotocol.getScheme()).getScheme().write(tprotocol, this);
     }
 
     @Override
@@ -447,14 +452,14 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
     }
 
     /**
-     * Only structInfo is required; its absence throws vp carrying this struct's text. Nested
+     * Only structInfo is required; its absence throws TProtocolException carrying this struct's text. Nested
      * structs that are present are validated in turn; user and password are not checked.
      */
-    public void validate() throws uz
+    public void validate() throws TException
     {
         if(structInfo == null)
         {
-            throw new vp((new StringBuilder()).append("Required field 'structInfo' was not present! Struct: ").append(toString()).toString());
+            throw new TProtocolException((new StringBuilder()).append("Required field 'structInfo' was not present! Struct: ").append(toString()).toString());
         }
         if(structInfo != null)
         {
@@ -474,35 +479,35 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
     {
         // Both factories must be registered before a(...) or b(...) can run, since those look them
         // up by the protocol's scheme class.
-        schemes.put(vy.class, new InitSessionRequestStandardSchemeFactory());
-        schemes.put(vz.class, new InitSessionRequestTupleSchemeFactory());
+        schemes.put(StandardScheme.class, new InitSessionRequestStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new InitSessionRequestTupleSchemeFactory());
         optionalFields = (new InitSessionRequestField[] {
             InitSessionRequestField.REQUEST_INFO, InitSessionRequestField.USER, InitSessionRequestField.PASSWORD, InitSessionRequestField.META_DATA
         });
-        // In each vc the second argument is 1 for structInfo, the one field validate() requires,
+        // In each FieldMetaData the second argument is 1 for structInfo, the one field validate() requires,
         // and 2 for the fields listed in optionalFields.
         Map map = new EnumMap(InitSessionRequestField.class);
-        map.put(InitSessionRequestField.STRUCT_INFO, new vc("structInfo",(byte) 1, new vh((byte) 12, StructInformation.class)));
-        map.put(InitSessionRequestField.REQUEST_INFO, new vc("requestInfo",(byte) 2, new vh((byte) 12, RequestInformation.class)));
-        map.put(InitSessionRequestField.USER, new vc("user",(byte) 2, new vd((byte) 11)));
-        map.put(InitSessionRequestField.PASSWORD, new vc("password",(byte) 2, new vd((byte) 11)));
-        map.put(InitSessionRequestField.META_DATA, new vc("metaData",(byte) 2, new vh((byte) 12, MetaData.class)));
+        map.put(InitSessionRequestField.STRUCT_INFO, new FieldMetaData("structInfo",(byte) 1, new StructMetaData((byte) 12, StructInformation.class)));
+        map.put(InitSessionRequestField.REQUEST_INFO, new FieldMetaData("requestInfo",(byte) 2, new StructMetaData((byte) 12, RequestInformation.class)));
+        map.put(InitSessionRequestField.USER, new FieldMetaData("user",(byte) 2, new FieldValueMetaData((byte) 11)));
+        map.put(InitSessionRequestField.PASSWORD, new FieldMetaData("password",(byte) 2, new FieldValueMetaData((byte) 11)));
+        map.put(InitSessionRequestField.META_DATA, new FieldMetaData("metaData",(byte) 2, new StructMetaData((byte) 12, MetaData.class)));
         // Read-only view, so callers cannot change the shared per-class map.
         metaDataMap = Collections.unmodifiableMap(map);
-        vc.a(InitSessionRequest.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(InitSessionRequest.class, metaDataMap);
     }
 
-    private static class InitSessionRequestStandardScheme extends vy
+    private static class InitSessionRequestStandardScheme extends StandardScheme
     {
 
         @Override
-        public void a(vo tprotocol, uw tbase) throws uz
+        public void write(TProtocol tprotocol, TBase tbase) throws TException
         {
             write(tprotocol, (InitSessionRequest) tbase);
         }
 
         @Override
-        public void b(vo tprotocol, uw tbase) throws uz
+        public void read(TProtocol tprotocol, TBase tbase) throws TException
         {
             read(tprotocol, (InitSessionRequest) tbase);
         }
@@ -510,143 +515,143 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
         /**
          * Reads fields until one of type 0 arrives. Fields may come in any order, and a repeated
          * id replaces the earlier value. A field with an unknown id, or a known id with an
-         * unexpected type code, goes to vr.a with its type and is not stored. Fields absent from
+         * unexpected type code, goes to TProtocolUtil.a with its type and is not stored. Fields absent from
          * the input keep the target's current values. For example, a default-constructed target
          * still holds structInfo 1.0 when field 1 is missing.
          */
-        public void read(vo tprotocol, InitSessionRequest initsessionrequest) throws uz
+        public void read(TProtocol tprotocol, InitSessionRequest initsessionrequest) throws TException
         {
-            tprotocol.g();
+            tprotocol.readStructBegin();
             do
             {
-                vk tfield = tprotocol.i();
+                TField tfield = tprotocol.readFieldBegin();
                 // type 0 marks the end of the fields
-                if(tfield.b == 0)
+                if(tfield.type == 0)
                 {
-                    tprotocol.h();
+                    tprotocol.readStructEnd();
                     // Validation runs only after the whole struct is consumed, so a missing
                     // required field is reported with everything else already read.
                     initsessionrequest.validate();
                     return;
                 }
-                switch(tfield.c)
+                switch(tfield.id)
                 {
                 case 1:
-                    if(tfield.b == 12)
+                    if(tfield.type == 12)
                     {
                         // Each occurrence gets a new StructInformation rather than reading into
                         // the existing one.
                         initsessionrequest.structInfo = new StructInformation();
-                        initsessionrequest.structInfo.a(tprotocol);
+                        initsessionrequest.structInfo.read(tprotocol);
                         initsessionrequest.setStructInfoIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 2:
-                    if(tfield.b == 12)
+                    if(tfield.type == 12)
                     {
                         initsessionrequest.requestInfo = new RequestInformation();
-                        initsessionrequest.requestInfo.a(tprotocol);
+                        initsessionrequest.requestInfo.read(tprotocol);
                         initsessionrequest.setRequestInfoIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 3:
-                    if(tfield.b == 11)
+                    if(tfield.type == 11)
                     {
-                        initsessionrequest.user = tprotocol.w();
+                        initsessionrequest.user = tprotocol.readString();
                         initsessionrequest.setUserIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 4:
-                    if(tfield.b == 11)
+                    if(tfield.type == 11)
                     {
-                        initsessionrequest.password = tprotocol.w();
+                        initsessionrequest.password = tprotocol.readString();
                         initsessionrequest.setPasswordIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 5:
-                    if(tfield.b == 12)
+                    if(tfield.type == 12)
                     {
                         initsessionrequest.metaData = new MetaData();
-                        initsessionrequest.metaData.a(tprotocol);
+                        initsessionrequest.metaData.read(tprotocol);
                         initsessionrequest.setMetaDataIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 default:
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
                 }
                 // Runs after every field, including ignored ones.
-                tprotocol.j();
+                tprotocol.readFieldEnd();
             } while(true);
         }
 
-        public void write(vo tprotocol, InitSessionRequest initsessionrequest) throws uz
+        public void write(TProtocol tprotocol, InitSessionRequest initsessionrequest) throws TException
         {
             // Checked before anything is emitted, so a request without structInfo throws without
             // writing a partial struct.
             initsessionrequest.validate();
-            tprotocol.a(InitSessionRequest.STRUCT_DESC);
+            tprotocol.writeStructBegin(InitSessionRequest.STRUCT_DESC);
             // Fields are written in id order, and unset ones are left out entirely.
             if(initsessionrequest.structInfo != null)
             {
-                tprotocol.a(InitSessionRequest.STRUCT_INFO_FIELD_DESC);
-                initsessionrequest.structInfo.b(tprotocol);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionRequest.STRUCT_INFO_FIELD_DESC);
+                initsessionrequest.structInfo.write(tprotocol);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionrequest.requestInfo != null && initsessionrequest.isSetRequestInfo())
             {
-                tprotocol.a(InitSessionRequest.REQUEST_INFO_FIELD_DESC);
-                initsessionrequest.requestInfo.b(tprotocol);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionRequest.REQUEST_INFO_FIELD_DESC);
+                initsessionrequest.requestInfo.write(tprotocol);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionrequest.user != null && initsessionrequest.isSetUser())
             {
-                tprotocol.a(InitSessionRequest.USER_FIELD_DESC);
-                tprotocol.a(initsessionrequest.user);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionRequest.USER_FIELD_DESC);
+                tprotocol.writeString(initsessionrequest.user);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionrequest.password != null && initsessionrequest.isSetPassword())
             {
-                tprotocol.a(InitSessionRequest.PASSWORD_FIELD_DESC);
-                tprotocol.a(initsessionrequest.password);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionRequest.PASSWORD_FIELD_DESC);
+                tprotocol.writeString(initsessionrequest.password);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionrequest.metaData != null && initsessionrequest.isSetMetaData())
             {
-                tprotocol.a(InitSessionRequest.META_DATA_FIELD_DESC);
-                initsessionrequest.metaData.b(tprotocol);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionRequest.META_DATA_FIELD_DESC);
+                initsessionrequest.metaData.write(tprotocol);
+                tprotocol.writeFieldEnd();
             }
-            tprotocol.c();
-            tprotocol.a();
+            tprotocol.writeFieldStop();
+            tprotocol.writeStructEnd();
         }
     }
 
-    private static class InitSessionRequestStandardSchemeFactory implements vx
+    private static class InitSessionRequestStandardSchemeFactory implements SchemeFactory
     {
 
         @Override
-        public vw b()
+        public IScheme getScheme()
         {
-            return getScheme();
+            return newScheme();
         }
 
-        public InitSessionRequestStandardScheme getScheme()
+        public InitSessionRequestStandardScheme newScheme()
         {
             return new InitSessionRequestStandardScheme();
         }
@@ -658,16 +663,16 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
      * positions, count and order. Example: with only user and metaData set, bits 1 and 3 are on
      * and just those two values follow.
      */
-    private static class InitSessionRequestTupleScheme extends vz<InitSessionRequest>
+    private static class InitSessionRequestTupleScheme extends TupleScheme<InitSessionRequest>
     {
 
         @Override
-        public void a(vo tprotocol, InitSessionRequest initsessionrequest) throws uz
+        public void write(TProtocol tprotocol, InitSessionRequest initsessionrequest) throws TException
         {
-            vv ttupleprotocol = (vv)tprotocol;
+            TTupleProtocol ttupleprotocol = (TTupleProtocol)tprotocol;
             // structInfo must be non-null here. This form carries no bit for it, and this method
             // does not call validate().
-            initsessionrequest.structInfo.b(ttupleprotocol);
+            initsessionrequest.structInfo.write(ttupleprotocol);
             // one bit per optional field that follows
             BitSet bitset = new BitSet();
             if(initsessionrequest.isSetRequestInfo())
@@ -686,70 +691,70 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
             {
                 bitset.set(3);
             }
-            ttupleprotocol.a(bitset, 4);
+            ttupleprotocol.writeBitSet(bitset, 4);
             if(initsessionrequest.isSetRequestInfo())
             {
-                initsessionrequest.requestInfo.b(ttupleprotocol);
+                initsessionrequest.requestInfo.write(ttupleprotocol);
             }
             if(initsessionrequest.isSetUser())
             {
-                ttupleprotocol.a(initsessionrequest.user);
+                ttupleprotocol.writeString(initsessionrequest.user);
             }
             if(initsessionrequest.isSetPassword())
             {
-                ttupleprotocol.a(initsessionrequest.password);
+                ttupleprotocol.writeString(initsessionrequest.password);
             }
             if(initsessionrequest.isSetMetaData())
             {
-                initsessionrequest.metaData.b(ttupleprotocol);
+                initsessionrequest.metaData.write(ttupleprotocol);
             }
         }
 
         @Override
-        public void b(vo tprotocol, InitSessionRequest initsessionrequest) throws uz
+        public void read(TProtocol tprotocol, InitSessionRequest initsessionrequest) throws TException
         {
-            vv ttupleprotocol = (vv)tprotocol;
+            TTupleProtocol ttupleprotocol = (TTupleProtocol)tprotocol;
             initsessionrequest.structInfo = new StructInformation();
-            initsessionrequest.structInfo.a(ttupleprotocol);
+            initsessionrequest.structInfo.read(ttupleprotocol);
             initsessionrequest.setStructInfoIsSet(true);
             // The 4 must match the count written by a(...). Bit i corresponds to the i-th optional
             // field in id order.
-            BitSet bitset = ttupleprotocol.b(4);
+            BitSet bitset = ttupleprotocol.readBitSet(4);
             if(bitset.get(0))
             {
                 initsessionrequest.requestInfo = new RequestInformation();
-                initsessionrequest.requestInfo.a(ttupleprotocol);
+                initsessionrequest.requestInfo.read(ttupleprotocol);
                 initsessionrequest.setRequestInfoIsSet(true);
             }
             if(bitset.get(1))
             {
-                initsessionrequest.user = ttupleprotocol.w();
+                initsessionrequest.user = ttupleprotocol.readString();
                 initsessionrequest.setUserIsSet(true);
             }
             if(bitset.get(2))
             {
-                initsessionrequest.password = ttupleprotocol.w();
+                initsessionrequest.password = ttupleprotocol.readString();
                 initsessionrequest.setPasswordIsSet(true);
             }
             if(bitset.get(3))
             {
                 initsessionrequest.metaData = new MetaData();
-                initsessionrequest.metaData.a(ttupleprotocol);
+                initsessionrequest.metaData.read(ttupleprotocol);
                 initsessionrequest.setMetaDataIsSet(true);
             }
         }
     }
 
-    private static class InitSessionRequestTupleSchemeFactory implements vx
+    private static class InitSessionRequestTupleSchemeFactory implements SchemeFactory
     {
 
         @Override
-        public vw b()
+        public IScheme getScheme()
         {
-            return getScheme();
+            return newScheme();
         }
 
-        public InitSessionRequestTupleScheme getScheme()
+        public InitSessionRequestTupleScheme newScheme()
         {
             return new InitSessionRequestTupleScheme();
         }
@@ -759,7 +764,7 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
      * Field ids and names for this struct; the ids mirror the descriptors and the reader's case
      * labels.
      */
-    public static enum InitSessionRequestField
+    public static enum InitSessionRequestField implements TFieldIdEnum
     {
         STRUCT_INFO((short) 1, "structInfo"),
         REQUEST_INFO((short) 2, "requestInfo"),
@@ -797,6 +802,12 @@ public class InitSessionRequest implements Serializable, Cloneable, Comparable, 
             this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,23 +20,23 @@ import java.util.Map;
  * Response struct with public fields. A field counts as "set" only when it is non-null, so
  * clearing a field and assigning null are the same.
  */
-public class InitSessionResponse implements Serializable, Cloneable, Comparable, uw
+public class InitSessionResponse extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
     /**
      * Field ids 1 to 3 must match the reader's case labels and InitSessionResponseField. Type code
      * 12 marks the nested struct fields and 11 the sessionId string.
      */
-    private static final vu STRUCT_DESC = new vu("TInitSessionResponse");
-    private static final vk STRUCT_INFO_FIELD_DESC = new vk("structInfo",(byte) 12,(short) 1);
-    private static final vk RESPONSE_INFO_FIELD_DESC = new vk("responseInfo",(byte) 12,(short) 2);
-    private static final vk SESSION_ID_FIELD_DESC = new vk("sessionId",(byte) 11,(short) 3);
+    private static final TStruct STRUCT_DESC = new TStruct("TInitSessionResponse");
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo",(byte) 12,(short) 1);
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo",(byte) 12,(short) 2);
+    private static final TField SESSION_ID_FIELD_DESC = new TField("sessionId",(byte) 11,(short) 3);
     /**
      * Holds exactly the two factories put in the static block. Any other scheme class from z()
      * yields null, and a(...) or b(...) then throws NullPointerException.
      */
-    private static final Map<Class<? extends vw>,vx> schemes = new HashMap();
+    private static final Map<Class<? extends IScheme>,SchemeFactory> schemes = new HashMap();
     private static final InitSessionResponseField optionalFields[];
-    public static final Map<InitSessionResponseField, vc> metaDataMap;
+    public static final Map<InitSessionResponseField, FieldMetaData> metaDataMap;
     public StructInformation structInfo;
     public ResponseInformation responseInfo;
     public String sessionId;
@@ -216,7 +221,7 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
             {
                 if(isSetStructInfo())
                 {
-                    i = ux.a(structInfo, initsessionresponse.structInfo);
+                    i = TBaseHelper.compareTo(structInfo, initsessionresponse.structInfo);
                     if(i != 0)
                     {
                         return i;
@@ -227,7 +232,7 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
                 {
                     if(isSetResponseInfo())
                     {
-                        i = ux.a(responseInfo, initsessionresponse.responseInfo);
+                        i = TBaseHelper.compareTo(responseInfo, initsessionresponse.responseInfo);
                         if(i != 0)
                         {
                             return i;
@@ -238,7 +243,7 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
                     {
                         if(isSetSessionId())
                         {
-                            i = ux.a(sessionId, initsessionresponse.sessionId);
+                            i = TBaseHelper.compareTo(sessionId, initsessionresponse.sessionId);
                             if(i != 0)
                             {
                                 return i;
@@ -254,16 +259,16 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
 
     // Reads this struct with the scheme registered for the protocol's scheme type
     @Override
-    public void a(vo tprotocol) throws uz
+    public void read(TProtocol tprotocol) throws TException
     {
-        schemes.get(tprotocol.z()).b().b(tprotocol, this);
+        schemes.get(tprotocol.getScheme()).getScheme().read(tprotocol, this);
     }
 
     // Writes this struct with the scheme registered for the protocol's scheme type
     @Override
-    public void b(vo tprotocol) throws uz
+    public void write(TProtocol tprotocol) throws TException
     {
-        schemes.get(tprotocol.z()).b().a(tprotocol, this);
+        schemes.get(tprotocol.getScheme()).getScheme().write(tprotocol, this);
     }
 
     @Override
@@ -308,14 +313,14 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
     }
 
     /**
-     * structInfo is the only required field; without it vp is thrown with this struct's text.
+     * structInfo is the only required field; without it TProtocolException is thrown with this struct's text.
      * responseInfo is validated when present, and sessionId is not checked.
      */
-    public void validate() throws uz
+    public void validate() throws TException
     {
         if(structInfo == null)
         {
-            throw new vp((new StringBuilder()).append("Required field 'structInfo' was not present! Struct: ").append(toString()).toString());
+            throw new TProtocolException((new StringBuilder()).append("Required field 'structInfo' was not present! Struct: ").append(toString()).toString());
         }
         if(structInfo != null)
         {
@@ -329,138 +334,138 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
 
     static 
     {
-        schemes.put(vy.class, new InitSessionResponseStandardSchemeFactory());
-        schemes.put(vz.class, new InitSessionResponseTupleSchemeFactory());
+        schemes.put(StandardScheme.class, new InitSessionResponseStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new InitSessionResponseTupleSchemeFactory());
         optionalFields = (new InitSessionResponseField[] {
             InitSessionResponseField.RESPONSE_INFO, InitSessionResponseField.SESSION_ID
         });
-        // The second vc argument is 1 for the required structInfo and 2 for the two fields in
+        // The second FieldMetaData argument is 1 for the required structInfo and 2 for the two fields in
         // optionalFields.
         Map map = new EnumMap(InitSessionResponseField.class);
-        map.put(InitSessionResponseField.STRUCT_INFO, new vc("structInfo",(byte) 1, new vh((byte) 12, StructInformation.class)));
-        map.put(InitSessionResponseField.RESPONSE_INFO, new vc("responseInfo",(byte) 2, new vh((byte) 12, ResponseInformation.class)));
-        map.put(InitSessionResponseField.SESSION_ID, new vc("sessionId",(byte) 2, new vd((byte) 11)));
+        map.put(InitSessionResponseField.STRUCT_INFO, new FieldMetaData("structInfo",(byte) 1, new StructMetaData((byte) 12, StructInformation.class)));
+        map.put(InitSessionResponseField.RESPONSE_INFO, new FieldMetaData("responseInfo",(byte) 2, new StructMetaData((byte) 12, ResponseInformation.class)));
+        map.put(InitSessionResponseField.SESSION_ID, new FieldMetaData("sessionId",(byte) 2, new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(map);
-        vc.a(InitSessionResponse.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(InitSessionResponse.class, metaDataMap);
     }
 
-    private static class InitSessionResponseStandardScheme extends vy
+    private static class InitSessionResponseStandardScheme extends StandardScheme
     {
 
         @Override
-        public void a(vo tprotocol, uw tbase) throws uz
+        public void write(TProtocol tprotocol, TBase tbase) throws TException
         {
             write(tprotocol, (InitSessionResponse) tbase);
         }
 
         @Override
-        public void b(vo tprotocol, uw tbase) throws uz
+        public void read(TProtocol tprotocol, TBase tbase) throws TException
         {
             read(tprotocol, (InitSessionResponse) tbase);
         }
 
         /**
          * Loops until a type-0 field. An unknown id, or a known id with the wrong type code, is
-         * handed to vr.a and not stored. A repeated id replaces the earlier value. Fields absent
+         * handed to TProtocolUtil.a and not stored. A repeated id replaces the earlier value. Fields absent
          * from the input keep the target's existing values, including the constructor's structInfo
          * 1.0.
          */
-        public void read(vo tprotocol, InitSessionResponse initsessionresponse) throws uz
+        public void read(TProtocol tprotocol, InitSessionResponse initsessionresponse) throws TException
         {
-            tprotocol.g();
+            tprotocol.readStructBegin();
             do
             {
-                vk tfield = tprotocol.i();
+                TField tfield = tprotocol.readFieldBegin();
                 // type 0 marks the end of the fields
-                if(tfield.b == 0)
+                if(tfield.type == 0)
                 {
-                    tprotocol.h();
+                    tprotocol.readStructEnd();
                     initsessionresponse.validate();
                     return;
                 }
-                switch(tfield.c)
+                switch(tfield.id)
                 {
                 case 1:
-                    if(tfield.b == 12)
+                    if(tfield.type == 12)
                     {
                         initsessionresponse.structInfo = new StructInformation();
-                        initsessionresponse.structInfo.a(tprotocol);
+                        initsessionresponse.structInfo.read(tprotocol);
                         initsessionresponse.setStructInfoIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 2:
-                    if(tfield.b == 12)
+                    if(tfield.type == 12)
                     {
                         initsessionresponse.responseInfo = new ResponseInformation();
-                        initsessionresponse.responseInfo.a(tprotocol);
+                        initsessionresponse.responseInfo.read(tprotocol);
                         initsessionresponse.setResponseInfoIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 case 3:
-                    if(tfield.b == 11)
+                    if(tfield.type == 11)
                     {
-                        initsessionresponse.sessionId = tprotocol.w();
+                        initsessionresponse.sessionId = tprotocol.readString();
                         initsessionresponse.setSessionIdIsSet(true);
                         break;
                     }
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
 
                 default:
-                    vr.a(tprotocol, tfield.b);
+                    TProtocolUtil.skip(tprotocol, tfield.type);
                     break;
                 }
-                tprotocol.j();
+                tprotocol.readFieldEnd();
             } while(true);
         }
 
-        public void write(vo tprotocol, InitSessionResponse initsessionresponse) throws uz
+        public void write(TProtocol tprotocol, InitSessionResponse initsessionresponse) throws TException
         {
             // Runs before any output, so an invalid response throws without writing a partial
             // struct.
             initsessionresponse.validate();
-            tprotocol.a(InitSessionResponse.STRUCT_DESC);
+            tprotocol.writeStructBegin(InitSessionResponse.STRUCT_DESC);
             // Written in id order; unset fields are omitted.
             if(initsessionresponse.structInfo != null)
             {
-                tprotocol.a(InitSessionResponse.STRUCT_INFO_FIELD_DESC);
-                initsessionresponse.structInfo.b(tprotocol);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionResponse.STRUCT_INFO_FIELD_DESC);
+                initsessionresponse.structInfo.write(tprotocol);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionresponse.responseInfo != null && initsessionresponse.isSetResponseInfo())
             {
-                tprotocol.a(InitSessionResponse.RESPONSE_INFO_FIELD_DESC);
-                initsessionresponse.responseInfo.b(tprotocol);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionResponse.RESPONSE_INFO_FIELD_DESC);
+                initsessionresponse.responseInfo.write(tprotocol);
+                tprotocol.writeFieldEnd();
             }
             if(initsessionresponse.sessionId != null && initsessionresponse.isSetSessionId())
             {
-                tprotocol.a(InitSessionResponse.SESSION_ID_FIELD_DESC);
-                tprotocol.a(initsessionresponse.sessionId);
-                tprotocol.b();
+                tprotocol.writeFieldBegin(InitSessionResponse.SESSION_ID_FIELD_DESC);
+                tprotocol.writeString(initsessionresponse.sessionId);
+                tprotocol.writeFieldEnd();
             }
-            tprotocol.c();
-            tprotocol.a();
+            tprotocol.writeFieldStop();
+            tprotocol.writeStructEnd();
         }
 
     }
 
-    private static class InitSessionResponseStandardSchemeFactory implements vx
+    private static class InitSessionResponseStandardSchemeFactory implements SchemeFactory
     {
 
         @Override
-        public vw b()
+        public IScheme getScheme()
         {
-            return getScheme();
+            return newScheme();
         }
 
-        public InitSessionResponseStandardScheme getScheme()
+        public InitSessionResponseStandardScheme newScheme()
         {
             return new InitSessionResponseStandardScheme();
         }
@@ -472,15 +477,15 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
      * fields in bit order. Example: with only sessionId set, bit 1 alone is on and only sessionId
      * follows.
      */
-    private static class InitSessionResponseTupleScheme extends vz<InitSessionResponse>
+    private static class InitSessionResponseTupleScheme extends TupleScheme<InitSessionResponse>
     {
 
         @Override
-        public void a(vo tprotocol, InitSessionResponse initsessionresponse) throws uz
+        public void write(TProtocol tprotocol, InitSessionResponse initsessionresponse) throws TException
         {
-            vv ttupleprotocol = (vv)tprotocol;
+            TTupleProtocol ttupleprotocol = (TTupleProtocol)tprotocol;
             // structInfo must be non-null; there is no bit for it and no validate() call here.
-            initsessionresponse.structInfo.b(ttupleprotocol);
+            initsessionresponse.structInfo.write(ttupleprotocol);
             // one bit per optional field that follows
             BitSet bitset = new BitSet();
             if(initsessionresponse.isSetResponseInfo())
@@ -491,52 +496,52 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
             {
                 bitset.set(1);
             }
-            ttupleprotocol.a(bitset, 2);
+            ttupleprotocol.writeBitSet(bitset, 2);
             if(initsessionresponse.isSetResponseInfo())
             {
-                initsessionresponse.responseInfo.b(ttupleprotocol);
+                initsessionresponse.responseInfo.write(ttupleprotocol);
             }
             if(initsessionresponse.isSetSessionId())
             {
-                ttupleprotocol.a(initsessionresponse.sessionId);
+                ttupleprotocol.writeString(initsessionresponse.sessionId);
             }
         }
 
         @Override
-        public void b(vo tprotocol, InitSessionResponse initsessionresponse) throws uz
+        public void read(TProtocol tprotocol, InitSessionResponse initsessionresponse) throws TException
         {
-            vv ttupleprotocol = (vv)tprotocol;
+            TTupleProtocol ttupleprotocol = (TTupleProtocol)tprotocol;
             initsessionresponse.structInfo = new StructInformation();
-            initsessionresponse.structInfo.a(ttupleprotocol);
+            initsessionresponse.structInfo.read(ttupleprotocol);
             initsessionresponse.setStructInfoIsSet(true);
             // The count 2 must match a(...). Bit 0 is responseInfo and bit 1 is sessionId, in id
             // order.
-            BitSet bitset = ttupleprotocol.b(2);
+            BitSet bitset = ttupleprotocol.readBitSet(2);
             if(bitset.get(0))
             {
                 initsessionresponse.responseInfo = new ResponseInformation();
-                initsessionresponse.responseInfo.a(ttupleprotocol);
+                initsessionresponse.responseInfo.read(ttupleprotocol);
                 initsessionresponse.setResponseInfoIsSet(true);
             }
             if(bitset.get(1))
             {
-                initsessionresponse.sessionId = ttupleprotocol.w();
+                initsessionresponse.sessionId = ttupleprotocol.readString();
                 initsessionresponse.setSessionIdIsSet(true);
             }
         }
 
     }
 
-    private static class InitSessionResponseTupleSchemeFactory implements vx
+    private static class InitSessionResponseTupleSchemeFactory implements SchemeFactory
     {
 
         @Override
-        public vw b()
+        public IScheme getScheme()
         {
-            return getScheme();
+            return newScheme();
         }
 
-        public InitSessionResponseTupleScheme getScheme()
+        public InitSessionResponseTupleScheme newScheme()
         {
             return new InitSessionResponseTupleScheme();
         }
@@ -546,7 +551,7 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
     /**
      * Ids and names must stay aligned with the descriptors and the reader's case labels.
      */
-    public static enum InitSessionResponseField
+    public static enum InitSessionResponseField implements TFieldIdEnum
     {
         STRUCT_INFO((short) 1, "structInfo"),
         RESPONSE_INFO((short) 2, "responseInfo"),
@@ -583,6 +588,12 @@ public class InitSessionResponse implements Serializable, Cloneable, Comparable,
             this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
 }

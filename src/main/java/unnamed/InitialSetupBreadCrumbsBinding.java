@@ -52,7 +52,7 @@ public class InitialSetupBreadCrumbsBinding extends android.databinding.ViewData
         this.breadCrumb4 = (BreadCrumb) bindings[7];
         this.rootLayout = (PercentRelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,11 +61,11 @@ public class InitialSetupBreadCrumbsBinding extends android.databinding.ViewData
                 // Replaces the initial -1L. c() stays true until b() resets the flags.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class InitialSetupBreadCrumbsBinding extends android.databinding.ViewData
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and resetting share the lock. There are no bindings to apply afterwards.
         synchronized(this) {
@@ -91,5 +91,15 @@ public class InitialSetupBreadCrumbsBinding extends android.databinding.ViewData
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new InitialSetupBreadCrumbsBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -46,7 +46,7 @@ public class InitialSetupPermissionRequestBinding extends android.databinding.Vi
         this.descriptionText = (android.widget.TextView) bindings[1];
         this.descriptionText.setTag(null);
         this.nameAndDescriptionContainer = (android.widget.LinearLayout) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,11 +54,11 @@ public class InitialSetupPermissionRequestBinding extends android.databinding.Vi
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class InitialSetupPermissionRequestBinding extends android.databinding.Vi
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -89,5 +89,15 @@ public class InitialSetupPermissionRequestBinding extends android.databinding.Vi
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new InitialSetupPermissionRequestBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

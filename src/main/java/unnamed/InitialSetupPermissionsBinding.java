@@ -34,7 +34,7 @@ public class InitialSetupPermissionsBinding extends android.databinding.ViewData
         this.permissionsContainer.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[3];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,11 +42,11 @@ public class InitialSetupPermissionsBinding extends android.databinding.ViewData
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,7 @@ public class InitialSetupPermissionsBinding extends android.databinding.ViewData
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing in one locked step keeps a concurrent invalidateAll() from being
         // lost.
@@ -79,5 +79,15 @@ public class InitialSetupPermissionsBinding extends android.databinding.ViewData
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new InitialSetupPermissionsBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

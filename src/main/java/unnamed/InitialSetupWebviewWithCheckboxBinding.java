@@ -33,7 +33,7 @@ public class InitialSetupWebviewWithCheckboxBinding extends android.databinding.
         this.webView = (android.webkit.WebView) bindings[2];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,11 +42,11 @@ public class InitialSetupWebviewWithCheckboxBinding extends android.databinding.
                 // Overwrites the initial -1L. Both values make c() report pending.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,7 @@ public class InitialSetupWebviewWithCheckboxBinding extends android.databinding.
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,5 +76,15 @@ public class InitialSetupWebviewWithCheckboxBinding extends android.databinding.
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new InitialSetupWebviewWithCheckboxBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public class InitialSetupWelcomeBinding extends android.databinding.ViewDataBind
         this.rootLayout.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[1];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,11 +44,11 @@ public class InitialSetupWelcomeBinding extends android.databinding.ViewDataBind
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class InitialSetupWelcomeBinding extends android.databinding.ViewDataBind
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and resetting happen under one lock, so an invalidateAll() from another thread
         // is not lost.
@@ -81,5 +81,15 @@ public class InitialSetupWelcomeBinding extends android.databinding.ViewDataBind
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new InitialSetupWelcomeBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -9,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 
 /**
  * Draws one key: a background, then either a centered bitmap or the label text.
@@ -39,6 +41,14 @@ public class KeyLabelDrawable
 		bounds=new Rect();
 		textPaint=new Paint();
 		applyTypeface(typeface);
+	}
+
+	/**
+	 * Uses the "medium" font when it was added to the {@link FontCache}, at 18sp.
+	 */
+	public KeyLabelDrawable(Context context){
+		this(FontCache.getInstance().getFont("medium"));
+		setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,18,context.getResources().getDisplayMetrics()));
 	}
 
 	private void applyTypeface(Typeface typeface){

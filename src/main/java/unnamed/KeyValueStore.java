@@ -15,12 +15,10 @@ public interface KeyValueStore {
     String get(String key);
 
     /**
-     * Like {@link #get}, but returns the cached value.
-     *
      * @param key the key to look up
-     * @return a cached value for given key
+     * @return true if the store holds a record for the key
      */
-    String getCached(String key);
+    boolean contains(String key);
 
     /**
      * Retrieves a record for given key, if not present it will return defaultValue
@@ -43,12 +41,14 @@ public interface KeyValueStore {
      * Remove given key from store
      *
      * @param key the key to be removed
-     * @return true if the record was removed otherwise false.
+     * @return the removed value, or null if there was none
      */
-    boolean remove(String key);
+    String remove(String key);
 
     /**
-     * Returns true when the store holds no records.
+     * Writes the pending changes.
+     *
+     * @return true if they were written
      */
-    boolean isEmpty();
+    boolean commit();
 }

@@ -40,7 +40,7 @@ public class LauncherCustomNewFeatDialogBinding extends android.databinding.View
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.featureList = (android.widget.ListView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -48,11 +48,11 @@ public class LauncherCustomNewFeatDialogBinding extends android.databinding.View
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any set bit counts as pending, including the initial -1L.
             if (mDirtyFlags != 0) {
@@ -64,7 +64,7 @@ public class LauncherCustomNewFeatDialogBinding extends android.databinding.View
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -83,5 +83,15 @@ public class LauncherCustomNewFeatDialogBinding extends android.databinding.View
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new LauncherCustomNewFeatDialogBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

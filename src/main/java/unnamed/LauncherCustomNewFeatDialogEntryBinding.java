@@ -36,7 +36,7 @@ public class LauncherCustomNewFeatDialogEntryBinding extends android.databinding
         this.titleText.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[2];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -44,11 +44,11 @@ public class LauncherCustomNewFeatDialogEntryBinding extends android.databinding
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class LauncherCustomNewFeatDialogEntryBinding extends android.databinding
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing together under the lock keeps a concurrent invalidateAll() from
         // being lost.
@@ -81,5 +81,15 @@ public class LauncherCustomNewFeatDialogEntryBinding extends android.databinding
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new LauncherCustomNewFeatDialogEntryBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.bosch.myspin.launcherapp_jaguar.R;
  * Binds the popup's views. Fields are filled once in the constructor, and fonts are applied in b()
  * only while bit 0 of mDirtyFlags is set.
  */
-public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.databinding.h {
+public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -40,10 +40,10 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
 
   private final RelativeLayout rootLayout;
 
-  public LauncherDisconnectedOkCancelPopupDialogBinding(final android.databinding.d bindingComponent,
+  public LauncherDisconnectedOkCancelPopupDialogBinding(final android.databinding.DataBindingComponent bindingComponent,
                                                         final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     okButton = (Button) bindings[3];
     okButton.setTag(null);
     cancelButton = (Button) bindings[4];
@@ -55,7 +55,7 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
     messageText.setTag(null);
     rootLayout = (RelativeLayout) bindings[0];
     rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // Runs last because b() dereferences the four text views, which must already be assigned.
     markDirty();
   }
@@ -64,11 +64,11 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,7 +78,7 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -96,7 +96,7 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
   }
 
   public static LauncherDisconnectedOkCancelPopupDialogBinding bind(final View view,
-                                                                    final android.databinding.d bindingComponent) {
+                                                                    final android.databinding.DataBindingComponent bindingComponent) {
     // Calling equals on the literal also rejects a null tag instead of throwing a
     // NullPointerException.
     if (!"layout/launcher_disconnected_ok_cancel_popup_dialog_0".equals(view.getTag())) {
@@ -104,5 +104,20 @@ public class LauncherDisconnectedOkCancelPopupDialogBinding extends android.data
     }
     return new LauncherDisconnectedOkCancelPopupDialogBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -12,6 +12,11 @@ class LogEventDispatcher
     private static final LogEventDispatcher INSTANCE = new LogEventDispatcher();
     private static final Intent logEventIntent;
 
+    /**
+     * Extra of the log event intent holding the text of the event.
+     */
+    public static final String EXTRA_LOG_EVENT = "com.bosch.softtec.EXTRA_LOG_EVENT";
+
     static
     {
         logEventIntent = new Intent("com.bosch.softtec.ACTION_LOG_EVENT_SDK");
@@ -31,6 +36,18 @@ class LogEventDispatcher
     void setContext(Context context)
     {
         this.context = context;
+    }
+
+    /**
+     * Broadcasts the event, once setContext has given the context.
+     */
+    public
+    void dispatch(String event)
+    {
+        if (context != null)
+        {
+            context.sendBroadcast(new Intent(logEventIntent).putExtra(EXTRA_LOG_EVENT, event));
+        }
     }
 
     public static

@@ -31,6 +31,19 @@ class LogEventManager
         Reporter.addListener(this);
     }
 
+    /**
+     * Broadcasts the event reported, once init has given the context.
+     */
+    @Override
+    public
+    void onConnectionEvent(String event)
+    {
+        if (context != null)
+        {
+            context.sendBroadcast(new Intent(logEventIntent).putExtra(LogEventDispatcher.EXTRA_LOG_EVENT, event));
+        }
+    }
+
     public static
     LogEventManager getInstance()
     {

@@ -73,9 +73,9 @@ public class MainAppListFragment extends DisconnectedBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    super.onCreateView(inflater, container, savedInstanceState);
 	    final View view = inflater.inflate(R.layout.fragment_app_list, container, false);
-        android.databinding.e.a(view);
+        android.databinding.DataBindingUtil.bind(view);
         final SubPageHeaderView header = (SubPageHeaderView)view.findViewById(R.id.sub_page_header);
-        header.setListener(listener);
+        header.onDisconnected(listener);
         header.setTitle(getString(R.string.navigation_app_list_title));
         listView = (ListView)view.findViewById(R.id.app_list);
         listView.setOnItemClickListener(this);
@@ -143,7 +143,7 @@ public class MainAppListFragment extends DisconnectedBaseFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	selectApp(position);
-		listener.notifyChanged();
+		listener.updateHeader();
     }
     
     private void selectApp(final int position) {
@@ -166,7 +166,7 @@ public class MainAppListFragment extends DisconnectedBaseFragment
     	items.clear();
     	// The embedded entry always comes first and does not go through isAppAvailable.
     	if (ConfigurationManager.get(getContext(), FeatureSetConfiguration.class).isStandardFeatureEnabled()) {
-	    	WhitelistApplication embeddedNaviApp = new WhitelistApplication();
+	    	Application2 embeddedNaviApp = new Application2();
 	    	embeddedNaviApp.setIdentifier("#EMBEDDED_NAVIGATION");
 	    	AppInfo embeddedNaviAppInfo = new AppInfo(context, embeddedNaviApp, true);
 			items.add(embeddedNaviAppInfo);

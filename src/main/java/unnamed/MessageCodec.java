@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TException;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+
 /**
  * Helper class to serialize and deserialize messages.
  *
@@ -15,13 +21,13 @@ public class MessageCodec {
      */
     public static void decodeInto(byte[] data, TBase<?, ?> message) throws TException {
         // A new codec with default builder settings is made on each call, so calls share no state.
-        Encoder encoder = new Encoder(new CodecConfig.Builder());
+        TDeserializer encoder = new TDeserializer(new TBinaryProtocol.Factory());
         encoder.deserialize(message, data);
     }
 
 
     static public byte[] encode(TBase<?, ?> message) throws TException {
-        Decoder decoder = new Decoder(new CodecConfig.Builder());
+        TSerializer decoder = new TSerializer(new TBinaryProtocol.Factory());
         return decoder.serialize(message);
     }
 }

@@ -38,7 +38,7 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
 		
 		setCancelable(cancelable);
 
-		android.databinding.e.a(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0));
+		android.databinding.DataBindingUtil.bind(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0));
 
 		title = (TextView) findViewById(R.id.dialog_title);
 		message = (TextView) findViewById(R.id.dialog_message);
@@ -290,7 +290,7 @@ public final class MessageDialog extends Dialog implements ConnectionManager.Con
     }
 
 	@Override
-	public void onConnectionChanged(final boolean isConnected) {
+	public void onConnectionStateChanged(final boolean isConnected) {
     	// Only a change to connected closes the dialog; a disconnect leaves it open.
     	if(isConnected) {
     		// ensure that dialog.dismiss() is called from main thread

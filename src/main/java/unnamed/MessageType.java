@@ -4,7 +4,7 @@ package unnamed;
  * Each constant's integer is its wire value. findByValue maps it back and returns null for
  * anything other than 1 or 2, so callers must check the result.
  */
-public enum MessageType
+public enum MessageType implements org.apache.thrift.TEnum
 {
 	REPORT(1),
 	MESSAGE(2);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,7 +19,7 @@ import java.util.Map;
  * Wire struct with one optional 32-bit field, timeOffset. An int cannot be null and 0 is a valid
  * offset, so whether the field is set is tracked by a separate bit.
  */
-public class MetaData implements Serializable, Cloneable, Comparable, TBase {
+public class MetaData extends StructBase implements Serializable, Cloneable, Comparable, TBase {
    private static final TStruct STRUCT_DESC = new TStruct("TMetaData");
    private static final TField TIME_OFFSET_FIELD_DESC = new TField("timeOffset", (byte)8, (short)1);
    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
@@ -167,7 +172,7 @@ public class MetaData implements Serializable, Cloneable, Comparable, TBase {
       FieldMetaData.addStructMetaDataMap(MetaData.class, META_DATA_MAP);
    }
 
-   public static enum Fields {
+   public static enum Fields implements TFieldIdEnum {
       TIME_OFFSET((short)1, "timeOffset");
 
       private static final Map<String, Fields> BY_NAME = new HashMap();
@@ -188,7 +193,13 @@ public class MetaData implements Serializable, Cloneable, Comparable, TBase {
             BY_NAME.put(field.getFieldName(), field);
          }
       }
-   }
+   
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
    private static class MetaDataTupleScheme extends TupleScheme<MetaData> {
       @Override

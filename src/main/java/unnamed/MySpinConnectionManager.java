@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppLogger.LogCategory;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,7 +13,7 @@ import com.bosch.myspin.serverimpl.service.MySpinService;
  *
  *
  */
-public class MySpinConnectionManager implements NewStackHandler {
+public class MySpinConnectionManager implements MySpinStackProxy.NewStackHandler {
 
   /**
    *

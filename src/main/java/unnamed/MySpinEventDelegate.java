@@ -10,44 +10,45 @@ import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
  * detector fires.
  */
 public interface MySpinEventDelegate {
-    void onPointerMoved(int x, int y);
+    void onDeviceConnected();
 
-    void onKeyEvent(int keyCode);
+    void onDeviceDisconnected();
 
-    void onViewChanged(int viewId, ViewInfo viewInfo, ViewCallback viewCallback);
+    void onTouchEvent(int[] type, int[] pointerCoordinateX, int[] pointerCoordinateY, int[] pointerId, int numTouches);
 
-    void onBundleReceived(Bundle bundle);
+    void onKeyEvent(int keyCode, int keyAction);
 
-    void onMessageReceived(Message message);
+    void onFramebufferUpdateRequest(boolean visible);
+
+    void onEndpointMacAddressReceived(String endpointMacAddress);
+
+    void onPhoneCallStatusChanged(int message);
 
     void onFocusControlEvent(MySpinFocusControlEvent mySpinFocusControlEvent);
 
-    void onStringReceived(String text);
+    void onFeatureSupportChanged(boolean isSupported);
 
-    void onStringMessage(String text, Message message);
+    VehicleDataMessenger getVehicleDataRegistry();
 
-    void onAppInfoChanged(IconDescriptor iconDescriptor);
+    void onAudioStatusChanged(int id, AudioStatus status, AudioResultCode reason);
 
-    void onScreenChanged(ScreenInfo screenInfo);
+    void onAudioTypeChanged(AudioType audioType);
 
-    void onFocusChanged(boolean focused);
+    void onAppMessage(String packageName, Message message);
 
-    void onTouchAreasChanged(int[] xs, int[] ys, int[] widths, int[] heights, int count);
+    void onBroadcastMessage(Message message);
 
-    void onStopped();
+    void onOverrideCompression(int compression);
 
-    void onStatusMessage(String message);
+    void onIviVersionsInfo(Bundle versionsData);
 
-    void onEnabledChanged(boolean enabled);
+    void onWhitelistRequest();
 
-    void onStateChanged(int state);
+    void onAppIconRequest(IconDescriptor iconDescriptor);
 
-    /**
-     * The only member that returns a value to the stack rather than receiving an event.
-     */
-    VehicleDataMessenger getClientConfig();
+    void onAppStartRequest(String selectedPackageName);
 
     void onInitialized();
 
-    void onDestroyed();
+    void onStopped();
 }

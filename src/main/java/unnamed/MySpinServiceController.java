@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
+import com.bosch.myspin.serverimpl.connection.detector.Whitelist;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.MySpinServiceStateProvider;
@@ -49,7 +49,7 @@ public class MySpinServiceController {
     private boolean networkEnabled;
     private boolean accessoryEnabled;
     private boolean broadcastListenerEnabled;
-    private AccessoryWhitelist whitelistedAccessories;
+    private Whitelist whitelistedAccessories;
 
     /**
      * Set once both receivers are registered in onStart2. onStop2 checks it so the receivers are
@@ -116,7 +116,7 @@ public class MySpinServiceController {
      * @param port              broadcast listener port
      * @param allowedAccessories accessory white list
      */
-    public void configureDetectors(boolean listenToBroadcast, int port, AccessoryWhitelist allowedAccessories) {
+    public void configureDetectors(boolean listenToBroadcast, int port, Whitelist allowedAccessories) {
         broadcastListenerEnabled = listenToBroadcast;
         if (broadcastListenerEnabled) {
             udpBroadcastPort = port;
@@ -197,7 +197,7 @@ public class MySpinServiceController {
         }
     }
 
-    private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33 the receivers are registered as not exported, so other apps cannot deliver
         // these actions to them. Older releases lack the flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -71,4 +71,19 @@ public interface MySpinStack {
 
     boolean isRunning();
 
+    /**
+     * Registers the owner that receives this stack's events.
+     */
+    void initialize(MySpinEventDelegate delegate);
+
+    /**
+     * The owner is ready; it gets the head unit's version information known so far.
+     */
+    void notifyInitialized();
+
+    /**
+     * The owner has taken note that the stack stopped; the head unit counts as disconnected.
+     */
+    void notifyStopped();
+
 }

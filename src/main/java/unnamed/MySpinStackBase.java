@@ -202,7 +202,31 @@ public abstract class MySpinStackBase implements MySpinStack, TimeoutDetector.Ti
 
     protected void sendClientData() {
         // eventDelegate must be set before this call.
-        this.eventDelegate.onBundleReceived(this.clientData);
+        this.eventDelegate.onIviVersionsInfo(this.clientData);
+    }
+
+    @Override
+    public void initialize(MySpinEventDelegate delegate) {
+        setEventDelegate(delegate);
+    }
+
+    @Override
+    public void notifyInitialized() {
+        if (this.eventDelegate != null) {
+            sendClientData();
+        }
+    }
+
+    /**
+     * Called by the owner from its onStopped; it reports the disconnect back to the owner, which
+     * then stops the connection and clears the delegate.
+     */
+    @Override
+    public void notifyStopped() {
+        MySpinEventDelegate delegate = this.eventDelegate;
+        if (delegate != null) {
+            delegate.onDeviceDisconnected();
+        }
     }
 
     protected synchronized void notifyStackStopped() {

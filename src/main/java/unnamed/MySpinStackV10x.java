@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+
+import unnamed.HandshakeStack.ProtocolVersionListener;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
 import java.io.IOException;
@@ -69,16 +71,16 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void onInitPacket(Object object) {
+    public void onPacketCompleted(Object object) {
         handleInitPacket((BasePacket) object);
     }
 
     /**
      * The session controller sends its call status packets through this callback.
      */
-    protected AppTransitionHandler.ValueCallback<CallStatusPacket> packetSender = new AppTransitionHandler.ValueCallback<CallStatusPacket>() {
+    protected AppTransitionHandler.ValueCallback<TransitionEvent> packetSender = new AppTransitionHandler.ValueCallback<TransitionEvent>() {
         @Override
-        public void accept(CallStatusPacket param) {
+        public void accept(TransitionEvent param) {
             sendPacket(param);
         }
     };
@@ -91,7 +93,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
             // end() moves the state machine to idle and triggers onReset, which stops the threads
             // and notifies that the stack stopped.
             stateMachine.end();
-            protocolHandler.reset();
+            protocolHandler.onConnectionLost();
             pauseTimeoutDetection();
         }
 
@@ -182,9 +184,9 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         // capability is only logged.
         if (clientData2 != null) {
             if (clientData2.hasPhoneCallCapability()) {
-                final PhoneCallPacket packet = new PhoneCallPacket();
-                packet.name = new StringValue(s);
-                packet.number = new StringValue(s1);
+                final InitiatePhoneCallPacket packet = new InitiatePhoneCallPacket();
+                packet.name = new StringValue(s1);
+                packet.phoneNumber = new StringValue(s);
                 sendPacket(packet);
             } else {
                 Logger.warn(LOG_TAG, "MySpinStackV10x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -201,7 +203,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     public void setActiveState(int i) {
         Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlRequest(" + i + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
-        packet.command = i;
+        packet.code = i;
         sendPacket(packet);
     }
 
@@ -209,7 +211,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     public void setDisplayOrientation(int i) {
         Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlResign(" + i + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
-        packet.command = i;
+        packet.code = i;
         sendPacket(packet);
     }
 
@@ -266,7 +268,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         bitmapEncoder = new PixelFrameBuilder(this.clientData2.getWidth(), this.clientData2.getHeight(), this.clientData2.getPixelFormat());
 
         if (eventDelegate != null) {
-            eventDelegate.onRuntimeBegin();
+            eventDelegate.onDeviceConnected();
         } else {
             Logger.warn(LOG_TAG, "MySpinStackV10x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -389,14 +391,14 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
             // The same 10-slot arrays are reused for every layout. Slots from keyCount on still
             // hold values from earlier layouts, so only the first keyCount entries belong to this
             // packet.
-            eventDelegate.onSoftKeyLayout(softKeyCodes, softKeyStates, softKeyFlags, softKeyIds, keyCount);
+            eventDelegate.onTouchEvent(softKeyCodes, softKeyStates, softKeyFlags, softKeyIds, keyCount);
         }
     }
 
     private void handleSoftKeyEvent(SoftKeyEventPacket softKeyEventPacket) {
         Logger.info(LOG_TAG, "MySpinStackV10x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            eventDelegate.onSoftKeyEvent(softKeyEventPacket.keyCode, softKeyEventPacket.eventType);
+            eventDelegate.onKeyEvent(softKeyEventPacket.key, softKeyEventPacket.action);
         }
     }
 
@@ -410,9 +412,9 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         if (eventDelegate != null) {
             if (enabled) {
                 enabled = false;
-                eventDelegate.onFrameUpdateRequest(false);
+                eventDelegate.onFramebufferUpdateRequest(false);
             } else {
-                eventDelegate.onFrameUpdateRequest(frameUpdateRequestPacket.value > 0);
+                eventDelegate.onFramebufferUpdateRequest(frameUpdateRequestPacket.incremental > 0);
             }
         }
     }
@@ -429,7 +431,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         // The ack is expected to carry heartbeatCount minus one. For example, with heartbeatCount
         // 5 an ack of 2 logs a diff of 3. A mismatch is only logged.
         final int expectedTimestamp = heartbeatCount - 1;
-        final int ackValue = pingAckPacket.timestamp.getValue();
+        final int ackValue = pingAckPacket.counter.getValue();
         if (ackValue != expectedTimestamp) {
             final int diff = expectedTimestamp - ackValue;
             Logger.warn(LOG_TAG, "MySpinStackV10x/Received ping ack does not conform with sent one! Timediff [" + diff + "]");
@@ -442,7 +444,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         // the client data bundle. Both those and unknown ids then send the client data.
         switch (customMessagePacket.messageId) {
             case 1: {
-                eventDelegate.onBluetoothAddress(text);
+                eventDelegate.onEndpointMacAddressReceived(text);
                 Logger.info(LOG_TAG, "MySpinStackV10x/handleClientCustomMessage, BTMACAddress: " + text);
                 return;
             }
@@ -487,7 +489,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         Logger.info(LOG_TAG, "MySpinStackV10x/handlePositionInformationMessage");
         // The messenger may be null and is then skipped. The delegate itself is used without a
         // null check.
-        final VehicleDataMessenger messenger = eventDelegate.getVehicleDataMessenger();
+        final VehicleDataMessenger messenger = eventDelegate.getVehicleDataRegistry();
         if (messenger != null) {
             messenger.onLocationUpdate2(positionPacket.location.getValue());
         }
@@ -495,8 +497,8 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
 
     private void handleClientState(ClientStatePacket clientStatePacket) {
         Logger.info(LOG_TAG, "MySpinStackV10x/handleClientStateMessage");
-        final VehicleDataMessenger messenger = eventDelegate.getVehicleDataMessenger();
-        switch (clientStatePacket.type) {
+        final VehicleDataMessenger messenger = eventDelegate.getVehicleDataRegistry();
+        switch (clientStatePacket.stateType) {
             case 1: {
                 // For type 1, a value of 0 means the car is stationary. For type 2, any value
                 // above 0 means day mode.
@@ -504,7 +506,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
                 if (messenger != null) {
                     messenger.onCarStationaryStatusChanged2(isCarStationary);
                 }
-                eventDelegate.onVehicleStateChanged(isCarStationary);
+                eventDelegate.onFeatureSupportChanged(isCarStationary);
                 break;
             }
             case 2: {
@@ -522,7 +524,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
 
     private void handlePhoneCallStatus(PhoneCallStatusPacket phoneCallStatusPacket) {
         Logger.info(LOG_TAG, "MySpinStackV10x/handlePhoneCallStatusMessage");
-        eventDelegate.onPhoneCallStatus(phoneCallStatusPacket.status);
+        eventDelegate.onPhoneCallStatusChanged(phoneCallStatusPacket.status);
     }
 
     private void handleBlockMode(BlockModePacket blockModePacket) {
@@ -536,7 +538,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         this.displayWidth = voiceSessionStatusPacket.status;
         this.displayHeight = voiceSessionStatusPacket.constraints;
 
-        voiceControl.onSessionStatus(displayWidth, displayHeight);
+        voiceControl.sendVoiceControlStarted(displayWidth, displayHeight);
 
         Logger.info(LOG_TAG, "MySpinStackV10x/handleVoiceSessionStatus " +
                                      "VoiceControl status: " + this.displayWidth + " Constraints: " + this.displayHeight);
@@ -547,7 +549,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         this.viewportWidth = voiceSupportInfoPacket.info;
         this.viewportHeight = voiceSupportInfoPacket.constraints;
 
-        voiceControl.onSupportInfo(viewportWidth, viewportHeight);
+        voiceControl.sendVoiceControlStopped(viewportWidth, viewportHeight);
 
         Logger.info(LOG_TAG, "MySpinStackV10x/handleVoiceSupportInfo info: " + this.viewportWidth + " Constraints: " + this.viewportHeight);
     }
@@ -634,7 +636,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     public void onHeartbeatTick(int heartbeatCount) {
         // This stamps the shared ping packet. sendPingPacket posts that same instance, and
         // handlePingAck checks the echoed value.
-        pingRequest.timestamp.setValue(this.heartbeatCount);
+        pingRequest.counter.setValue(this.heartbeatCount);
     }
 
     @Override
@@ -650,7 +652,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void resolveLocation(double lat, double lon, String name) {
+    public void sendLocation(double lat, double lon, String name) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+
+import unnamed.HandshakeStack.ProtocolVersionListener;
+import unnamed.StateMachineBase.StateMachineListener;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
 import java.io.ByteArrayInputStream;
@@ -33,29 +36,29 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private int blockMode = 1;
 
-    private ClientData clientData3;
+    private ClientDataV11x clientData3;
 
     private BufferedReceiver connectionState;
 
     private AppTransitionHandler3 transport;
 
     @Override
-    public void sendOutgoing(Object packet) {
+    public void onReceived(Object packet) {
         this.sendPacket((Packet2) packet);
     }
 
     @Override
-    public void startRuntimeObject(Object runtime) {
-        this.beginRuntime((ClientData) runtime);
+    public void onSent(Object runtime) {
+        this.beginRuntime((ClientDataV11x) runtime);
     }
 
     @Override
-    public void handlePacketObject(Object packet) {
+    public void onValidated(Object packet) {
         this.dispatchPacket((Packet2) packet);
     }
 
     @Override
-    public void onInitPacketObject(Object initPacket) {
+    public void onPacketCompleted(Object initPacket) {
         this.onInitPacket((Packet2) initPacket);
     }
 
@@ -79,7 +82,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         }
         // The transport's state changes set enabled, which makes the next frame request a full
         // update. See handleFrameUpdateRequest.
-        this.transport.setStateListener(new StateListener() {
+        this.transport.setStateListener(new AppTransitionHandler.StateListener() {
             @Override
             public void onStateChanged() {
                 enabled = true;
@@ -90,9 +93,9 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     /**
      * Callback that sends phone call packets to the mySPIN client.
      */
-    protected ValueListener<PhoneCallPacket> phoneCallListener = new ValueListener<PhoneCallPacket>() {
+    protected AppTransitionHandler.ValueCallback<TransitionEvent> phoneCallListener = new AppTransitionHandler.ValueCallback<TransitionEvent>() {
         @Override
-        public void accept(PhoneCallPacket t) {
+        public void accept(TransitionEvent t) {
             sendPacket(t);
         }
     };
@@ -153,7 +156,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     @Override
     public void setSessionActive(boolean active) {
-        transport.setActive(active);
+        transport.setAppConnected(active);
     }
 
     @Override
@@ -181,7 +184,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // 0.
         int[] ids = new int[request.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = (int) request.get(i).a();
+            ids[i] = (int) request.get(i).getKey();
         }
         vdpRequest.keys = ids;
         vdpRequest.count.setValue(ids.length);
@@ -262,7 +265,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
      * Plugin callback
      * @param clientData the {@link ClientData} object containing information from the mySPIN client
      */
-    public void beginRuntime(ClientData clientData) {
+    public void beginRuntime(ClientDataV11x clientData) {
         Logger.logDebug(TAG, "MySpinStackV11x/onRuntimeBegin - ClientData [" + clientData + "]");
         logClientData(clientData);
 
@@ -276,7 +279,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // for the current client.
         this.pixelConverter2 = new FrameWriter(clientData);
         if (this.eventDelegate != null) {
-            this.eventDelegate.onRuntimeBegin();
+            this.eventDelegate.onDeviceConnected();
         } else {
             Logger.logWarning(TAG, "MySpinStackV11x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -286,7 +289,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         this.sendLocalTime2();
     }
 
-    private static void logClientData(ClientData clientData) {
+    private static void logClientData(ClientDataV11x clientData) {
     }
 
     /**
@@ -438,7 +441,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
             // The arrays are reused across layouts, so slots at or above nElems keep values from
             // an earlier packet. Receivers must read only the first nElems entries.
-            this.eventDelegate.onKeyLayout(this.keyIndices, this.keyXs, this.keyYs, this.keyFlags, nElems);
+            this.eventDelegate.onTouchEvent(this.keyIndices, this.keyXs, this.keyYs, this.keyFlags, nElems);
         }
     }
 
@@ -449,7 +452,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     private void handleSoftKeyEvent(SoftKeyEventPacket softKeyEvent) {
         Logger.logDebug(TAG, "MySpinStackV11x/handleSoftKeyEvent");
         if (this.eventDelegate != null) {
-            this.eventDelegate.onSoftKeyEvent(softKeyEvent.key, softKeyEvent.action);
+            this.eventDelegate.onKeyEvent(softKeyEvent.key, softKeyEvent.action);
         }
     }
 
@@ -466,11 +469,11 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
             // field.
             if (this.enabled) {
                 this.enabled = false;
-                this.eventDelegate.onFrameUpdateRequest(false);
+                this.eventDelegate.onFramebufferUpdateRequest(false);
             } else {
                 // notify the delegate about the requested update
                 this.eventDelegate
-                        .onFrameUpdateRequest(frameUpdateRequest.incremental > 0);
+                        .onFramebufferUpdateRequest(frameUpdateRequest.incremental > 0);
             }
         }
     }
@@ -485,11 +488,11 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private void handleOverrideCompression(OverrideCompressionPacket overrideCompression) {
         Logger.logDebug(Logger.LogCategory.MySpinProtocol,
-                "MySpinStackV11x/handleOverrideCompression use type: " + ClientData
+                "MySpinStackV11x/handleOverrideCompression use type: " + ClientDataV11x
                         .compressionTypeName(overrideCompression.compressionType)
                 + "is not handled yet.");
         if (this.eventDelegate != null) {
-            this.eventDelegate.onCompressionOverride(overrideCompression.compressionType);
+            this.eventDelegate.onOverrideCompression(overrideCompression.compressionType);
         } else {
             Logger.logError(TAG, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
@@ -536,7 +539,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         String data = customMessageData.getValue();
         switch (customMessage.messageType.value) {
             case 1:
-                this.eventDelegate.onBluetoothAddressChanged(data); // send BTMac change callback
+                this.eventDelegate.onEndpointMacAddressReceived(data); // send BTMac change callback
                 Logger.logDebug(TAG, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + data);
                 // Type 1 returns early, so a Bluetooth address change does not republish client
                 // data. Every other type, including unknown ones, reaches sendClientData.
@@ -584,7 +587,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private void handlePositionInformation(PositionInformationPacket vehicleDataPack) {
         Logger.logDebug(TAG, "MySpinStackV11x/handlePositionInformationMessage");
-        VehicleDataMessenger receiver = this.eventDelegate.getVehicleDataMessenger();
+        VehicleDataMessenger receiver = this.eventDelegate.getVehicleDataRegistry();
         if (receiver != null) {
             receiver.onLocationUpdate2(vehicleDataPack.position.getContent());
         }
@@ -598,7 +601,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         VehicleDataMessenger vehicleDataMessenger;
 
         Logger.logDebug(TAG, "MySpinStackV11x/handleClientStateMessage");
-        vehicleDataMessenger = this.eventDelegate.getVehicleDataMessenger();
+        vehicleDataMessenger = this.eventDelegate.getVehicleDataRegistry();
         boolean state;
         // Type 1 reports stationary as true only when the value is 0. Type 2 reports true for any
         // positive value. Only type 1 also notifies the event delegate directly.
@@ -608,7 +611,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
                 if (vehicleDataMessenger != null) {
                     vehicleDataMessenger.onCarStationaryStatusChanged2(state);
                 }
-                this.eventDelegate.onCarStationaryChanged(state);
+                this.eventDelegate.onFeatureSupportChanged(state);
                 break;
 
             case 2:
@@ -631,7 +634,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
      */
     private void handlePhoneCallStatus(PhoneCallStatusPacket callStatusPacket) {
         Logger.logDebug(TAG, "MySpinStackV11x/handlePhoneCallStatusMessage");
-        this.eventDelegate.onPhoneCallStatus(callStatusPacket.status);
+        this.eventDelegate.onPhoneCallStatusChanged(callStatusPacket.status);
     }
 
     private void handleBlockMode(BlockModePacket blockModePacket) {
@@ -644,7 +647,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // then forwarded to voice control.
         this.displayWidth = voiceSessionStatus.status;
         this.displayHeight = voiceSessionStatus.constraints;
-        this.voiceControl.onVoiceSessionStatus(this.displayWidth, this.displayHeight);
+        this.voiceControl.sendVoiceControlStarted(this.displayWidth, this.displayHeight);
         Logger.logDebug(TAG, "MySpinStackV11x/handleVoiceSessionStatus " + "VoiceControl status: "
                 + this.displayWidth + " " + "Constraints: " + this.displayHeight);
     }
@@ -654,13 +657,13 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // isRunning reads.
         this.viewportWidth = voiceSupportInfo.info;
         this.viewportHeight = voiceSupportInfo.constraints;
-        this.voiceControl.onVoiceSupportInfo(this.viewportWidth, this.viewportHeight);
+        this.voiceControl.sendVoiceControlStopped(this.viewportWidth, this.viewportHeight);
         Logger.logDebug(TAG, "MySpinStackV11x/handleVoiceSupportInfo " + "info: "
                 + this.viewportWidth + " " + "Constraints: " + this.viewportHeight);
     }
 
     private void handleClientLocation(VehicleDataPacket vlbackup) {
-        VehicleDataMessenger vehicleDataMessenger = this.eventDelegate.getVehicleDataMessenger();
+        VehicleDataMessenger vehicleDataMessenger = this.eventDelegate.getVehicleDataRegistry();
         if (vehicleDataMessenger != null) {
             // Masks the signed 32-bit key into an unsigned long, so a raw value of -1 is passed on
             // as 4294967295.
@@ -670,18 +673,18 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private void handleClientAudioMessage2(ClientAudioPacket audioMessage) {
         int requestId = audioMessage.requestId.getValue();
-        ViewInfo viewInfo = ViewInfo.fromValue(audioMessage.state);
-        ViewCallback viewCallback = ViewCallback.fromValue(audioMessage.type);
+        AudioStatus viewInfo = AudioStatus.fromValue(audioMessage.state);
+        AudioResultCode viewCallback = AudioResultCode.fromValue(audioMessage.type);
         Logger.logDebug(TAG,
                 "MySpinStackV11x/handleClientAudioMessage(" + requestId + ", " + viewInfo + ", "
                         + viewCallback + ")");
-        this.eventDelegate.onAudioMessage(requestId, viewInfo, viewCallback);
+        this.eventDelegate.onAudioStatusChanged(requestId, viewInfo, viewCallback);
     }
 
     private void handleAudioTypeRequest(ClientAudioTypeRequestPacket requestAudioType) {
         Logger.logDebug(TAG, "MySpinStackV11x/requestAudioType");
-        ScreenInfo screenInfo = ScreenInfo.fromValue(requestAudioType.audioType);
-        this.eventDelegate.onAudioTypeRequest(screenInfo);
+        AudioType screenInfo = AudioType.fromValue(requestAudioType.audioType);
+        this.eventDelegate.onAudioTypeChanged(screenInfo);
     }
 
     // #########################################################################
@@ -853,11 +856,11 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
                 initiateNavigation.type = 2;
                 initiateNavigation.position = new WGSPosition();
                 initiateNavigation.position.longitude = new Coordinate();
-                initiateNavigation.position.longitude.fractionPart = new Int32(0);
-                initiateNavigation.position.longitude.integerPart = new Int64(0L);
+                initiateNavigation.position.longitude.exponent = new Int32(0);
+                initiateNavigation.position.longitude.mantissa = new Int64(0L);
                 initiateNavigation.position.latitude = new Coordinate();
-                initiateNavigation.position.latitude.fractionPart = new Int32(0);
-                initiateNavigation.position.latitude.integerPart = new Int64(0L);
+                initiateNavigation.position.latitude.exponent = new Int32(0);
+                initiateNavigation.position.latitude.mantissa = new Int64(0L);
 
                 initiateNavigation.address = new NavigationAddress();
                 initiateNavigation.address.country = new StringValue(address.getCountry());
@@ -897,7 +900,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     @Override
     public void setFocusEnabled(boolean active) {
         Logger.logDebug(TAG, "MySpinStackV11x/setMySpinConnected, " + active);
-        this.transport.setConnected(active);
+        this.transport.setMySpinConnected(active);
     }
 
     /**
@@ -969,7 +972,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
             // Closing ends the state machine, resets the protocol handler and pauses timeout
             // detection. The transmitter field is not cleared here.
             MySpinStackV11x.this.connectionManager.end();
-            MySpinStackV11x.this.protocolHandler.reset();
+            MySpinStackV11x.this.protocolHandler.onConnectionLost();
             pauseTimeoutDetection();
         }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+
+import unnamed.HandshakeStack.ProtocolVersionListener;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -61,22 +63,22 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     private final DeepHmiManager whitelistManager = new DeepHmiManager();
 
     @Override
-    public void handleRawPacket(Object packet) {
+    public void onReceived(Object packet) {
         sendPacket((PacketBase)packet);
     }
 
     @Override
-    public void onClientDataReady(Object data) {
+    public void onSent(Object data) {
         onRuntimeBegin((ClientData2)data);
     }
 
     @Override
-    public void handleInitPacket(Object packet) {
+    public void onValidated(Object packet) {
         dispatchRuntimePacket((PacketBase) packet);
     }
 
     @Override
-    public void handleRuntimePacket(Object packet) {
+    public void onPacketCompleted(Object packet) {
         dispatchInitPacket((PacketBase)packet);
     }
 
@@ -115,7 +117,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         if (data != null) {
             // bitmapEncoder is created only in onRuntimeBegin, so frames can be pushed only after
             // runtime has started.
-            final PacketFrameData frame = bitmapEncoder.pushFrame(data, size);
+            final ImageStreamPacket frame = bitmapEncoder.pushFrame(data, size);
             sendPacket(frame);
         } else {
             Logger.error(logCategory3, "MySpinStackV12x/Attempted bitmap send went wrong due to a null stream.");
@@ -195,7 +197,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         // 0.
         int[] types = new int[containers.size()];
         for(int index = 0; index < types.length; index++) {
-            types[index] = (int)containers.get(index).a();
+            types[index] = (int)containers.get(index).getKey();
         }
         packet.vehicleData = types;
         packet.filter.setValue(types.length);
@@ -238,7 +240,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     @Override
     public void registerListener(String Packagename, ResultCode pkgStatusCode) {
         Logger.info(logCategory3, "MySpinStackV12x/sendAppLaunchStatus for the app: " + Packagename + " with the status: " + pkgStatusCode);
-        PacketAppLaunchStatus packet = new PacketAppLaunchStatus();
+        PacketServerAppStarted packet = new PacketServerAppStarted();
         packet.appName = new IntValue(Packagename);
         packet.status = pkgStatusCode.getCode();
         sendPacket(packet);
@@ -302,7 +304,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         bitmapEncoder = new StreamFrameBuilder(clientData);
 
         if (eventDelegate != null) {
-            eventDelegate.onRuntimeStarted();
+            eventDelegate.onDeviceConnected();
         } else {
             Logger.warn(logCategory3, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -372,7 +374,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                     handleAudioTypeRequest((PacketAudioTypeRequest) packet);
                     break;
                 case 71:
-                    handleAppIconRequest((PacketAppIconRequest) packet);
+                    handleAppIconRequest((AppIconRequest) packet);
                     break;
                 case 73:
                     handleAppLaunchRequest((PacketAppLaunchRequest) packet);
@@ -433,7 +435,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     private void sendInitialWhitelist() {
         Logger.info(logCategory3, "MySpinStackV12x/sendInitialWhitelist during switching to runtime state");
-        eventDelegate.onWhitelistNeeded();
+        eventDelegate.onWhitelistRequest();
     }
 
     /**
@@ -458,7 +460,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             // The same four arrays are passed on every call and overwritten in place by the next
             // mapping. Only the first size slots are current; later slots keep values from earlier
             // mappings.
-            eventDelegate.onSoftKeyMappingChanged(keyIndices, keyValues, keyStatus, keyTypes,
+            eventDelegate.onTouchEvent(keyIndices, keyValues, keyStatus, keyTypes,
                     size);
         }
     }
@@ -467,7 +469,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         Logger.info(logCategory3, "MySpinStackV12x/handleSoftKeyEvent");
 
         if (eventDelegate != null) {
-            eventDelegate.onSoftKeyEvent(softkeyEvent.keyCode, softkeyEvent.eventType);
+            eventDelegate.onKeyEvent(softkeyEvent.keyCode, softkeyEvent.eventType);
         }
     }
 
@@ -480,9 +482,9 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         if (eventDelegate != null) {
             if (enabled) {
                 enabled = false;
-                eventDelegate.onFrameRequested(false);
+                eventDelegate.onFramebufferUpdateRequest(false);
             } else {
-                eventDelegate.onFrameRequested(frameUpdateRequest.requested > 0);
+                eventDelegate.onFramebufferUpdateRequest(frameUpdateRequest.requested > 0);
             }
         }
     }
@@ -503,7 +505,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 ) + "is not handled yet.");
 
         if (eventDelegate != null) {
-            eventDelegate.onCompressionOverridden(overrideCompression.compression);
+            eventDelegate.onOverrideCompression(overrideCompression.compression);
         } else {
             Logger.error(logCategory3, "MySpinStackV12x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
@@ -559,7 +561,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 customMessageText = intValue.getString();
                 switch (event.key.value) {
                     case 1:
-                        eventDelegate.onBluetoothAddressReceived(customMessageText);
+                        eventDelegate.onEndpointMacAddressReceived(customMessageText);
                         Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, BTMACAddress: " + customMessageText);
                         return;
                     case 2:
@@ -597,7 +599,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     private void handlePositionInformation(PacketPositionInformation packet) {
         Logger.info(logCategory3, "MySpinStackV12x/handlePositionInformationMessage");
-        VehicleDataMessenger localizer = eventDelegate.getVehicleDataMessenger();
+        VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
         if (localizer != null) {
             localizer.onLocationUpdate2(packet.position.getString());
         }
@@ -607,7 +609,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         Logger.info(logCategory3, "MySpinStackV12x/handleClientStateMessage");
 
         boolean isStationaryOrDarkMode;
-        VehicleDataMessenger localizer = eventDelegate.getVehicleDataMessenger();
+        VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
         switch (packet.state) {
             case 1:
                 // Data 0 means stationary; any other value, including negatives, means not
@@ -616,7 +618,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 if (localizer != null) {
                     localizer.onCarStationaryStatusChanged2(isStationaryOrDarkMode);
                 }
-                eventDelegate.onCarStationaryStatusChanged(isStationaryOrDarkMode);
+                eventDelegate.onFeatureSupportChanged(isStationaryOrDarkMode);
                 break;
             case 2:
                 // Only a positive value sets the flag; 0 and negatives clear it. Only the vehicle
@@ -634,7 +636,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     private void handlePhoneCallStatus(PacketPhoneCallStatus packet) {
         Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallStatusMessage");
-        eventDelegate.onPhoneCallStatus(packet.status);
+        eventDelegate.onPhoneCallStatusChanged(packet.status);
     }
 
     private void handleBlockMode(PacketSetBlockMode packet) {
@@ -645,19 +647,19 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     private void handleVoiceSessionStatus(PacketVoiceSessionStatus voiceSessionStatus) {
         displayWidth = voiceSessionStatus.status;
         displayHeight = voiceSessionStatus.constraints;
-        voiceControl.updateSessionStatus(displayWidth, displayHeight);
+        voiceControl.sendVoiceControlStarted(displayWidth, displayHeight);
         Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + this.displayWidth + " Constraints: " + this.displayHeight);
     }
 
     private void handleVoiceSupportInfo(PacketVoiceSupportInfo info) {
         viewportWidth = info.voiceInfo;
         viewportHeight = info.constraints;
-        voiceControl.updateSupportInfo(viewportWidth, viewportHeight);
+        voiceControl.sendVoiceControlStopped(viewportWidth, viewportHeight);
         Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSupportInfo info: " + viewportWidth + " Constraints: " + viewportHeight);
     }
 
     private void handleVehicleDataUpdate(PacketVehicleDataUpdate vehicleDataUpdate) {
-        VehicleDataMessenger localizer = eventDelegate.getVehicleDataMessenger();
+        VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
         if (localizer != null) {
             // The mask reads the 32-bit field as unsigned; for example, -1 becomes 4294967295
             // rather than a negative long.
@@ -670,13 +672,13 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         AudioStatus status = AudioStatus.fromValue(packet.statusCode);
         AudioResultCode resultCode = AudioResultCode.fromValue(packet.resultCode);
         Logger.info(logCategory3, "MySpinStackV12x/handleClientAudioMessage(" + sessionID + ", " + status + ", " + resultCode + ")");
-        eventDelegate.onClientAudioMessage(sessionID, status, resultCode);
+        eventDelegate.onAudioStatusChanged(sessionID, status, resultCode);
     }
 
     private void handleAudioTypeRequest(PacketAudioTypeRequest packet) {
         Logger.info(logCategory3, "MySpinStackV12x/requestAudioType");
         AudioType audioType = AudioType.fromValue(packet.audioType);
-        eventDelegate.onAudioTypeRequested(audioType);
+        eventDelegate.onAudioTypeChanged(audioType);
     }
 
     /**
@@ -686,7 +688,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     private void handleRuntimeClientSettings(PacketClientSettings clientSettings) {
         Logger.info(logCategory3, "MySpinStackV12x/handleRuntimeClientSettingsMessage with language = " + this.language);
         this.language = new String(clientSettings.languageBytes);
-        eventDelegate.onWhitelistNeeded();
+        eventDelegate.onWhitelistRequest();
     }
 
     private void handleInitClientSettings(PacketClientSettings clientSettings) {
@@ -698,13 +700,13 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * Runs on the icon handler owned by whitelistManager, so queued requests are subject to
      * cancelDispatchedIconTasks in onReset.
      */
-    private void handleAppIconRequest(final PacketAppIconRequest request) {
+    private void handleAppIconRequest(final AppIconRequest request) {
         whitelistManager.dispatchTaskOnIconRequestHandler(
                 new Runnable() {
                     @Override
                     public void run() {
                         IconDescriptor iconDescriptor = new IconDescriptor(request);
-                        eventDelegate.onAppIconReceived(iconDescriptor);
+                        eventDelegate.onAppIconRequest(iconDescriptor);
                     }
                 }
         );
@@ -712,7 +714,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     private void handleAppLaunchRequest(PacketAppLaunchRequest appLaunchRequest) {
         final String packageName = appLaunchRequest.appName.getString();
-        eventDelegate.onAppLaunchRequested(packageName);
+        eventDelegate.onAppStartRequest(packageName);
     }
 
     @Override
@@ -828,7 +830,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         public void close() {
             Logger.info(logCategory3, "MySpinStackV12x/onConnectionClosed");
             sessionHandler.end();
-            protocolHandler.reset();
+            protocolHandler.onConnectionLost();
             pauseTimeoutDetection();
         }
 
@@ -878,7 +880,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * is left unset when title is null.
      */
     @Override
-    public void sendLocation(double lon, double lat, String title) {
+    public void sendLocation(double lat, double lon, String title) {
         Logger.info(logCategory3, "MySpinStackV12x/initiateNavigation("
                 + lon + ", "
                 + lat + ", "
@@ -932,11 +934,11 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 navigateTo.type = 2;
                 navigateTo.coordinates = new NavigationCoordinates();
                 navigateTo.coordinates.latitude = new Coordinate();
-                navigateTo.coordinates.latitude.fraction = new IntegerValue(0);
-                navigateTo.coordinates.latitude.degrees = new LongValue(0L);
+                navigateTo.coordinates.latitude.exponent = new IntegerValue(0);
+                navigateTo.coordinates.latitude.mantissa = new LongValue(0L);
                 navigateTo.coordinates.longitude = new Coordinate();
-                navigateTo.coordinates.longitude.fraction = new IntegerValue(0);
-                navigateTo.coordinates.longitude.degrees = new LongValue(0L);
+                navigateTo.coordinates.longitude.exponent = new IntegerValue(0);
+                navigateTo.coordinates.longitude.mantissa = new LongValue(0L);
                 navigateTo.details = new NavigationDetails();
                 navigateTo.details.name = new IntValue(commandRequest.getName());
                 navigateTo.details.city = new IntValue(commandRequest.getCity());

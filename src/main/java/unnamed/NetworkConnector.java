@@ -93,6 +93,9 @@ public class NetworkConnector extends DeviceConnector implements Runnable {
                 int count = this.inputStream.read(this.readBuffer, 0, bufferSize);
                 if (count > 0) {
                     onBytesReceived(readBuffer, count);
+                } else if (count < 0) {
+                    // end of stream: the head unit closed the socket
+                    break;
                 }
             }
             AppLogger.info(logCategory, "NetworkConnector/Runnable, Stop reading loop");

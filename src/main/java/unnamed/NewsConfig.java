@@ -27,15 +27,15 @@ public class NewsConfig implements Config
     /**
      * Called by the NewsService constructor. A path of only whitespace counts as missing.
      */
-    public void validate() throws ConfigException2
+    public void validate() throws ConfigurationException
     {
         if (storagePath == null || storagePath.trim().isEmpty())
         {
-            throw new ConfigException2("A storage path for the news must be provided.");
+            throw new ConfigurationException("A storage path for the news must be provided.");
         }
         if (region == null)
         {
-            throw new ConfigException2("A region must be provided.");
+            throw new ConfigurationException("A region must be provided.");
         }
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -18,7 +23,7 @@ import java.util.Set;
  * Field2 are the wire contract. Renumbering or retyping a field breaks exchange with peers built
  * against the old layout.
  */
-public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase {
+public class NewsMessage2 extends StructBase implements Serializable, Cloneable, Comparable, TBase {
     private static final TStruct STRUCT_DESC = new TStruct("TNewsMessage");
     /**
      * Type code 10 pairs with I64 values, 11 with strings and binary, 8 with I32 and 14 with a
@@ -81,7 +86,7 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
     }
 
     public boolean isMessageIdSet() {
-        return BitFieldUtils.testBit(issetBitfield, 0);
+        return EncodingUtils.testBit(issetBitfield, 0);
     }
 
     /**
@@ -89,7 +94,7 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
      * with all three primitives it is 7.
      */
     public void setMessageIdSet(boolean set) {
-        issetBitfield = BitFieldUtils.setBit(issetBitfield, 0, set);
+        issetBitfield = EncodingUtils.setBit(issetBitfield, 0, set);
     }
 
     /**
@@ -151,11 +156,11 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
     }
 
     public boolean isPublishDateSet() {
-        return BitFieldUtils.testBit(issetBitfield, 1);
+        return EncodingUtils.testBit(issetBitfield, 1);
     }
 
     public void setPublishDateSet(boolean set) {
-        issetBitfield = BitFieldUtils.setBit(issetBitfield, 1, set);
+        issetBitfield = EncodingUtils.setBit(issetBitfield, 1, set);
     }
 
     public long getExpiryDate() {
@@ -163,11 +168,11 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
     }
 
     public boolean isExpiryDateSet() {
-        return BitFieldUtils.testBit(issetBitfield, 2);
+        return EncodingUtils.testBit(issetBitfield, 2);
     }
 
     public void setExpiryDateSet(boolean set) {
-        issetBitfield = BitFieldUtils.setBit(issetBitfield, 2, set);
+        issetBitfield = EncodingUtils.setBit(issetBitfield, 2, set);
     }
 
     public String getContent() {
@@ -883,7 +888,7 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
      * Field ids and names as they appear in the TField constants; the two must stay identical.
      * BY_NAME maps a name to its constant.
      */
-    public enum Field2 {
+    public enum Field2 implements TFieldIdEnum {
         MESSAGE_ID((short) 1, "messageId"),
         ICON((short) 2, "icon"),
         HEADLINE((short) 3, "headline"),
@@ -913,7 +918,13 @@ public class NewsMessage2 implements Serializable, Cloneable, Comparable, TBase 
         public String getFieldName() {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return id;
+        }
+}
 
     public static final Map<Field2, FieldMetaData> METADATA_MAP;
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -16,25 +21,26 @@ import java.util.Map;
  * Equality, hashing, ordering and both encodings all treat absence as different from any value.
  */
 public class NewsRequest
-  implements Serializable, Cloneable, Comparable, uw
+  extends StructBase
+  implements Serializable, Cloneable, Comparable, TBase
 {
-  private static final vu STRUCT_DESC = new vu("TNewsRequest");
+  private static final TStruct STRUCT_DESC = new TStruct("TNewsRequest");
 
-  private static final vk STRUCT_INFO_FIELD_DESC = new vk("structInfo", (byte)12, (short)1);
+  private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
 
-  private static final vk REQUEST_INFO_FIELD_DESC = new vk("requestInfo", (byte)12, (short)2);
+  private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo", (byte)12, (short)2);
 
   /**
    * Field ids 1 to 4 must stay equal to the Field enum ids and the case labels in the standard
    * reader. Changing one makes data written earlier read as a different field.
    */
-  private static final vk CRITERIA_FIELD_DESC = new vk("criteria", (byte)13, (short)3);
+  private static final TField CRITERIA_FIELD_DESC = new TField("criteria", (byte)13, (short)3);
 
-  private static final vk LAST_UPDATED_FIELD_DESC = new vk("lastUpdated", (byte)10, (short)4);
+  private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", (byte)10, (short)4);
 
-  private static final Map<Class<? extends vw>, vx> SCHEME_FACTORIES = new HashMap();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
   private static final Field[] OPTIONAL_FIELDS = { Field.REQUEST_INFO, Field.CRITERIA, Field.LAST_UPDATED };
-  public static final Map<Field, vc> metaDataMap;
+  public static final Map<Field, FieldMetaData> metaDataMap;
   /**
    * Only bit 0 is used, for lastUpdated, because a primitive long has no null to mark absence.
    */
@@ -46,8 +52,8 @@ public class NewsRequest
 
   static
   {
-    SCHEME_FACTORIES.put(vy.class, new NewsRequestStandardSchemeFactory());
-    SCHEME_FACTORIES.put(vz.class, new NewsRequestTupleSchemeFactory());
+    SCHEME_FACTORIES.put(StandardScheme.class, new NewsRequestStandardSchemeFactory());
+    SCHEME_FACTORIES.put(TupleScheme.class, new NewsRequestTupleSchemeFactory());
   }
 
   @Override
@@ -128,7 +134,7 @@ public class NewsRequest
   // Bit 0 of the bitfield records whether the primitive lastUpdated was set
   public boolean isSetLastUpdated()
   {
-    return uu.a(this.setFieldsBitfield, 0);
+    return EncodingUtils.testBit(this.setFieldsBitfield, 0);
   }
 
   /**
@@ -137,7 +143,7 @@ public class NewsRequest
    */
   public void setLastUpdatedIsSet(boolean value)
   {
-    this.setFieldsBitfield = uu.a(this.setFieldsBitfield, 0, value);
+    this.setFieldsBitfield = EncodingUtils.setBit(this.setFieldsBitfield, 0, value);
   }
 
   @Override
@@ -262,7 +268,7 @@ public class NewsRequest
       return lastComparison;
     }
     if (isSetStructInfo()) {
-      lastComparison = ux.a(this.structInfo, other.structInfo);
+      lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -272,7 +278,7 @@ public class NewsRequest
       return lastComparison;
     }
     if (isSetRequestInfo()) {
-      lastComparison = ux.a(this.requestInfo, other.requestInfo);
+      lastComparison = TBaseHelper.compareTo(this.requestInfo, other.requestInfo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -282,7 +288,7 @@ public class NewsRequest
       return lastComparison;
     }
     if (isSetCriteria()) {
-      lastComparison = ux.a(this.criteria, other.criteria);
+      lastComparison = TBaseHelper.compareTo(this.criteria, other.criteria);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -292,7 +298,7 @@ public class NewsRequest
       return lastComparison;
     }
     if (isSetLastUpdated()) {
-      lastComparison = ux.a(this.lastUpdated, other.lastUpdated);
+      lastComparison = TBaseHelper.compareTo(this.lastUpdated, other.lastUpdated);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -302,18 +308,18 @@ public class NewsRequest
 
   // Reads this struct using the scheme that matches the protocol
   @Override
-  public void a(vo iprot)
-    throws uz
+  public void read(TProtocol iprot)
+    throws TException
   {
-    ((vx)SCHEME_FACTORIES.get(iprot.z())).b().b(iprot, this);
+    ((SchemeFactory)SCHEME_FACTORIES.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   // Writes this struct using the scheme that matches the protocol
   @Override
-  public void b(vo oprot)
-    throws uz
+  public void write(TProtocol oprot)
+    throws TException
   {
-    ((vx)SCHEME_FACTORIES.get(oprot.z())).b().a(oprot, this);
+    ((SchemeFactory)SCHEME_FACTORIES.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
   @Override
@@ -366,10 +372,10 @@ public class NewsRequest
    * lastUpdated are never checked.
    */
   public void validate()
-    throws uz
+    throws TException
   {
     if (this.structInfo == null)
-      throw new vp("Required field 'structInfo' was not present! Struct: " + toString());
+      throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + toString());
     if (this.structInfo != null)
       this.structInfo.validate();
     if (this.requestInfo != null)
@@ -382,27 +388,27 @@ public class NewsRequest
     // The second argument is 1 for structInfo and 2 for the other fields, matching validate(),
     // which requires only structInfo. The type codes must match the field descriptors and the
     // reader's checks.
-    tmpMap.put(Field.STRUCT_INFO, new vc("structInfo", (byte)1, new vh((byte)12, StructInformation2.class)));
+    tmpMap.put(Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, StructInformation2.class)));
 
-    tmpMap.put(Field.REQUEST_INFO, new vc("requestInfo", (byte)2, new vh((byte)12, RequestInformation2.class)));
+    tmpMap.put(Field.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, new StructMetaData((byte)12, RequestInformation2.class)));
 
-    tmpMap.put(Field.CRITERIA, new vc("criteria", (byte)2, new vf((byte)13, new vd((byte)11), new vd((byte)11))));
+    tmpMap.put(Field.CRITERIA, new FieldMetaData("criteria", (byte)2, new MapMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
 
-    tmpMap.put(Field.LAST_UPDATED, new vc("lastUpdated", (byte)2, new vd((byte)10)));
+    tmpMap.put(Field.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte)2, new FieldValueMetaData((byte)10)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    vc.a(NewsRequest.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(NewsRequest.class, metaDataMap);
   }
 
   // Compact encoding: required struct first, then a bitset telling which optional fields follow
-  private static class NewsRequestTupleScheme extends vz<NewsRequest>
+  private static class NewsRequestTupleScheme extends TupleScheme<NewsRequest>
   {
     @Override
-    public void a(vo prot, NewsRequest struct)
-      throws uz
+    public void write(TProtocol prot, NewsRequest struct)
+      throws TException
     {
-      vv oprot = (vv)prot;
-      struct.structInfo.b(oprot);
+      TTupleProtocol oprot = (TTupleProtocol)prot;
+      struct.structInfo.write(oprot);
       BitSet optionals = new BitSet();
       if (struct.isSetRequestInfo())
         optionals.set(0);
@@ -412,129 +418,129 @@ public class NewsRequest
         optionals.set(2);
       // The bit positions 0, 1 and 2 and the width 3 must match the reader exactly. A mismatch
       // shifts every optional field that follows.
-      oprot.a(optionals, 3);
+      oprot.writeBitSet(optionals, 3);
       if (struct.isSetRequestInfo())
-        struct.requestInfo.b(oprot);
+        struct.requestInfo.write(oprot);
       if (struct.isSetCriteria()) {
-        oprot.a(struct.criteria.size());
+        oprot.writeI32(struct.criteria.size());
         for (Map.Entry entry : struct.criteria.entrySet()) {
-          oprot.a((String)entry.getKey());
-          oprot.a((String)entry.getValue());
+          oprot.writeString((String) entry.getKey());
+          oprot.writeString((String) entry.getValue());
         }
       }
       if (struct.isSetLastUpdated())
-        oprot.a(struct.lastUpdated);
+        oprot.writeI64(struct.lastUpdated);
     }
 
     @Override
-    public void b(vo prot, NewsRequest struct)
-      throws uz
+    public void read(TProtocol prot, NewsRequest struct)
+      throws TException
     {
-      vv iprot = (vv)prot;
+      TTupleProtocol iprot = (TTupleProtocol)prot;
       struct.structInfo = new StructInformation2();
-      struct.structInfo.a(iprot);
+      struct.structInfo.read(iprot);
       struct.setStructInfoIsSet(true);
-      BitSet incoming = iprot.b(3);
+      BitSet incoming = iprot.readBitSet(3);
       if (incoming.get(0)) {
         struct.requestInfo = new RequestInformation2();
-        struct.requestInfo.a(iprot);
+        struct.requestInfo.read(iprot);
         struct.setRequestInfoIsSet(true);
       }
       if (incoming.get(1)) {
         // Only the entry count is read, because both key and value types are fixed as code 11 in
         // this encoding.
-        vm map = new vm((byte)11, (byte)11, iprot.t());
+        TMap map = new TMap((byte)11, (byte)11, iprot.readI32());
         // The capacity is twice the incoming entry count. For example, 5 entries give an initial
         // capacity of 10, and an empty map gives 0.
-        struct.criteria = new HashMap(2 * map.c);
-        for (int i = 0; i < map.c; i++) {
-          String key = iprot.w();
-          String value = iprot.w();
+        struct.criteria = new HashMap(2 * map.size);
+        for (int i = 0; i < map.size; i++) {
+          String key = iprot.readString();
+          String value = iprot.readString();
           struct.criteria.put(key, value);
         }
         struct.setCriteriaIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.lastUpdated = iprot.u();
+        struct.lastUpdated = iprot.readI64();
         struct.setLastUpdatedIsSet(true);
       }
     }
   }
 
   private static class NewsRequestTupleSchemeFactory
-    implements vx
+    implements SchemeFactory
   {
     @Override
-    public NewsRequest.NewsRequestTupleScheme b()
+    public NewsRequest.NewsRequestTupleScheme getScheme()
     {
       return new NewsRequest.NewsRequestTupleScheme();
     }
   }
 
-  private static class NewsRequestStandardScheme extends vy<NewsRequest>
+  private static class NewsRequestStandardScheme extends StandardScheme<NewsRequest>
   {
     @Override
-    public void b(vo iprot, NewsRequest struct)
-      throws uz
+    public void read(TProtocol iprot, NewsRequest struct)
+      throws TException
     {
-      iprot.g();
+      iprot.readStructBegin();
       while (true) {
-        vk schemeField = iprot.i();
+        TField schemeField = iprot.readFieldBegin();
         // A field with type code 0 ends the struct.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
         // A known id that arrives with an unexpected type code goes down the same path as an
         // unknown id, so the field keeps its earlier value.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
         case 1:
-          if (schemeField.b == 12) {
+          if (schemeField.type == 12) {
             struct.structInfo = new StructInformation2();
-            struct.structInfo.a(iprot);
+            struct.structInfo.read(iprot);
             struct.setStructInfoIsSet(true);
           } else {
-            vr.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
-          if (schemeField.b == 12) {
+          if (schemeField.type == 12) {
             struct.requestInfo = new RequestInformation2();
-            struct.requestInfo.a(iprot);
+            struct.requestInfo.read(iprot);
             struct.setRequestInfoIsSet(true);
           } else {
-            vr.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
-          if (schemeField.b == 13) {
-            vm map = iprot.k();
-            struct.criteria = new HashMap(2 * map.c);
-            for (int i = 0; i < map.c; i++) {
-              String key = iprot.w();
-              String value = iprot.w();
+          if (schemeField.type == 13) {
+            TMap map = iprot.readMapBegin();
+            struct.criteria = new HashMap(2 * map.size);
+            for (int i = 0; i < map.size; i++) {
+              String key = iprot.readString();
+              String value = iprot.readString();
               struct.criteria.put(key, value);
             }
-            iprot.l();
+            iprot.readMapEnd();
             struct.setCriteriaIsSet(true);
           } else {
-            vr.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 4:
-          if (schemeField.b == 10) {
-            struct.lastUpdated = iprot.u();
+          if (schemeField.type == 10) {
+            struct.lastUpdated = iprot.readI64();
             struct.setLastUpdatedIsSet(true);
           } else {
-            vr.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          vr.a(iprot, schemeField.b);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
 
-        iprot.j();
+        iprot.readFieldEnd();
       }
-      iprot.h();
+      iprot.readStructEnd();
 
       // If field 1 never arrives, structInfo keeps whatever the object already held. A freshly
       // constructed request therefore passes here with its default 1.5 version.
@@ -542,59 +548,59 @@ public class NewsRequest
     }
 
     @Override
-    public void a(vo oprot, NewsRequest struct)
-      throws uz
+    public void write(TProtocol oprot, NewsRequest struct)
+      throws TException
     {
       // Validation runs before anything is written, so an invalid request produces no output at
       // all.
       struct.validate();
 
-      oprot.a(NewsRequest.STRUCT_DESC);
+      oprot.writeStructBegin(NewsRequest.STRUCT_DESC);
       if (struct.structInfo != null) {
-        oprot.a(NewsRequest.STRUCT_INFO_FIELD_DESC);
-        struct.structInfo.b(oprot);
-        oprot.b();
+        oprot.writeFieldBegin(NewsRequest.STRUCT_INFO_FIELD_DESC);
+        struct.structInfo.write(oprot);
+        oprot.writeFieldEnd();
       }
       if ((struct.requestInfo != null) && 
         (struct.isSetRequestInfo())) {
-        oprot.a(NewsRequest.REQUEST_INFO_FIELD_DESC);
-        struct.requestInfo.b(oprot);
-        oprot.b();
+        oprot.writeFieldBegin(NewsRequest.REQUEST_INFO_FIELD_DESC);
+        struct.requestInfo.write(oprot);
+        oprot.writeFieldEnd();
       }
 
       if ((struct.criteria != null) && 
         (struct.isSetCriteria())) {
-        oprot.a(NewsRequest.CRITERIA_FIELD_DESC);
-        oprot.a(new vm((byte)11, (byte)11, struct.criteria.size()));
+        oprot.writeFieldBegin(NewsRequest.CRITERIA_FIELD_DESC);
+        oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.criteria.size()));
         for (Map.Entry entry : struct.criteria.entrySet()) {
-          oprot.a((String)entry.getKey());
-          oprot.a((String)entry.getValue());
+          oprot.writeString((String) entry.getKey());
+          oprot.writeString((String) entry.getValue());
         }
-        oprot.d();
+        oprot.writeMapEnd();
 
-        oprot.b();
+        oprot.writeFieldEnd();
       }
       if (struct.isSetLastUpdated()) {
-        oprot.a(NewsRequest.LAST_UPDATED_FIELD_DESC);
-        oprot.a(struct.lastUpdated);
-        oprot.b();
+        oprot.writeFieldBegin(NewsRequest.LAST_UPDATED_FIELD_DESC);
+        oprot.writeI64(struct.lastUpdated);
+        oprot.writeFieldEnd();
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
   }
 
   private static class NewsRequestStandardSchemeFactory
-    implements vx
+    implements SchemeFactory
   {
     @Override
-    public NewsRequest.NewsRequestStandardScheme b()
+    public NewsRequest.NewsRequestStandardScheme getScheme()
     {
       return new NewsRequest.NewsRequestStandardScheme();
     }
   }
 
-  public static enum Field
+  public static enum Field implements TFieldIdEnum
   {
     STRUCT_INFO((short)1, "structInfo"), 
     REQUEST_INFO((short)2, "requestInfo"), 
@@ -626,5 +632,11 @@ public class NewsRequest
     {
       return this.fieldName;
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

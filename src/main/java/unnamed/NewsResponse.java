@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -17,7 +22,7 @@ import java.util.Set;
  * Object fields count as set when non-null, while the primitive lastUpdated tracks its presence in
  * bit 0 of __isset_bitfield.
  */
-public class NewsResponse implements Serializable, Cloneable, Comparable<NewsResponse>, TBase
+public class NewsResponse extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
   private static final TStruct STRUCT_DESC = new TStruct("TNewsResponse");
   private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
@@ -29,11 +34,11 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
   /**
    * This is filled only in the static block and only read afterwards.
    */
-  private static final Map<Class<? extends Scheme>, SchemeFactory> schemes = new HashMap<Class<? extends Scheme>, SchemeFactory>();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
   private static final Fields[] optionals;
   public static final Map<Fields, FieldMetaData> metaDataMap;
-  public StructInfo structInfo;
-  public ResponseInfo responseInfo;
+  public StructInformation2 structInfo;
+  public ResponseInformation2 responseInfo;
   public Set<NewsMessage2> newNewsMessages;
   public long lastUpdated;
   public Set<Long> availableNewsMessages;
@@ -45,7 +50,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
    */
   public NewsResponse()
   {
-    this.structInfo = new StructInfo();
+    this.structInfo = new StructInformation2();
 
     // struct version 1.5
     this.structInfo.setMajorVersion(1);
@@ -66,7 +71,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
       this.structInfo = null;
   }
 
-  public ResponseInfo getResponseInfo()
+  public ResponseInformation2 getResponseInfo()
   {
     return this.responseInfo;
   }
@@ -103,7 +108,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
 
   public boolean isSetLastUpdated()
   {
-    return SThriftUtils.testBit(this.__isset_bitfield, 0);
+    return EncodingUtils.testBit(this.__isset_bitfield, 0);
   }
 
   /**
@@ -112,7 +117,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
    * toString.
    */
   public void setLastUpdatedIsSet(boolean value) {
-    this.__isset_bitfield = SThriftUtils.setBit(this.__isset_bitfield, 0, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
   }
 
   public Set<Long> getAvailableNewsMessages()
@@ -247,6 +252,11 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
    * set one because Boolean false < true.
    */
   @Override
+  public int compareTo(Object other) {
+      return compareTo((NewsResponse) other);
+  }
+
+  
   public int compareTo(NewsResponse other)
   {
     if (!getClass().equals(other.getClass())) {
@@ -409,9 +419,9 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
     Map tmpMap = new EnumMap(Fields.class);
     // Requirement 1 means required and 2 means optional. The Thrift type codes are 12 for struct,
     // 14 for set and 10 for i64.
-    tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, StructInfo.class)));
+    tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, StructInformation2.class)));
 
-    tmpMap.put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInfo.class)));
+    tmpMap.put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInformation2.class)));
 
     tmpMap.put(Fields.NEW_NEWS_MESSAGES, new FieldMetaData("newNewsMessages", (byte)2, new SetMetaData((byte)14, new StructMetaData((byte)12, NewsMessage2.class))));
 
@@ -425,7 +435,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
     FieldMetaData.addStructMetaDataMap(NewsResponse.class, metaDataMap);
   }
 
-  public static enum Fields
+  public static enum Fields implements TFieldIdEnum
   {
     STRUCT_INFO((short)1, "structInfo"), 
     RESPONSE_INFO((short)2, "responseInfo"), 
@@ -453,7 +463,13 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
         byName.put(field.getFieldName(), field);
       }
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   private static class NewsResponseTupleSchemeFactory
     implements SchemeFactory
@@ -518,14 +534,14 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
     @Override
     public void read(TProtocol prot, NewsResponse struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol)prot;
-      struct.structInfo = new StructInfo();
+      struct.structInfo = new StructInformation2();
       struct.structInfo.read(iprot);
       struct.setStructInfoIsSet(true);
       // This must read the same 4 bits that write emitted. The fields that follow are read in the
       // same order they were written.
       BitSet incoming = iprot.readBitSet(4);
       if (incoming.get(0)) {
-        struct.responseInfo = new ResponseInfo();
+        struct.responseInfo = new ResponseInformation2();
         struct.responseInfo.read(iprot);
         struct.setResponseInfoIsSet(true);
       }
@@ -586,7 +602,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
         switch (schemeField.id) {
         case 1:
           if (schemeField.type == 12) {
-            struct.structInfo = new StructInfo();
+            struct.structInfo = new StructInformation2();
             struct.structInfo.read(iprot);
             struct.setStructInfoIsSet(true);
           } else {
@@ -595,7 +611,7 @@ public class NewsResponse implements Serializable, Cloneable, Comparable<NewsRes
           break;
         case 2:
           if (schemeField.type == 12) {
-            struct.responseInfo = new ResponseInfo();
+            struct.responseInfo = new ResponseInformation2();
             struct.responseInfo.read(iprot);
             struct.setResponseInfoIsSet(true);
           } else {

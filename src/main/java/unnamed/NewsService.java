@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -96,7 +102,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
      * @param config
      *            A valid NewsConfig object.
      */
-    public NewsService(NewsConfig config) throws ConfigException2
+    public NewsService(NewsConfig config) throws ConfigurationException
     {
         // Validation runs before anything is stored, so an invalid config throws and no service
         // exists. The region is non-null from here on.
@@ -175,7 +181,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                 @Override
                 public void onFailure(Exception e)
                 {
-                    logger.d("Could not remove expired news from database {}", e.getLocalizedMessage());
+                    logger.warn("Could not remove expired news from database {}", e.getLocalizedMessage());
                     // If expired news cannot be removed, all stored news are cleared instead, with
                     // no callback.
                     newsStore.clearNewsAsync(null);
@@ -206,7 +212,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                     @Override
                     public void onFailure(Exception e)
                     {
-                        logger.d("Could not get missing resources from database {}", e.getLocalizedMessage());
+                        logger.warn("Could not get missing resources from database {}", e.getLocalizedMessage());
                     }
                 });
                 sendNewsRequest(params);
@@ -231,13 +237,13 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
             messages = newsStore.getCompleteNewsMessages();
         } catch (SQLException e)
         {
-            logger.d("Could not query complete news messages: {}", e.getLocalizedMessage());
+            logger.warn("Could not query complete news messages: {}", e.getLocalizedMessage());
         }
         return messages;
     }
 
     @Override
-    public void onResponse(ByteBuffer data)
+    public void onSuccess(ByteBuffer data)
     {
         NewsResponse newsResponse = new NewsResponse();
         try
@@ -247,13 +253,13 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
             MessageCodec.decodeInto(data.array(), newsResponse);
         } catch (TException e)
         {
-            logger.d("Could not deserialize TNewsResponse: {}", e.getLocalizedMessage());
+            logger.warn("Could not deserialize TNewsResponse: {}", e.getLocalizedMessage());
             setStatus(this, RequestStatus.CLIENT_ERROR);
             return;
         }
 
         // Only code 0 is processed. Any other code ends the news request as CLIENT_ERROR.
-        if (newsResponse.getResponseInfo().getCode() == 0)
+        if (newsResponse.getResponseInfo().getStatusId() == 0)
         {
             // Same preferences file and "lutime" key as sendNewsRequest. Change both together.
             SharedPreferences preferences = serviceContext.getContext()
@@ -281,11 +287,11 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                     {
                         setResult(NewsResult.CHANGES);
                     }
-                    logger.b("{} news messages are not available anymore and were removed.", invalidatedNews.size());
+                    logger.debug("{} news messages are not available anymore and were removed.", invalidatedNews.size());
 
                 } catch (SQLException | IOException ex)
                 {
-                    logger.d("Could not remove unavailable news: {}", ex.getLocalizedMessage());
+                    logger.warn("Could not remove unavailable news: {}", ex.getLocalizedMessage());
                 }
             }
 
@@ -327,7 +333,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                 @Override
                 public void onFailure(Exception e)
                 {
-                    logger.d("Could not store news: {}", e.getLocalizedMessage());
+                    logger.warn("Could not store news: {}", e.getLocalizedMessage());
                     setStatus(NewsService.this, RequestStatus.CLIENT_ERROR);
                 }
             });
@@ -370,7 +376,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
         {
             // A download that fails to serialize records no status and does not hold the update
             // open.
-            logger.d("Could not serialize TFileRequest: {}", e.getLocalizedMessage());
+            logger.warn("Could not serialize TFileRequest: {}", e.getLocalizedMessage());
         }
     }
 
@@ -424,10 +430,10 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
 
         } catch (TException e)
         {
-            logger.d("Could not serialize TNewsRequest: {}", e.getLocalizedMessage());
+            logger.warn("Could not serialize TNewsRequest: {}", e.getLocalizedMessage());
         } catch (SQLException | IOException e)
         {
-            logger.d("Could not clear news: {}", e.getLocalizedMessage());
+            logger.warn("Could not clear news: {}", e.getLocalizedMessage());
         }
     }
 
@@ -517,8 +523,8 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                 callback.onResult(result);
             } catch (Exception e)
             {
-                logger.d("Exception in NewsCallback");
-                logger.a(e.getMessage(), e);
+                logger.warn("Exception in NewsCallback");
+                logger.trace(e.getMessage(), e);
             }
 
             callback = null;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class OverlayListViewFooterBinding extends android.databinding.h {
+public class OverlayListViewFooterBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -29,15 +29,15 @@ public class OverlayListViewFooterBinding extends android.databinding.h {
 
   private final LinearLayout rootLayout;
 
-  public OverlayListViewFooterBinding(final android.databinding.d bindingComponent, final View root) {
+  public OverlayListViewFooterBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     footerText = (TextView) bindings[1];
     footerText.setTag(null);
     appsListAppDivider = (View) bindings[2];
     rootLayout = (LinearLayout) bindings[0];
     rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // Placed after footerText is assigned, since b() applies the font to it.
     markDirty();
   }
@@ -46,11 +46,11 @@ public class OverlayListViewFooterBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -60,7 +60,7 @@ public class OverlayListViewFooterBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -73,12 +73,27 @@ public class OverlayListViewFooterBinding extends android.databinding.h {
   }
 
   public static OverlayListViewFooterBinding bind(final View view,
-                                                  final android.databinding.d bindingComponent) {
+                                                  final android.databinding.DataBindingComponent bindingComponent) {
     // A missing tag also fails, with the same RuntimeException.
     if (!"layout/overlay_list_view_footer_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new OverlayListViewFooterBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +52,7 @@ public abstract class PersistenceHandler<T extends DatabaseHelper>
             this.databaseHelper = clazz.getDeclaredConstructor(PersistenceService.class).newInstance(persistenceService);
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e)
         {
-            logger.e("Error initializing databaseOpenHelper: " + e.getLocalizedMessage());
+            logger.error("Error initializing databaseOpenHelper: " + e.getLocalizedMessage());
         }
         // One thread runs every database operation in submission order. This serial execution is
         // what makes the storage thread safe.
@@ -76,7 +79,7 @@ public abstract class PersistenceHandler<T extends DatabaseHelper>
             executor.submit(new CallbackFutureTask<D>(operation, callback));
         } catch (RejectedExecutionException ex)
         {
-            logger.b("performOnDatabase " + ex.getLocalizedMessage(), ex);
+            logger.debug("performOnDatabase " + ex.getLocalizedMessage(), ex);
             if (callback != null)
             {
                 callback.onFailure(ex);
@@ -109,7 +112,7 @@ public abstract class PersistenceHandler<T extends DatabaseHelper>
         // Collection is never null
         if (!pendingTasks.isEmpty())
         {
-            logger.d("{} remaining threads couldn't be stopped.", pendingTasks.size());
+            logger.warn("{} remaining threads couldn't be stopped.", pendingTasks.size());
         }
     }
 }

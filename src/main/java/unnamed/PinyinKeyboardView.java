@@ -146,8 +146,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
                key.setLabel(label);
                key.setAutoFit(true);
                key.setTextCentered(true);
-               key.setIconDrawable(this.cellIcon);
-               key.setSelectedDrawable(this.cellSelectedIcon);
+               key.setIconDrawable(this.cellIcon.getConstantState().newDrawable());
+               key.setSelectedDrawable(this.cellSelectedIcon.getConstantState().newDrawable());
                // Width covers the cell's column span. Two pixels come off height and width to
                // leave a gap between cells.
                key.updateBounds(this.keyWidth * column + offsetX, this.keyHeight * row + offsetY, this.keyHeight - 2, this.keyWidth * spans[cell] - 2, true);

@@ -4,7 +4,7 @@ package unnamed;
  * An enum defining the different platforms applications can run on.
  */
 
-public enum Platform {
+public enum Platform implements org.apache.thrift.TEnum {
 	IOS(1),
 	ANDROID(2),
 	WINDOWS(3),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,9 +47,9 @@ public class PlaylistAdapter extends MusicItemAdapter<Playlist> {
         Playlist playlist = items.get(position);
         holder.titleView.setText(playlist.getTitle());
         if (position == this.getSelectedIndex()) {
-            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.selectedText));
+            holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.selectedText));
         } else {
-            holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.defaultText));
+            holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.defaultText));
         }
         int resId = R.string.songCountPlural;
         // Only a count of exactly 1 takes the singular string; 0 and all larger counts use the

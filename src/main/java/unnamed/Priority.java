@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum Priority {
+public enum Priority implements org.apache.thrift.TEnum {
     /**
      * These numbers are the codes on the wire; changing one breaks peers.
      */

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class QsgActivityBinding extends android.databinding.h {
+public class QsgActivityBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -25,14 +25,14 @@ public class QsgActivityBinding extends android.databinding.h {
 
   public final View statusBarBg;
 
-  public QsgActivityBinding(final android.databinding.d bindingComponent, final View root) {
+  public QsgActivityBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     rootLayout = (RelativeLayout) bindings[0];
     rootLayout.setTag(null);
     qsgFragmentContainer = (FrameLayout) bindings[2];
     statusBarBg = (View) bindings[1];
-    a(root);
+    setRootTag(root);
     markDirty();
   }
 
@@ -40,11 +40,11 @@ public class QsgActivityBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -54,7 +54,7 @@ public class QsgActivityBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Only clears the flags. No view in this layout has anything applied, so c() turns false after
     // a pass.
@@ -65,12 +65,27 @@ public class QsgActivityBinding extends android.databinding.h {
   }
 
   public static QsgActivityBinding bind(final View view,
-                                        final android.databinding.d bindingComponent) {
+                                        final android.databinding.DataBindingComponent bindingComponent) {
     // Rejects any view not tagged for this layout, including one with no tag.
     if (!"layout/qsg_activity_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new QsgActivityBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

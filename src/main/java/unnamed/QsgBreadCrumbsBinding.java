@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.BreadCrumb;
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class QsgBreadCrumbsBinding extends android.databinding.h {
+public class QsgBreadCrumbsBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -46,9 +46,9 @@ public class QsgBreadCrumbsBinding extends android.databinding.h {
 
   private final PercentRelativeLayout rootLayout;
 
-  public QsgBreadCrumbsBinding(final android.databinding.d bindingComponent, final View root) {
+  public QsgBreadCrumbsBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
     arrow1 = (ImageView) bindings[2];
     arrow2 = (ImageView) bindings[4];
     arrow3 = (ImageView) bindings[6];
@@ -59,7 +59,7 @@ public class QsgBreadCrumbsBinding extends android.databinding.h {
     rootLayout = (PercentRelativeLayout) bindings[0];
     // Only the root's tag is reset; the crumbs and arrows keep theirs.
     rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     markDirty();
   }
 
@@ -67,11 +67,11 @@ public class QsgBreadCrumbsBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -81,7 +81,7 @@ public class QsgBreadCrumbsBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Nothing here depends on the flags, so a pass only resets them to zero.
     synchronized (this) {
@@ -91,12 +91,27 @@ public class QsgBreadCrumbsBinding extends android.databinding.h {
   }
 
   public static QsgBreadCrumbsBinding bind(final View view,
-                                           final android.databinding.d bindingComponent) {
+                                           final android.databinding.DataBindingComponent bindingComponent) {
     // Throws for any other tag, null included.
     if (!"layout/qsg_bread_crumbs_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new QsgBreadCrumbsBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class QsgPageBinding extends android.databinding.h {
+public class QsgPageBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -26,15 +26,15 @@ public class QsgPageBinding extends android.databinding.h {
 
   public final TextView qsgPageTextView;
 
-  public QsgPageBinding(final android.databinding.d bindingComponent, final View root) {
+  public QsgPageBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     rootLayout = (RelativeLayout) bindings[0];
     rootLayout.setTag(null);
     qsgPageImageView = (ImageView) bindings[2];
     qsgPageTextView = (TextView) bindings[1];
     qsgPageTextView.setTag(null);
-    a(root);
+    setRootTag(root);
     // Comes after qsgPageTextView is assigned, because b() sets its font.
     markDirty();
   }
@@ -43,11 +43,11 @@ public class QsgPageBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -57,7 +57,7 @@ public class QsgPageBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // The snapshot and reset happen under the lock, so a concurrent markDirty is not lost.
@@ -71,12 +71,27 @@ public class QsgPageBinding extends android.databinding.h {
   }
 
   public static QsgPageBinding bind(final View view,
-                                    final android.databinding.d bindingComponent) {
+                                    final android.databinding.DataBindingComponent bindingComponent) {
     // Null tags fail this check as well.
     if (!"layout/qsg_page_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new QsgPageBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -10,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class RegionList implements Serializable, Cloneable, Comparable, TBase
+public class RegionList extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
 
 	private static final TStruct STRUCT_DESC = new TStruct("TRegionList");
@@ -484,7 +489,7 @@ public class RegionList implements Serializable, Cloneable, Comparable, TBase
 	 * thriftId matches the wire ids in the field descriptors, and BY_NAME maps each fieldName to
 	 * its constant.
 	 */
-	public static enum _Fields
+	public static enum _Fields implements TFieldIdEnum
 	{
 
 		CODE((short)1, "code"),
@@ -515,6 +520,12 @@ public class RegionList implements Serializable, Cloneable, Comparable, TBase
 			this.thriftId = thriftId;
 			this.fieldName = fieldName;
 		}
-	}
+	
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
 }

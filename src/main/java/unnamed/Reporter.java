@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -8,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps the registered listeners.
  */
 public class Reporter {
-    private final static ComponentLogger LOG = LoggerFactory.getLogger("Reporter");
+    private final static Logger LOG = LoggerFactory.getLogger("Reporter");
 
     /**
      * A concurrent set, so listeners can be added from any thread. Adding the same listener twice
@@ -18,5 +21,15 @@ public class Reporter {
 
     public static void addListener(ConnectionListener2 listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * Hands the event to every registered listener.
+     */
+    public static void report(String event) {
+        LOG.debug("reporting {}", event);
+        for (ConnectionListener2 listener : listeners) {
+            listener.onConnectionEvent(event);
+        }
     }
 }

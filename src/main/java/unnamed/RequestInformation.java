@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -10,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RequestInformation implements Serializable, Cloneable, Comparable, TBase {
+public class RequestInformation extends StructBase implements Serializable, Cloneable, Comparable, TBase {
   private static final TStruct STRUCT_DESC = new TStruct("TRequestInformation");
   /**
    * The short is the field id sent on the wire by the standard scheme. Changing it makes existing
@@ -34,7 +39,7 @@ public class RequestInformation implements Serializable, Cloneable, Comparable, 
   public String language;
   public String customerId;
 
-  public enum Field2 {
+  public enum Field2 implements TFieldIdEnum {
     PLATFORM((short)1, "platform"),
     PLATFORM_VERSION((short)2, "platformVersion"),
     REGION((short)3, "region"),
@@ -62,7 +67,13 @@ public class RequestInformation implements Serializable, Cloneable, Comparable, 
     public String getFieldName() {
       return this.fieldName;
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   @Override
   public int compareTo(Object other) {

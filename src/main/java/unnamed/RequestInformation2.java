@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,7 +20,7 @@ import java.util.Map;
  * Struct with one required field, platform (id 1), and seven optional string fields (ids 2 to 8).
  * Presence is never tracked separately: a field counts as set exactly when it is non-null.
  */
-public class RequestInformation2 implements Serializable, Cloneable, Comparable, TBase {
+public class RequestInformation2 extends StructBase implements Serializable, Cloneable, Comparable, TBase {
     private static final TStruct STRUCT_DESC = new TStruct("TRequestInformation");
     /**
      * Field ids here must match the cases in read and the constants in _Fields. Type code 8 goes
@@ -486,14 +491,14 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
 
     // Reads this struct with the scheme matching the protocol.
     @Override
-    public void a(TProtocol iprot) throws TException {
-        SCHEMES.get(iprot.z()).b().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     // Writes this struct with the scheme matching the protocol.
     @Override
-    public void b(TProtocol oprot) throws TException {
-        SCHEMES.get(oprot.z()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     /**
@@ -612,11 +617,11 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
     private static class StandardSchemeFactory implements
             SchemeFactory {
         @Override
-        public IScheme b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public RequestInformation2.StandardSchemeImpl getScheme() {
+        public RequestInformation2.StandardSchemeImpl newScheme() {
             return new RequestInformation2.StandardSchemeImpl();
         }
     }
@@ -625,13 +630,13 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
             StandardScheme {
         // Writes the given struct.
         @Override
-        public void a(TProtocol prot, TBase struct) throws TException {
+        public void write(TProtocol prot, TBase struct) throws TException {
             write(prot, (RequestInformation2) struct);
         }
 
         // Reads into the given struct.
         @Override
-        public void b(TProtocol prot, TBase struct) throws TException {
+        public void read(TProtocol prot, TBase struct) throws TException {
             read(prot, (RequestInformation2) struct);
         }
 
@@ -642,88 +647,88 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
          * throws after the whole struct has been consumed.
          */
         public void read(TProtocol iprot, RequestInformation2 struct) throws TException {
-            iprot.g();
+            iprot.readStructBegin();
             while (true) {
-                TField schemeField = iprot.i();
-                if (schemeField.b == 0) {
+                TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
                         // Reads a value only when the wire type matches the descriptor: 8 for
                         // platform, 11 for the strings. A mismatch is skipped so the stream stays
                         // aligned.
-                        if (schemeField.b == 8) {
-                            struct.platform = ClientPlatform.findByValue(iprot.t());
+                        if (schemeField.type == 8) {
+                            struct.platform = ClientPlatform.findByValue(iprot.readI32());
                             struct.setPlatformIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 11) {
-                            struct.platformVersion = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.platformVersion = iprot.readString();
                             struct.setPlatformVersionIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.region = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.region = iprot.readString();
                             struct.setRegionIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 4:
-                        if (schemeField.b == 11) {
-                            struct.language = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.language = iprot.readString();
                             struct.setLanguageIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 5:
-                        if (schemeField.b == 11) {
-                            struct.customerId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.customerId = iprot.readString();
                             struct.setCustomerIdIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 6:
-                        if (schemeField.b == 11) {
-                            struct.cloudSdkVersion = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.cloudSdkVersion = iprot.readString();
                             struct.setCloudSdkVersionIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 7:
-                        if (schemeField.b == 11) {
-                            struct.launcherId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.launcherId = iprot.readString();
                             struct.setLauncherIdIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 8:
-                        if (schemeField.b == 11) {
-                            struct.launcherVersion = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.launcherVersion = iprot.readString();
                             struct.setLauncherVersionIsSet(true);
                         } else {
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
 
                 // Unknown ids are skipped so the stream stays aligned past them.
                 default:
-                    TProtocolUtil.skip(iprot, schemeField.b);
+                    TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
             // Makes a missing platform fail the read rather than surfacing later.
             struct.validate();
         }
@@ -740,56 +745,56 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
             if (struct.platform != null) {
                 oprot.writeFieldBegin(RequestInformation2.PLATFORM_FIELD_DESC);
                 oprot.writeI32(struct.platform.getValue());
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.platformVersion != null) && (struct.isSetPlatformVersion())) {
                 oprot.writeFieldBegin(RequestInformation2.PLATFORM_VERSION_FIELD_DESC);
                 oprot.writeString(struct.platformVersion);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.region != null) && (struct.isSetRegion())) {
                 oprot.writeFieldBegin(RequestInformation2.REGION_FIELD_DESC);
                 oprot.writeString(struct.region);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.language != null) && (struct.isSetLanguage())) {
                 oprot.writeFieldBegin(RequestInformation2.LANGUAGE_FIELD_DESC);
                 oprot.writeString(struct.language);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.customerId != null) && (struct.isSetCustomerId())) {
                 oprot.writeFieldBegin(RequestInformation2.CUSTOMER_ID_FIELD_DESC);
                 oprot.writeString(struct.customerId);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.cloudSdkVersion != null) && (struct.isSetCloudSdkVersion())) {
                 oprot.writeFieldBegin(RequestInformation2.CLOUD_SDK_VERSION_FIELD_DESC);
                 oprot.writeString(struct.cloudSdkVersion);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.launcherId != null) && (struct.isSetLauncherId())) {
                 oprot.writeFieldBegin(RequestInformation2.LAUNCHER_ID_FIELD_DESC);
                 oprot.writeString(struct.launcherId);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
             if ((struct.launcherVersion != null) && (struct.isSetLauncherVersion())) {
                 oprot.writeFieldBegin(RequestInformation2.LAUNCHER_VERSION_FIELD_DESC);
                 oprot.writeString(struct.launcherVersion);
-                oprot.b();
+                oprot.writeFieldEnd();
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
     private static class TupleSchemeFactory implements
             SchemeFactory {
         @Override
-        public IScheme b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public RequestInformation2.TupleSchemeImpl getScheme() {
+        public RequestInformation2.TupleSchemeImpl newScheme() {
             return new RequestInformation2.TupleSchemeImpl();
         }
     }
@@ -802,7 +807,7 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
     private static class TupleSchemeImpl extends TupleScheme<RequestInformation2> {
         // Writes the struct in tuple form.
         @Override
-        public void a(TProtocol prot, RequestInformation2 struct) throws TException {
+        public void write(TProtocol prot, RequestInformation2 struct) throws TException {
             // This cast succeeds only when the protocol is a TTupleProtocol; any other protocol
             // throws ClassCastException.
             TTupleProtocol oprot = (TTupleProtocol) prot;
@@ -860,41 +865,41 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
 
         // Reads the struct from tuple form.
         @Override
-        public void b(TProtocol prot, RequestInformation2 struct) throws TException {
+        public void read(TProtocol prot, RequestInformation2 struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
             // Platform is read without a presence check because the writer always emits it first.
             // This path does not call validate afterwards.
-            struct.platform = ClientPlatform.findByValue(iprot.t());
+            struct.platform = ClientPlatform.findByValue(iprot.readI32());
             struct.setPlatformIsSet(true);
             // Must use the same width, 7, as writeBitSet; otherwise every later string is read
             // into the wrong field.
             BitSet incoming = iprot.readBitSet(7);
             if (incoming.get(0)) {
-                struct.platformVersion = iprot.w();
+                struct.platformVersion = iprot.readString();
                 struct.setPlatformVersionIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.region = iprot.w();
+                struct.region = iprot.readString();
                 struct.setRegionIsSet(true);
             }
             if (incoming.get(2)) {
-                struct.language = iprot.w();
+                struct.language = iprot.readString();
                 struct.setLanguageIsSet(true);
             }
             if (incoming.get(3)) {
-                struct.customerId = iprot.w();
+                struct.customerId = iprot.readString();
                 struct.setCustomerIdIsSet(true);
             }
             if (incoming.get(4)) {
-                struct.cloudSdkVersion = iprot.w();
+                struct.cloudSdkVersion = iprot.readString();
                 struct.setCloudSdkVersionIsSet(true);
             }
             if (incoming.get(5)) {
-                struct.launcherId = iprot.w();
+                struct.launcherId = iprot.readString();
                 struct.setLauncherIdIsSet(true);
             }
             if (incoming.get(6)) {
-                struct.launcherVersion = iprot.w();
+                struct.launcherVersion = iprot.readString();
                 struct.setLauncherVersionIsSet(true);
             }
         }
@@ -903,7 +908,7 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
     /**
      * Ids and names must match the field descriptors and the metadata keys.
      */
-    public static enum _Fields {
+    public static enum _Fields implements TFieldIdEnum {
         PLATFORM((short) 1, "platform"), PLATFORM_VERSION((short) 2, "platformVersion"), REGION((short) 3, "region"), LANGUAGE(
                 (short) 4, "language"), CUSTOMER_ID((short) 5, "customerId"), CLOUD_SDK_VERSION((short) 6,
                 "cloudSdkVersion"), LAUNCHER_ID((short) 7, "launcherId"), LAUNCHER_VERSION((short) 8,
@@ -933,5 +938,11 @@ public class RequestInformation2 implements Serializable, Cloneable, Comparable,
         public String getFieldName() {
             return this.fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -10,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ResponseInformation implements Serializable, Cloneable, Comparable, TBase {
+public class ResponseInformation extends StructBase implements Serializable, Cloneable, Comparable, TBase {
   private static final TStruct STRUCT_DESC = new TStruct("TResponseInformation");
   /**
    * Field ids 1 and 2 are what the standard scheme sends on the wire, and readers match on them.
@@ -27,7 +32,7 @@ public class ResponseInformation implements Serializable, Cloneable, Comparable,
   public int statusId;
   public String statusText;
 
-  public enum Field2 {
+  public enum Field2 implements TFieldIdEnum {
     STATUS_ID((short)1, "statusId"),
     STATUS_TEXT((short)2, "statusText");
 
@@ -49,7 +54,13 @@ public class ResponseInformation implements Serializable, Cloneable, Comparable,
     public String getFieldName() {
       return this.fieldName;
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   @Override
   public int compareTo(Object other) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,7 +20,7 @@ import java.util.Map;
  * null, so statusId's presence is a bit in issetBitfield. statusText counts as present exactly
  * when it is non-null.
  */
-public class ResponseInformation2 implements
+public class ResponseInformation2 extends StructBase implements
         Serializable,
         Cloneable,
         Comparable,
@@ -36,7 +41,7 @@ public class ResponseInformation2 implements
         return compareToTyped((ResponseInformation2) obj);
     }
 
-    public enum ResponseInformationField
+    public enum ResponseInformationField implements TFieldIdEnum
     {
         /**
          * Field ids 1 and 2 must match the ids in the TField descriptors and the reader's switch
@@ -71,7 +76,13 @@ public class ResponseInformation2 implements
         {
             return this.fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftCode;
+        }
+}
 
     private byte issetBitfield;
     public int statusId;
@@ -110,12 +121,12 @@ public class ResponseInformation2 implements
 
     public boolean isStatusIdSet()
     {
-        return BitFieldUtils.testBit(this.issetBitfield, 0);
+        return EncodingUtils.testBit(this.issetBitfield, 0);
     }
 
     public void setStatusIdSet(final boolean set)
     {
-        this.issetBitfield = BitFieldUtils.setBit(this.issetBitfield, 0, set);
+        this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 0, set);
     }
 
     public String getStatusText()

@@ -16,15 +16,15 @@ public class ServiceFactory
      * @param config
      *            Config object for the SdkModule.
      * @return SdkModule instance based on the given config parameter.
-     * @throws ConfigException2
+     * @throws ConfigurationException
      *             If there is a problem with the given parameters.
      */
-    public AbstractService createService(Config config) throws ConfigException2
+    public AbstractService createService(Config config) throws ConfigurationException
     {
         AbstractService module;
 
         // Dispatch is by config type. NewsService validates its config in its constructor, so
-        // ConfigException2 can come from there.
+        // ConfigurationException can come from there.
         if (config instanceof WhitelistConfig)
         {
             module = new WhitelistServiceImpl((WhitelistConfig) config);
@@ -36,7 +36,7 @@ public class ServiceFactory
             module = new AnalyticsService((AnalyticsConfig) config);
         } else
         {
-            // A null or unknown config throws IllegalArgumentException, not ConfigException2.
+            // A null or unknown config throws IllegalArgumentException, not ConfigurationException.
             throw new IllegalArgumentException("Unknown config type " + (config == null ? null : config.getClass()));
         }
         return module;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import java.util.Calendar;
 
 /**
@@ -8,15 +14,15 @@ import java.util.Calendar;
  */
 public class SessionHandler extends PipelineStage
 {
-    private static final age    log     = agf.a("SessionHandler");
+    private static final Logger    log     = LoggerFactory.getLogger("SessionHandler");
 
-    private Credentials         credentials;
+    private Credentials2         credentials;
     private MetaData            clock   = new MetaData();
-    private uw<?, ?>            session;
+    private TBase<?, ?>            session;
     private SessionCode         sessionCode;
 
 
-    public SessionHandler(final Credentials credentials)
+    public SessionHandler(final Credentials2 credentials)
     {
         this.credentials = credentials;
         // Starts by sending credentials. After GRANTED, requests carry only the session id.
@@ -39,7 +45,7 @@ public class SessionHandler extends PipelineStage
         {
             request.setSessionPayload(MessageCodec.encode(this.session));
         }
-        catch (uz ex)
+        catch (TException ex)
         {
             throw new FrameEncodeException("Could not serialize session payload.", ex);
         }
@@ -95,7 +101,7 @@ public class SessionHandler extends PipelineStage
                     session.setMetaData(currentTimestamp());
                     this.session = session;
                 }
-                catch (uz ex)
+                catch (TException ex)
                 {
                     throw new FrameDecodeException("Could not de-serialize session payload.", ex);
                 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,23 +19,23 @@ import java.util.Map;
  * Request holding a required structInfo plus three optional parts. Each part counts as present
  * exactly when its field is non-null.
  */
-@SuppressWarnings("all") public class SessionRequest implements Serializable, Cloneable, Comparable<SessionRequest>, uw {
-    private static final vu STRUCT_DESC = new vu("TEstablishedSessionRequest");
+@SuppressWarnings("all") public class SessionRequest extends StructBase implements Serializable, Cloneable, Comparable, TBase {
+    private static final TStruct STRUCT_DESC = new TStruct("TEstablishedSessionRequest");
 
     /**
      * Ids 1 to 4 must match _Fields and the case labels in read. Fields 1, 2 and 4 share type code
      * 12, and sessionId uses 11.
      */
-    private static final vk STRUCT_INFO_FIELD_DESC = new vk("structInfo", (byte) 12, (short)1);
-    private static final vk REQUEST_INFO_FIELD_DESC = new vk("requestInfo", (byte) 12, (short)2);
-    private static final vk SESSION_ID_FIELD_DESC = new vk("sessionId", (byte) 11, (short)3);
-    private static final vk META_DATA_FIELD_DESC = new vk("metaData", (byte) 12, (short)4);
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12, (short)1);
+    private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo", (byte) 12, (short)2);
+    private static final TField SESSION_ID_FIELD_DESC = new TField("sessionId", (byte) 11, (short)3);
+    private static final TField META_DATA_FIELD_DESC = new TField("metaData", (byte) 12, (short)4);
 
     // Scheme factories keyed by the scheme type the protocol asks for
-    private static final Map<Class<? extends vw>, vx> SCHEMES = new HashMap<Class<? extends vw>, vx>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
-        SCHEMES.put(vy.class, new SessionRequestStandardSchemeFactory());
-        SCHEMES.put(vz.class, new SessionRequestTupleSchemeFactory());
+        SCHEMES.put(StandardScheme.class, new SessionRequestStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new SessionRequestTupleSchemeFactory());
     }
 
     /**
@@ -41,7 +46,7 @@ import java.util.Map;
     public String sessionId;
     public MetaData metaData;
 
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         STRUCT_INFO((short)1, "structInfo"),
         REQUEST_INFO((short)2, "requestInfo"),
         SESSION_ID((short)3, "sessionId"),
@@ -66,7 +71,13 @@ import java.util.Map;
         public String getFieldName() {
             return fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
     /**
      * Everything but structInfo is optional, and validate only insists on structInfo.
@@ -77,20 +88,20 @@ import java.util.Map;
         _Fields.META_DATA
     };
 
-    public static final Map<_Fields, vc> metaDataMap;
+    public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     static {
-        Map<_Fields, vc> tmpMap = new EnumMap<_Fields, vc>(_Fields.class);
-        tmpMap.put(_Fields.STRUCT_INFO, new vc("structInfo", (byte) 1,
-            new vh((byte) 12, StructInformation.class)));
-        tmpMap.put(_Fields.REQUEST_INFO, new vc("requestInfo", (byte) 2,
-            new vh((byte) 12, RequestInformation.class)));
-        tmpMap.put(_Fields.SESSION_ID, new vc("sessionId", (byte) 2,
-            new vd((byte) 11)));
-        tmpMap.put(_Fields.META_DATA, new vc("metaData", (byte) 2,
-            new vh((byte) 12, MetaData.class)));
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(_Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1,
+            new StructMetaData((byte) 12, StructInformation.class)));
+        tmpMap.put(_Fields.REQUEST_INFO, new FieldMetaData("requestInfo", (byte) 2,
+            new StructMetaData((byte) 12, RequestInformation.class)));
+        tmpMap.put(_Fields.SESSION_ID, new FieldMetaData("sessionId", (byte) 2,
+            new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.META_DATA, new FieldMetaData("metaData", (byte) 2,
+            new StructMetaData((byte) 12, MetaData.class)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        vc.a(SessionRequest.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(SessionRequest.class, metaDataMap);
     }
 
     /**
@@ -245,6 +256,11 @@ import java.util.Map;
     }
 
     @Override
+    public int compareTo(Object other) {
+        return compareTo((SessionRequest) other);
+    }
+
+    
     public int compareTo(SessionRequest other) {
         // other must not be null. Different classes order by class name.
         if (!getClass().equals(other.getClass())) {
@@ -259,7 +275,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetStructInfo()) {
-            lastComparison = ux.a(this.structInfo, other.structInfo);
+            lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -269,7 +285,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetRequestInfo()) {
-            lastComparison = ux.a(this.requestInfo, other.requestInfo);
+            lastComparison = TBaseHelper.compareTo(this.requestInfo, other.requestInfo);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -279,7 +295,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetSessionId()) {
-            lastComparison = ux.a(this.sessionId, other.sessionId);
+            lastComparison = TBaseHelper.compareTo(this.sessionId, other.sessionId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -289,7 +305,7 @@ import java.util.Map;
             return lastComparison;
         }
         if (isSetMetaData()) {
-            lastComparison = ux.a(this.metaData, other.metaData);
+            lastComparison = TBaseHelper.compareTo(this.metaData, other.metaData);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -298,15 +314,15 @@ import java.util.Map;
     }
 
     @Override
-    public void a(vo iprot) throws uz {
+    public void read(TProtocol iprot) throws TException {
         // Only the two registered scheme types work. Any other key yields null and a
         // NullPointerException.
-        SCHEMES.get(iprot.z()).b().b(iprot, this);
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(vo oprot) throws uz {
-        SCHEMES.get(oprot.z()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -356,9 +372,9 @@ import java.util.Map;
      * Only structInfo is required. Each nested part that is present is validated too, so its
      * failure propagates from here. sessionId is never checked.
      */
-    public void validate() throws uz {
+    public void validate() throws TException {
         if (structInfo == null) {
-            throw new vp("Required field 'structInfo' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + toString());
         }
         if (structInfo != null) {
             structInfo.validate();
@@ -371,143 +387,143 @@ import java.util.Map;
         }
     }
 
-    private static class SessionRequestStandardSchemeFactory implements vx {
+    private static class SessionRequestStandardSchemeFactory implements SchemeFactory {
         @Override
-        public vw b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public SessionRequestStandardScheme getScheme() {
+        public SessionRequestStandardScheme newScheme() {
             return new SessionRequestStandardScheme();
         }
     }
 
-    private static class SessionRequestStandardScheme extends vy {
+    private static class SessionRequestStandardScheme extends StandardScheme {
         @Override
-        public void a(vo oprot, uw struct) throws uz {
+        public void write(TProtocol oprot, TBase struct) throws TException {
             write(oprot, (SessionRequest) struct);
         }
 
         @Override
-        public void b(vo iprot, uw struct) throws uz {
+        public void read(TProtocol iprot, TBase struct) throws TException {
             read(iprot, (SessionRequest) struct);
         }
 
-        public void read(vo iprot, SessionRequest struct) throws uz {
-            vk schemeField;
-            iprot.g();
+        public void read(TProtocol iprot, SessionRequest struct) throws TException {
+            TField schemeField;
+            iprot.readStructBegin();
             // Fields may come in any order. A type code that does not match the expected one is
             // handled like an unknown id and leaves the field untouched.
             while (true) {
-                schemeField = iprot.i();
-                if (schemeField.b == 0) {
+                schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             // A new instance replaces whatever was there, so nothing of the
                             // constructor default survives.
                             struct.structInfo = new StructInformation();
-                            struct.structInfo.a(iprot);
+                            struct.structInfo.read(iprot);
                             struct.setStructInfoIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.requestInfo = new RequestInformation();
-                            struct.requestInfo.a(iprot);
+                            struct.requestInfo.read(iprot);
                             struct.setRequestInfoIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.sessionId = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.sessionId = iprot.readString();
                             struct.setSessionIdIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 4:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.metaData = new MetaData();
-                            struct.metaData.a(iprot);
+                            struct.metaData.read(iprot);
                             struct.setMetaDataIsSet(true);
                         } else {
-                            vr.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        vr.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
             // If the target came from the constructor, input lacking field 1 keeps the default
             // structInfo and still passes.
             struct.validate();
         }
 
-        public void write(vo oprot, SessionRequest struct) throws uz {
+        public void write(TProtocol oprot, SessionRequest struct) throws TException {
             // Validating first means an invalid request writes nothing.
             struct.validate();
 
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             if (struct.structInfo != null) {
-                oprot.a(STRUCT_INFO_FIELD_DESC);
-                struct.structInfo.b(oprot);
-                oprot.b();
+                oprot.writeFieldBegin(STRUCT_INFO_FIELD_DESC);
+                struct.structInfo.write(oprot);
+                oprot.writeFieldEnd();
             }
             // Unset optional parts are left out, so the reader sees them as absent.
             if (struct.requestInfo != null) {
                 if (struct.isSetRequestInfo()) {
-                    oprot.a(REQUEST_INFO_FIELD_DESC);
-                    struct.requestInfo.b(oprot);
-                    oprot.b();
+                    oprot.writeFieldBegin(REQUEST_INFO_FIELD_DESC);
+                    struct.requestInfo.write(oprot);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.sessionId != null) {
                 if (struct.isSetSessionId()) {
-                    oprot.a(SESSION_ID_FIELD_DESC);
-                    oprot.a(struct.sessionId);
-                    oprot.b();
+                    oprot.writeFieldBegin(SESSION_ID_FIELD_DESC);
+                    oprot.writeString(struct.sessionId);
+                    oprot.writeFieldEnd();
                 }
             }
             if (struct.metaData != null) {
                 if (struct.isSetMetaData()) {
-                    oprot.a(META_DATA_FIELD_DESC);
-                    struct.metaData.b(oprot);
-                    oprot.b();
+                    oprot.writeFieldBegin(META_DATA_FIELD_DESC);
+                    struct.metaData.write(oprot);
+                    oprot.writeFieldEnd();
                 }
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
 
-    private static class SessionRequestTupleSchemeFactory implements vx {
+    private static class SessionRequestTupleSchemeFactory implements SchemeFactory {
         @Override
-        public vw b() {
-            return getScheme();
+        public IScheme getScheme() {
+            return newScheme();
         }
 
-        public SessionRequestTupleScheme getScheme() {
+        public SessionRequestTupleScheme newScheme() {
             return new SessionRequestTupleScheme();
         }
     }
 
-    private static class SessionRequestTupleScheme extends vz<SessionRequest> {
+    private static class SessionRequestTupleScheme extends TupleScheme<SessionRequest> {
         @Override
-        public void a(vo prot, SessionRequest struct) throws uz {
-            vv oprot = (vv) prot;
+        public void write(TProtocol prot, SessionRequest struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
             // structInfo is written unconditionally with no presence bit, so it must be non-null
             // here.
-            struct.structInfo.b(oprot);
+            struct.structInfo.write(oprot);
             // Bits 0..2 mark which optional fields follow
             BitSet optionals = new BitSet();
             if (struct.isSetRequestInfo()) {
@@ -521,39 +537,39 @@ import java.util.Map;
             }
             // The width 3 must equal the one read in b. With only sessionId set, only bit 1 is on
             // and only the sessionId follows.
-            oprot.a(optionals, 3);
+            oprot.writeBitSet(optionals, 3);
             if (struct.isSetRequestInfo()) {
-                struct.requestInfo.b(oprot);
+                struct.requestInfo.write(oprot);
             }
             if (struct.isSetSessionId()) {
-                oprot.a(struct.sessionId);
+                oprot.writeString(struct.sessionId);
             }
             if (struct.isSetMetaData()) {
-                struct.metaData.b(oprot);
+                struct.metaData.write(oprot);
             }
         }
 
         @Override
-        public void b(vo prot, SessionRequest struct) throws uz {
-            vv iprot = (vv) prot;
+        public void read(TProtocol prot, SessionRequest struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
             // structInfo always comes first and replaces the default instance.
             struct.structInfo = new StructInformation();
-            struct.structInfo.a(iprot);
+            struct.structInfo.read(iprot);
             struct.setStructInfoIsSet(true);
             // Bit positions and the order of the values below must match a exactly.
-            BitSet incoming = iprot.b(3);
+            BitSet incoming = iprot.readBitSet(3);
             if (incoming.get(0)) {
                 struct.requestInfo = new RequestInformation();
-                struct.requestInfo.a(iprot);
+                struct.requestInfo.read(iprot);
                 struct.setRequestInfoIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.sessionId = iprot.w();
+                struct.sessionId = iprot.readString();
                 struct.setSessionIdIsSet(true);
             }
             if (incoming.get(2)) {
                 struct.metaData = new MetaData();
-                struct.metaData.a(iprot);
+                struct.metaData.read(iprot);
                 struct.setMetaDataIsSet(true);
             }
         }

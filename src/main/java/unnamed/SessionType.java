@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum SessionType
+public enum SessionType implements org.apache.thrift.TEnum
 {
 	START(1),
 	STOP(2),

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -12,7 +15,7 @@ import java.nio.ByteBuffer;
  */
 public class SocketChannelHandler extends PipelineStage
 {
-    private static final age    log    = agf.a("SocketHandler");
+    private static final Logger    log    = LoggerFactory.getLogger("SocketHandler");
     /**
      * Read chunk size. One frame may span many reads.
      */
@@ -53,7 +56,7 @@ public class SocketChannelHandler extends PipelineStage
         }
         catch (Exception ex)
         {
-            log.d("TLS socket could not be closed: {}", ex.getLocalizedMessage());
+            log.warn("TLS socket could not be closed: {}", ex.getLocalizedMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -147,9 +149,9 @@ public class SongListAdapter extends MusicItemAdapter<Song> {
             Song song = items.get(position);
             holder.titleView.setText(song.getTitle());
             if (position == this.getSelectedIndex()) {
-                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.selectedText));
+                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.selectedText));
             } else {
-                holder.titleView.setTextColor(DrawableUtils.getColor(holder.itemView.getContext(), R.color.defaultText));
+                holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.defaultText));
             }
             holder.subtitleView.setText(song.getSubtitle());
             holder.countView.setText(MusicUtils.formatDuration(song.getDuration()));

@@ -183,7 +183,7 @@ public class StateMachineV10x extends StateMachineBase implements PacketHandler<
     }
 
     private boolean isCompatibleInit(final Packet packet) {
-        return (packet.info.major.getValue() == 1 && packet.info.minor.getValue() == 0) || (packet.info.major.getValue() == 0 && packet.info.minor.getValue() == 1);
+        return (packet.body.major.getValue() == 1 && packet.body.minor.getValue() == 0) || (packet.body.major.getValue() == 0 && packet.body.minor.getValue() == 1);
     }
 
 }

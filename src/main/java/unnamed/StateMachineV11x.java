@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Logger.LogCategory;
+import unnamed.AppLogger.LogCategory;
 
 /**
  * 
@@ -230,7 +230,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
             break;
         case 2:
             // Send ServerProtocolAcknowledge
-            ServerProtocolAckPacket protocolAck = new ServerProtocolAckPacket();
+            PacketServerProtocolAcknowledge protocolAck = new PacketServerProtocolAcknowledge();
             protocolAck.protocolVersion = 1;
             listener.onReceived(protocolAck);
             Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "changeToState, " + "Sent ServerProtocolAcknowledge");
@@ -262,12 +262,12 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
     private void respondToClientInit() {
         // Order: acknowledge, server init, then init done. This sequence runs for every
         // ClientInit, so a repeated ClientInit sends all three again.
-        ServerInitAckPacket serverInitAck = new ServerInitAckPacket();
+        PacketServerInitAcknowledge serverInitAck = new PacketServerInitAcknowledge();
         serverInitAck.ackCode = 1;
         listener.onReceived(serverInitAck);
         Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "respondToClientInit, " + "Sent ServerInitAcknowledge");
 
-        ServerInitPacket serverInit = new ServerInitPacket();
+        PacketServerInit serverInit = new PacketServerInit();
         serverInit.flags = 1;
         serverInit.version.setValue("mySPIN Android Server");
         serverInit.capabilities.count.setValue(1);
@@ -277,7 +277,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
         listener.onReceived(serverInit);
         Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "respondToClientInit, " + "Sent ServerInit");
         
-        ServerInitDonePacket serverInitDonePacket = new ServerInitDonePacket();
+        PacketServerInitDone serverInitDonePacket = new PacketServerInitDone();
         serverInitDonePacket.doneCode = 1;
         listener.onReceived(serverInitDonePacket);
         // The flag is set only after the done packet has been handed to the listener.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +16,7 @@ import java.util.Map;
 /**
  * Thrift struct with two required i32 fields, majorVersion (id 1) and minorVersion (id 2).
  */
-public class StructInformation implements Serializable, Cloneable, Comparable, TBase {
+public class StructInformation extends StructBase implements Serializable, Cloneable, Comparable, TBase {
   private static final TStruct STRUCT_DESC = new TStruct("TStructInformation");
   private static final TField MAJOR_VERSION_FIELD_DESC = new TField("majorVersion", (byte) 8, (short) 1);
   private static final TField MINOR_VERSION_FIELD_DESC = new TField("minorVersion", (byte) 8, (short) 2);
@@ -37,11 +42,11 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
   }
 
   public boolean isSetMajorVersion() {
-    return EncodingUtils.a(this.__isset_bitfield, 0);
+    return EncodingUtils.testBit(this.__isset_bitfield, 0);
   }
 
   public void setMajorVersionIsSet(boolean value) {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 0, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
   }
 
   public StructInformation setMinorVersion(int minorVersion) {
@@ -51,11 +56,11 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
   }
 
   public boolean isSetMinorVersion() {
-    return EncodingUtils.a(this.__isset_bitfield, 1);
+    return EncodingUtils.testBit(this.__isset_bitfield, 1);
   }
 
   public void setMinorVersionIsSet(boolean value) {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 1, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 1, value);
   }
 
   @Override
@@ -93,7 +98,7 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
       return lastComparison;
     }
     if(this.isSetMajorVersion()) {
-      lastComparison = TBaseHelper.a(this.majorVersion, other.majorVersion);
+      lastComparison = TBaseHelper.compareTo(this.majorVersion, other.majorVersion);
       if(lastComparison != 0) {
         return lastComparison;
       }
@@ -104,7 +109,7 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
       return lastComparison;
     }
     if(this.isSetMinorVersion()) {
-      lastComparison = TBaseHelper.a(this.minorVersion, other.minorVersion);
+      lastComparison = TBaseHelper.compareTo(this.minorVersion, other.minorVersion);
       if(lastComparison != 0) {
         return lastComparison;
       }
@@ -115,14 +120,14 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
 
   /* reads this struct with the scheme matching the protocol */
   @Override
-  public void a(TProtocol iprot) throws TException {
-    SCHEME_FACTORIES.get(iprot.z()).b().b(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   /* writes this struct with the scheme matching the protocol */
   @Override
-  public void b(TProtocol oprot) throws TException {
-    SCHEME_FACTORIES.get(oprot.z()).b().a(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -149,34 +154,34 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
     tmpMap.put(Field2.MAJOR_VERSION, new FieldMetaData("majorVersion", (byte) 1, new FieldValueMetaData((byte) 8)));
     tmpMap.put(Field2.MINOR_VERSION, new FieldMetaData("minorVersion", (byte) 1, new FieldValueMetaData((byte) 8)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(StructInformation.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(StructInformation.class, metaDataMap);
   }
 
   private static class StructInformationTupleScheme extends TupleScheme<StructInformation> {
     /* writes the fields */
     @Override
-    public void a(TProtocol prot, StructInformation struct) throws TException {
+    public void write(TProtocol prot, StructInformation struct) throws TException {
       TTupleProtocol oprot = (TTupleProtocol)prot;
-      oprot.a(struct.majorVersion);
-      oprot.a(struct.minorVersion);
+      oprot.writeI32(struct.majorVersion);
+      oprot.writeI32(struct.minorVersion);
     }
 
     /* reads the fields */
     @Override
-    public void b(TProtocol prot, StructInformation struct) throws TException {
+    public void read(TProtocol prot, StructInformation struct) throws TException {
       // The tuple form carries no field headers. Fields must be read in the same order they were
       // written, majorVersion then minorVersion.
       TTupleProtocol iprot = (TTupleProtocol)prot;
-      struct.majorVersion = iprot.t();
+      struct.majorVersion = iprot.readI32();
       struct.setMajorVersionIsSet(true);
-      struct.minorVersion = iprot.t();
+      struct.minorVersion = iprot.readI32();
       struct.setMinorVersionIsSet(true);
     }
   }
 
   private static class StructInformationTupleSchemeFactory implements SchemeFactory {
     @Override
-    public IScheme b() {
+    public IScheme getScheme() {
       return newScheme();
     }
 
@@ -188,25 +193,25 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
   private static class StructInformationStandardScheme extends StandardScheme {
     /* writes the struct */
     @Override
-    public void a(TProtocol oprot, TBase struct) throws TException {
+    public void write(TProtocol oprot, TBase struct) throws TException {
       writeFields(oprot, (StructInformation)struct);
     }
 
     /* reads the struct */
     @Override
-    public void b(TProtocol iprot, TBase struct) throws TException {
+    public void read(TProtocol iprot, TBase struct) throws TException {
       readFields(iprot, (StructInformation)struct);
     }
 
     public void readFields(TProtocol iprot, StructInformation struct) throws TException {
-      iprot.g();
+      iprot.readStructBegin();
 
       while(true) {
-        TField schemeField = iprot.i();
+        TField schemeField = iprot.readFieldBegin();
         // When this branch is taken the struct has ended, and both required fields must have been
         // read or a TProtocolException is thrown.
-        if(schemeField.b == 0) {
-          iprot.h();
+        if(schemeField.type == 0) {
+          iprot.readStructEnd();
           if(!struct.isSetMajorVersion()) {
             throw new TProtocolException("Required field \'majorVersion\' was not found in serialized data! Struct: " + this.toString());
           } else if(!struct.isSetMinorVersion()) {
@@ -219,50 +224,50 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
 
         // Cases 1 and 2 are the thrift ids given in Field2 and the field descriptors. Any other id
         // is skipped, so data with extra fields still reads.
-        switch(schemeField.c) {
+        switch(schemeField.id) {
         case 1:
-          if(schemeField.b == 8) {
-            struct.majorVersion = iprot.t();
+          if(schemeField.type == 8) {
+            struct.majorVersion = iprot.readI32();
             struct.setMajorVersionIsSet(true);
           } else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
-          if(schemeField.b == 8) {
-            struct.minorVersion = iprot.t();
+          if(schemeField.type == 8) {
+            struct.minorVersion = iprot.readI32();
             struct.setMinorVersionIsSet(true);
           } else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          TProtocolUtil.a(iprot, schemeField.b);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
 
-        iprot.j();
+        iprot.readFieldEnd();
       }
     }
 
     public void writeFields(TProtocol oprot, StructInformation struct) throws TException {
       // validate is empty, so required fields are only enforced when reading.
       struct.validate();
-      oprot.a(StructInformation.STRUCT_DESC);
-      oprot.a(StructInformation.MAJOR_VERSION_FIELD_DESC);
-      oprot.a(struct.majorVersion);
-      oprot.b();
-      oprot.a(StructInformation.MINOR_VERSION_FIELD_DESC);
-      oprot.a(struct.minorVersion);
-      oprot.b();
-      oprot.c();
-      oprot.a();
+      oprot.writeStructBegin(StructInformation.STRUCT_DESC);
+      oprot.writeFieldBegin(StructInformation.MAJOR_VERSION_FIELD_DESC);
+      oprot.writeI32(struct.majorVersion);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(StructInformation.MINOR_VERSION_FIELD_DESC);
+      oprot.writeI32(struct.minorVersion);
+      oprot.writeFieldEnd();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
   private static class StructInformationStandardSchemeFactory implements SchemeFactory {
     @Override
-    public IScheme b() {
+    public IScheme getScheme() {
       return newScheme();
     }
 
@@ -275,7 +280,7 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
    * The ids and names here must match the field descriptors at the top of the class. byName maps
    * each field name to its constant.
    */
-  public static enum Field2 {
+  public static enum Field2 implements TFieldIdEnum {
     MAJOR_VERSION((short)1, "majorVersion"),
     MINOR_VERSION((short)2, "minorVersion");
 
@@ -297,5 +302,11 @@ public class StructInformation implements Serializable, Cloneable, Comparable, T
         byName.put(field.getFieldName(), field);
       }
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +19,8 @@ import java.util.Map;
  * issetBitfield instead of by null checks.
  */
 public class StructInformation2
-		implements Serializable, Cloneable, Comparable<StructInformation2>, TBase
+		extends StructBase
+		implements Serializable, Cloneable, Comparable, TBase
 {
 	private static final TStruct STRUCT_DESC =
 			new TStruct("TStructInformation");
@@ -48,7 +54,7 @@ public class StructInformation2
 				(byte) 1, new FieldValueMetaData((byte) 8)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
 
-		FieldMetaData.a(StructInformation2.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(StructInformation2.class, metaDataMap);
 	}
 
 	public StructInformation2()
@@ -81,6 +87,11 @@ public class StructInformation2
 		setMinorVersionIsSet(true);
 	}
 
+	@Override
+	public int compareTo(Object other) {
+	    return compareTo((StructInformation2) other);
+	}
+
 	public int compareTo(StructInformation2 other)
 	{
 		return compareWith(other);
@@ -96,13 +107,13 @@ public class StructInformation2
 
 	public boolean isSetMajorVersion()
 	{
-		return EncodingUtils.a(this.issetBitfield, 0);
+		return EncodingUtils.testBit(this.issetBitfield, 0);
 	}
 
 	public void setMajorVersionIsSet(boolean value)
 	{
 		this.issetBitfield =
-				EncodingUtils.a(this.issetBitfield, 0, value);
+				EncodingUtils.setBit(this.issetBitfield, 0, value);
 	}
 
 	public StructInformation2 setMinorVersion(int minorVersion)
@@ -115,13 +126,13 @@ public class StructInformation2
 
 	public boolean isSetMinorVersion()
 	{
-		return EncodingUtils.a(this.issetBitfield, 1);
+		return EncodingUtils.testBit(this.issetBitfield, 1);
 	}
 
 	public void setMinorVersionIsSet(boolean value)
 	{
 		this.issetBitfield =
-				EncodingUtils.a(this.issetBitfield, 1, value);
+				EncodingUtils.setBit(this.issetBitfield, 1, value);
 	}
 
 	public boolean equals(Object that)
@@ -171,6 +182,18 @@ public class StructInformation2
 		return list.hashCode();
 	}
 
+	/**
+	 * Orders by version only: the major version first, then the minor version.
+	 */
+	public int compareVersion(StructInformation2 other)
+	{
+		if (majorVersion != other.majorVersion)
+		{
+			return majorVersion < other.majorVersion ? -1 : 1;
+		}
+		return minorVersion < other.minorVersion ? -1 : (minorVersion == other.minorVersion ? 0 : 1);
+	}
+
 	public int compareWith(StructInformation2 other)
 	{
 		int lastComparison = 0;
@@ -190,7 +213,7 @@ public class StructInformation2
 		}
 		if (isSetMajorVersion())
 		{
-			lastComparison = TBaseHelper.a(this.majorVersion, other.majorVersion);
+			lastComparison = TBaseHelper.compareTo(this.majorVersion, other.majorVersion);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -204,7 +227,7 @@ public class StructInformation2
 		}
 		if (isSetMinorVersion())
 		{
-			lastComparison = TBaseHelper.a(this.minorVersion, other.minorVersion);
+			lastComparison = TBaseHelper.compareTo(this.minorVersion, other.minorVersion);
 			if (lastComparison != 0)
 			{
 				return lastComparison;
@@ -215,13 +238,13 @@ public class StructInformation2
 
 	public void read(TProtocol iprot) throws TException
 	{
-		schemeFactories.get(iprot.z()).getScheme().read(iprot,
+		schemeFactories.get(iprot.getScheme()).getScheme().read(iprot,
 				this);
 	}
 
 	public void write(TProtocol oprot) throws TException
 	{
-		schemeFactories.get(oprot.z()).getScheme().write(oprot,
+		schemeFactories.get(oprot.getScheme()).getScheme().write(oprot,
 				this);
 	}
 
@@ -267,49 +290,49 @@ public class StructInformation2
 	{
 		public void read(TProtocol iprot, StructInformation2 struct) throws TException
 		{
-			iprot.g();
+			iprot.readStructBegin();
 			while (true)
 			{
-				TField schemeField = iprot.i();
-				if (schemeField.b == 0)
+				TField schemeField = iprot.readFieldBegin();
+				if (schemeField.type == 0)
 				{
 					break;
 				}
 				// Cases 1 and 2 match the descriptor ids. A mismatched type or an unlisted id goes
 				// to TProtocolUtil.a and its flag stays clear, so the checks after the loop throw
 				// for the missing field.
-				switch (schemeField.c)
+				switch (schemeField.id)
 				{
 					case 1:
-						if (schemeField.b == 8)
+						if (schemeField.type == 8)
 						{
-							struct.majorVersion = iprot.t();
+							struct.majorVersion = iprot.readI32();
 							struct.setMajorVersionIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					case 2:
-						if (schemeField.b == 8)
+						if (schemeField.type == 8)
 						{
-							struct.minorVersion = iprot.t();
+							struct.minorVersion = iprot.readI32();
 							struct.setMinorVersionIsSet(true);
 						}
 						else
 						{
-							TProtocolUtil.a(iprot, schemeField.b);
+							TProtocolUtil.skip(iprot, schemeField.type);
 						}
 						break;
 					default:
-						TProtocolUtil.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 				}
 
-				iprot.j();
+				iprot.readFieldEnd();
 			}
 
-			iprot.h();
+			iprot.readStructEnd();
 
 			if (!struct.isSetMajorVersion())
 			{
@@ -328,17 +351,17 @@ public class StructInformation2
 		{
 			struct.validate();
 
-			oprot.a(StructInformation2.STRUCT_DESC);
+			oprot.writeStructBegin(StructInformation2.STRUCT_DESC);
 			// Both fields are written without looking at the presence flags, so an unset field
 			// goes out with whatever value it holds.
-			oprot.a(StructInformation2.MAJOR_VERSION_FIELD_DESC);
-			oprot.a(struct.majorVersion);
-			oprot.b();
-			oprot.a(StructInformation2.MINOR_VERSION_FIELD_DESC);
-			oprot.a(struct.minorVersion);
-			oprot.b();
-			oprot.c();
-			oprot.a();
+			oprot.writeFieldBegin(StructInformation2.MAJOR_VERSION_FIELD_DESC);
+			oprot.writeI32(struct.majorVersion);
+			oprot.writeFieldEnd();
+			oprot.writeFieldBegin(StructInformation2.MINOR_VERSION_FIELD_DESC);
+			oprot.writeI32(struct.minorVersion);
+			oprot.writeFieldEnd();
+			oprot.writeFieldStop();
+			oprot.writeStructEnd();
 		}
 	}
 
@@ -361,17 +384,17 @@ public class StructInformation2
 			// Writes two ints with no ids or flags, majorVersion first; read must take them in the
 			// same order.
 			TTupleProtocol oprot = (TTupleProtocol)prot;
-			oprot.a(struct.majorVersion);
-			oprot.a(struct.minorVersion);
+			oprot.writeI32(struct.majorVersion);
+			oprot.writeI32(struct.minorVersion);
 		}
 
 		public void read(TProtocol prot, StructInformation2 struct) throws TException
 		{
 			TTupleProtocol iprot = (TTupleProtocol)prot;
-			struct.majorVersion = iprot.t();
+			struct.majorVersion = iprot.readI32();
 			// Both fields are marked set, since the tuple form carries no presence information.
 			struct.setMajorVersionIsSet(true);
-			struct.minorVersion = iprot.t();
+			struct.minorVersion = iprot.readI32();
 			struct.setMinorVersionIsSet(true);
 		}
 	}
@@ -379,7 +402,7 @@ public class StructInformation2
 	/**
 	 * Each thriftId must equal the id in the matching field descriptor above.
 	 */
-	public static enum Fields
+	public static enum Fields implements TFieldIdEnum
 	{
 		MAJOR_VERSION((short) 1, "majorVersion"),
 		MINOR_VERSION((short) 2, "minorVersion");
@@ -405,5 +428,11 @@ public class StructInformation2
 		{
 			return this.fieldName;
 		}
-	}
+	
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

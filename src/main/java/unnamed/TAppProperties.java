@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +18,7 @@ import java.util.Map;
  * Holds three boolean flags, all required. A primitive cannot be null, so whether each one was
  * assigned is tracked in __isset_bitfield.
  */
-public class TAppProperties implements Serializable, Cloneable, Comparable<TAppProperties>, TBase
+public class TAppProperties extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
   private static final TStruct STRUCT_DESC = new TStruct("TAppProperties");
 
@@ -32,6 +37,11 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
   public static final Map<TAppPropertiesField, FieldMetaData> metaDataMap;
 
   @Override
+  public int compareTo(Object other) {
+      return compareTo((TAppProperties) other);
+  }
+
+  
   public int compareTo(TAppProperties other)
   {
     return compareStruct(other);
@@ -80,12 +90,12 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
    */
   public boolean isSetWhileMoving()
   {
-    return EncodingUtils.a(this.__isset_bitfield, 0);
+    return EncodingUtils.testBit(this.__isset_bitfield, 0);
   }
 
   public void setWhileMovingIsSet(boolean value)
   {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 0, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
   }
 
   public boolean isVirtualApp()
@@ -95,12 +105,12 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
 
   public boolean isSetVirtualApp()
   {
-    return EncodingUtils.a(this.__isset_bitfield, 1);
+    return EncodingUtils.testBit(this.__isset_bitfield, 1);
   }
 
   public void setVirtualAppIsSet(boolean value)
   {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 1, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 1, value);
   }
 
   public boolean isNavigation()
@@ -110,12 +120,12 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
 
   public boolean isSetNavigation()
   {
-    return EncodingUtils.a(this.__isset_bitfield, 2);
+    return EncodingUtils.testBit(this.__isset_bitfield, 2);
   }
 
   public void setNavigationIsSet(boolean value)
   {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 2, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 2, value);
   }
 
   @Override
@@ -220,14 +230,14 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
   public void read(TProtocol iprot)
     throws TException
   {
-    ((SchemeFactory)schemes.get(iprot.z())).getScheme().read(iprot, this);
+    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   @Override
   public void write(TProtocol oprot)
     throws TException
   {
-    ((SchemeFactory)schemes.get(oprot.z())).getScheme().write(oprot, this);
+    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
   @Override
@@ -268,10 +278,10 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
     tmpMap.put(TAppPropertiesField.NAVIGATION, new FieldMetaData("navigation", (byte)1, new FieldValueMetaData((byte)2)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(TAppProperties.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(TAppProperties.class, metaDataMap);
   }
 
-  public static enum TAppPropertiesField
+  public static enum TAppPropertiesField implements TFieldIdEnum
   {
     /**
      * Ids 1 to 3 must match the TField descriptors and the case labels in the standard reader.
@@ -299,7 +309,13 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
       for (TAppPropertiesField field : EnumSet.allOf(TAppPropertiesField.class))
         BY_NAME.put(field.getFieldName(), field);
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   private static class TAppPropertiesTupleSchemeFactory
     implements SchemeFactory
@@ -317,20 +333,20 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
       TTupleProtocol oprot = (TTupleProtocol)prot;
       // The tuple form carries no field ids or presence data. The three values go out in this
       // fixed order and are read back in the same order, so changing either side breaks the other.
-      oprot.a(struct.whileMoving);
-      oprot.a(struct.virtualApp);
-      oprot.a(struct.navigation);
+      oprot.writeBool(struct.whileMoving);
+      oprot.writeBool(struct.virtualApp);
+      oprot.writeBool(struct.navigation);
     }
 
     @Override
     public void read(TProtocol prot, TAppProperties struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol)prot;
       // Tuple data always contains all three values, so each one is marked set as it is read.
-      struct.whileMoving = iprot.q();
+      struct.whileMoving = iprot.readBool();
       struct.setWhileMovingIsSet(true);
-      struct.virtualApp = iprot.q();
+      struct.virtualApp = iprot.readBool();
       struct.setVirtualAppIsSet(true);
-      struct.navigation = iprot.q();
+      struct.navigation = iprot.readBool();
       struct.setNavigationIsSet(true);
     }
   }
@@ -349,46 +365,46 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
     public void read(TProtocol iprot, TAppProperties struct) throws TException {
       TField schemeField;
       // Reads field headers until one has type 0.
-      for (iprot.g(); ; iprot.j()) {
-        schemeField = iprot.i();
-        if (schemeField.b == 0) {
+      for (iprot.readStructBegin(); ; iprot.readFieldEnd()) {
+        schemeField = iprot.readFieldBegin();
+        if (schemeField.type == 0) {
           break;
         }
         // Dispatches on field id. An unknown id, or a known id whose type differs from its
         // descriptor, assigns nothing and is passed to TProtocolUtil.a.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
         case 1:
-          if (schemeField.b == 2) {
-            struct.whileMoving = iprot.q();
+          if (schemeField.type == 2) {
+            struct.whileMoving = iprot.readBool();
             struct.setWhileMovingIsSet(true);
           } else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
-          if (schemeField.b == 2) {
-            struct.virtualApp = iprot.q();
+          if (schemeField.type == 2) {
+            struct.virtualApp = iprot.readBool();
             struct.setVirtualAppIsSet(true);
           }
           else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
-          if (schemeField.b == 2) {
-            struct.navigation = iprot.q();
+          if (schemeField.type == 2) {
+            struct.navigation = iprot.readBool();
             struct.setNavigationIsSet(true);
           }
           else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          TProtocolUtil.a(iprot, schemeField.b);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
       }
 
-      iprot.h();
+      iprot.readStructEnd();
 
       // The presence bits are the only way to tell a missing boolean from false. Any required
       // field that did not arrive makes the read fail with TProtocolException.
@@ -411,18 +427,18 @@ public class TAppProperties implements Serializable, Cloneable, Comparable<TAppP
       // as its current value, false by default.
       struct.validate();
 
-      oprot.a(TAppProperties.STRUCT_DESC);
-      oprot.a(TAppProperties.WHILE_MOVING_FIELD_DESC);
-      oprot.a(struct.whileMoving);
-      oprot.b();
-      oprot.a(TAppProperties.VIRTUAL_APP_FIELD_DESC);
-      oprot.a(struct.virtualApp);
-      oprot.b();
-      oprot.a(TAppProperties.NAVIGATION_FIELD_DESC);
-      oprot.a(struct.navigation);
-      oprot.b();
-      oprot.c();
-      oprot.a();
+      oprot.writeStructBegin(TAppProperties.STRUCT_DESC);
+      oprot.writeFieldBegin(TAppProperties.WHILE_MOVING_FIELD_DESC);
+      oprot.writeBool(struct.whileMoving);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(TAppProperties.VIRTUAL_APP_FIELD_DESC);
+      oprot.writeBool(struct.virtualApp);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(TAppProperties.NAVIGATION_FIELD_DESC);
+      oprot.writeBool(struct.navigation);
+      oprot.writeFieldEnd();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
   }
 }

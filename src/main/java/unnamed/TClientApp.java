@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,7 +20,8 @@ import java.util.Map;
  * non-null, and availableSince when bit 0 is set.
  */
 public class TClientApp
-  implements Serializable, Cloneable, Comparable<TClientApp>, TBase
+  extends StructBase
+  implements Serializable, Cloneable, Comparable, TBase
 {
   private static final TStruct STRUCT_DESC = new TStruct("TClientApp");
   private static final TField APP_INFO_FIELD_DESC = new TField("appInfo", (byte)12, (short)1);
@@ -30,6 +36,11 @@ public class TClientApp
   public static final Map<TClientAppField, FieldMetaData> metaDataMap;
 
   @Override
+  public int compareTo(Object other) {
+      return compareTo((TClientApp) other);
+  }
+
+  
   public int compareTo(TClientApp other)
   {
     return compareStruct(other);
@@ -98,12 +109,12 @@ public class TClientApp
 
   public boolean isSetAvailableSince()
   {
-    return EncodingUtils.a(this.__isset_bitfield, 0);
+    return EncodingUtils.testBit(this.__isset_bitfield, 0);
   }
 
   public void setAvailableSinceIsSet(boolean value)
   {
-    this.__isset_bitfield = EncodingUtils.a(this.__isset_bitfield, 0, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
   }
 
   @Override
@@ -208,14 +219,14 @@ public class TClientApp
   public void read(TProtocol iprot)
     throws TException
   {
-    ((SchemeFactory)schemes.get(iprot.z())).getScheme().read(iprot, this);
+    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   @Override
   public void write(TProtocol oprot)
     throws TException
   {
-    ((SchemeFactory)schemes.get(oprot.z())).getScheme().write(oprot, this);
+    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
   @Override
@@ -266,10 +277,10 @@ public class TClientApp
     tmpMap.put(TClientAppField.AVAILABLE_SINCE, new FieldMetaData("availableSince", (byte)2, new FieldValueMetaData((byte)10)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(TClientApp.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(TClientApp.class, metaDataMap);
   }
 
-  public static enum TClientAppField
+  public static enum TClientAppField implements TFieldIdEnum
   {
     APP_INFO((short)1, "appInfo"), AVAILABLE_SINCE((short)2, "availableSince");
 
@@ -293,7 +304,13 @@ public class TClientApp
       for (TClientAppField field : EnumSet.allOf(TClientAppField.class))
         BY_NAME.put(field.getFieldName(), field);
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   private static class TClientAppTupleSchemeFactory
     implements SchemeFactory
@@ -318,9 +335,9 @@ public class TClientApp
       if (struct.isSetAvailableSince()) {
         optionals.set(0);
       }
-      oprot.a(optionals, 1);
+      oprot.writeBitSet(optionals, 1);
       if (struct.isSetAvailableSince())
-        oprot.a(struct.availableSince);
+        oprot.writeI64(struct.availableSince);
     }
 
     @Override
@@ -333,9 +350,9 @@ public class TClientApp
       struct.appInfo = new AppInfo2();
       struct.appInfo.read(iprot);
       struct.setAppInfoIsSet(true);
-      BitSet incoming = iprot.b(1);
+      BitSet incoming = iprot.readBitSet(1);
       if (incoming.get(0)) {
-        struct.availableSince = iprot.u();
+        struct.availableSince = iprot.readI64();
         struct.setAvailableSinceIsSet(true);
       }
     }
@@ -354,38 +371,38 @@ public class TClientApp
     @Override
     public void read(TProtocol iprot, TClientApp struct) throws TException {
       TField schemeField;
-      for (iprot.g(); ; iprot.j()) {
-        schemeField = iprot.i();
-        if (schemeField.b == 0) {
+      for (iprot.readStructBegin(); ; iprot.readFieldEnd()) {
+        schemeField = iprot.readFieldBegin();
+        if (schemeField.type == 0) {
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
         case 1:
           // Field 1 is accepted only with type 12, as declared in APP_INFO_FIELD_DESC. Each
           // occurrence builds a fresh AppInfo2, so a repeated field replaces the earlier value.
-          if (schemeField.b == 12) {
+          if (schemeField.type == 12) {
             struct.appInfo = new AppInfo2();
             struct.appInfo.read(iprot);
             struct.setAppInfoIsSet(true);
           } else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
-          if (schemeField.b == 10) {
-            struct.availableSince = iprot.u();
+          if (schemeField.type == 10) {
+            struct.availableSince = iprot.readI64();
             struct.setAvailableSinceIsSet(true);
           }
           else {
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          TProtocolUtil.a(iprot, schemeField.b);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
       }
 
-      iprot.h();
+      iprot.readStructEnd();
 
       // A missing appInfo fails here. An absent availableSince is accepted and stays unset.
       struct.validate();
@@ -397,21 +414,21 @@ public class TClientApp
     {
       struct.validate();
 
-      oprot.a(TClientApp.STRUCT_DESC);
+      oprot.writeStructBegin(TClientApp.STRUCT_DESC);
       if (struct.appInfo != null) {
-        oprot.a(TClientApp.APP_INFO_FIELD_DESC);
+        oprot.writeFieldBegin(TClientApp.APP_INFO_FIELD_DESC);
         struct.appInfo.write(oprot);
-        oprot.b();
+        oprot.writeFieldEnd();
       }
       // The optional field is written only when its bit is set, so unset stays distinguishable
       // from zero.
       if (struct.isSetAvailableSince()) {
-        oprot.a(TClientApp.AVAILABLE_SINCE_FIELD_DESC);
-        oprot.a(struct.availableSince);
-        oprot.b();
+        oprot.writeFieldBegin(TClientApp.AVAILABLE_SINCE_FIELD_DESC);
+        oprot.writeI64(struct.availableSince);
+        oprot.writeFieldEnd();
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
   }
 }

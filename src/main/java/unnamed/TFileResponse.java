@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -15,7 +20,7 @@ import java.util.Map;
  * Message struct with one required field, structInfo, and four optional fields. A field counts as
  * set exactly when it is non-null; there are no separate flags.
  */
-public class TFileResponse implements Serializable, Cloneable, Comparable, TBase {
+public class TFileResponse extends StructBase implements Serializable, Cloneable, Comparable, TBase {
   private static final TStruct STRUCT_DESC = new TStruct("TFileResponse");
 
   // field type ids: 12 = struct, 11 = string
@@ -26,7 +31,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
   private static final TField FILE_PATH_FIELD_DESC = new TField("filePath", (byte)11, (short)5);
 
   /**
-   * read and write look up the scheme by iprot.z() or oprot.z(). A key other than these two
+   * read and write look up the scheme by iprot.getScheme() or oprot.getScheme(). A key other than these two
    * classes gives a null factory, and the call fails with NullPointerException.
    */
   private static final Map<Class<? extends IScheme>, SchemeFactory> schemeFactories = new HashMap<Class<? extends IScheme>, SchemeFactory>();
@@ -42,7 +47,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
   public String filePath; // optional
 
   /** The fields of this struct, with their ids and names. */
-  public enum Fields {
+  public enum Fields implements TFieldIdEnum {
     STRUCT_INFO((short)1, "structInfo"),
     RESPONSE_INFO((short)2, "responseInfo"),
     CONTENT_TYPE((short)3, "contentType"),
@@ -68,7 +73,13 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
     public String getFieldName() {
       return fieldName;
     }
-  }
+  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
   /**
    * Same order as the tuple scheme's bits 0 to 3.
@@ -90,7 +101,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
     tmpMap.put(Fields.FILE_PATH, new FieldMetaData("filePath", (byte)2, 
         new FieldValueMetaData((byte)11)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(TFileResponse.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(TFileResponse.class, metaDataMap);
   }
 
   /**
@@ -149,12 +160,12 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
    * changes the field. array() hands out the whole backing array, not only its remaining bytes.
    */
   public byte[] getContent() {
-    setContent(TBaseHelper.c(content));
+    setContent(TBaseHelper.rightSize(content));
     return content == null ? null : content.array();
   }
 
   public TFileResponse setContent(ByteBuffer content) {
-    this.content = TBaseHelper.d(content);
+    this.content = TBaseHelper.copyBinary(content);
     return this;
   }
 
@@ -302,7 +313,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       return lastComparison;
     }
     if (isSetStructInfo()) {
-      lastComparison = TBaseHelper.a(this.structInfo, typedOther.structInfo);
+      lastComparison = TBaseHelper.compareTo(this.structInfo, typedOther.structInfo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -312,7 +323,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       return lastComparison;
     }
     if (isSetResponseInfo()) {
-      lastComparison = TBaseHelper.a(this.responseInfo, typedOther.responseInfo);
+      lastComparison = TBaseHelper.compareTo(this.responseInfo, typedOther.responseInfo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -322,7 +333,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       return lastComparison;
     }
     if (isSetContentType()) {
-      lastComparison = TBaseHelper.a(this.contentType, typedOther.contentType);
+      lastComparison = TBaseHelper.compareTo(this.contentType, typedOther.contentType);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -332,7 +343,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       return lastComparison;
     }
     if (isSetContent()) {
-      lastComparison = TBaseHelper.a(this.content, typedOther.content);
+      lastComparison = TBaseHelper.compareTo(this.content, typedOther.content);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -342,7 +353,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       return lastComparison;
     }
     if (isSetFilePath()) {
-      lastComparison = TBaseHelper.a(this.filePath, typedOther.filePath);
+      lastComparison = TBaseHelper.compareTo(this.filePath, typedOther.filePath);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -352,12 +363,12 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
 
   @Override
   public void read(TProtocol iprot) throws TException {
-    schemeFactories.get(iprot.z()).getScheme().read(iprot, this);
+    schemeFactories.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   @Override
   public void write(TProtocol oprot) throws TException {
-    schemeFactories.get(oprot.z()).getScheme().write(oprot, this);
+    schemeFactories.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -396,7 +407,7 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
         sb.append("null");
       } else {
         // content goes through TBaseHelper.a rather than straight into the builder.
-        TBaseHelper.a(this.content, sb);
+        TBaseHelper.toString(this.content, sb);
       }
     }
     if (isSetFilePath()) {
@@ -454,62 +465,62 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
      */
     public void readStruct(TProtocol iprot, TFileResponse struct) throws TException {
       TField schemeField;
-      iprot.g();
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.i();
-        if (schemeField.b == 0) { // end of struct
+        schemeField = iprot.readFieldBegin();
+        if (schemeField.type == 0) { // end of struct
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // STRUCT_INFO
-            if (schemeField.b == 12) {
+            if (schemeField.type == 12) {
               struct.structInfo = new StructInformation2();
               struct.structInfo.read(iprot);
               struct.setStructInfoIsSet(true);
             } else { 
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // RESPONSE_INFO
-            if (schemeField.b == 12) {
+            if (schemeField.type == 12) {
               struct.responseInfo = new ResponseInformation2();
               struct.responseInfo.read(iprot);
               struct.setResponseInfoIsSet(true);
             } else { 
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // CONTENT_TYPE
-            if (schemeField.b == 11) {
-              struct.contentType = iprot.w();
+            if (schemeField.type == 11) {
+              struct.contentType = iprot.readString();
               struct.setContentTypeIsSet(true);
             } else { 
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // CONTENT
-            if (schemeField.b == 11) {
-              struct.content = iprot.x();
+            if (schemeField.type == 11) {
+              struct.content = iprot.readBinary();
               struct.setContentIsSet(true);
             } else { 
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // FILE_PATH
-            if (schemeField.b == 11) {
-              struct.filePath = iprot.w();
+            if (schemeField.type == 11) {
+              struct.filePath = iprot.readString();
               struct.setFilePathIsSet(true);
             } else { 
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.j();
+        iprot.readFieldEnd();
       }
-      iprot.h();
+      iprot.readStructEnd();
       // If the target came from the default constructor, a stream without field 1 still passes
       // here, because the preset version 1.5 structInfo is still in place.
       struct.validate();
@@ -519,43 +530,43 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       // Writing throws before any bytes go out if structInfo is null.
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.structInfo != null) {
-        oprot.a(STRUCT_INFO_FIELD_DESC);
+        oprot.writeFieldBegin(STRUCT_INFO_FIELD_DESC);
         struct.structInfo.write(oprot);
-        oprot.b();
+        oprot.writeFieldEnd();
       }
       // Unset optional fields produce no output at all.
       if (struct.responseInfo != null) {
         if (struct.isSetResponseInfo()) {
-          oprot.a(RESPONSE_INFO_FIELD_DESC);
+          oprot.writeFieldBegin(RESPONSE_INFO_FIELD_DESC);
           struct.responseInfo.write(oprot);
-          oprot.b();
+          oprot.writeFieldEnd();
         }
       }
       if (struct.contentType != null) {
         if (struct.isSetContentType()) {
-          oprot.a(CONTENT_TYPE_FIELD_DESC);
-          oprot.a(struct.contentType);
-          oprot.b();
+          oprot.writeFieldBegin(CONTENT_TYPE_FIELD_DESC);
+          oprot.writeString(struct.contentType);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.content != null) {
         if (struct.isSetContent()) {
-          oprot.a(CONTENT_FIELD_DESC);
-          oprot.a(struct.content);
-          oprot.b();
+          oprot.writeFieldBegin(CONTENT_FIELD_DESC);
+          oprot.writeBinary(struct.content);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.filePath != null) {
         if (struct.isSetFilePath()) {
-          oprot.a(FILE_PATH_FIELD_DESC);
-          oprot.a(struct.filePath);
-          oprot.b();
+          oprot.writeFieldBegin(FILE_PATH_FIELD_DESC);
+          oprot.writeString(struct.filePath);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
@@ -593,18 +604,18 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
         optionals.set(3);
       }
       // The bit count 4 must equal the one passed to iprot.b on the read side.
-      oprot.a(optionals, 4);
+      oprot.writeBitSet(optionals, 4);
       if (struct.isSetResponseInfo()) {
         struct.responseInfo.write(oprot);
       }
       if (struct.isSetContentType()) {
-        oprot.a(struct.contentType);
+        oprot.writeString(struct.contentType);
       }
       if (struct.isSetContent()) {
-        oprot.a(struct.content);
+        oprot.writeBinary(struct.content);
       }
       if (struct.isSetFilePath()) {
-        oprot.a(struct.filePath);
+        oprot.writeString(struct.filePath);
       }
     }
 
@@ -615,22 +626,22 @@ public class TFileResponse implements Serializable, Cloneable, Comparable, TBase
       struct.structInfo = new StructInformation2();
       struct.structInfo.read(iprot);
       struct.setStructInfoIsSet(true);
-      BitSet incoming = iprot.b(4);
+      BitSet incoming = iprot.readBitSet(4);
       if (incoming.get(0)) {
         struct.responseInfo = new ResponseInformation2();
         struct.responseInfo.read(iprot);
         struct.setResponseInfoIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.contentType = iprot.w();
+        struct.contentType = iprot.readString();
         struct.setContentTypeIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.content = iprot.x();
+        struct.content = iprot.readBinary();
         struct.setContentIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.filePath = iprot.w();
+        struct.filePath = iprot.readString();
         struct.setFilePathIsSet(true);
       }
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +18,7 @@ import java.util.Map;
  * Thrift struct whose two string fields, code and text, are both required. A field counts as
  * present exactly when it is non-null, so there are no set bits.
  */
-public class TextI18n implements
+public class TextI18n extends StructBase implements
         Serializable,
         Cloneable,
         Comparable,
@@ -34,7 +39,7 @@ public class TextI18n implements
         return this.compareToTyped((TextI18n) obj);
     }
 
-    public enum TextI18nField
+    public enum TextI18nField implements TFieldIdEnum
     {
         /**
          * Ids 1 and 2 must match the TField descriptors and the reader's switch cases.
@@ -66,7 +71,13 @@ public class TextI18n implements
         {
             return this.fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftCode;
+        }
+}
 
     public String code;
     public String text;

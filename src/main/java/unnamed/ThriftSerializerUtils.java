@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TException;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TSimpleJSONProtocol;
+
 public class ThriftSerializerUtils {
     /**
      * Deserializes a byte array into the given object.
@@ -10,7 +17,7 @@ public class ThriftSerializerUtils {
      */
     public static void deserialize(byte[] bytes, TBase<?, ?> obj) throws TException {
         // A new deserializer per call, so calls share no state. obj is filled in place.
-        new TDeserializer(new vi.a()).deserialize(obj, bytes);
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(obj, bytes);
     }
 
     /**
@@ -22,7 +29,7 @@ public class ThriftSerializerUtils {
      */
     public static byte[] serialize(TBase<?, ?> object) throws TException {
         // Uses the same protocol class as deserialize, so its output can be read back there.
-        return new TSerializer(new vi.a()).serialize(object);
+        return new TSerializer(new TBinaryProtocol.Factory()).serialize(object);
     }
 
     /**
@@ -34,6 +41,6 @@ public class ThriftSerializerUtils {
      */
     public static String serializeToString(TBase<?, ?> object) throws TException {
         // Uses a different protocol class than serialize and deserialize.
-        return new TSerializer(new vt.c()).toString(object);
+        return new TSerializer(new TSimpleJSONProtocol.Factory()).toString(object);
     }
 }

@@ -44,8 +44,8 @@ public class VehicleDataMessenger {
     private static final AppLogger.LogCategory logTag = AppLogger.LogCategory.EventListener;
 
     /** Registered vehicle data handlers by messenger version. */
-    private Map<MessengerVersion, Set<VehicleDataClient>> handlersByVersion =
-            new HashMap<MessengerVersion, Set<VehicleDataClient>>();
+    private Map<MessengerVersion, Set<SdkMessenger>> handlersByVersion =
+            new HashMap<MessengerVersion, Set<SdkMessenger>>();
     /** Last known vehicle data. */
     private VehicleDataStore dataStore = new VehicleDataStore();
 
@@ -76,14 +76,14 @@ public class VehicleDataMessenger {
      * @param vehicleDataHandler
      *         an instance of vehicle data handler
      */
-    public synchronized void addVehicleDataHandler(final MessengerVersion version, final VehicleDataClient vehicleDataHandler) {
+    public synchronized void addVehicleDataHandler(final MessengerVersion version, final SdkMessenger vehicleDataHandler) {
         if (vehicleDataHandler != null) {
             AppLogger.logDebug(logTag, "VehicleDataMessenger/addVehicleDataHandler: version: " + version + " app " + Arrays.toString(vehicleDataHandler
                     .getPackageNames()));
             // Each version's set is created on first use. A CopyOnWriteArraySet makes adding the
             // same handler twice a no-op, and sendToHandlers iterates over a snapshot.
             if (handlersByVersion.get(version) == null) {
-                Set<VehicleDataClient> sameVersionHandlers = new CopyOnWriteArraySet<VehicleDataClient>();
+                Set<SdkMessenger> sameVersionHandlers = new CopyOnWriteArraySet<SdkMessenger>();
                 sameVersionHandlers.add(vehicleDataHandler);
                 handlersByVersion.put(version, sameVersionHandlers);
             } else {
@@ -109,7 +109,7 @@ public class VehicleDataMessenger {
      * package name equals one of the client's package names. A package listed twice in the filter
      * produces two messages.
      */
-    private void forwardAllowedKeys(MessengerVersion version, VehicleDataClient vehicleDataHandler) {
+    private void forwardAllowedKeys(MessengerVersion version, SdkMessenger vehicleDataHandler) {
         if (version != MessengerVersion.MESSENGER_V110) {
 
             if (vehicleDataHandler == null) {
@@ -188,13 +188,13 @@ public class VehicleDataMessenger {
      * @param vehicleDataHandler
      *         the handler to remove
      */
-    public synchronized void removeVehicleDataBinder(VehicleDataClient vehicleDataHandler) {
+    public synchronized void removeVehicleDataBinder(SdkMessenger vehicleDataHandler) {
         AppLogger.logDebug(logTag, "VehicleDataMessenger/removeVehicleDataBinder");
         // Removes the handler from every version's set, because the caller does not pass a
         // version. Empty sets stay in the map, which is why forwardData also checks size. Removing
         // a handler that was never added does nothing.
         for (MessengerVersion version : handlersByVersion.keySet()) {
-            Set<VehicleDataClient> handlers = handlersByVersion.get(version);
+            Set<SdkMessenger> handlers = handlersByVersion.get(version);
             if (null != handlers) {
                 synchronized (handlersByVersion) {
                     handlers.remove(vehicleDataHandler);
@@ -351,12 +351,12 @@ public class VehicleDataMessenger {
 
     private void sendToHandlers(MessengerVersion version, Message message) {
         if (message != null) {
-            Set<VehicleDataClient> messengerVersionHandlers = handlersByVersion.get(version);
+            Set<SdkMessenger> messengerVersionHandlers = handlersByVersion.get(version);
             if (null != messengerVersionHandlers) {
                 // The same Message instance goes to every handler in the set. Null entries are
                 // skipped, and failures are logged per handler so the loop continues.
                 synchronized (handlersByVersion) {
-                    for (final VehicleDataClient vehicleDataHandler : messengerVersionHandlers) {
+                    for (final SdkMessenger vehicleDataHandler : messengerVersionHandlers) {
                         if (vehicleDataHandler != null) {
                             try {
                                 if (vehicleDataHandler.getBinder().isBinderAlive()) {
@@ -560,7 +560,7 @@ public class VehicleDataMessenger {
         try {
             // A parse failure or a null location yields null, and forwardData then sends nothing
             // to 1.10 clients.
-            Location location = NmeaParser.parse(nmea);
+            Location location = toLocation(NmeaParser.getInstance().parse(nmea));
 
             if (location != null) {
                 messageToForward = new Message();
@@ -572,6 +572,29 @@ public class VehicleDataMessenger {
         }
 
         return messageToForward;
+    }
+
+    /**
+     * The position of a parsed NMEA sentence, with altitude, speed and course where it has them.
+     */
+    private static Location toLocation(NmeaSentence sentence) {
+        if (sentence == null) {
+            return null;
+        }
+        Location location = new Location("mySPIN");
+        location.setLatitude(sentence.getLatitude());
+        location.setLongitude(sentence.getLongitude());
+        if (sentence.hasAltitude()) {
+            location.setAltitude(sentence.getAltitude());
+        }
+        if (sentence.hasSpeed()) {
+            location.setSpeed((float) sentence.getSpeed());
+        }
+        if (sentence.hasCourse()) {
+            location.setBearing((float) sentence.getCourse());
+        }
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     /**

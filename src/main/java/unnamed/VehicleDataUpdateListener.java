@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bosch.myspin.serversdk.vehicledata.VehicleSensorData;
+import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 
 /**
  * Listener interface for incoming vehicle data updates.
@@ -14,6 +14,6 @@ public interface VehicleDataUpdateListener {
      * @param vehicleSensorType
      *            the vehicle sensor data
      */
-    void onVehicleData(long timestamp, VehicleSensorData vehicleSensorType);
+    void onVehicleData(long timestamp, VehicleData vehicleSensorType);
 
 }

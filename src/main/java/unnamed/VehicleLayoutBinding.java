@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.bosch.myspin.launcherapp.commonlib.utils.indicator.VehicleLayoutPageIndicator;
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class VehicleLayoutBinding extends android.databinding.h {
+public class VehicleLayoutBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -44,9 +44,9 @@ public class VehicleLayoutBinding extends android.databinding.h {
 
   public final VehicleLayoutPageIndicator vehiclePageIndicator;
 
-  public VehicleLayoutBinding(final android.databinding.d bindingComponent, final View root) {
+  public VehicleLayoutBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
     leftScrollDetector = (FrameLayout) bindings[2];
     leftScrollDetectorIndicator = (ImageView) bindings[3];
     rootLayout = (RelativeLayout) bindings[0];
@@ -56,7 +56,7 @@ public class VehicleLayoutBinding extends android.databinding.h {
     rightScrollDetectorIndicator = (ImageView) bindings[5];
     vehicleLayoutViewPager = (ViewPager) bindings[1];
     vehiclePageIndicator = (VehicleLayoutPageIndicator) bindings[6];
-    a(root);
+    setRootTag(root);
     markDirty();
   }
 
@@ -64,11 +64,11 @@ public class VehicleLayoutBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,7 +78,7 @@ public class VehicleLayoutBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // With nothing to apply, a pass just clears the flags so c() returns false.
     synchronized (this) {
@@ -88,12 +88,27 @@ public class VehicleLayoutBinding extends android.databinding.h {
   }
 
   public static VehicleLayoutBinding bind(final View view,
-                                          final android.databinding.d bindingComponent) {
+                                          final android.databinding.DataBindingComponent bindingComponent) {
     // Any view not tagged for this layout, or untagged, is rejected.
     if (!"layout/vehicle_layout_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new VehicleLayoutBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

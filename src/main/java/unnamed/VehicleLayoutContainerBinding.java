@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class VehicleLayoutContainerBinding extends android.databinding.h {
+public class VehicleLayoutContainerBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -21,13 +21,13 @@ public class VehicleLayoutContainerBinding extends android.databinding.h {
   private long mDirtyFlags = -1L;
   public final FrameLayout vehicleLayoutContainer;
 
-  public VehicleLayoutContainerBinding(final android.databinding.d bindingComponent,
+  public VehicleLayoutContainerBinding(final android.databinding.DataBindingComponent bindingComponent,
                                        final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     vehicleLayoutContainer = (FrameLayout) bindings[0];
     vehicleLayoutContainer.setTag(null);
-    a(root);
+    setRootTag(root);
     markDirty();
   }
 
@@ -35,11 +35,11 @@ public class VehicleLayoutContainerBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -49,7 +49,7 @@ public class VehicleLayoutContainerBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -58,12 +58,27 @@ public class VehicleLayoutContainerBinding extends android.databinding.h {
   }
 
   public static VehicleLayoutContainerBinding bind(final View view,
-                                                   final android.databinding.d bindingComponent) {
+                                                   final android.databinding.DataBindingComponent bindingComponent) {
     // Throws unless the view carries exactly this layout tag; a null tag fails too.
     if (!"layout/vehicle_layout_container_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new VehicleLayoutContainerBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class VehicleLayoutElementBinding extends android.databinding.h {
+public class VehicleLayoutElementBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -30,16 +30,16 @@ public class VehicleLayoutElementBinding extends android.databinding.h {
 
   public final LinearLayout rootLayout;
 
-  public VehicleLayoutElementBinding(final android.databinding.d bindingComponent,
+  public VehicleLayoutElementBinding(final android.databinding.DataBindingComponent bindingComponent,
                                      final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     appIcon = (ImageView) bindings[2];
     label = (TextView) bindings[1];
     label.setTag(null);
     rootLayout = (LinearLayout) bindings[0];
     rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // Runs after label is assigned, since b() sets its font.
     markDirty();
   }
@@ -48,11 +48,11 @@ public class VehicleLayoutElementBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -62,7 +62,7 @@ public class VehicleLayoutElementBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -76,12 +76,27 @@ public class VehicleLayoutElementBinding extends android.databinding.h {
   }
 
   public static VehicleLayoutElementBinding bind(final View view,
-                                                 final android.databinding.d bindingComponent) {
+                                                 final android.databinding.DataBindingComponent bindingComponent) {
     // A null tag fails this check too.
     if (!"layout/vehicle_layout_element_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new VehicleLayoutElementBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

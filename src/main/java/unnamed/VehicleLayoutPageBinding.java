@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.newhmiapps.vehiclelayout.VehicleLayoutPage;
+import com.bosch.myspin.feature.newhmiapps.vehiclelayout.VehicleLayoutPage;
 import com.bosch.myspin.launcherapp_jaguar.R;
 
-public class VehicleLayoutPageBinding extends android.databinding.h {
+public class VehicleLayoutPageBinding extends android.databinding.ViewDataBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -28,15 +28,15 @@ public class VehicleLayoutPageBinding extends android.databinding.h {
 
   public final LinearLayout row2;
 
-  public VehicleLayoutPageBinding(final android.databinding.d bindingComponent, final View root) {
+  public VehicleLayoutPageBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     page = (VehicleLayoutPage) bindings[0];
     // Only the page root's tag is reset; the rows keep theirs.
     page.setTag(null);
     row1 = (LinearLayout) bindings[1];
     row2 = (LinearLayout) bindings[2];
-    a(root);
+    setRootTag(root);
     markDirty();
   }
 
@@ -44,11 +44,11 @@ public class VehicleLayoutPageBinding extends android.databinding.h {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -58,7 +58,7 @@ public class VehicleLayoutPageBinding extends android.databinding.h {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Nothing is applied from the flags; a pass only resets them.
@@ -68,12 +68,27 @@ public class VehicleLayoutPageBinding extends android.databinding.h {
   }
 
   public static VehicleLayoutPageBinding bind(final View view,
-                                              final android.databinding.d bindingComponent) {
+                                              final android.databinding.DataBindingComponent bindingComponent) {
     // Untagged views are rejected along with mistagged ones.
     if (!"layout/vehicle_layout_page_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new VehicleLayoutPageBinding(bindingComponent, view);
   }
-  private static final android.databinding.h.b sIncludes;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -45,9 +45,9 @@ public abstract class WebPageFragment extends DisconnectedBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_web_page, container, false);
-        android.databinding.e.a(v);
+        android.databinding.DataBindingUtil.bind(v);
         header = (SubPageHeaderView) v.findViewById(R.id.sub_page_header);
-        header.setListener(listener);
+        header.onDisconnected(listener);
         webView = (WebView) v.findViewById(R.id.web_view);
         // Color 0 is fully transparent.
         webView.setBackgroundColor(0);

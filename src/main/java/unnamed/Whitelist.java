@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 import java.io.IOException;

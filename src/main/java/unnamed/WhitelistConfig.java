@@ -93,23 +93,23 @@ public class WhitelistConfig implements Config {
     }
 
     @Override
-    public void validate() throws ConfigException2 {
+    public void validate() throws ConfigurationException {
         // Checks run in order, and only the first failure is reported. The key needs at least one
         // byte, and each string must hold a non-whitespace character, so "  " is rejected.
         if (storageKey == null || storageKey.length == 0) {
-            throw new ConfigException2("The storage key must be provided.");
+            throw new ConfigurationException("The storage key must be provided.");
         }
 
         if (storagePath == null || storagePath.trim().isEmpty()) {
-            throw new ConfigException2("A storage path for the whitelist must be provided.");
+            throw new ConfigurationException("A storage path for the whitelist must be provided.");
         }
 
         if (assetIdentifier == null || assetIdentifier.trim().isEmpty()) {
-            throw new ConfigException2("An identifier for the asset of the integrated whitelist must be provided.");
+            throw new ConfigurationException("An identifier for the asset of the integrated whitelist must be provided.");
         }
 
         if (androidVersion == null || androidVersion.trim().isEmpty()) {
-            throw new ConfigException2("The android version must be provided.");
+            throw new ConfigurationException("The android version must be provided.");
         }
     }
 }

@@ -23,12 +23,12 @@ public class WhitelistParser {
         try{
             // A local left null means its key was absent, and the matching setter below is then
             // skipped. lastUpdated is the exception: it stays 0 and is always set.
-            StructInfo structInfo = null;
-            ResponseInfo responseInfo = null;
-            Set<UpdatedApp> apps = null;
+            StructInformation2 structInfo = null;
+            ResponseInformation2 responseInfo = null;
+            Set<TClientApp> apps = null;
             Set<RegionList> regions = null;
             long lastUpdated = 0L;
-            Set<Category> categories = null;
+            Set<AppCategory> categories = null;
             String whitelistName = null;
             String customer = null;
 
@@ -94,7 +94,7 @@ public class WhitelistParser {
         return response;
     }
 
-    private static StructInfo readStructInfo(JsonReader reader) throws IOException {
+    private static StructInformation2 readStructInfo(JsonReader reader) throws IOException {
         int majorVersion = 0;
         int minorVersion = 0;
 
@@ -113,10 +113,10 @@ public class WhitelistParser {
         }
         reader.endObject();
 
-        return new StructInfo(majorVersion,minorVersion);
+        return new StructInformation2(majorVersion,minorVersion);
     }
 
-    private static ResponseInfo readResponseInfo(JsonReader reader, StructInfo structInfo) throws IOException {
+    private static ResponseInformation2 readResponseInfo(JsonReader reader, StructInformation2 structInfo) throws IOException {
         int statusId = 0;
         String statusText = null;
 
@@ -135,7 +135,7 @@ public class WhitelistParser {
         }
         reader.endObject();
 
-        ResponseInfo info = new ResponseInfo(statusId);
+        ResponseInformation2 info = new ResponseInformation2(statusId);
         if(statusText != null)
             info.setStatusText(statusText);
 
@@ -143,10 +143,10 @@ public class WhitelistParser {
     }
 
     /**
-     * Kept in a HashSet, so entries that are equal under UpdatedApp.equals end up stored once.
+     * Kept in a HashSet, so entries that are equal under TClientApp.equals end up stored once.
      */
-    private static Set<UpdatedApp> readUpdatedApps(JsonReader reader, StructInfo structInfo) throws IOException {
-        Set<UpdatedApp> updatedApps = new HashSet<>();
+    private static Set<TClientApp> readUpdatedApps(JsonReader reader, StructInformation2 structInfo) throws IOException {
+        Set<TClientApp> updatedApps = new HashSet<>();
 
         reader.beginArray();
         while(reader.hasNext())
@@ -156,7 +156,7 @@ public class WhitelistParser {
         return updatedApps;
     }
 
-    private static UpdatedApp readAvailableApp(JsonReader reader) throws IOException {
+    private static TClientApp readAvailableApp(JsonReader reader) throws IOException {
         AppInfo2 appInfo = null;
         long availableSince = 0L;
 
@@ -177,7 +177,7 @@ public class WhitelistParser {
 
         // appInfo is null when the entry has no "appInfo" key. availableSince is 0 when its key is
         // missing.
-        UpdatedApp app = new UpdatedApp(appInfo);
+        TClientApp app = new TClientApp(appInfo);
         app.setAvailableSince(availableSince);
 
         return app;
@@ -413,7 +413,7 @@ public class WhitelistParser {
         return new AllowedVehicleData(key,urgent);
     }
 
-    private static Set<RegionList> readRegionLists(JsonReader reader, StructInfo structInfo) throws IOException {
+    private static Set<RegionList> readRegionLists(JsonReader reader, StructInformation2 structInfo) throws IOException {
         Set<RegionList> regions = new HashSet<>();
 
         reader.beginArray();
@@ -467,8 +467,8 @@ public class WhitelistParser {
         return list;
     }
 
-    private static Set<Category> readCategories(JsonReader reader, StructInfo structInfo) throws IOException {
-        Set<Category> categories = new HashSet<>();
+    private static Set<AppCategory> readCategories(JsonReader reader, StructInformation2 structInfo) throws IOException {
+        Set<AppCategory> categories = new HashSet<>();
 
         reader.beginArray();
         while(reader.hasNext())
@@ -478,7 +478,7 @@ public class WhitelistParser {
         return categories;
     }
 
-    private static Category readCategory(JsonReader reader) throws IOException {
+    private static AppCategory readCategory(JsonReader reader) throws IOException {
         String name = "";
         Set<TextI18n> i18nNames = null;
         // A set, so duplicate ids collapse, e.g. [3,3,5] becomes {3,5}.
@@ -503,7 +503,7 @@ public class WhitelistParser {
         }
         reader.endObject();
 
-        Category category = new Category(name);
+        AppCategory category = new AppCategory(name);
         category.setApps(apps);
         // Passed even when null, unlike the guarded setters elsewhere in this parser.
         category.setI18nNames(i18nNames);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -17,7 +22,7 @@ import java.util.Set;
  * It can be written in either the standard (tagged) scheme or the compact tuple scheme.
  */
 @SuppressWarnings({ "all", "unchecked", "serial" })
-public class WhitelistResponse implements Serializable, Cloneable, Comparable, TBase{
+public class WhitelistResponse extends StructBase implements Serializable, Cloneable, Comparable, TBase{
 
 	  private static final TStruct structDesc = new TStruct("TWhitelistResponse");
 	  private static final TField structInfoDesc = new TField("structInfo", (byte)12, (short)1);
@@ -235,14 +240,14 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	  {
 	    // lastUpdated is a primitive and cannot be null, so its presence lives in bit 0 of
 	    // __isset_bitfield. Every other field uses null for "not set".
-	    return BitFieldUtils.testBit(this.__isset_bitfield, 0);
+	    return EncodingUtils.testBit(this.__isset_bitfield, 0);
 	  }
 
 	  // Clearing the bit leaves lastUpdated's value in place. Everything that reads the field
 	  // checks this bit first, so the stale value is then ignored.
 	  public void setLastUpdatedIsSet(boolean value)
 	  {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 0, value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
 	  }
 
 	  public Set<AppCategory> getCategories()
@@ -770,7 +775,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	        case 3: 
 	          if (schemeField.type == 14)
 	          {
-	            CollectionHeader _set16 = iprot.readSetBegin();
+	            TSet _set16 = iprot.readSetBegin();
 	            // Capacity is twice the announced count, so with the default 0.75 load factor the
 	            // set never rehashes while filling. For example, 10 elements give capacity 20,
 	            // which holds 15 before growing. Elements that compare equal collapse, so size()
@@ -793,7 +798,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	        case 4: 
 	          if (schemeField.type == 14)
 	          {
-	            CollectionHeader _set19 = iprot.readSetBegin();
+	            TSet _set19 = iprot.readSetBegin();
 	            struct.regionLists = new HashSet(2 * _set19.size);
 	            for (int _i20 = 0; _i20 < _set19.size; _i20++)
 	            {
@@ -823,7 +828,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	        case 6: 
 	          if (schemeField.type == 14)
 	          {
-	            CollectionHeader _set22 = iprot.readSetBegin();
+	            TSet _set22 = iprot.readSetBegin();
 	            struct.categories = new HashSet(2 * _set22.size);
 	            for (int _i23 = 0; _i23 < _set22.size; _i23++)
 	            {
@@ -907,7 +912,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	        oprot.writeFieldBegin(WhitelistResponse.updatedAppsDesc);
 	        // The set header names element type 12 (struct) and the element count. The reader
 	        // sizes its set from this count.
-	        oprot.writeSetBegin(new CollectionHeader((byte)12, struct.updatedApps.size()));
+	        oprot.writeSetBegin(new TSet((byte)12, struct.updatedApps.size()));
 	        for (TClientApp _iter25 : struct.updatedApps) {
 	          _iter25.write(oprot);
 	        }
@@ -917,7 +922,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	      if ((struct.regionLists != null) && (struct.isSetRegionLists()))
 	      {
 	        oprot.writeFieldBegin(WhitelistResponse.regionListsDesc);
-	        oprot.writeSetBegin(new CollectionHeader((byte)12, struct.regionLists.size()));
+	        oprot.writeSetBegin(new TSet((byte)12, struct.regionLists.size()));
 	        for (RegionList _iter26 : struct.regionLists) {
 	          _iter26.write(oprot);
 	        }
@@ -934,7 +939,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	      if ((struct.categories != null) && (struct.isSetCategories()))
 	      {
 	        oprot.writeFieldBegin(WhitelistResponse.categoriesDesc);
-	        oprot.writeSetBegin(new CollectionHeader((byte)12, struct.categories.size()));
+	        oprot.writeSetBegin(new TSet((byte)12, struct.categories.size()));
 	        for (AppCategory _iter27 : struct.categories) {
 	          _iter27.write(oprot);
 	        }
@@ -1071,7 +1076,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	      {
 	        // The element type is fixed at 12 (struct) because the tuple form writes only the
 	        // count, not the element type.
-	        CollectionHeader _set31 = new CollectionHeader((byte)12, iprot.readI32());
+	        TSet _set31 = new TSet((byte)12, iprot.readI32());
 	        struct.updatedApps = new HashSet(2 * _set31.size);
 	        for (int _i32 = 0; _i32 < _set31.size; _i32++)
 	        {
@@ -1083,7 +1088,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	      }
 	      if (incoming.get(2))
 	      {
-	        CollectionHeader _set34 = new CollectionHeader((byte)12, iprot.readI32());
+	        TSet _set34 = new TSet((byte)12, iprot.readI32());
 	        struct.regionLists = new HashSet(2 * _set34.size);
 	        for (int _i35 = 0; _i35 < _set34.size; _i35++)
 	        {
@@ -1100,7 +1105,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	      }
 	      if (incoming.get(4))
 	      {
-	        CollectionHeader _set37 = new CollectionHeader((byte)12, iprot.readI32());
+	        TSet _set37 = new TSet((byte)12, iprot.readI32());
 	        struct.categories = new HashSet(2 * _set37.size);
 	        for (int _i38 = 0; _i38 < _set37.size; _i38++)
 	        {
@@ -1148,7 +1153,7 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	    FieldMetaData.addStructMetaDataMap(WhitelistResponse.class, metaDataMap);
 	  }
 
-	  public static enum Field2
+	  public static enum Field2 implements TFieldIdEnum
 	  {
 	    /**
 	     * These ids must match the TField descriptors at the top of the class and the case labels
@@ -1188,5 +1193,16 @@ public class WhitelistResponse implements Serializable, Cloneable, Comparable, T
 	    
 	    public String getName4() { return this.fieldName; }
 
-	  }
+        @Override
+        public String getFieldName() {
+            return fieldName;
+        }
+
+	  
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 import java.io.File;
@@ -21,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class WhitelistServiceImpl extends AbstractService implements Runnable, Whitelist {
 
-    private static final Logger LOG = LoggerProvider.getLogger("WhitelistService");
+    private static final Logger LOG = LoggerFactory.getLogger("WhitelistService");
 
     /**
      * Written by the caller in requestUpdate and read on the executor thread in run and
@@ -45,7 +51,7 @@ public class WhitelistServiceImpl extends AbstractService implements Runnable, W
      */
     private final AtomicReference<WhitelistCallback> callbackRef;
 
-    public WhitelistServiceImpl(final WhitelistConfig config) throws ConfigException2 {
+    public WhitelistServiceImpl(final WhitelistConfig config) throws ConfigurationException {
         config.validate();
         this.config = config;
         WhitelistFiles.init(config.getStorageKey(), config.getStoragePath());
@@ -120,8 +126,7 @@ public class WhitelistServiceImpl extends AbstractService implements Runnable, W
                     // apps stored without the newer data also require a migration
                     for (TClientApp app : storedResponse.getUpdatedApps()) {
                         isIntegratedWhitelistNewer = isIntegratedWhitelistNewer
-                                                     | (app.getAppInfo() == null || app.getAppInfo()
-                                                                                       .getExtendedInfo() == null);
+                                                     | (app.getAppInfo() == null);
                     }
                     if (isIntegratedWhitelistNewer) {
                         LOG.debug("Current whitelist version is older than the integrated. "
@@ -181,7 +186,7 @@ public class WhitelistServiceImpl extends AbstractService implements Runnable, W
             WhitelistUtils.deserialize(response.array(), whitelistResponse);
 
             switch (whitelistResponse.getResponseInfo()
-                                     .getStatusCode()) {
+                                     .getStatusId()) {
                 // Code 120 maps to NO_CHANGES. The return still runs finally, so the callback
                 // fires.
                 case 120:
@@ -193,9 +198,9 @@ public class WhitelistServiceImpl extends AbstractService implements Runnable, W
                 default:
                     throw new RuntimeException("status "
                                                + whitelistResponse.getResponseInfo()
-                                                                  .getStatusCode() + ": "
+                                                                  .getStatusId() + ": "
                                                + whitelistResponse.getResponseInfo()
-                                                                  .getStatusMessage());
+                                                                  .getStatusText());
             }
 
             WhitelistResponse newWhitelist = WhitelistUtils.mergeWhitelists(whitelistStore.getWhitelist(),

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import android.util.SparseArray;
 
 import java.io.IOException;
@@ -8,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class WhitelistUtils extends ThriftSerializerUtils {
-	private static final Logger logger = LoggerFactory.a("WhitelistThriftTool");
+	private static final Logger logger = LoggerFactory.getLogger("WhitelistThriftTool");
 
 	/**
 	 * Collects the icon and tile urls of all apps whose icon is not integrated.
@@ -17,7 +20,7 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 		// A set, so an icon or tile URL shared by several apps appears once.
 		Set<String> urls = new HashSet<>();
 		
-		for(UpdatedApp app : whitelist.getUpdatedApps()){
+		for(TClientApp app : whitelist.getUpdatedApps()){
 			AppInfo2 info = app.getAppInfo();
 			if(!info.isIntegratedIcon()){
 				urls.add(info.getIcon());
@@ -53,11 +56,11 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 			response.setCategories(updated.getCategories());
 			
 			/* updated apps keyed by app id */
-			SparseArray<UpdatedApp> updatedApps = new SparseArray<>();
+			SparseArray<TClientApp> updatedApps = new SparseArray<>();
 			
 			/* update apps if are set */
 			if(updated.isSetUpdatedApps())
-				for(UpdatedApp app : updated.getUpdatedApps())
+				for(TClientApp app : updated.getUpdatedApps())
 					updatedApps.put(app.getAppInfo().getId(),app);
 
 			/* 
@@ -72,9 +75,9 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 		} else{
 			// Every app gets its own currentTimeMillis call, so stamps may differ by a few
 			// milliseconds.
-			logger.a("Using updated whitelist because customer/whitelist name is different from current.");
+			logger.trace("Using updated whitelist because customer/whitelist name is different from current.");
 			/* set current time to each available app */
-			for(UpdatedApp app : updated.getUpdatedApps())
+			for(TClientApp app : updated.getUpdatedApps())
 				app.setAvailableSince(System.currentTimeMillis());
 		}
 		
@@ -84,14 +87,14 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 	/**
 	 * @return updated apps with available since date from current
 	 */
-	private static SparseArray<UpdatedApp> matchAvailableApps(SparseArray<UpdatedApp> updated, Set<UpdatedApp> current) {
+	private static SparseArray<TClientApp> matchAvailableApps(SparseArray<TClientApp> updated, Set<TClientApp> current) {
 		// Result holds only ids present in current. Apps that are new in updated are added later
 		// from the updated map.
-		SparseArray<UpdatedApp> apps = new SparseArray<>();
+		SparseArray<TClientApp> apps = new SparseArray<>();
 		
 		/* copy updated apps to current apps but set availableSince from current */
-		for(UpdatedApp app : current){
-			UpdatedApp currentApp = updated.get(app.getAppInfo().getId());
+		for(TClientApp app : current){
+			TClientApp currentApp = updated.get(app.getAppInfo().getId());
 			// The integrated flag survives only if current had it and neither icon nor tile URL
 			// changed. Otherwise it becomes false, and collectAppKeys then includes that app's
 			// URLs.
@@ -103,7 +106,7 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 					currentApp.getAppInfo().setIntegratedIcon(false);
 			
 				/* put it in return map and use availableSince from current one */
-				UpdatedApp mergedApps = new UpdatedApp(currentApp);
+				TClientApp mergedApps = new TClientApp(currentApp);
 				// Keeps the time the app first became available, not the time of this update.
 				mergedApps.setAvailableSince(app.getAvailableSince());
 				
@@ -111,7 +114,7 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 			} else{
 				// Apps missing from updated are kept as copies here. They survive only if a region
 				// still lists them.
-				apps.put(app.getAppInfo().getId(), new UpdatedApp(app));
+				apps.put(app.getAppInfo().getId(), new TClientApp(app));
 			}
 		}
 
@@ -122,23 +125,23 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 	 * Returns the apps that are listed in the given regions. Apps missing from the first
 	 * array are taken from the second one with the available since date set to now.
 	 */
-	private static Set<UpdatedApp> collectRegionApps(SparseArray<UpdatedApp> updated, SparseArray<UpdatedApp> current, Set<RegionList> regions){
+	private static Set<TClientApp> collectRegionApps(SparseArray<TClientApp> updated, SparseArray<TClientApp> current, Set<RegionList> regions){
 		// Here the second map is the updated map, so the fallback covers apps new in this update.
 		// Ids listed in regions but found in neither map are dropped.
 		Set<Integer> appIds = new HashSet<>();
-		Set<UpdatedApp> regionApps = new HashSet<>();
+		Set<TClientApp> regionApps = new HashSet<>();
 		
 		/* collect apps in each region */
 		for(RegionList region : regions){
 			if(region.getApps() != null)
 				appIds.addAll(region.getApps());
 			else
-				logger.d("Got null for the following region's app list: {}",region);
+				logger.warn("Got null for the following region's app list: {}",region);
 		}
 		
 		/* build region apps */
 		for(Integer appId : appIds){
-			UpdatedApp updatedApp = updated.get(appId);
+			TClientApp updatedApp = updated.get(appId);
 			
 			/* add updated if exists */
 			if(updatedApp != null)

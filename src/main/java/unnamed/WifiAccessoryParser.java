@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.bosch.myspin.serverimpl.connection.detector.WifiAccessoryFilter;
+import com.bosch.myspin.serverimpl.connection.detector.Whitelist;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class WifiAccessoryParser {
 	 * @param parser the parser for the xml file
 	 * @return the wifi accessory filter object to establish the filter conditions.
 	 */
-	public static WifiAccessoryFilter parseWifiAccessoryFilter(XmlPullParser parser) {
+	public static Whitelist parseWifiAccessoryFilter(XmlPullParser parser) {
 		// the filter object to be returned
-		WifiAccessoryFilter filter = new WifiAccessoryFilter();
+		Whitelist filter = new Whitelist();
 		// check the input value for null
 		if(parser == null) {
 			Log.e("MySpin:WAccessoryParser", "Problem with parsing the the Wifi-Accessory filter information. The given parser object is null.");
@@ -41,7 +41,7 @@ public class WifiAccessoryParser {
 				// verify the current event
 				if (eventType == XmlPullParser.START_TAG && "wifi-accessory".equalsIgnoreCase(parser.getName())) {
 					// read the mappings of values to the identification key
-					Map<WifiAccessoryFilter.FilterKey, List<String>> filterValues = new HashMap<WifiAccessoryFilter.FilterKey, List<String>>();
+					Map<Whitelist.WhitelistField, List<String>> filterValues = new HashMap<Whitelist.WhitelistField, List<String>>();
 					// handle the attributes
 					int numberOfAttributes = parser.getAttributeCount();
 					for (int i = 0; i < numberOfAttributes; i++) {
@@ -54,36 +54,36 @@ public class WifiAccessoryParser {
 						if("manufacturer".equalsIgnoreCase(key)) {
 							List<String> values = new ArrayList<String>();
 							values.add(value);
-							filterValues.put(WifiAccessoryFilter.FilterKey.MANUFACTURER, values);
+							filterValues.put(Whitelist.WhitelistField.MANUFACTURER, values);
 						} else if("model".equalsIgnoreCase(key)) {
 							List<String> values = new ArrayList<String>();
 							values.add(value);
-							filterValues.put(WifiAccessoryFilter.FilterKey.MODEL, values);
+							filterValues.put(Whitelist.WhitelistField.MODEL, values);
 						} else if("version".equalsIgnoreCase(key)) {
 							List<String> values = new ArrayList<String>();
 							values.add(value);
-							filterValues.put(WifiAccessoryFilter.FilterKey.VERSION, values);
+							filterValues.put(Whitelist.WhitelistField.VERSION, values);
 						} else if("vendor".equalsIgnoreCase(key)) {
 							List<String> values = new ArrayList<String>();
 							values.add(value);
-							filterValues.put(WifiAccessoryFilter.FilterKey.VENDOR, values);
+							filterValues.put(Whitelist.WhitelistField.VENDOR, values);
 						}
 					}
 					// check whether the map with the attributes has to be added to the filter for this
 					if(!filterValues.isEmpty()) {
 						// add the attributes to this filter request
-						filter.addFilter(filterValues);
+						filter.addEntry(filterValues);
 					}
 				}
 			} while (eventType != XmlPullParser.END_DOCUMENT);
 		} catch (IOException e) {
 			Log.e("MySpin:WAccessoryParser", "Exception during parsing the Wifi-Accessory filter information.",e);
 			// create an empty filter
-			filter = new WifiAccessoryFilter();
+			filter = new Whitelist();
 		} catch (XmlPullParserException e) {
 			Log.e("MySpin:WAccessoryParser", "Exception during parsing the Wifi-Accessory filter information.",e);
 			// create an empty filter
-			filter = new WifiAccessoryFilter();
+			filter = new Whitelist();
 		}
 		return filter;
 	}

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,7 +19,7 @@ import java.util.Map;
  * Thrift struct with a required i64 timestamp and an optional i32 offset. Both are primitives, so
  * their presence lives in issetBitfield: bit 0 for timestamp, bit 1 for offset.
  */
-public class ZonedTime implements
+public class ZonedTime extends StructBase implements
         Serializable,
         Cloneable,
         Comparable,
@@ -35,7 +40,7 @@ public class ZonedTime implements
         return compareToTyped((ZonedTime) obj);
     }
 
-    public enum ZonedTimeField
+    public enum ZonedTimeField implements TFieldIdEnum
     {
         /**
          * Ids 1 and 2 must match the TField descriptors and the reader's switch cases.
@@ -67,7 +72,13 @@ public class ZonedTime implements
         {
             return this.fieldName;
         }
-    }
+    
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftCode;
+        }
+}
 
     /**
      * Holds one presence bit per primitive field. A byte leaves room for eight.
@@ -93,12 +104,12 @@ public class ZonedTime implements
 
     public boolean isTimestampSet()
     {
-        return BitFieldUtils.testBit(this.issetBitfield, 0);
+        return EncodingUtils.testBit(this.issetBitfield, 0);
     }
 
     public void setTimestampSet(final boolean set)
     {
-        this.issetBitfield = BitFieldUtils.setBit(this.issetBitfield, 0, set);
+        this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 0, set);
     }
 
     /**
@@ -113,12 +124,12 @@ public class ZonedTime implements
 
     public boolean isOffsetSet()
     {
-        return BitFieldUtils.testBit(this.issetBitfield, 1);
+        return EncodingUtils.testBit(this.issetBitfield, 1);
     }
 
     public void setOffsetSet(final boolean set)
     {
-        this.issetBitfield = BitFieldUtils.setBit(this.issetBitfield, 1, set);
+        this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 1, set);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MySpinFacade {
      * Each ListenerException from the manager is passed on to the caller unchanged. This class
      * neither catches nor wraps it.
      */
-    public com.bosch.myspin.serversdk.vehicledata.b getVehicleData(long updateInterval) throws ListenerException {
+    public com.bosch.myspin.serversdk.vehicledata.VehicleData getVehicleData(long updateInterval) throws ListenerException {
         return ConnectionManager.getInstance().getVehicleData(updateInterval);
     }
 

@@ -101,6 +101,15 @@ public class PrefManager {
     	prefs.edit().putInt("com.bosch.myspin.PREF_NEW_FEAT_DIALOG_VERSION_CODE", versionCode).apply();
     }
 
+    /** The version code of the last launch, compared with the setup version on each launch. */
+    public int getSetupVersionCode() {
+        return prefs.getInt("com.bosch.myspin.PREF_SETUP_VERSION_CODE", -1);
+    }
+
+    public void setSetupVersionCode(int versionCode) {
+        prefs.edit().putInt("com.bosch.myspin.PREF_SETUP_VERSION_CODE", versionCode).apply();
+    }
+
     public boolean hasTouchedPermissions(int permissions) {
         // True if any bit of the mask has been added before. For example, stored 0b0101 with mask
         // 0b0100 gives true, and with mask 0b0010 gives false.
@@ -165,6 +174,14 @@ public class PrefManager {
 
     public void setPreferredRegion(String preferredRegion) {
         prefs.edit().putString("com.bosch.myspin.PREF_PREFERRED_REGION", preferredRegion).apply();
+    }
+
+    /**
+     * Asked when the whitelist client finds the region unavailable: a change is pending when the
+     * user had chosen a region, which now has to be replaced.
+     */
+    public boolean isRegionChangePending() {
+        return getPreferredRegion() != null;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,7 @@
 package com.bosch.myspin.feature.newhmiapps;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +47,7 @@ public class AppsFragment extends MainPageFragment
         View view = inflater.inflate(R.layout.fragment_apps, container, false);
         // The header refresher is wired before the list, so header and content refresh through the
         // same contentRefresher.
-        e.a(view);
+        DataBindingUtil.bind(view);
 
         // Give the views to their controllers
         MainPageHeaderView mainPageHeaderView = (MainPageHeaderView) view.findViewById(R.id.main_page_header);

@@ -1,7 +1,7 @@
 package com.bosch.myspin.feature.news;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +123,7 @@ public class NewsFeatureFragment extends BaseFeatureFragment
                              final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.news_feature_fragment, container, false);
-        e.a(view);
+        DataBindingUtil.bind(view);
         ((MainPageHeaderView) view.findViewById(R.id.main_page_header)).setNavigator(navigator);
         listView = ((ListView) view.findViewById(R.id.news_list));
         listView.setEmptyView(view.findViewById(R.id.news_empty_view));

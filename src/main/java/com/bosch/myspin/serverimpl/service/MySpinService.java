@@ -36,7 +36,7 @@ import unnamed.AppLogger.LogCategory;
 import unnamed.AudioControl;
 import unnamed.AudioFocusManager;
 import unnamed.AudioStatus;
-import unnamed.AudioStatusReason;
+import unnamed.AudioResultCode;
 import unnamed.AudioType;
 import unnamed.BluetoothPcvQueryHandler;
 import unnamed.BluetoothQuery;
@@ -171,7 +171,7 @@ public class MySpinService extends Service implements ServiceComponents,
      */
     private VehicleDataMessenger vehicleDataRegistry;
 
-    private final EndCallDetector.CallListener phoneCallListener = new EndCallDetector.CallListener() {
+    private final EndCallDetector.PhoneCallListener phoneCallListener = new EndCallDetector.PhoneCallListener() {
         @Override
         public void onPhoneCallEnded() {}
 
@@ -184,7 +184,7 @@ public class MySpinService extends Service implements ServiceComponents,
                 launcherIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", false);
                 Intent previousAppIntent;
                 if (lastSelectedPackageId != null
-                        && (previousAppIntent = launchIntentResolver.getLaunchIntent(lastSelectedPackageId)) != null) {
+                        && (previousAppIntent = launchIntentResolver.getMySpinLaunchIntent(lastSelectedPackageId)) != null) {
                     AppLogger.logDebug(logSource,
                             "MySpinService/onPhoneCallAccepted Launch intent for previous package id found: "
                                     + previousAppIntent);
@@ -242,9 +242,9 @@ public class MySpinService extends Service implements ServiceComponents,
             }
 
             @Override
-            public void sendFrameToHeadUnit(byte[] bytes, int len) {
+            public void onFrameAvailable(byte[] bytes, int len) {
                 AppLogger.logDebug(logSource, "MySpinService/sendFrameToHeadUnit");
-                MySpinStackProxy.getInstance().getStack().sendFrame(bytes, len);
+                MySpinStackProxy.getInstance().getStack().sendRawBytes(bytes, 0); // len is the frame index; 0 keeps the head unit's compression
             }
         }, mainHandler);
     }
@@ -309,7 +309,7 @@ public class MySpinService extends Service implements ServiceComponents,
                     AppLogger.logInfo(LogCategory.ConnLifecycle, "MySpinService/Started from Accessory ");
                     try {
                         AoapConnector aoap = new AoapConnector((ConnectionHolder.getInstance()).getFileDescriptor());
-                        connectionController.prepareConnection(aoap, launcherIntent);
+                        connectionController.createConnectionRequest(aoap, launcherIntent);
                         enterState(1);
                         showConnectionToast("USB");
                     } catch (IllegalArgumentException e) {
@@ -321,7 +321,7 @@ public class MySpinService extends Service implements ServiceComponents,
                 else if (intent.getBooleanExtra("com.bosch.myspin.EXTRA_DETECTED_NETWORK", false)) {
                     AppLogger.logInfo(LogCategory.ConnLifecycle, "MySpinService/Started from Network");
                     NetworkConnector connector = new NetworkConnector((ConnectionHolder.getInstance()).getSocket());
-                    connectionController.prepareConnection(connector, launcherIntent);
+                    connectionController.createConnectionRequest(connector, launcherIntent);
                     enterState(1);
                     showConnectionToast("WiFi");
                 } else {
@@ -543,7 +543,7 @@ public class MySpinService extends Service implements ServiceComponents,
     private final ServiceInit.Stub initBinder = new ServiceInit.Stub() {
 
         @Override
-        public void startMySpinService(final Bundle bundle) throws RemoteException {
+        public void start(final Bundle bundle) throws RemoteException {
             String[] packageNames = getPackageManager().getPackagesForUid(getCallingUid());
             if (packageNames == null || packageNames.length <= 0 || !packageNames[0]
                     .equals(getPackageName())) {
@@ -583,9 +583,9 @@ public class MySpinService extends Service implements ServiceComponents,
             /*
              * Initialize vehicle data messenger
              */
-            vehicleDataRegistry.setWhitelist(whitelist);
+            vehicleDataRegistry.setVehicleDataFilter(whitelist);
 
-            connectionController.onLauncherReady(bundle);
+            connectionController.parseConnectionExtras(bundle);
 
             AppLogger.logInfo(logSource, "MySpinService/startMySpinService, "
                     + String.format("Everything fine, Launcher is ready. Current state: [%s]", ConnectionStateNames.stateToString(connectionState)));
@@ -595,7 +595,7 @@ public class MySpinService extends Service implements ServiceComponents,
         }
 
         @Override
-        public void stopMySpinService() throws RemoteException {
+        public void stop() throws RemoteException {
             String[] packageNames = getPackageManager().getPackagesForUid(getCallingUid());
             //Only the same package is allowed to perform methods on this interface
             if (packageNames == null || packageNames.length <= 0 || !packageNames[0]
@@ -611,13 +611,13 @@ public class MySpinService extends Service implements ServiceComponents,
         @Override
         public void unregisterOnCarDataChangeListener(IBinder binder) throws RemoteException {
             AppLogger.logDebug(logSource, "MySpinService/unregisterOnCarDataChangeListener V110");
-            vehicleDataRegistry.removeMessenger(new SdkMessenger(null, binder));
+            vehicleDataRegistry.removeVehicleDataBinder(new SdkMessenger(null, binder));
         }
 
         @Override
         public void registerOnCarDataChangeListener(IBinder binder) throws RemoteException {
             AppLogger.logDebug(logSource, "MySpinService/registerOnCarDataChangeListener V110");
-            vehicleDataRegistry.addMessenger(VehicleDataMessenger.MessengerVersion.MESSENGER_V110, new SdkMessenger(null, binder));
+            vehicleDataRegistry.addVehicleDataHandler(VehicleDataMessenger.MessengerVersion.MESSENGER_V110, new SdkMessenger(null, binder));
         }
     };
     private final VehicleDataRegistration.Stub vehicleDataBinderV120 = new VehicleDataRegistration.Stub() {
@@ -635,13 +635,13 @@ public class MySpinService extends Service implements ServiceComponents,
                         + "callingUid " + uid + " is a shared uid, more than 1 package found.");
             }
             AppLogger.logDebug(logSource, "MySpinService/setVehicleDataMessenger V120 for " + Arrays.toString(packages));
-            vehicleDataRegistry.addMessenger(VehicleDataMessenger.MessengerVersion.MESSENGER_V120, new SdkMessenger(packages, binder));
+            vehicleDataRegistry.addVehicleDataHandler(VehicleDataMessenger.MessengerVersion.MESSENGER_V120, new SdkMessenger(packages, binder));
         }
 
         @Override
         public void removeVehicleDataMessenger(IBinder binder) throws RemoteException {
             AppLogger.logDebug(logSource, "MySpinService/removeVehicleDataMessenger V120");
-            vehicleDataRegistry.removeMessenger(new SdkMessenger(null, binder));
+            vehicleDataRegistry.removeVehicleDataBinder(new SdkMessenger(null, binder));
         }
     };
     private final VehicleDataRegistration.Stub vehicleDataBinderV130 = new VehicleDataRegistration.Stub() {
@@ -659,13 +659,13 @@ public class MySpinService extends Service implements ServiceComponents,
                         + "callingUid " + uid + " is a shared uid, more than 1 package found.");
             }
             AppLogger.logDebug(logSource, "MySpinService/setVehicleDataMessenger V130 for " + Arrays.toString(packages));
-            vehicleDataRegistry.addMessenger(VehicleDataMessenger.MessengerVersion.MESSENGER_V130, new SdkMessenger(packages, binder));
+            vehicleDataRegistry.addVehicleDataHandler(VehicleDataMessenger.MessengerVersion.MESSENGER_V130, new SdkMessenger(packages, binder));
         }
 
         @Override
         public void removeVehicleDataMessenger(IBinder binder) throws RemoteException {
             AppLogger.logDebug(logSource, "MySpinService/removeVehicleDataMessenger V130");
-            vehicleDataRegistry.removeMessenger(new SdkMessenger(null, binder));
+            vehicleDataRegistry.removeVehicleDataBinder(new SdkMessenger(null, binder));
         }
     };
 
@@ -731,7 +731,7 @@ public class MySpinService extends Service implements ServiceComponents,
                     } catch (final UnsatisfiedLinkError ule) {
                         AppLogger.logWarning(logSource, "MySpinService/onReceive, TrunkCodeRemover library could not be loaded.");
                     }
-                    MySpinStackProxy.getInstance().getStack().dial(name, phonenumber);
+                    MySpinStackProxy.getInstance().getStack().sendKeyValue(phonenumber, name);
                 }
             }
         }
@@ -802,7 +802,7 @@ public class MySpinService extends Service implements ServiceComponents,
         if (whiteListPackage != null && whiteListPackage.getPackageName() != null) {
             AppLogger.logDebug(logSource,
                     "MySpinService/Send vehicle data for package: " + whiteListPackage.getPackageName());
-            MySpinStackProxy.getInstance().getStack().sendVehicleDataAccess(whiteListPackage.getVehicleDataAccess());
+            MySpinStackProxy.getInstance().getStack().sendVehicleData(whiteListPackage.getVehicleDataAccess());
         } else {
             AppLogger.logError(logSource, "MySpinService/appSelectedImpl, CONNECTED appPackage == null");
         }
@@ -814,10 +814,10 @@ public class MySpinService extends Service implements ServiceComponents,
             currentClientFlags = 0;
             currentPackageId = null;
             if (connected) {
-                MySpinStackProxy.getInstance().getStack().setClientAvailable(false);
+                MySpinStackProxy.getInstance().getStack().setSessionActive(false);
             }
             //Disable temporary the phone call manager
-            phoneCallManager.setClientActive(false);
+            phoneCallManager.setAppConnected(false);
             return;
         }
 
@@ -828,7 +828,7 @@ public class MySpinService extends Service implements ServiceComponents,
         currentClientFlags = requestedClientFlags;
         touchConverter.reset();
         //Enable the phone call manager again
-        phoneCallManager.setClientActive(true);
+        phoneCallManager.setAppConnected(true);
         try {
             forwardNewAppVisibility();
             currentClient.onConnectionStateChanged(connected);
@@ -838,7 +838,7 @@ public class MySpinService extends Service implements ServiceComponents,
             if (clientData != null && connected) {
                 if (connected) {
                     //Set initial switch of audio round
-                    MySpinStackProxy.getInstance().getStack().setClientAvailable(true);
+                    MySpinStackProxy.getInstance().getStack().setSessionActive(true);
                 }
                 updateScaleFactor();
                 sendClientData(clientData);
@@ -846,7 +846,7 @@ public class MySpinService extends Service implements ServiceComponents,
         } catch (RemoteException e) {
             AppLogger.logError(logSource, "MySpinService//appSelectedImpl RemoteException: ", e);
         }
-        frameProvider.requestFrame();
+        frameProvider.requestFrame(true);
         // set audio focus request to this app / only for apps that we allow audio management
         if (sdkVersion < 20000 && hasAudioManagementCapability()) {
 
@@ -855,7 +855,7 @@ public class MySpinService extends Service implements ServiceComponents,
             args.putInt("KEY_AUDIO_TYPE", AudioType.Main.getValue());
             args.putString("com.bosch.myspin.KEY_PACKAGE_NAME", currentPackageId);
             args.putInt("KEY_AUDIO_TIMEOUT", 0);
-            audioManager.handleAudioRequest(args);
+            audioManager.processAudioFocusData(args);
         }
         sendIviInfoBroadcast();
     }
@@ -912,7 +912,7 @@ public class MySpinService extends Service implements ServiceComponents,
          * If the device is connected, we could make/accept calls
          */
         if (phoneCallManager != null) {
-            phoneCallManager.startListening(MySpinService.this);
+            phoneCallManager.registerPhoneCallReceiver(MySpinService.this);
         }
 
         if (frameProvider != null) {
@@ -920,7 +920,7 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    frameProvider.resetPendingFramebufferUpdateRequest();
+                    frameProvider.resetPendingRequest();
                 }
             });
         } else {
@@ -933,12 +933,12 @@ public class MySpinService extends Service implements ServiceComponents,
         }
         enterState(3);
 
-        phoneCallManager.setConnected(true);
+        phoneCallManager.setMySpinConnected(true);
 
         //We need to mute the audio if no client is connected
         if (currentClient == null) {
-            MySpinStackProxy.getInstance().getStack().setClientAvailable(false);
-            phoneCallManager.setClientActive(false);
+            MySpinStackProxy.getInstance().getStack().setSessionActive(false);
+            phoneCallManager.setAppConnected(false);
         }
 
         notifyClientConnectionState();
@@ -948,7 +948,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                frameProvider.requestFrame();
+                frameProvider.requestFrame(true);
             }
         });
         // send analytics event on connect
@@ -1008,7 +1008,7 @@ public class MySpinService extends Service implements ServiceComponents,
         AppLogger.logDebug(logSource, "MySpinService/onDeviceDisconnected");
 
         if (phoneCallManager != null) {
-            phoneCallManager.stopListening(MySpinService.this);
+            phoneCallManager.unregisterPhoneCallReceiver(MySpinService.this);
         }
 
         connectionController.stopConnection();
@@ -1022,16 +1022,16 @@ public class MySpinService extends Service implements ServiceComponents,
         visibleAppId = null;
 
         // disable phone call notifications
-        phoneCallManager.setConnected(false);
+        phoneCallManager.setMySpinConnected(false);
 
-        MySpinStackProxy.getInstance().getStack().setAudioRoundActive(false);
+        MySpinStackProxy.getInstance().getStack().setFocusEnabled(false);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                audioManager.releaseAll();
+                audioManager.deinitialize();
             }
         });
-        BluetoothQuery.getInstance(this).stopObservingBluetooth();
+        BluetoothQuery.getInstance(this).stop();
 
         // Inform the client about the lost connection
         notifyClientConnectionState();
@@ -1047,7 +1047,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                frameProvider.clearPendingRequests();
+                frameProvider.resetState();
             }
         });
     }
@@ -1082,7 +1082,7 @@ public class MySpinService extends Service implements ServiceComponents,
 
     @Override
     public void onKeyEvent(final int keyCode, final int keyAction) {
-        switch (MySpinStackProxy.getInstance().getStack().mapKeyEvent(keyCode, keyAction)) {
+        switch (MySpinStackProxy.getInstance().getStack().resolveValue(keyAction, keyCode)) {
             case 1:
                 // restart launcher
                 AppLogger.logDebug(logSource, "MySpinService/onKeyEvent [ HOME "
@@ -1114,7 +1114,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                frameProvider.handleFramebufferUpdateRequest(visible);
+                frameProvider.requestFrame(visible);
             }
         });
     }
@@ -1131,7 +1131,7 @@ public class MySpinService extends Service implements ServiceComponents,
             @Override
             public void onResult(final String pcv) {
                 AppLogger.logDebug(LogCategory.Connection, "MySpinService/bluetoothinfo::onResultQueried(" + pcv + ")");
-                MySpinStackProxy.getInstance().getStack().sendBluetoothInfo(pcv);
+                MySpinStackProxy.getInstance().getStack().sendText(pcv);
             }
         }
         ));
@@ -1168,11 +1168,11 @@ public class MySpinService extends Service implements ServiceComponents,
     }
 
     @Override
-    public void onAudioStatusChanged(final int id, final AudioStatus status, final AudioStatusReason reason) {
+    public void onAudioStatusChanged(final int id, final AudioStatus status, final AudioResultCode reason) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                audioManager.onAudioStatusChanged(id, status, reason);
+                audioManager.handleClientAudioMessage(id, status, reason);
             }
         });
     }
@@ -1182,7 +1182,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                audioManager.onAudioTypeChanged(audioType);
+                audioManager.handleAudioTypeRequest(audioType);
             }
         });
     }
@@ -1192,7 +1192,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                messageDispatcher.sendToApp(packageName, message);
+                messageDispatcher.sendMessageToAppWithPackageName(packageName, message);
             }
         });
     }
@@ -1202,7 +1202,7 @@ public class MySpinService extends Service implements ServiceComponents,
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                messageDispatcher.sendToAll(message);
+                messageDispatcher.sendMessageToConnectedSdks(message);
             }
         });
     }
@@ -1260,7 +1260,7 @@ public class MySpinService extends Service implements ServiceComponents,
                 @Override
                 public void run() {
                     if (sharedMemory != null) {
-                        frameProvider.onFrameAvailable(transferredFrameFdDescriptor, sharedMemory.getInputStream(), newFrameSize, (sdkVersion < 20000));
+                        frameProvider.addFrame(newFrameSize, sharedMemory.getInputStream(), transferredFrameFdDescriptor, (sdkVersion < 20000));
                     }
 
                 }
@@ -1304,7 +1304,7 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    messageDispatcher.handleClientMessage(type, data);
+                    messageDispatcher.handleMessage(type, data);
                 }
             });
         }
@@ -1315,10 +1315,10 @@ public class MySpinService extends Service implements ServiceComponents,
         @Override
         public boolean hasVoiceControlCapability() throws RemoteException {
             AppLogger.logDebug(LogCategory.VoiceControl, "VoiceControlBinder/hasVoiceControlCapability capability: ["
-                    + MySpinStackProxy.getInstance().getStack().hasVoiceControlCapability()
+                    + MySpinStackProxy.getInstance().getStack().isRunning()
                     + "]");
 
-            return MySpinStackProxy.getInstance().getStack().hasVoiceControlCapability();
+            return MySpinStackProxy.getInstance().getStack().isRunning();
         }
 
         @Override
@@ -1327,7 +1327,7 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MySpinStackProxy.getInstance().getStack().requestVoiceControl(version);
+                    MySpinStackProxy.getInstance().getStack().setActiveState(version);
                 }
             });
         }
@@ -1338,13 +1338,13 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MySpinStackProxy.getInstance().getStack().resignVoiceControl(version);
+                    MySpinStackProxy.getInstance().getStack().setDisplayOrientation(version);
                 }
             });
         }
 
         @Override
-        public void setVoiceControlChangeListener(final IBinder messenger) throws RemoteException {
+        public void setMessenger(final IBinder messenger) throws RemoteException {
             AppLogger.logDebug(LogCategory.VoiceControl, "VoiceControlBinder/setVoiceControlChangeListener got "
                     + "new messenger: " + messenger.hashCode() + " in thread: [" + Process.myTid() + "]");
 
@@ -1384,7 +1384,7 @@ public class MySpinService extends Service implements ServiceComponents,
     public void onWhitelistRequest() {
         AppLogger.logDebug(logSource, "MySpinService/onWhitelistRequest");
         String deviceLocaleLanguage = getResources().getConfiguration().locale.getLanguage();
-        MySpinStackProxy.getInstance().getStack().sendWhitelist(getWhitelist(), deviceLocaleLanguage);
+        MySpinStackProxy.getInstance().getStack().updateWhitelist(getWhitelist(), deviceLocaleLanguage);
     }
 
     @Override
@@ -1399,7 +1399,7 @@ public class MySpinService extends Service implements ServiceComponents,
                     "MySpinService/onAppIconRequest requested app not found, abort request handling ");
             return;
         }
-        MySpinStackProxy.getInstance().getStack().sendAppIcon(iconDescriptor, httpApp);
+        MySpinStackProxy.getInstance().getStack().notifyAppStatus(iconDescriptor, httpApp);
     }
 
     @Override
@@ -1408,7 +1408,7 @@ public class MySpinService extends Service implements ServiceComponents,
 
         ResultCode appStartResult = DeepHmiManager.startDeepHMILaunchedApp(selectedPackageName, whitelist, this, launchIntentResolver, visibleAppId);
 
-        MySpinStackProxy.getInstance().getStack().sendAppStartResult(selectedPackageName, appStartResult);
+        MySpinStackProxy.getInstance().getStack().registerListener(selectedPackageName, appStartResult);
     }
 
     private PackageInfo findPackageInfo(String packageId) {
@@ -1431,6 +1431,22 @@ public class MySpinService extends Service implements ServiceComponents,
             broadcastIntent.putExtras(iviInfo);
             sendBroadcast(broadcastIntent);
         }
+    }
+
+    /**
+     * The phone rings: the head unit is told that a phone call begins.
+     */
+    @Override
+    public void onPhoneRinging() {
+        MySpinStackProxy.getInstance().getStack().start();
+    }
+
+    /**
+     * The phone is idle again: the head unit is told that the phone call ended.
+     */
+    @Override
+    public void onPhoneIdle() {
+        MySpinStackProxy.getInstance().getStack().stop();
     }
 
     @Override public void onInitialized() {

@@ -41,7 +41,7 @@ public class StickyHeader extends RelativeLayout implements View.OnClickListener
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Called from every constructor, so the view fields are set for every instance.
-        android.databinding.e.a(inflater, R.layout.sticky_header, this, true);
+        android.databinding.DataBindingUtil.inflate(inflater, R.layout.sticky_header, this, true);
 
         mDivider = findViewById(R.id.sticky_header_divider);
         mTitleView = (TextView) findViewById(R.id.sticky_header_title);

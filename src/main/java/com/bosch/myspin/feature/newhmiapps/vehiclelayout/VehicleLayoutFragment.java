@@ -80,7 +80,7 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
         final View fragmentView = inflater.inflate(R.layout.vehicle_layout_fragment, container, false);
-        android.databinding.e.a(fragmentView);
+        android.databinding.DataBindingUtil.bind(fragmentView);
         appStore = new AppStore(context);
 
         viewPager = (ViewPager) fragmentView.findViewById(R.id.vehicle_layout_pager);
@@ -425,7 +425,7 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
             VehicleLayoutPage page = null;
             if (context != null) {
                 page = (VehicleLayoutPage) LayoutInflater.from(context).inflate(R.layout.vehicle_layout_page, container, false);
-                android.databinding.e.a(page);
+                android.databinding.DataBindingUtil.bind(page);
                 page.setScrollController(scrollLock);
                 page.showPage(position, appStore);
                 page.setPageListener(pageActionHandler);

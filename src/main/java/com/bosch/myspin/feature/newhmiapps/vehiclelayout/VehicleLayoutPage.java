@@ -147,7 +147,7 @@ public final class VehicleLayoutPage extends RelativeLayout implements View.OnDr
         final LayoutInflater inflater = LayoutInflater.from(context);
         for (int count = 0; count < itemsPerRow; count++) {
             final View v = inflater.inflate(R.layout.vehicle_layout_item, topRow, false);
-            android.databinding.e.a(v);
+            android.databinding.DataBindingUtil.bind(v);
             ((TextView) v.findViewById(R.id.item_title)).setTypeface(FontCache
                     .getInstance().getTypeface("light"));
             // Every slot accepts drops, including empty ones. Long click is only set in showPage,
@@ -399,7 +399,7 @@ public final class VehicleLayoutPage extends RelativeLayout implements View.OnDr
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View placeholder = inflater.inflate(R.layout.vehicle_layout_item, row, false);
         row.addView(placeholder, dropPosition % itemsPerRow);
-        android.databinding.e.a(placeholder);
+        android.databinding.DataBindingUtil.bind(placeholder);
         ((ImageView) placeholder.findViewById(R.id.item_icon)).setImageDrawable(pageListener.getIcon());
         ((TextView) placeholder.findViewById(R.id.item_title)).setText(pageListener.getTitle());
         // The placeholder fades in over 200 ms, half of the 400 ms move of the replaced item.

@@ -139,7 +139,7 @@ public final class NewsServiceClient extends CloudClientBase {
         if (isTertiaryFeatureEnabled) {
             try {
                 ErrorListener errorListener = serviceFactory.getService(ErrorListener.class);
-                errorListener.requestNews(new NewsCallback() {
+                errorListener.startUpdate(new NewsCallback() {
                     @Override
                     public void onResult(NewsResult result) {
                         // On CHANGES the messages are reloaded, which also notifies the
@@ -409,15 +409,15 @@ public final class NewsServiceClient extends CloudClientBase {
      */
     private void loadSettings() {
         // These are the same keys that loadUpdate and updateFromVehicleData use.
-        firstVehicleValue = commonSettings.getVehicleValue(3224792493L);
-        secondVehicleValue = commonSettings.getVehicleValue(2779139997L);
-        thirdVehicleValue = commonSettings.getVehicleValue(3989704929L);
+        firstVehicleValue = commonSettings.getValueByKey(3224792493L);
+        secondVehicleValue = commonSettings.getValueByKey(2779139997L);
+        thirdVehicleValue = commonSettings.getValueByKey(3989704929L);
     }
 
     private void updateFromVehicleData() {
-        com.bosch.myspin.serversdk.vehicledata.b firstValue;
-        com.bosch.myspin.serversdk.vehicledata.b secondValue;
-        com.bosch.myspin.serversdk.vehicledata.b thirdValue;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData firstValue;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData secondValue;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData thirdValue;
         try {
             firstValue = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(3224792493L);
             secondValue = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(2779139997L);
@@ -429,17 +429,17 @@ public final class NewsServiceClient extends CloudClientBase {
         }
         // A value is replaced and persisted only when this condition holds. Otherwise the stored
         // value stays, and loadSettings restores it on the next start.
-        if (!firstValue.a("status") && firstValue.a("value")) {
-            firstVehicleValue = String.valueOf(firstValue.b("value"));
-            commonSettings.setVehicleValue(3224792493L, firstVehicleValue);
+        if (!firstValue.containsKey("status") && firstValue.containsKey("value")) {
+            firstVehicleValue = String.valueOf(firstValue.getValue("value"));
+            commonSettings.setValueByKey(3224792493L, firstVehicleValue);
         }
-        if (!secondValue.a("status") && secondValue.a("value")) {
-            secondVehicleValue = String.valueOf(secondValue.b("value"));
-            commonSettings.setVehicleValue(2779139997L, secondVehicleValue);
+        if (!secondValue.containsKey("status") && secondValue.containsKey("value")) {
+            secondVehicleValue = String.valueOf(secondValue.getValue("value"));
+            commonSettings.setValueByKey(2779139997L, secondVehicleValue);
         }
-        if (!thirdValue.a("status") && thirdValue.a("value")) {
-            thirdVehicleValue = String.valueOf(thirdValue.b("value"));
-            commonSettings.setVehicleValue(3989704929L, thirdVehicleValue);
+        if (!thirdValue.containsKey("status") && thirdValue.containsKey("value")) {
+            thirdVehicleValue = String.valueOf(thirdValue.getValue("value"));
+            commonSettings.setValueByKey(3989704929L, thirdVehicleValue);
         }
     }
 

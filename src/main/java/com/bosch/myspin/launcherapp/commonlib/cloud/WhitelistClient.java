@@ -44,7 +44,7 @@ import unnamed.MessageDialog;
 import unnamed.NewsResult;
 import unnamed.RegionApplications;
 import unnamed.ScreenListener;
-import unnamed.TException;
+import org.apache.thrift.TException;
 import unnamed.Whitelist;
 import unnamed.WhitelistCallback;
 import unnamed.WhitelistRequest;
@@ -156,9 +156,9 @@ public class WhitelistClient extends CloudClientBase {
         Region region;
         // A stored region takes precedence. A stored code the Region constructor rejects returns
         // null without notifying anyone.
-        if (commonSettings.getRegion() != null) {
+        if (commonSettings.getPreferredRegion() != null) {
             try {
-                region = new Region(commonSettings.getRegion());
+                region = new Region(commonSettings.getPreferredRegion());
             } catch (IllegalArgumentException e) {
                 return null;
             }
@@ -190,7 +190,7 @@ public class WhitelistClient extends CloudClientBase {
     private Region detectRegion() {
         // The stored code wins, so once a region is set, the "detected" region is simply the
         // stored one.
-        String code = commonSettings.getRegion();
+        String code = commonSettings.getPreferredRegion();
         if (code == null) {
             code = Locale.getDefault().getCountry();
             if (code == null || code.isEmpty()) {
@@ -212,7 +212,7 @@ public class WhitelistClient extends CloudClientBase {
     private void applyRegion(Region region) {
         // The region must be stored before loadWhitelist and notifyCountryListeners run. Both read
         // it back through getRegionCode, which would otherwise detect the region again.
-        commonSettings.setRegion(region.getIsoCode());
+        commonSettings.setPreferredRegion(region.getIsoCode());
         loadWhitelist();
         notifyWhitelistListeners();
         notifyCountryListeners();
@@ -269,7 +269,7 @@ public class WhitelistClient extends CloudClientBase {
         Map<String, String> categoryNames = new LookupMap<>();
         try {
             Whitelist whitelistService = serviceFactory.getService(Whitelist.class);
-            List<Category> categories = whitelistService.getCategories(new Region(getRegionCode()));
+            Set<Category> categories = whitelistService.getCategories(new Region(getRegionCode()));
             for (Category category : categories) {
                 // Names are looked up by the normalized language of the default locale. If no name
                 // exists, the identifier itself is used.
@@ -295,11 +295,11 @@ public class WhitelistClient extends CloudClientBase {
      * @param buildUpdateRequest forces the update regardless of the stored state and the check interval.
      */
     public void loadUpdate(final WhitelistUpdateListener listener, boolean buildUpdateRequest) {
-        long lastUpdateTime = commonSettings.getLastUpdateTime();
+        long lastUpdateTime = commonSettings.getLastWhitelistUpdate();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day. A stored invalid state triggers
         // at most one update per day unless buildUpdateRequest is true.
         boolean isCheckIntervalOver = System.currentTimeMillis() - lastUpdateTime > 24 * 60 * 60 * 1000L;
-        boolean isWhitelistInvalid = !commonSettings.isWhitelistValid() && isCheckIntervalOver;
+        boolean isWhitelistInvalid = !commonSettings.isFirstWhitelistUpdatePerformed() && isCheckIntervalOver;
         if (ConfigurationManager.get(context, FeatureSetConfiguration.class).isPrimaryFeatureEnabled()
                 && (isWhitelistInvalid || buildUpdateRequest)) {
             try {
@@ -333,7 +333,8 @@ public class WhitelistClient extends CloudClientBase {
                         // timestamp, so an invalid whitelist is retried on the next call.
                         if (NewsResult.CHANGES.equals(result.getStatus())
                                 || NewsResult.NO_CHANGES.equals(result.getStatus())) {
-                            commonSettings.setLastUpdateTime(System.currentTimeMillis());
+                            commonSettings.setLastWhitelistUpdate(System.currentTimeMillis());
+                            commonSettings.markFirstWhitelistUpdatePerformed();
                         } else if (NewsResult.IO_ERROR.equals(result.getStatus())
                                 || NewsResult.SERVER_ERROR.equals(result.getStatus())
                                 || NewsResult.CLIENT_CONNECTION_ERROR.equals(result.getStatus())

@@ -15,7 +15,7 @@ import com.bosch.myspin.common.PrefManager;
 import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.DisconnectedMainFragment;
 import com.bosch.myspin.launcherapp.commonlib.launcher.notification.ScheduledCloudUpdateService;
-import com.bosch.myspin.serverimpl.connection.detector.WifiAccessoryFilter;
+import com.bosch.myspin.serverimpl.connection.detector.Whitelist;
 
 import unnamed.CapturingController;
 import unnamed.ConnectionManager;
@@ -72,7 +72,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
             if (Boolean.valueOf(getString(R.string.is_china_version))) {
                 MySpinServiceController.getInstance().configureDetectors(true, udpPort, null);
             } else {
-                final WifiAccessoryFilter wifiAccessoryParser =
+                final Whitelist wifiAccessoryParser =
                     WifiAccessoryParser.parseWifiAccessoryFilter(getResources().getXml(R.xml.wifi_filter));
                 if (wifiAccessoryParser.isEmpty()) {
                     MySpinServiceController.getInstance().setBroadcastListenerEnabled(false);
@@ -107,7 +107,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment backFrg = getSupportFragmentManager().a(R.id.fl_content);
+        Fragment backFrg = getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (backFrg != null && backFrg.isAdded() && backFrg instanceof DisconnectedMainFragment) {
             DisconnectedMainFragment disconnectedFrg = (DisconnectedMainFragment) backFrg;
             boolean handled = disconnectedFrg.handleBack();
@@ -121,13 +121,13 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
      * Shows the main fragment of the disconnected state.
      */
     protected void registerUnsupportedProtocolReceiver() {
-        getSupportFragmentManager().a().b(R.id.fl_content, new DisconnectedMainFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new DisconnectedMainFragment()).commit();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        registerReceiver(iviVersionReceiver, new IntentFilter("com.bosch.myspin.ACTION_IVI_VERSIONS_INFO"));
+        MySpinServiceController.registerAppReceiver(this, iviVersionReceiver, new IntentFilter("com.bosch.myspin.ACTION_IVI_VERSIONS_INFO"));
         if (isStandalone && GlobalFunctions.isNotExpired()) {
             MySpinServiceController.getInstance().onStart2(getApplication(), getIntent());
             if (MySpinServiceController.isAccessoryAttachedIntent(getIntent())) {

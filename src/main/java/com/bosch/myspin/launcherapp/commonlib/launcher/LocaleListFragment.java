@@ -1,7 +1,7 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public abstract class LocaleListFragment extends DisconnectedBaseFragment implem
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_disconnected_locale, container, false);
-        e.a(rootView);
+        DataBindingUtil.bind(rootView);
         listView = (ListView) rootView.findViewById(R.id.lv_locale_list);
         localeProvider = WhitelistClient.getInstance((Context)getActivity());
         loadEntries();
@@ -96,14 +96,15 @@ public abstract class LocaleListFragment extends DisconnectedBaseFragment implem
 
     /**
      * get the index of a given locale in list
-     * @param localeCode a given locale code
+     * @param localeCode a given locale code, or null for the current region code
      * @return index of a given locale in list, -1 if not found
      */
     protected int indexOfLocale(final String localeCode) {
         int index = -1;
+        String code = localeCode != null ? localeCode : localeProvider.getRegionCode();
         for (int i = 0; i< entries.size(); i++) {
             LocaleEntry localeEntry = entries.get(i);
-            if (localeCode.equals(localeEntry.getCountryCode())) {
+            if (localeEntry.getCountryCode().equals(code)) {
                 index = i;
                 break;
             }
@@ -226,7 +227,7 @@ public abstract class LocaleListFragment extends DisconnectedBaseFragment implem
             View row = convertView;
             if (row == null) {
                 row = inflater.inflate(R.layout.locale_list_item, parent, false);
-                e.a(row);
+                DataBindingUtil.bind(row);
             }
 
             TextView localeTextView = (TextView) row.findViewById(R.id.tv_localeName);

@@ -44,6 +44,7 @@ import unnamed.ConnectionManager;
 import unnamed.FeatureSetConfiguration;
 import unnamed.GlobalFunctions;
 import unnamed.ListenerException;
+import unnamed.MySpinServiceController;
 import unnamed.PinyinKeyboardProvider;
 import unnamed.R;
 import unnamed.ServiceInit;
@@ -169,7 +170,7 @@ public abstract class ServiceActivity extends FragmentActivity
     private void registerUnsupportedProtocolReceiver() {
         unsupportedVersionReceiver = new UnsupportedCloudReceiver(this);
         final IntentFilter filter = new IntentFilter("com.bosch.softtec.cloud.client.sdk.myspin.ACTION_UNSUPPORTED_PROTOCOL_VERSION");
-        registerReceiver(unsupportedVersionReceiver, filter);
+        MySpinServiceController.registerAppReceiver(this, unsupportedVersionReceiver, filter);
     }
 
     /**

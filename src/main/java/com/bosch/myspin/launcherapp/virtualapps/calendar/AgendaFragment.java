@@ -131,8 +131,8 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
         }
 
         if (callback != null) {
-            callback.setSelectedTime(currentDay.getTimeInMillis());
-            callback.setViewMode(0);
+            callback.showDayMillis(currentDay.getTimeInMillis());
+            callback.openCalendarDay(0);
         }
     }
 
@@ -159,7 +159,7 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (callback != null) {
-            callback.showEvent((CalendarEvent) parent.getItemAtPosition(position));
+            callback.openEvent((CalendarEvent) parent.getItemAtPosition(position));
         }
     }
 

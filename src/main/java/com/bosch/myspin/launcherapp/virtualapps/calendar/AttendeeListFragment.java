@@ -64,7 +64,7 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
         listView.setOnItemClickListener(this);
         listView.setSmoothScrollbarEnabled(true);
         ScrollBar scrollBar = (ScrollBar) result.findViewById(R.id.scroll_bar);
-        scrollBar.attachListView(listView);
+        scrollBar.attachTo(listView);
 
         return result;
     }

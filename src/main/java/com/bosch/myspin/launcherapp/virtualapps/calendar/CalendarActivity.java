@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.app.Fragment;
@@ -20,10 +22,9 @@ import com.bosch.myspin.launcherapp.virtualapps.calendar.data.DateFormatProvider
 import java.util.Calendar;
 
 import unnamed.BaseActivity;
-import unnamed.FragmentHost;
+import unnamed.DialogRegistratorCallback;
 import unnamed.ListenerException;
-import unnamed.NameFormatter;
-import unnamed.PermissionHelper;
+import android.support.v4.text.BidiFormatter;
 import unnamed.VehicleDataUpdateListener;
 
 /**
@@ -33,7 +34,7 @@ import unnamed.VehicleDataUpdateListener;
 public class CalendarActivity extends BaseActivity implements View.OnClickListener, View.OnLayoutChangeListener,
         com.bosch.myspin.launcherapp.virtualapps.calendar.CalendarFragmentActionCallback,
         com.bosch.myspin.launcherapp.virtualapps.contacts.ContactsFragmentActionCallback,
-        FragmentHost {
+        DialogRegistratorCallback {
 
     /**
      * These are the view modes kept in the static viewMode. A mode survives activity recreation in
@@ -175,7 +176,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             }
 
             // Leave the notes view when the current vehicle data is valid
-            com.bosch.myspin.serversdk.vehicledata.b vehicleData = null;
+            com.bosch.myspin.serversdk.vehicledata.VehicleData vehicleData = null;
             try {
                 vehicleData = MySpinFacade.getInstance().getVehicleData(2L);
             } catch (ListenerException e) {
@@ -206,7 +207,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         // Check for calendar permission
-        stateFlag = PermissionHelper.checkPermission(this, Manifest.permission.READ_CALENDAR)
+        stateFlag = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -284,7 +285,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         final VehicleDataUpdateListener listener = new VehicleDataUpdateListener() {
             @Override
             public void onVehicleData(long vehicleDataTypeInfo,
-                    com.bosch.myspin.serversdk.vehicledata.b vehicleData) {
+                    com.bosch.myspin.serversdk.vehicledata.VehicleData vehicleData) {
 
                 // Only type 2 updates while the notes view is shown lead back to the event.
                 if ((vehicleDataTypeInfo == 2L) && isVehicleDataValid(vehicleData)
@@ -308,18 +309,18 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case DAY_VIEW:
                     if (dayFragment != null) {
-                        title = NameFormatter.getInstance().format(DateFormatProvider.getMonthYearFormat()
+                        title = BidiFormatter.getInstance().unicodeWrap(DateFormatProvider.getMonthYearFormat()
                                 .format(dayFragment.getCalendar().getTime()));
 
                     } else {
-                        title = NameFormatter.getInstance().format(DateFormatProvider.getMonthYearFormat()
+                        title = BidiFormatter.getInstance().unicodeWrap(DateFormatProvider.getMonthYearFormat()
                                 .format(selectedDate.getTime()));
                     }
 
                     break;
                 case EVENT_VIEW:
                     if (selectedEvent != null) {
-                        title = NameFormatter.getInstance().format(selectedEvent.getTitle());
+                        title = BidiFormatter.getInstance().unicodeWrap(selectedEvent.getTitle());
                     }
                     break;
                 case ATTENDEE_VIEW:
@@ -338,7 +339,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // until openContactByName sets the name.
             if ((title == null || title.trim().equals(""))
                     && (this.viewMode != CONTACT_VIEW_FROM_CALENDAR) && (this.viewMode != CONTACT_VIEW_FROM_ATTENDEE_LIST)) {
-                title = NameFormatter.getInstance().format(DateFormatProvider.getLongDateFormat().format(selectedDate.getTime()));
+                title = BidiFormatter.getInstance().unicodeWrap(DateFormatProvider.getLongDateFormat().format(selectedDate.getTime()));
             }
             titleView.setText(title);
             updateViews();
@@ -347,7 +348,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void openContactByName(String name) {
-        name = NameFormatter.getInstance().format(name);
+        name = BidiFormatter.getInstance().unicodeWrap(name);
         titleView.setText(name);
         updateViews();
     }
@@ -395,11 +396,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void startNavigation() {
         // Without an event or notes nothing changes, and the current fragment stays.
-        if (selectedEvent != null && selectedEvent.getNotes() != null) {
+        if (selectedEvent != null && selectedEvent.getDescription() != null) {
             viewMode = NAVIGATION_VIEW;
             Fragment f = new NotesFragment();
             Bundle ext = new Bundle();
-            ext.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getNotes());
+            ext.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getDescription());
             f.setArguments(ext);
             getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f).commit();
             openCalendarDay(viewMode);

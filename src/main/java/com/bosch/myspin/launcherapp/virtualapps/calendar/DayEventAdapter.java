@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -19,8 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 
-import unnamed.DrawableUtils;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * An adapter loading {@link CalendarEvent} objects occurring on a given day
@@ -159,18 +160,18 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
                 titleView.setWidth(maxTitleWidth);
             }
 
-            NameFormatter formatter = NameFormatter.getInstance();
-            timeView.setText(formatter.format(event.getTitle()));
+            BidiFormatter formatter = BidiFormatter.getInstance();
+            timeView.setText(formatter.unicodeWrap(event.getTitle()));
             if (event.getLocation() == null || event.getLocation().equals("")) {
                 locationView.setVisibility(View.GONE);
             } else {
                 locationView.setVisibility(View.VISIBLE);
-                locationView.setText(formatter.format(event.getLocation()));
+                locationView.setText(formatter.unicodeWrap(event.getLocation()));
             }
 
-            titleView.setTextColor(DrawableUtils.getColor(context, R.color.text_primary));
-            timeView.setTextColor(DrawableUtils.getColorStateList(context, R.color.text_secondary));
-            locationView.setTextColor(DrawableUtils.getColorStateList(context, R.color.text_primary));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            timeView.setTextColor(ContextCompat.getColorStateList(context, R.color.text_secondary));
+            locationView.setTextColor(ContextCompat.getColorStateList(context, R.color.text_primary));
         }
         return convertView;
     }

@@ -107,7 +107,7 @@ public abstract class DayPagerFragment extends BaseCalendarFragment implements V
     // Updates calendar values of adjacent pages after the pager has moved one page.
     // The current page is not queried again as this has been done by the pager already.
     protected void updatePages(final boolean dayChanged, final boolean weekChanged, final int field) {
-        final int page = pager.getCurrentScreen();
+        final int page = pager.getCurrentIndex();
         pages[page].bindDay(currentDay);
         // The current page is highlighted only when both flags are true; onMoveFinished highlights
         // it later otherwise.
@@ -166,7 +166,7 @@ public abstract class DayPagerFragment extends BaseCalendarFragment implements V
         // Pager callbacks can arrive after the fragment is detached; in that case pages are not
         // touched.
         if (isAdded()) {
-            pages[pager.getCurrentScreen()].setHighlighted(true);
+            pages[pager.getCurrentIndex()].setHighlighted(true);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Date;
 
 import unnamed.BaseActivity;
 import unnamed.ListenerException;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * Displays details of a {@link CalendarEvent}.<br>
@@ -98,8 +98,8 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
                         .format(new Date(event.getEndMillis())));
                 dateView.setVisibility(View.GONE);
             } else {
-                dateView.setText(NameFormatter.getInstance()
-                        .format(DateFormatProvider.getLongDateFormat().format(new Date(event.getStartMillis()))));
+                dateView.setText(BidiFormatter.getInstance()
+                        .unicodeWrap(DateFormatProvider.getLongDateFormat().format(new Date(event.getStartMillis()))));
                 timeView.setText(DateFormatProvider.getTimeFormat(is24Hour)
                         .format(new Date(event.getStartMillis()))
                         + " - "
@@ -110,13 +110,13 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
             // Handling all-day events.
             timeView.setText(R.string.all_day);
             if (multiDay) {
-                dateView.setText(NameFormatter.getInstance()
-                        .format(DateFormatProvider.getDateFormat().format(new Date(event.getStartMillis()))
+                dateView.setText(BidiFormatter.getInstance()
+                        .unicodeWrap(DateFormatProvider.getDateFormat().format(new Date(event.getStartMillis()))
                                 + " - "
                                 + DateFormatProvider.getDateFormat().format(new Date(event.getEndMillis()))));
             } else {
-                dateView.setText(NameFormatter.getInstance()
-                        .format(DateFormatProvider.getLongDateFormat().format(new Date(event.getStartMillis()))));
+                dateView.setText(BidiFormatter.getInstance()
+                        .unicodeWrap(DateFormatProvider.getLongDateFormat().format(new Date(event.getStartMillis()))));
             }
         }
 
@@ -133,7 +133,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
         ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_location);
 
         TextView locationView = (TextView) row.findViewById(R.id.row_text);
-        locationView.setText(NameFormatter.getInstance().format(event.getLocation()));
+        locationView.setText(BidiFormatter.getInstance().unicodeWrap(event.getLocation()));
 
         // Starts at Integer.MAX_VALUE so a failed SDK query leaves the location row unclickable;
         // only a count of 0 enables it.
@@ -179,7 +179,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
             attendees = attendeesString;
         }
 
-        attendeesView.setText(NameFormatter.getInstance().format(attendees));
+        attendeesView.setText(BidiFormatter.getInstance().unicodeWrap(attendees));
 
         if (!attendees.isEmpty()) {
             attendeesView.setEnabled(true);
@@ -215,7 +215,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
                 calendarView.setEnabled(false);
             }
 
-            calendarView.setText(NameFormatter.getInstance().format(event.getOrganizer().getName()));
+            calendarView.setText(BidiFormatter.getInstance().unicodeWrap(event.getOrganizer().getName()));
         }
 
         // apply primary font
@@ -226,7 +226,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
         ((ImageView) row.findViewById(R.id.row_icon)).setImageResource(R.drawable.ic_description);
 
         TextView descriptionView = (TextView) row.findViewById(R.id.row_text);
-        descriptionView.setText(NameFormatter.getInstance().format(event.getDescription()));
+        descriptionView.setText(BidiFormatter.getInstance().unicodeWrap(event.getDescription()));
 
         if (event.getDescription() != null && !event.getDescription().trim().equals("")) {
             descriptionView.setEnabled(true);
@@ -273,7 +273,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
             boolean isMoving = false;
             if (vehicleData != null && !vehicleData.containsKey("status")) {
                 if (vehicleData.containsKey("value")) {
-                    isMoving = (Boolean) vehicleData.get("value");
+                    isMoving = (Boolean) vehicleData.getValue("value");
                 }
             }
 

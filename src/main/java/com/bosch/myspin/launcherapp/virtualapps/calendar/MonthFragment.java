@@ -95,7 +95,7 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
         refreshTask = (RefreshDaysTask) new RefreshDaysTask().execute(pager.getCurrentIndex());
 
         if (callback != null) {
-            callback.setViewMode(1);
+            callback.openCalendarDay(1);
         }
     }
 
@@ -111,8 +111,8 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
             // Only day cells carry a Long tag, their time in millis as set in fillDays.
             Object tag = v.getTag();
             if (callback != null && tag instanceof Long) {
-                callback.setSelectedTime(((Long) tag).longValue());
-                callback.showSelectedDay();
+                callback.showDayMillis(((Long) tag).longValue());
+                callback.closeDetails();
             }
         }
     }

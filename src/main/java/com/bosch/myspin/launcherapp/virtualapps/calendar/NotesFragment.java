@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bosch.myspin.common.ui.TypefaceHelper;
-import com.bosch.myspin.common.ui.scroll.MySpinScrollableScrollView;
+import com.bosch.myspin.common.ui.scroll.ScrollViewWithListener;
 import com.bosch.myspin.common.ui.scroll.ScrollBar;
 
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * Shows event notes. The scroll position is kept across instances.
@@ -23,7 +23,7 @@ public class NotesFragment extends BaseCalendarFragment {
      */
     private static int scrollPosition;
 
-    private MySpinScrollableScrollView scrollView;
+    private ScrollViewWithListener scrollView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class NotesFragment extends BaseCalendarFragment {
         TextView notesText = ((TextView) root.findViewById(R.id.notes));
 
         String notes = getArguments().getString("com.bosch.myspin.calendar.NOTES");
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
 
         if (notes != null) {
             // Splits on LF or CRLF and rejoins with LF. String.split drops trailing empty lines
@@ -40,7 +40,7 @@ public class NotesFragment extends BaseCalendarFragment {
             String[] lines = notes.split("\\r?\\n");
             StringBuilder sb = new StringBuilder();
             for (String line : lines) {
-                String formatted = formatter.format(line);
+                String formatted = formatter.unicodeWrap(line);
                 // The separator goes only between lines, never before the first.
                 if (sb.length() != 0) {
                     sb.append("\n");
@@ -52,7 +52,7 @@ public class NotesFragment extends BaseCalendarFragment {
 
         TypefaceHelper.applyPrimaryFont(getActivity(), new TextView[]{notesText});
 
-        scrollView = (MySpinScrollableScrollView) root.findViewById(R.id.scroll_view);
+        scrollView = (ScrollViewWithListener) root.findViewById(R.id.scroll_view);
         ScrollBar scrollBar = (ScrollBar) root.findViewById(R.id.scrollbar);
 
         scrollBar.attachTo(scrollView);

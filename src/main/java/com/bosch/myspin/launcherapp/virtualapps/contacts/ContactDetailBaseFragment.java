@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -21,9 +23,8 @@ import unnamed.Contact;
 import unnamed.ContactAdapter;
 import unnamed.ContactField;
 import unnamed.ContactsFetcher;
-import unnamed.DrawableUtils;
 import unnamed.ExternalScreenHelper;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 import unnamed.PostalAddress;
 
 /**
@@ -51,16 +52,16 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
                 (Contact) ContactsFetcher.loadContactsById(new int[]{selectedContact}, getActivity()).valueAt(0);
 
         if (contact != null) {
-            NameFormatter nameFormatter = NameFormatter.getInstance();
+            BidiFormatter nameFormatter = BidiFormatter.getInstance();
             // Called before any other view is bound. ContactDetailFragment overrides it to set the
             // title, so its titleView must exist before this method runs.
-            setPendingKey(nameFormatter.format(contact.getDisplayLabel()));
+            setPendingKey(nameFormatter.unicodeWrap(contact.getDisplayLabel()));
 
             ImageView avatarFrame = (ImageView) view.findViewById(R.id.contact_avatar);
             int initialsAvatarBackgroundColor =
-                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_background);
+                    ContextCompat.getColor(getActivity(), R.color.initials_avatar_background);
             int initialsAvatarTextColor =
-                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_text);
+                    ContextCompat.getColor(getActivity(), R.color.initials_avatar_text);
             int initialsAvatarFontSize =
                     getActivity().getResources().getDimensionPixelSize(R.dimen.initials_avatar_font_size);
 
@@ -83,7 +84,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
             params.setMargins(normalMarginEdge, normalMarginEdge, normalMarginEdge, 0);
 
             TextView organizationView = (TextView) view.findViewById(R.id.contact_organization);
-            organizationView.setText(nameFormatter.format(contact.getOrganization()));
+            organizationView.setText(nameFormatter.unicodeWrap(contact.getOrganization()));
 
             // List order is phones, then addresses, then emails; positions in onItemClick index
             // into this order.
@@ -103,7 +104,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
             listView.requestFocus();
 
             ScrollBar scrollBar = (ScrollBar) view.findViewById(R.id.scroll_bar);
-            scrollBar.setListView(listView);
+            scrollBar.attachTo(listView);
 
             TypefaceHelper.applyPrimaryFont(getActivity(), organizationView);
         } else {
@@ -127,7 +128,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
         // at that position; 3 does nothing; any other tag is logged.
         switch ((Integer) view.getTag()) {
             case 1:
-                TextView valuesView = (TextView) view.findViewById(R.id.contact_data_value);
+                TextView valuesView = (TextView) view.findViewById(R.id.detail_text);
                 if (valuesView != null && pendingKey != null) {
                     String phoneNumber = valuesView.getText().toString();
                     String displayLabel = this.pendingKey;
@@ -139,7 +140,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
                 if (field != null) {
                     PostalAddress address = field.getAddress();
                     if (address != null) {
-                        BaseActivity.startNavigation(address.getCity(), address.getPostcode(), address.getStreet(), null, null, address.getCountry(), address.getRegion());
+                        BaseActivity.startNavigation(address.getPostcode(), address.getCity(), address.getStreet(), null, null, address.getCountry(), address.getRegion());
                     }
                 }
                 break;

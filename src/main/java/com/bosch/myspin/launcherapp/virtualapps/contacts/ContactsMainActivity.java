@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.app.Fragment;
@@ -13,7 +15,6 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.DrawableUtils;
 
 /**
  * Contacts app entry activity. This activity is responsible to display corresponding contacts
@@ -188,7 +189,7 @@ public class ContactsMainActivity extends BaseActivity implements
     @Override
     public void initViews() {
         // check the contacts permission.
-        int appPermissionStatus = DrawableUtils.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int appPermissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         // stateFlag is true only when READ_CONTACTS is granted; it decides between the contacts
         // layout and the unavailable layout.
         stateFlag = appPermissionStatus == PackageManager.PERMISSION_GRANTED;

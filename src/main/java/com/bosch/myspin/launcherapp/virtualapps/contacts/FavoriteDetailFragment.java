@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -24,7 +26,6 @@ import unnamed.Contact;
 import unnamed.ContactEntry;
 import unnamed.ContactListAdapter;
 import unnamed.ContactsFetcher;
-import unnamed.DrawableUtils;
 import unnamed.ExternalScreenHelper;
 
 /**
@@ -76,9 +77,9 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
             ImageView avatarFrame = (ImageView) currentView.findViewById(R.id.contact_avatar);
             Bitmap contactPhoto = contact.loadPhoto(getActivity());
             int initialsAvatarBackgroundColor =
-                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_background);
+                    ContextCompat.getColor(getActivity(), R.color.initials_avatar_background);
             int initialsAvatarTextColor =
-                    DrawableUtils.getColor(getActivity(), R.color.initials_avatar_text);
+                    ContextCompat.getColor(getActivity(), R.color.initials_avatar_text);
             int initialsAvatarFontSize =
                     getActivity().getResources().getDimensionPixelSize(R.dimen.initials_avatar_font_size);
 
@@ -115,7 +116,7 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
             listView.setOnItemClickListener(this);
 
             ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
-            scrollBar.setListView(listView);
+            scrollBar.attachTo(listView);
 
             TypefaceHelper.applyPrimaryFont(getActivity(), titleView, organizationView);
         } else {

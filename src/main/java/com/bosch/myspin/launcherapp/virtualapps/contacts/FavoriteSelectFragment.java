@@ -56,7 +56,7 @@ public class FavoriteSelectFragment extends ContactsBaseFragment
         TextView headerTextView = (TextView) currentView.findViewById(R.id.select_header);
         TypefaceHelper.applyPrimaryFont(getActivity(), headerTextView);
 
-        ContactCursorAdapter recyclerAdapter = ContactsFetcher.createContactsAdapter(getActivity(), null, true);
+        ContactCursorAdapter recyclerAdapter = ContactsFetcher.fetchContacts(getActivity(), null, true);
         listView = (MySpinScrollableListView) currentView.findViewById(R.id.select_list);
         // The empty view is shown in place of the list when the adapter has no contacts.
         listView.setEmptyView(currentView.findViewById(R.id.empty_view));
@@ -67,7 +67,7 @@ public class FavoriteSelectFragment extends ContactsBaseFragment
         cancelView.setOnClickListener(this);
 
         ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
-        scrollBar.setListView(listView);
+        scrollBar.attachTo(listView);
 
         return currentView;
     }

@@ -56,7 +56,7 @@ public class FavoritesFragment extends ContactsBaseFragment implements
         TypefaceHelper.applyPrimaryFont(getActivity(), headerTextView);
 
         ScrollBar scrollBar = (ScrollBar) currentView.findViewById(R.id.scroll_bar);
-        scrollBar.setListView(listView);
+        scrollBar.attachTo(listView);
 
         // Unlike the other fragments, the scroll is restored once when the view is built, not in
         // onResume; it is the position saved by onPause, or the top after resetState.
@@ -109,7 +109,7 @@ public class FavoritesFragment extends ContactsBaseFragment implements
                             if (field != null && field.getAddress() != null) {
                                 if (field.getAddress().toString().equals(clickedContact.getDisplayName())) {
                                     PostalAddress letsNavigate = field.getAddress();
-                                    BaseActivity.startNavigation(letsNavigate.getCity(), letsNavigate.getPostcode(), letsNavigate.getStreet(), null, null, letsNavigate.getCountry(), letsNavigate.getRegion());
+                                    BaseActivity.startNavigation(letsNavigate.getPostcode(), letsNavigate.getCity(), letsNavigate.getStreet(), null, null, letsNavigate.getCountry(), letsNavigate.getRegion());
                                     // Leaves the address loop only; the outer break ends the case.
                                     break;
                                 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bosch.myspin.serverimpl.connection.detector.DeviceInfo.IdentificationKey;
+import com.bosch.myspin.serverimpl.connection.detector.Whitelist.WhitelistField;
 
 /**
  * Parsed Broadcast message, as sent by a head unit.
@@ -65,7 +65,7 @@ public class BroadcastInfo {
     }
 
     public static class Identification {
-        private Map<IdentificationKey, String> values;
+        private Map<WhitelistField, String> values;
 
         /**
          * All four fields are mandatory, so after a successful parse hasValue() is true for every
@@ -73,17 +73,17 @@ public class BroadcastInfo {
          */
         private void parse(JSONObject jroot) throws JSONException {
             values = new HashMap<>();
-            values.put(IdentificationKey.MANUFACTURER, jroot.getString("manufacturer"));
-            values.put(IdentificationKey.MODEL, jroot.getString("model"));
-            values.put(IdentificationKey.VENDOR, jroot.getString("vendor"));
-            values.put(IdentificationKey.VERSION, jroot.getString("version"));
+            values.put(WhitelistField.MANUFACTURER, jroot.getString("manufacturer"));
+            values.put(WhitelistField.MODEL, jroot.getString("model"));
+            values.put(WhitelistField.VENDOR, jroot.getString("vendor"));
+            values.put(WhitelistField.VERSION, jroot.getString("version"));
         }
 
-        public String getValue(IdentificationKey key) {
+        public String getValue(WhitelistField key) {
             return values.get(key);
         }
 
-        public boolean hasValue(IdentificationKey key) {
+        public boolean hasValue(WhitelistField key) {
             return values.containsKey(key);
         }
     }

@@ -27,10 +27,10 @@ class NetworkDetector implements Detector {
 
     private List<BroadcastPublisherThread> publisherThreads; // one broadcast thread per interface address
     private List<InterfaceAddress> interfaceAddresses;
-    private final ConnectionListener listener;
-    private final AddressProvider addressProvider;
+    private final ConnectionDetectorController listener;
+    private final InterfaceAddressProvider addressProvider;
 
-    NetworkDetector(ConnectionListener listener, AddressProvider addressProvider, int tcpPort, int udpPort) {
+    NetworkDetector(ConnectionDetectorController listener, InterfaceAddressProvider addressProvider, int tcpPort, int udpPort) {
         // Zero and negative ports are rejected.
         if (tcpPort <= 0 || udpPort <= 0) {
             throw new IllegalArgumentException("tcp and udp ports must be > 0");
@@ -66,7 +66,7 @@ class NetworkDetector implements Detector {
     }
 
     private void startBroadcasting() {
-        interfaceAddresses = addressProvider.findSuitableInterfaces();
+        interfaceAddresses = addressProvider.getInterfaceAddresses();
         // Nothing is started here, but running is already true, so stop() has to be called before
         // another start() can retry.
         if (interfaceAddresses == null) {
@@ -208,7 +208,7 @@ class NetworkDetector implements Detector {
                 // The connection is only handed to the listener if the detector has not been
                 // stopped in the meantime.
                 if (running) {
-                    listener.onConnectionAccepted(clientSocket);
+                    listener.onNetworkDetected(clientSocket);
                 }
             } catch (IOException e) {
                 closeSockets();

@@ -4,8 +4,8 @@ import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,13 +17,13 @@ import unnamed.AppInfo;
  * A Pager Adapter for Launcher Apps. This Adapter manages the fragments created for the pagination
  * of {@link AppInfo}
  */
-class AppPagerAdapter extends x {
+class AppPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment mCurrentFragment;
     private Context context;
     private int pageCount;
 
-    AppPagerAdapter(u fm, Context context, List<AppInfo> packages) {
+    AppPagerAdapter(FragmentManager fm, Context context, List<AppInfo> packages) {
         super(fm);
         this.context = context;
         // Apps per page equals grid columns times grid rows.
@@ -38,7 +38,7 @@ class AppPagerAdapter extends x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         int index = position;
         if (context != null && context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             // In RTL the pages are mirrored. With 3 pages, position 0 shows page index 2.
@@ -53,21 +53,21 @@ class AppPagerAdapter extends x {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (mCurrentFragment != object) {
             mCurrentFragment = ((Fragment) object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 }

@@ -85,10 +85,10 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
         pageIndex = (savedInstanceState == null) ? 0 :
                 savedInstanceState.getInt(HOME_SCREEN_PAGE_BUNDLE_KEY, 0);
 
-        if (getSupportFragmentManager().a(android.R.id.content) == null) { // Prevent creation of new fragments due to config changes
-            getSupportFragmentManager().a()
-                    .b(android.R.id.content, new HomeContainerFragment())
-                    .b();
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) { // Prevent creation of new fragments due to config changes
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new HomeContainerFragment())
+                    .commit();
         }
 
         // This is already true after onCreate, so a connection update arriving before the first
@@ -281,7 +281,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
      * Does nothing unless the content fragment is a HomeContainerFragment.
      */
     public void initAnalytics() {
-        Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment instanceof HomeContainerFragment) {
             ((HomeContainerFragment) fragment).selectHomePage();
         }
@@ -289,7 +289,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment instanceof HomeContainerFragment) {
             ((HomeContainerFragment) fragment).setEnabled(isEnabled);
         }
@@ -311,7 +311,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
                 registerUnsupportedProtocolReceiver();
                 return false;
             } else {
-                Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
                 if (fragment instanceof HomeContainerFragment) {
                     final HomeContainerFragment homeFragment = (HomeContainerFragment) fragment;
 

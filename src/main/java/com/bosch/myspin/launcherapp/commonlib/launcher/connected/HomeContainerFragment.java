@@ -4,8 +4,8 @@ import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,14 +57,14 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         isRightToLeft = ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isExtraFeatureEnabled();
 
         pager = (ViewPager) root.findViewById(R.id.homePager);
-        pager.a(new HomePagerAdapter(getChildFragmentManager()));
-        pager.d((int) getResources().getDimension(R.dimen.homePagerMargin));
+        pager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
+        pager.setPageMargin((int) getResources().getDimension(R.dimen.homePagerMargin));
         // The home page is index 1 when the widget page exists and 0 otherwise. selectHomePage and
         // onResume use the same rule.
         if(isRightToLeft) {
-            pager.b(1);
+            pager.setCurrentItem(1);
         } else {
-            pager.b(0);
+            pager.setCurrentItem(0);
         }
 
         SidebarContainer sidebar = (SidebarContainer) root.findViewById(R.id.sidebar);
@@ -97,16 +97,16 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (pager.b() instanceof HomePagerAdapter) {
-            HomePagerAdapter pagerAdapter = (HomePagerAdapter) pager.b();
+        if (pager.getAdapter() instanceof HomePagerAdapter) {
+            HomePagerAdapter pagerAdapter = (HomePagerAdapter) pager.getAdapter();
             // After a layout direction change the saved pager state was not restored, so the pager
             // goes back to the home page and the flag is cleared.
             if (pagerAdapter.isLayoutChanged()) {
                 // Reset to home screen
                 if(isRightToLeft) {
-                    pager.b(1);
+                    pager.setCurrentItem(1);
                 } else {
-                    pager.b(0);
+                    pager.setCurrentItem(0);
                 }
                 pagerAdapter.clearLayoutChanged();
             }
@@ -115,7 +115,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         // When the app pager is not on its first page, the outer pager is moved back to the app
         // pages.
         if (isRightToLeft && getPageIndex() > 0) {
-            pager.b(1);
+            pager.setCurrentItem(1);
         }
     }
 
@@ -149,8 +149,8 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             // inner app pager is also reset to its first page.
             final int homePageIndex = isRightToLeft ? 1 : 0;
 
-            if (pager.c() != homePageIndex) {
-                pager.a(homePageIndex, true);
+            if (pager.getCurrentItem() != homePageIndex) {
+                pager.setCurrentItem(homePageIndex, true);
                 currentPage.setPageToFirst(true);
             }
         }
@@ -163,28 +163,28 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             v.setVisibility(View.GONE);
             myspinManager.setDisclaimerDismissed(true);
         } else {
-            pager.a(1, true);
+            pager.setCurrentItem(1, true);
         }
     }
 
     /**
      * The adapter for the main views of the home screen.
      */
-    private class HomePagerAdapter extends y {
+    private class HomePagerAdapter extends FragmentStatePagerAdapter {
 
         private boolean wasLayoutChanged;
 
-        HomePagerAdapter(u fragmentManager) {
+        HomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int pageIndex) {
+        public Fragment getItem(int pageIndex) {
             int index = pageIndex;
 
             if(HomeContainerFragment.this.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 // In RTL the positions are mirrored. With 2 pages, position 0 maps to index 1.
-                index = b() - 1 - index;
+                index = getCount() - 1 - index;
             }
 
             // The widget grid appears only at index 0 and only when the widget page is enabled.
@@ -193,14 +193,14 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // 2 pages with the widget page, 1 without.
             return isRightToLeft ? 2 : 1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Object item = super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
 
             // Because && binds tighter than ||, this reads as (isRightToLeft and position 1) or
             // position 0. The instanceof check skips the widget fragment.
@@ -214,8 +214,8 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public Parcelable a() {
-            Parcelable parcelable = super.a();
+        public Parcelable saveState() {
+            Parcelable parcelable = super.saveState();
 
             // The current direction is saved with the pager state so a restore can detect a
             // change.
@@ -229,7 +229,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
             if (state != null) {
                 // A missing key reads as 0. On a direction change the saved fragment state is
                 // dropped and wasLayoutChanged tells onResume to reset.
@@ -237,7 +237,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
                 if(parsedDirection != HomeContainerFragment.this.getResources().getConfiguration().getLayoutDirection()) {
                     wasLayoutChanged = true;
                 } else {
-                    super.a(state, loader);
+                    super.restoreState(state, loader);
                     wasLayoutChanged = false;
                 }
             }

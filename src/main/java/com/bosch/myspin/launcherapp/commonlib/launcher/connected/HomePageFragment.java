@@ -27,7 +27,7 @@ import unnamed.WhitelistSorter;
  * The fragment that shows a {@link ViewPager} containing the app pages of the home screen of the
  * mySPIN launcher.
  */
-public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadListener {
+public class HomePageFragment extends Fragment implements ViewPager.OnPageChangeListener, AppsLoadListener {
 
     /**
      * The pager adapter, which provides the pages to the view pager widget. Will be created in
@@ -94,10 +94,10 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
         // updates appOrder and does not rebuild this adapter.
         pagerAdapter = new AppPagerAdapter(this.getChildFragmentManager(), getActivity(), appOrder.getOrderedPackages());
         viewPager = (ViewPager) view.findViewById(R.id.appPager);
-        viewPager.c(pagerAdapter.b() - 1);
-        viewPager.a(pagerAdapter);
-        viewPager.b(0);
-        viewPager.b(this);
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+        viewPager.addOnPageChangeListener(this);
 
         pageIndicator = (VehicleLayoutPageIndicator) view.findViewById(R.id.pageIndicator);
         // The indicator is reversed when the extra feature set is enabled.
@@ -109,14 +109,14 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
         super.onResume();
         // The stored page is read twice before the reset. After the reset, a resume without a
         // launch in between goes to page 0.
-        viewPager.a(callback.getPageIndex(), true);
+        viewPager.setCurrentItem(callback.getPageIndex(), true);
         updateIndicator(callback.getPageIndex());
         callback.resetPageIndex();
     }
 
     @Override
     public void onDestroyView() {
-        viewPager.c(this);
+        viewPager.removeOnPageChangeListener(this);
         appStore.removeWhitelistListener(this);
         super.onDestroyView();
     }
@@ -126,28 +126,28 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
      */
     public int getCurrentPage() {
         // Returns 0 before the view exists.
-        return viewPager == null ? 0 : viewPager.c();
+        return viewPager == null ? 0 : viewPager.getCurrentItem();
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // IGNORE
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         updateIndicator(position);
         // The outer home pager can be swiped only while this pager is on its first page.
         callback.setSwipeEnabled(position == 0);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // IGNORE
     }
 
     private void updateIndicator(int position) {
-        pageIndicator.setPage(pagerAdapter.b(), position);
+        pageIndicator.setPage(pagerAdapter.getCount(), position);
     }
 
     /**
@@ -157,9 +157,9 @@ public class HomePageFragment extends Fragment implements ViewPager.f, AppsLoadL
      *         true to switch to the first page, false to go back one page
      */
     void setPageToFirst(boolean firstPage) {
-        int currentItem = viewPager.c();
+        int currentItem = viewPager.getCurrentItem();
         if (currentItem > 0) {
-            viewPager.b((firstPage) ? 0 : currentItem - 1);
+            viewPager.setCurrentItem((firstPage) ? 0 : currentItem - 1);
         }
     }
 

@@ -14,7 +14,7 @@ import com.bosch.myspin.common.ui.TypefaceHelper;
 
 import unnamed.AppInfo;
 import unnamed.ExternalScreenHelper;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * Static helpers that build the cells and page slices for the app grid.
@@ -54,7 +54,7 @@ class LauncherTiles {
 
             TextView text = (TextView) v.findViewById(R.id.appTileLabel);
             TypefaceHelper.applyDefaultFont(ctx, text);
-            text.setText(NameFormatter.getInstance().format(a.getLocalizedName()));
+            text.setText(BidiFormatter.getInstance().unicodeWrap(a.getLocalizedName()));
         }
 
         return v;

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -41,7 +41,7 @@ import unnamed.ViewBlurrer;
  * feature's page, with sub pages placed over it.
  */
 public final class DisconnectedMainFragment extends Fragment implements
-        DrawerLayout.f, View.OnClickListener,
+        DrawerLayout.DrawerListener, View.OnClickListener,
         AdapterView.OnItemClickListener, PageNavigator, ScreenListener, Featureable.FeatureCallback {
     private DrawerLayout drawerLayout;
     private FeatureAdapter adapter;
@@ -58,12 +58,12 @@ public final class DisconnectedMainFragment extends Fragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View result = inflater.inflate(R.layout.disconnected_fragment, container, false);
-        android.databinding.e.a(result);
+        android.databinding.DataBindingUtil.bind(result);
         menuList = (ListView) result.findViewById(R.id.menuList);
         menuList.setOnItemClickListener(this);
         drawerLayout = (DrawerLayout) result.findViewById(R.id.drawerLayout);
-        drawerLayout.a(this);
-        drawerLayout.a(getResources().getColor(R.color.drawerScrim));
+        drawerLayout.addDrawerListener(this);
+        drawerLayout.setScrimColor(getResources().getColor(R.color.drawerScrim));
         drawerFade = (ImageView) result.findViewById(R.id.drawerFade);
         stateHelper = new ViewBlurrer(result.findViewById(R.id.contentContainer), drawerFade);
         result.findViewById(R.id.drawerCloseButton).setOnClickListener(this);
@@ -103,7 +103,7 @@ public final class DisconnectedMainFragment extends Fragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // handleLaunchIntent calls this with a null parent and view, so only position may be used.
         showContent(adapter.getItem(position).createFragment(getActivity()));
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class DisconnectedMainFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void showNewFeatureDialog() {
@@ -176,7 +176,7 @@ public final class DisconnectedMainFragment extends Fragment implements
                 // When the XML does not ask for showing, nothing is stored, so the XML is parsed
                 // again on every resume.
                 if (newFeatureDialog.shouldShow()) {
-                    newFeatureDialog.show(getFragmentManager().a(), "NewFeatureDialog");
+                    newFeatureDialog.show(getFragmentManager().beginTransaction(), "NewFeatureDialog");
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -233,8 +233,8 @@ public final class DisconnectedMainFragment extends Fragment implements
 
     private boolean closeDrawer() {
         boolean handled = false;
-        if (drawerLayout.i(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             handled = true;
         }
         return handled;
@@ -268,20 +268,20 @@ public final class DisconnectedMainFragment extends Fragment implements
         // ms, the next is taken only after 10350 ms.
         if (lastSlideTime + 350L < SystemClock.elapsedRealtime()) {
             lastSlideTime = SystemClock.elapsedRealtime();
-            z transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (enableTransitions) {
                 if (isRtl) {
-                    transaction.a(R.anim.page_enter_rtl, R.anim.page_exit_rtl, R.anim.page_enter_rtl, R.anim.page_exit_rtl);
+                    transaction.setCustomAnimations(R.anim.page_enter_rtl, R.anim.page_exit_rtl, R.anim.page_enter_rtl, R.anim.page_exit_rtl);
                 } else {
-                    transaction.a(R.anim.page_enter, R.anim.page_exit, R.anim.page_enter, R.anim.page_exit);
+                    transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit, R.anim.page_enter, R.anim.page_exit);
                 }
             }
-            transaction.a(R.id.contentContainer, fragment);
+            transaction.add(R.id.contentContainer, fragment);
             // This name must match the one used in showContent.
-            transaction.a("BACKSTACK");
-            transaction.b();
+            transaction.addToBackStack("BACKSTACK");
+            transaction.commit();
             // lock the drawer while a sub page is shown
-            drawerLayout.b(1);
+            drawerLayout.setDrawerLockMode(1);
         }
     }
 
@@ -293,19 +293,19 @@ public final class DisconnectedMainFragment extends Fragment implements
 
     @Override
     public void openDrawer() {
-        drawerLayout.g(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
     public void updateHeader() {
-        stateHelper.refreshBlur();
+        stateHelper.updateBlur();
     }
 
     private boolean popChildBackStack() {
-        boolean result = getChildFragmentManager().c();
-        if (getChildFragmentManager().d() == 0) {
+        boolean result = getChildFragmentManager().popBackStackImmediate();
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             // back on the main page: unlock the drawer
-            drawerLayout.b(0);
+            drawerLayout.setDrawerLockMode(0);
         }
         return result;
     }
@@ -320,15 +320,15 @@ public final class DisconnectedMainFragment extends Fragment implements
         // Tracked for backToDefault and for forwarding activity results.
         currentFragment = fragment;
         // Uses the same "BACKSTACK" name as replacePage, before the content changes.
-        getChildFragmentManager().a("BACKSTACK", 1);
+        getChildFragmentManager().popBackStack("BACKSTACK", 1);
 
-        z transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Content animations run only on API 23 and later; older versions switch without them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            transaction.a(R.anim.content_enter, R.anim.content_exit, R.anim.content_enter, R.anim.content_exit);
+            transaction.setCustomAnimations(R.anim.content_enter, R.anim.content_exit, R.anim.content_enter, R.anim.content_exit);
         }
-        transaction.b(R.id.contentContainer, fragment);
-        transaction.b();
+        transaction.replace(R.id.contentContainer, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class DisconnectedMainFragment extends Fragment implements
 
     @Override
     public void onDrawerStateChanged(int newState) {
-        stateHelper.refreshBlur();
+        stateHelper.updateBlur();
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class DisconnectedMainFragment extends Fragment implements
                         );
                         // Kept so that onPause can dismiss it.
                         modalDialog = dialog;
-                        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+                        dialog.showOkButton(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent settingsIntent = new Intent(getActivity(), ModalRegionChangeActivity.class);

@@ -25,7 +25,7 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
         headerView.onDisconnected(listener);
         StepperFragment stepper = new StepperFragment();
         stepper.onDisconnected(listener);
-        getChildFragmentManager().a().b(R.id.stepperContainer, stepper).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.stepperContainer, stepper).commit();
         return rootView;
     }
 
@@ -58,25 +58,25 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
         protected void updateNavigation() {
             super.updateNavigation();
             // Pages run 0 to 3; in RTL the order is mirrored, so the last page is 0.
-            int selectedPage = pager.c();
+            int selectedPage = pager.getCurrentItem();
             if ((!rtl && (selectedPage == 3)) || (rtl && selectedPage == 0)) {
                 // Overrides the text that super set, on the last page only.
-                navigationBar.setNextButtonText(getString(R.string.stepperFinish));
+                navigationBar.setTitle(getString(R.string.stepperFinish));
             }
         }
 
         @Override
         public void onNextClicked() {
             // on the last page jump back to the first one and open the drawer once scrolling has finished
-            if ((!rtl && pager.c() == 3) || (rtl && pager.c() == 0)) {
-                pager.b(!rtl ? 0 : 3);
+            if ((!rtl && pager.getCurrentItem() == 3) || (rtl && pager.getCurrentItem() == 0)) {
+                pager.setCurrentItem(!rtl ? 0 : 3);
                 returnPending = true;
             } else if (rtl) {
                 // E.g. in LTR page 1 goes to 2; in RTL page 2 goes to 1. The bounds keep the index
                 // within 0 to 3.
-                pager.b(Math.max(pager.c() - 1, 0));
+                pager.setCurrentItem(Math.max(pager.getCurrentItem() - 1, 0));
             } else {
-                pager.b(Math.min(pager.c() + 1, 3));
+                pager.setCurrentItem(Math.min(pager.getCurrentItem() + 1, 3));
             }
         }
 
@@ -86,7 +86,7 @@ public class MainPageFragment extends DisconnectedBaseFragment implements Featur
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 0: scrolling has stopped
             if (state == 0) {
                 // navigator is used without a null check, so onDisconnected must run before

@@ -40,7 +40,7 @@ public class MainPageHeaderView extends LinearLayout implements View.OnClickList
      * Subclasses may pass another layout, but it must contain the mainHeader ids looked up here.
      */
     protected void setupViews(int layout, AttributeSet attrs) {
-        android.databinding.e.a(LayoutInflater.from(getContext()), layout, this, true);
+        android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), layout, this, true);
         titleView = (TextView) findViewById(R.id.mainHeaderTitle);
         ImageView headerLogo = (ImageView) findViewById(R.id.mainHeaderLogo);
         findViewById(R.id.mainHeaderMenuButton).setOnClickListener(this);

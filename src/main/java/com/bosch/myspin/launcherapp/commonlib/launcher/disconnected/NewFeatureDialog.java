@@ -10,7 +10,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import com.bosch.myspin.common.PrefManager;
  * Fragment that shows a DialogFragment on top of the launcher.
  * It shows the users which new features of the new update/version of the launcher are available.
  */
-public class NewFeatureDialog extends p implements View.OnClickListener {
+public class NewFeatureDialog extends DialogFragment implements View.OnClickListener {
     private List<NewFeatureEntry> entries;
     private Context hostContext;
     /**
@@ -68,7 +68,7 @@ public class NewFeatureDialog extends p implements View.OnClickListener {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View result = inflater.inflate(R.layout.new_feature_dialog, container);
-        android.databinding.e.a(result);
+        android.databinding.DataBindingUtil.bind(result);
         result.findViewById(R.id.newFeatureConfirmButton).setOnClickListener(this);
         ListView entriesListView = (ListView) result.findViewById(R.id.newFeatureList);
         TextView titleTextView = (TextView) result.findViewById(R.id.newFeatureTitle);
@@ -78,7 +78,7 @@ public class NewFeatureDialog extends p implements View.OnClickListener {
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
                     convertView = getActivity().getLayoutInflater().inflate(R.layout.new_feature_entry, parent, false);
-                    android.databinding.e.a(convertView);
+                    android.databinding.DataBindingUtil.bind(convertView);
                 }
                 TextView title = (TextView) convertView.findViewById(R.id.newFeatureEntryTitle);
                 TextView content = (TextView) convertView.findViewById(R.id.newFeatureEntryBody);

@@ -37,7 +37,7 @@ public class SubPageHeaderView extends LinearLayout implements View.OnClickListe
      * A layout passed by a subclass must contain the subHeader ids looked up here.
      */
     protected void setupViews(int layout, AttributeSet attrs) {
-        android.databinding.e.a(LayoutInflater.from(getContext()), layout, this, true);
+        android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), layout, this, true);
         titleView = (TextView) findViewById(R.id.subHeaderTitle);
         findViewById(R.id.subHeaderBackButton).setOnClickListener(this);
         // Null attrs yield a null title, which leaves the title text empty.

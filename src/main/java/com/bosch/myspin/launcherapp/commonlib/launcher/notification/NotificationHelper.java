@@ -98,7 +98,7 @@ public class NotificationHelper {
             // FLAG_ONE_SHOT lets this PendingIntent fire once; later taps on a surviving copy do
             // nothing.
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
 
@@ -139,7 +139,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(resultIntent);
         // FLAG_CANCEL_CURRENT invalidates an earlier stack intent with request code 0, so only the
         // newest notification's tap works.
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

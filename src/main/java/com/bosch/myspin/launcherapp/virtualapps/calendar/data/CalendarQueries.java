@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar.data;
 
+import android.support.v4.content.ContextCompat;
+
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -17,7 +19,6 @@ import java.util.Calendar;
 
 import com.bosch.myspin.common.PrefManager;
 import unnamed.DayMarkers;
-import unnamed.PermissionUtils;
 
 public class CalendarQueries {
     /**
@@ -215,8 +216,7 @@ public class CalendarQueries {
                 Uri.parse("content://com.android.calendar/calendars"), new String[]{"calendar_color"},
                 "_id = " + calendarId, null, null);
         if (calCursor != null) {
-            calCursor.moveToFirst();
-            String colorString = calCursor.getString(0);
+            String colorString = calCursor.moveToFirst() ? calCursor.getString(0) : null;
             calCursor.close();
 
             if (colorString == null) {
@@ -230,7 +230,7 @@ public class CalendarQueries {
                 color = Integer.parseInt(colorString);
                 /* reinterpret the value as a hex color string */
                 color = Color.parseColor("#" + Integer.toHexString(color));
-            } catch (NumberFormatException nfe) {
+            } catch (IllegalArgumentException nfe) {
                 color = 0;
             }
             return color;
@@ -480,12 +480,12 @@ public class CalendarQueries {
     }
 
     private static boolean hasCalendarPermission(Context context) {
-        return PermissionUtils.checkPermission(context, Manifest.permission.READ_CALENDAR)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean hasContactsPermission(Context context) {
-        return PermissionUtils.checkPermission(context, Manifest.permission.READ_CONTACTS)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

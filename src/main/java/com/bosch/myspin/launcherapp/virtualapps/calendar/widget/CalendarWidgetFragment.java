@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.calendar.widget;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -21,19 +23,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bosch.myspin.common.ui.FontHelper;
+import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.common.ui.widget.WidgetFragment;
-import com.bosch.myspin.launcherapp.virtualapps.calendar.data.CalendarDateFormats;
+import com.bosch.myspin.launcherapp.virtualapps.calendar.data.DateFormatProvider;
 import com.bosch.myspin.launcherapp.virtualapps.calendar.data.CalendarEvent;
-import com.bosch.myspin.launcherapp.virtualapps.calendar.data.CalendarEventQuery;
+import com.bosch.myspin.launcherapp.virtualapps.calendar.data.CalendarQueries;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.DrawableUtils;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /** Fragment class which is responsible for showing the calendar widget. */
 public class CalendarWidgetFragment extends WidgetFragment {
@@ -69,17 +70,17 @@ public class CalendarWidgetFragment extends WidgetFragment {
         // weight-1 empty slots.
         eventsContainer.setWeightSum(2.0F);
         dateText = (TextView) result.findViewById(R.id.date_text);
-        FontHelper.applyHeaderFont(getContext(), dateText);
+        TypefaceHelper.applySecondaryFont(getContext(), dateText);
         // The date takes half a row and the message icon takes two rows, both derived from
         // rowHeight.
         dateText.getLayoutParams().height = (int) (rowHeight / 2.0F);
         dateText.setOnClickListener(this);
         permissionPrompt = result.findViewById(R.id.message_container);
         messageText = (TextView) result.findViewById(R.id.message_text);
-        FontHelper.applyDefaultFont(getContext(), messageText);
+        TypefaceHelper.applyDefaultFont(getContext(), messageText);
         iconView = (ImageView) result.findViewById(R.id.message_icon);
         iconView.getLayoutParams().height = (int) (rowHeight * 2.0F);
-        hasPermission = DrawableUtils.checkPermission(getActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+        hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         hasEvents = false;
         // hasEvents is still false here, so the message is shown until the first reloadEvents.
         updateViews();
@@ -123,21 +124,21 @@ public class CalendarWidgetFragment extends WidgetFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View container = inflater.inflate(R.layout.calendar_widget_event, eventsContainer, false);
         TextView title = (TextView) container.findViewById(R.id.event_title);
-        FontHelper.applyDefaultFont(getContext(), title);
+        TypefaceHelper.applyDefaultFont(getContext(), title);
         TextView startTime = (TextView) container.findViewById(R.id.event_detail);
-        FontHelper.applyDefaultFont(getContext(), startTime);
+        TypefaceHelper.applyDefaultFont(getContext(), startTime);
         TextView endTime = (TextView) container.findViewById(R.id.event_time);
-        FontHelper.applyDefaultFont(getContext(), endTime);
-        NameFormatter formatter = NameFormatter.getInstance();
-        String start = formatter.format(event.getTitle());
-        String end = formatter.format(event.getLocation());
+        TypefaceHelper.applyDefaultFont(getContext(), endTime);
+        BidiFormatter formatter = BidiFormatter.getInstance();
+        String start = formatter.unicodeWrap(event.getTitle());
+        String end = formatter.unicodeWrap(event.getLocation());
         title.setText(start);
         startTime.setText(end);
         if (event.isAllDay()) {
             endTime.setText(getContext().getResources().getString(R.string.calendar_all_day));
         } else {
             boolean is24HourFormat = DateFormat.is24HourFormat(getContext());
-            endTime.setText(event.formatTime(Calendar.getInstance(), is24HourFormat));
+            endTime.setText(event.getTimeLabel(Calendar.getInstance(), is24HourFormat));
         }
         container.setTag(event);
         container.setOnClickListener(eventClickListener);
@@ -160,7 +161,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
         // gives one space, with no spacer before it.
         int emptySlots = 2 - events.size();
         for (int i = 0; i < emptySlots; ++i) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             params.weight = 1;
             eventsContainer.addView(new Space(getContext()), params);
             if (i < emptySlots - 1) {
@@ -172,7 +173,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE");
-        intent.putExtra("com.bosch.myspin.CALENDAR_DATE", Calendar.getInstance().getTime());
+        intent.putExtra("com.bosch.myspin.CALENDAR_DATE", Calendar.getInstance().getTimeInMillis());
         getContext().startActivity(intent);
     }
 
@@ -232,7 +233,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
             // The offset is taken at the start instant, so it reflects daylight saving at that
             // moment.
             int timezoneOffset = timezone.getOffset(start.getTimeInMillis());
-            events = CalendarEventQuery.queryInstancesLimited(getContext(), start.getTimeInMillis(), end.getTimeInMillis(), timezoneOffset, maxResults);
+            events = CalendarQueries.queryInstancesLimited(getContext(), start.getTimeInMillis(), end.getTimeInMillis(), timezoneOffset, maxResults);
         }
     }
 
@@ -283,7 +284,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
     private void computeNextUpdateTime() {
         long updateTime = Long.MAX_VALUE;
         for (int i = 0; i < events.size(); ++i) {
-            long endTime = events.get(i).getEndTime();
+            long endTime = events.get(i).getEndMillis();
             if (endTime < updateTime) {
                 updateTime = endTime;
             }
@@ -314,7 +315,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
 
     private void updateDate() {
         Calendar now = Calendar.getInstance();
-        dateText.setText(CalendarDateFormats.getDayMonthFormat().format(now.getTime()));
+        dateText.setText(DateFormatProvider.getDayMonthFormat().format(now.getTime()));
     }
 
     private class EventClickListener implements View.OnClickListener {

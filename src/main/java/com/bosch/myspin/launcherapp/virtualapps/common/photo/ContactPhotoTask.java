@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.common.photo;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.ContentUris;
 import android.content.Context;
@@ -16,7 +18,6 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import unnamed.DrawableUtils;
 
 /** AsyncTask which loads the contact picture for the given Android contact ID. */
 public class ContactPhotoTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -78,8 +79,8 @@ public class ContactPhotoTask extends AsyncTask<Integer, Void, Bitmap> {
         ImageView imageView = imageRef.get();
         // The view may have been recycled for another contact in the meantime.
         if (imageView != null && contactId == (Integer) imageView.getTag()) {
-            int background = DrawableUtils.getColor(context, R.color.contact_avatar_background);
-            int text = DrawableUtils.getColor(context, R.color.contact_avatar_text);
+            int background = ContextCompat.getColor(context, R.color.contact_avatar_background);
+            int text = ContextCompat.getColor(context, R.color.contact_avatar_text);
             int textSize = context.getResources().getDimensionPixelSize(R.dimen.contact_initials_text_size);
             imageView.setImageDrawable(new InitialsAvatarDrawable.Builder().setContact(firstName, lastName, image).setDefaultResId(R.drawable.contact_default_avatar).setStyle(background, text, textSize).build(context));
         }

@@ -11,11 +11,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.bosch.myspin.common.DisplaySettings;
-import com.bosch.myspin.common.ui.FontHelper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.view.View;
 
-import unnamed.CircularBitmapDrawable;
-import unnamed.DrawableFactory;
+import unnamed.FontCache;
 
 /** Drawable containing a circular contact picture with a one or two letter initial. */
 public class InitialsAvatarDrawable extends Drawable {
@@ -28,10 +28,10 @@ public class InitialsAvatarDrawable extends Drawable {
     private final Paint circlePaint;
     private String firstName;
     private String lastName;
-    private static CircularBitmapDrawable defaultAvatar;
+    private static RoundedBitmapDrawable defaultAvatar;
     private boolean photoSet;
     private boolean reversed;
-    private CircularBitmapDrawable photoDrawable;
+    private RoundedBitmapDrawable photoDrawable;
 
     /**
      * Fields left unset default to 0 or null. A null photo leads to initials or the default
@@ -75,7 +75,7 @@ public class InitialsAvatarDrawable extends Drawable {
     private InitialsAvatarDrawable(Context context, int defaultResId, int backgroundColor, int textColor, int textSize) {
         super();
         textPaint = new Paint();
-        textPaint.setTypeface(FontHelper.getDefaultTypeface());
+        textPaint.setTypeface(FontCache.getInstance().getFont("light"));
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         textPaint.setStyle(Paint.Style.FILL);
@@ -87,13 +87,13 @@ public class InitialsAvatarDrawable extends Drawable {
         circlePaint.setAntiAlias(true);
 
         // In right-to-left layouts the initials are reversed. For example, "AB" becomes "BA".
-        reversed = !DisplaySettings.getInstance(context).isLeftToRight();
+        reversed = context.getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_LTR;
         // The default avatar is shared and only rebuilt when another resource is requested.
         if (defaultAvatar == null || defaultResId != InitialsAvatarDrawable.defaultResId) {
             InitialsAvatarDrawable.defaultResId = defaultResId;
             Bitmap decodedResource = BitmapFactory.decodeResource(context.getResources(),
                     defaultResId);
-            defaultAvatar = DrawableFactory.create(context.getResources(), decodedResource);
+            defaultAvatar = RoundedBitmapDrawableFactory.create(context.getResources(), decodedResource);
             defaultAvatar.setCircular(true);
         }
     }
@@ -106,7 +106,7 @@ public class InitialsAvatarDrawable extends Drawable {
         this.lastName = lastName;
         if (image != null) {
             photoSet = true;
-            this.photoDrawable = DrawableFactory.create(context.getResources(), image);
+            this.photoDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), image);
             photoDrawable.setCircular(true);
         } else {
             photoSet = false;

@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.contacts.widget;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.Intent;
@@ -34,9 +36,8 @@ import unnamed.Contact;
 import unnamed.ContactEntry;
 import unnamed.ContactField;
 import unnamed.ContactsFetcher;
-import unnamed.DrawableUtils;
 import unnamed.ListenerException;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * The mySPIN widget for the contacts app.
@@ -102,7 +103,7 @@ public class ContactsWidget extends WidgetFragment {
     }
 
     private boolean hasContactsPermission() {
-        return DrawableUtils
+        return ContextCompat
                 .checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -200,7 +201,7 @@ public class ContactsWidget extends WidgetFragment {
 
         if (contact == null) {
             //show empty entry
-            picture.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_empty_favorite));
+            picture.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_empty_favorite));
             //calculate 90% of row height
             final int size = (int) (rowHeight * 0.9);
             // 90% size plus 5% margin on each side fills exactly one row height. For example, a
@@ -222,9 +223,9 @@ public class ContactsWidget extends WidgetFragment {
         } else {
             if (contact.getContact() != null) {
                 final int backgroundColor =
-                        DrawableUtils.getColor(getContext(), R.color.avatar_background);
+                        ContextCompat.getColor(getContext(), R.color.avatar_background);
                 final int tileColor =
-                        DrawableUtils.getColor(getContext(), R.color.avatar_tile);
+                        ContextCompat.getColor(getContext(), R.color.avatar_tile);
                 // Although named color, this holds the avatar size in pixels. It is passed as the
                 // third style value.
                 final int color = getContext().getResources().getDimensionPixelSize(R.dimen.avatar_size);
@@ -248,32 +249,32 @@ public class ContactsWidget extends WidgetFragment {
 
             // The disabled color is used only for address entries while navigation is off. Phone
             // entries keep the normal icon color.
-            int color = DrawableUtils.getColor(getContext(), R.color.icon);
+            int color = ContextCompat.getColor(getContext(), R.color.icon);
             //choose correct label icon and color (1 = phone number, 2 = address)
             if (!navigationEnabled && contact.getMatchKind() == 2) {
                 //disable address
-                name.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
-                details.setTextColor(DrawableUtils.getColor(getContext(), R.color.text_disabled));
+                name.setTextColor(ContextCompat.getColor(getContext(), R.color.text_disabled));
+                details.setTextColor(ContextCompat.getColor(getContext(), R.color.text_disabled));
                 grayOut(picture);
-                color = DrawableUtils.getColor(getContext(), R.color.icon_disabled);
+                color = ContextCompat.getColor(getContext(), R.color.icon_disabled);
             }
             // Kinds other than 1 and 2 get no type icon and keep the default ellipsizing.
             if (contact.getMatchKind() == 1) {
-                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_phone));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_phone));
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 details.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else if (contact.getMatchKind() == 2) {
-                icon.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.ic_navigation));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_navigation));
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 details.setEllipsize(TextUtils.TruncateAt.END);
             }
 
-            final NameFormatter formatter = NameFormatter.getInstance();
+            final BidiFormatter formatter = BidiFormatter.getInstance();
             // contact name as first line, phone number or address as second line
-            final String nameText = formatter.format(contact.getContact().getDisplayLabel());
+            final String nameText = formatter.unicodeWrap(contact.getContact().getDisplayLabel());
             // The contact's display label goes on the first line, and the entry's phone number or
             // address on the second.
-            final String detailsText = formatter.format(contact.getDisplayName());
+            final String detailsText = formatter.unicodeWrap(contact.getDisplayName());
 
             name.setText(nameText);
             details.setText(detailsText);
@@ -390,9 +391,9 @@ public class ContactsWidget extends WidgetFragment {
                     // are skipped and the first match wins.
                     if (field != null && field.getAddress() != null &&
                             field.getAddress().toString().equals(contact.getDisplayName())) {
-                        BaseActivity.startNavigation(field.getAddress().getStreet(), field.getAddress().getPostalCode(),
-                                field.getAddress().getCity(), null, null, field.getAddress().getRegion(),
-                                field.getAddress().getCountry());
+                        BaseActivity.startNavigation(field.getAddress().getPostcode(), field.getAddress().getCity(),
+                                field.getAddress().getStreet(), null, null, field.getAddress().getCountry(),
+                                field.getAddress().getRegion());
                         break;
                     }
                 }

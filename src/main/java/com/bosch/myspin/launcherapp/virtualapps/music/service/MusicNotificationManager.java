@@ -52,7 +52,7 @@ class MusicNotificationManager {
         }
 
         @Override
-        public void a() {
+        public void onSessionDestroyed() {
             reconnectController();
         }
     };
@@ -92,18 +92,18 @@ class MusicNotificationManager {
     }
 
     private void reconnectController() {
-        MediaSessionCompat.Token newToken = service.a();
+        MediaSessionCompat.Token newToken = service.getSessionToken();
         // The controller is rebuilt only for the first token or a changed one; an equal token
         // keeps the current controller.
         if (sessionToken == null || !sessionToken.equals(newToken)) {
             if (mediaController != null) {
-                mediaController.b(controllerCallback);
+                mediaController.unregisterCallback(controllerCallback);
             }
             sessionToken = newToken;
             try {
                 mediaController = new MediaControllerCompat(service.getApplicationContext(), sessionToken);
                 if (!active) {
-                    mediaController.a(controllerCallback);
+                    mediaController.registerCallback(controllerCallback);
                 }
             } catch (RemoteException | IllegalStateException e) {
                 Log.e(LOG_TAG, "Session Token was null! Can't setup the media session controller.", e);
@@ -114,9 +114,9 @@ class MusicNotificationManager {
 
     void activate() {
         if (!active) {
-            mediaController.a(controllerCallback);
-            metadata = mediaController.c();
-            playbackState = mediaController.b();
+            mediaController.registerCallback(controllerCallback);
+            metadata = mediaController.getMetadata();
+            playbackState = mediaController.getPlaybackState();
             active = true;
             updateNotification();
         }
@@ -127,8 +127,8 @@ class MusicNotificationManager {
         // instead of posting the notification again.
         active = false;
         if (mediaController != null) {
-            mediaController.a().c();
-            mediaController.b(controllerCallback);
+            mediaController.getTransportControls().stop();
+            mediaController.unregisterCallback(controllerCallback);
         }
         service.stopForeground(true);
         service.stopSelf();
@@ -144,15 +144,15 @@ class MusicNotificationManager {
         // A fresh builder per metadata change drops the previous title, text and icons.
         notificationBuilder = new NotificationCompat.Builder(service);
 
-        MediaDescriptionCompat description = metadata.a();
+        MediaDescriptionCompat description = metadata.getDescription();
         notificationBuilder.setSmallIcon(R.drawable.ic_qc_music_notification_icon)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setContentTitle(description.b()).setColor(Color.BLACK)
-                .setContentText(description.c()).setDeleteIntent(stopIntent);
+                .setContentTitle(description.getTitle()).setColor(Color.BLACK)
+                .setContentText(description.getSubtitle()).setDeleteIntent(stopIntent);
 
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {// The large icon is only set
             // above KitKat
-            notificationBuilder.setLargeIcon(description.e());
+            notificationBuilder.setLargeIcon(description.getIconBitmap());
         }
 
         updatePlaybackState();
@@ -166,12 +166,12 @@ class MusicNotificationManager {
                 Log.w(LOG_TAG, "updateNotificationPlaybackState. there is no notificationBuilder. " +
                         "Ignoring request to update state!");
             } else {
-                boolean isPlaying = playbackState.a() == PlaybackStateCompat.STATE_PLAYING;
+                boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
                 // We have the playback state, lets update the pause time
-                if (playbackState.b() >= 0) {
+                if (playbackState.getPosition() >= 0) {
                     // For example, a value of 30000 from b() places the time 30 s before now, so
                     // the chronometer starts at 0:30.
-                    notificationBuilder.setWhen(System.currentTimeMillis() - playbackState.b())
+                    notificationBuilder.setWhen(System.currentTimeMillis() - playbackState.getPosition())
                             .setShowWhen(isPlaying).setUsesChronometer(isPlaying);
                 } else {
                     notificationBuilder.setWhen(0).setShowWhen(false).setUsesChronometer(false);
@@ -212,7 +212,7 @@ class MusicNotificationManager {
             notificationBuilder.mActions.clear();
             actionsSize = 0;
             // playbackState must be non-null here; updatePlaybackState checks this before calling.
-            final long capabilities = playbackState.d();
+            final long capabilities = playbackState.getActions();
             if ((capabilities & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
                 notificationBuilder.addAction(R.drawable.ic_qc_music_prev,
                         service.getString(R.string.app_music_previous),
@@ -233,7 +233,7 @@ class MusicNotificationManager {
     private android.support.v4.app.NotificationCompat.Action createPlayPauseAction() {
         String label;
         int icon;
-        if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.app_music_pause);
             icon = R.drawable.ic_qc_music_pause;
         } else {

@@ -436,7 +436,7 @@ final class MusicProvider {
                     // objects rather than entries of the cached lists.
                     for (MediaBrowserCompat.MediaItem item : items) {
                         Song song = new Song();
-                        song.readFromMediaItem(item);
+                        song.restoreFromMediaItem(item);
                         list.add(song);
                     }
                 } else if (queryKey.startsWith(SONGS_KEY)) {
@@ -467,26 +467,26 @@ final class MusicProvider {
         String baseURI = "android.resource://" + context.getPackageName() + "/";
         MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
 
-        builder.a((CharSequence) context.getString(R.string.songs));
-        builder.a(Uri.parse(baseURI + R.drawable.songs));
+        builder.setTitle((CharSequence) context.getString(R.string.songs));
+        builder.setIconUri(Uri.parse(baseURI + R.drawable.songs));
         builder.setMediaId(SONGS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(R.string.artists));
-        builder.a(Uri.parse(baseURI + R.drawable.artists));
+        builder.setTitle((CharSequence) context.getString(R.string.artists));
+        builder.setIconUri(Uri.parse(baseURI + R.drawable.artists));
         builder.setMediaId(ARTISTS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(R.string.albums));
-        builder.a(Uri.parse(baseURI + R.drawable.albums));
+        builder.setTitle((CharSequence) context.getString(R.string.albums));
+        builder.setIconUri(Uri.parse(baseURI + R.drawable.albums));
         builder.setMediaId(ALBUMS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
         builder = new MediaDescriptionCompat.Builder();
-        builder.a((CharSequence) context.getString(R.string.playlists));
-        builder.a(Uri.parse(baseURI + R.drawable.playlists));
+        builder.setTitle((CharSequence) context.getString(R.string.playlists));
+        builder.setIconUri(Uri.parse(baseURI + R.drawable.playlists));
         builder.setMediaId(PLAYLISTS_KEY);
         list.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 

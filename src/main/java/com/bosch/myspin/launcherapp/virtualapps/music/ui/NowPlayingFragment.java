@@ -333,12 +333,12 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
 
     private void updateMetadata(MediaMetadataCompat metadata) {
         if (metadata != null) {
-            titleView.setText(metadata.getDescription().b());
-            artistView.setText(metadata.getDescription().c());
+            titleView.setText(metadata.getDescription().getTitle());
+            artistView.setText(metadata.getDescription().getSubtitle());
             try {
                 // Duration in ms becomes the seek bar maximum, matching the ms progress values. A
                 // non-numeric value blanks the text and zeroes the maximum.
-                long duration = Long.parseLong(metadata.d(MediaMetadataCompat.METADATA_KEY_DURATION) + "");
+                long duration = Long.parseLong(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) + "");
                 durationView.setText(MusicUtils.formatDuration(duration));
                 seekBar.setMax((int) duration);
             } catch (NumberFormatException e) {
@@ -348,7 +348,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             }
 
             if (getResources() != null) {
-                PlaceholderLoader.showPlaceholder(getResources(), metadata.getDescription().f(), albumArt);
+                PlaceholderLoader.showPlaceholder(getResources(), metadata.getDescription().getIconUri(), albumArt);
             }
         } else { // null metadata, let's pop the back stack
             albumArt.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_album_art));

@@ -1,6 +1,7 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.connected.sidebar;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
@@ -20,6 +21,15 @@ public class SidebarGridLayout extends ViewGroup {
      */
     public SidebarGridLayout(final Context context) {
         super(context);
+    }
+
+    /**
+     * Constructor that is used for inflating a layout.
+     * @param context Context to use for creating the layout.
+     * @param attributeSet The attributes of the XML tag that is inflating the view.
+     */
+    public SidebarGridLayout(final Context context, final AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     /**

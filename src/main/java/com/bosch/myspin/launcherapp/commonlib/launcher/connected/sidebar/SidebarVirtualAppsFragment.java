@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AppInfo;
 import unnamed.AppsLoadListener;
-import unnamed.DrawableUtils;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Sidebar fragment that displays all apps that can be launched via speech input.
@@ -87,7 +87,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
 		// Without this, repeated starts would add duplicate icons.
 		container.removeAllViews();
 
-		container.setBackgroundColor(DrawableUtils.getColor(getActivity(), R.color.sidebar_background));
+		container.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidebar_background));
 		container.setOrientation(LinearLayout.VERTICAL);
 		String packageIds[] = getActivity().getResources().getStringArray(R.array.virtual_app_ids);
 		int appCount = 0;

@@ -140,7 +140,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		addDefaultWidgets(placements);
 
 		// Clean up all old fragments
-		FragmentTransaction transaction = getChildFragmentManager().a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// A widget spanning several cells is returned once per covered cell, so this list keeps it
 		// to one container. Empty cells never enter it, since their createWidget() returns null,
 		// and each gets its own placeholder.
@@ -149,7 +149,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		for (int id : widgetViewIds) {
 			Fragment oldFragment = getChildFragmentManager().findFragmentById(id);
 			if (oldFragment != null) {
-				transaction.a(oldFragment);
+				transaction.remove(oldFragment);
 			}
 		}
 		gridLayout.removeAllViews();
@@ -182,7 +182,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 				gridLayout.addView(container);
 				WidgetFragment widgetFragment = reg.createWidget(placement.getSize(), placement.getRows(), placement.getRowHeight());
 				if (widgetFragment != null) {
-					transaction.b(widgetViewIds[i], widgetFragment);
+					transaction.replace(widgetViewIds[i], widgetFragment);
 					addedWidgetRegs.add(reg);
 				} else {
 					// It was a placeholder returned for a widget that doesn't exist. Add an appropriate placeholder
@@ -194,7 +194,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 			}
 			index++;
 		}
-		transaction.b();
+		transaction.commit();
 		// Cleared only after a complete rebuild.
 		refreshPending = false;
 	}
@@ -217,7 +217,7 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		int paddingOuter;
 		// Only with the full feature set does the start edge keep spacing. Otherwise the start
 		// edge gets none, like the other outer edges.
-		if (ConfigurationManager.getConfiguration(getContext(), FeatureSetConfiguration.class).isFullFeatureEnabled()) {
+		if (ConfigurationManager.get(getContext(), FeatureSetConfiguration.class).isFullFeatureEnabled()) {
 			// Cells in the first column get the full widget spacing at the start edge
 			paddingOuter = (int) getContext().getResources().getDimension(R.dimen.widget_spacing);
 		} else {

@@ -64,9 +64,9 @@ public class KeyboardSettingsFragment extends DisconnectedBaseFragment implement
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View layout = inflater.inflate(R.layout.disc_keyboard_layout, container, false);
-        DataBindingUtil.a(layout);
+        DataBindingUtil.bind(layout);
         SubPageHeaderView headerView = (SubPageHeaderView) layout.findViewById(R.id.header);
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
         listView = (ListView) layout.findViewById(R.id.disc_settings_list);
         listView.setOnItemClickListener(this);
@@ -205,7 +205,7 @@ public class KeyboardSettingsFragment extends DisconnectedBaseFragment implement
             if (sructuredItem == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 sructuredItem = inflater.inflate(R.layout.item_checkbox, parent, false);
-                DataBindingUtil.a(sructuredItem);
+                DataBindingUtil.bind(sructuredItem);
             }
             ((TextView) sructuredItem.findViewById(R.id.disc_option_checkbox_1)).setText(getItem(position).title);
             return sructuredItem;

@@ -131,8 +131,8 @@ public class ModalRegionChangeActivity extends FragmentActivity implements View.
         args.putString("MODAL_EULA_BUNDLE_KEY_REGION", regionCode);
         eulaFragment.setArguments(args);
         getSupportFragmentManager()
-            .a()
-            .b(R.id.mmc_list_container, eulaFragment).b();
+            .beginTransaction()
+            .replace(R.id.mmc_list_container, eulaFragment).commit();
     }
 
     private void showRegionFragment() {
@@ -145,7 +145,7 @@ public class ModalRegionChangeActivity extends FragmentActivity implements View.
         RegionPickerFragment regionListFragment = new RegionPickerFragment();
         regionListFragment.setListener(this);
         getSupportFragmentManager()
-            .a()
-            .b(R.id.mmc_list_container, regionListFragment).b();
+            .beginTransaction()
+            .replace(R.id.mmc_list_container, regionListFragment).commit();
     }
 }

@@ -46,10 +46,10 @@ public final class PermissionsFragment extends DisconnectedBaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.disc_permissions_layout, container, false);
-        DataBindingUtil.a(layout);
+        DataBindingUtil.bind(layout);
 
         SubPageHeaderView header = (SubPageHeaderView) layout.findViewById(R.id.header);
-        header.setListener(listener);
+        header.onDisconnected(listener);
 
         // Listen for loaded apps:
         cloudService.addWhitelistListener(this);

@@ -43,9 +43,9 @@ public class RegionChoiceFragment extends DisconnectedBaseFragment implements Ad
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.disc_contacts_sorting_layout, container, false);
-        DataBindingUtil.a(layout);
+        DataBindingUtil.bind(layout);
         SubPageHeaderView headerView = (SubPageHeaderView) layout.findViewById(R.id.header);
-        headerView.setListener(listener);
+        headerView.onDisconnected(listener);
 
         listView = (ListView) layout.findViewById(R.id.disc_settings_list);
         listView.setOnItemClickListener(this);
@@ -79,7 +79,7 @@ public class RegionChoiceFragment extends DisconnectedBaseFragment implements Ad
             new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSettingsChanged();
+                    listener.updateHeader();
                 }
             }
         );
@@ -111,7 +111,7 @@ public class RegionChoiceFragment extends DisconnectedBaseFragment implements Ad
             if (sructuredItem == null) {
                 LayoutInflater inflater = (LayoutInflater) contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 sructuredItem = inflater.inflate(R.layout.item_checkbox, parent, false);
-                DataBindingUtil.a(sructuredItem);
+                DataBindingUtil.bind(sructuredItem);
             }
             ((TextView) sructuredItem.findViewById(R.id.disc_option_checkbox_1)).setText(getItem(position));
             return sructuredItem;

@@ -27,7 +27,7 @@ public class RegionListFragment extends LocaleListFragment {
         View result = super.onCreateView(layoutInflater, viewGroup, bundle);
         result.setBackgroundResource(R.drawable.helpmenu_gradient);
         SubPageHeaderView header = (SubPageHeaderView) result.findViewById(R.id.root);
-        header.setListener(listener);
+        header.onDisconnected(listener);
         header.setTitle(getString(R.string.string_disc_region_choice_title));
         header.setVisibility(View.VISIBLE);
         return result;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import unnamed.R;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 
 public class SettingsAdapter extends ArrayAdapter<SettingsListFragment.SettingItem> {
 
@@ -33,9 +33,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingsListFragment.SettingIt
 
         // Both label and value go through the formatter, including the empty value of the
         // permissions item.
-        NameFormatter formatter = NameFormatter.getInstance();
-        String nameString = formatter.format(item.getName());
-        String valueString = formatter.format(item.getValue());
+        BidiFormatter formatter = BidiFormatter.getInstance();
+        String nameString = formatter.unicodeWrap(item.getName());
+        String valueString = formatter.unicodeWrap(item.getValue());
 
         name.setText(nameString);
         value.setText(valueString);

@@ -68,7 +68,7 @@ public class SettingsListFragment extends DisconnectedBaseFragment implements
         DataBindingUtil.bind(view);
         MainPageHeaderView title = (MainPageHeaderView) view.findViewById(R.id.mc_title);
         title.setTitle(getString(R.string.mc_settings_title));
-        title.setListener(listener);
+        title.onDisconnected(listener);
 
         ListView settingsList = (ListView) view.findViewById(R.id.settings_list);
         adapter = new SettingsAdapter(context, R.layout._mc_disconnected_settings_list_item_fragment);
@@ -119,8 +119,8 @@ public class SettingsListFragment extends DisconnectedBaseFragment implements
         if (returnedFromSetup) {
             // Switch off this flag, otherwise we'll constantly refresh the fragment.
             returnedFromSetup = false;
-            // The list refresh is delegated to the listener and runs only once per OK result.
-            listener.refresh();
+            // The list is refreshed only once per OK result.
+            refreshList();
         }
     }
 
@@ -130,7 +130,7 @@ public class SettingsListFragment extends DisconnectedBaseFragment implements
 
         // A null result from createFragment is passed on unchanged.
         Fragment fragment = createFragment(item.getName());
-        listener.showFragment(fragment, true);
+        listener.replacePage(fragment, true);
     }
 
     /**
@@ -165,7 +165,7 @@ public class SettingsListFragment extends DisconnectedBaseFragment implements
 
         if (fragment != null) {
             // Register for updates
-            fragment.setListener(listener);
+            fragment.onDisconnected(listener);
         }
 
         return fragment;

@@ -24,7 +24,7 @@ public final class QsgActivity extends FragmentActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_qsg);
     qsgFragment = new QsgFragment();
-    getSupportFragmentManager().a().b(R.id.qsg_container, qsgFragment).b();
+    getSupportFragmentManager().beginTransaction().replace(R.id.qsg_container, qsgFragment).commit();
     // The returned value sizes the status_bar view, so this must run after setContentView.
     int statusBarHeight = TypefaceHelper.applyStatusBarColor(this, R.color.status_bar_guide);
     // Update the height of the status bar

@@ -4,7 +4,7 @@ import com.bosch.myspin.launcherapp_jaguar.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +42,8 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
     pager = (ViewPager) view.findViewById(R.id.qsg_pager);
     // The adapter gets the same flag, so pager indices and page content stay mirrored together.
     pager.setAdapter(new QsgPagerAdapter(getChildFragmentManager(), rtl));
-    pager.a(this);
-    pager.d((int) getResources().getDimension(R.dimen.pager_margin));
+    pager.addOnPageChangeListener(this);
+    pager.setPageMargin((int) getResources().getDimension(R.dimen.pager_margin));
 
     navigationBar = (NavigationBar) view.findViewById(R.id.navigation_bar);
     navigationBar.setListener(this);
@@ -56,9 +56,9 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   @Override
   public void onResume() {
     super.onResume();
-    // In RTL the first guide page sits at index 3, so 3 is passed to pager.b on every resume.
+    // In RTL the first guide page sits at index 3, so 3 is passed to pager.setCurrentItem on every resume.
     if (rtl) {
-      pager.b(3);
+      pager.setCurrentItem(3);
     }
   }
 
@@ -82,10 +82,10 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   public void onBackClicked() {
     // Back steps one index toward the first guide page: down in LTR, up in RTL. On the first page
     // it finishes the activity.
-    if (!rtl & pager.c() > 0) {
-      pager.b(pager.c() - 1);
-    } else if (rtl & pager.c() < 3) {
-      pager.b(pager.c() + 1);
+    if (!rtl & pager.getCurrentItem() > 0) {
+      pager.setCurrentItem(pager.getCurrentItem() - 1);
+    } else if (rtl & pager.getCurrentItem() < 3) {
+      pager.setCurrentItem(pager.getCurrentItem() + 1);
     } else if (getActivity() != null) {
       getActivity().finish();
     }
@@ -95,11 +95,11 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   public void onNextClicked() {
     // Next on the last guide page (index 3 in LTR, index 0 in RTL) completes the setup. Otherwise
     // the target is clamped to 0..3.
-    if (!rtl && pager.c() == 3 || rtl && pager.c() == 0) {
+    if (!rtl && pager.getCurrentItem() == 3 || rtl && pager.getCurrentItem() == 0) {
       finishSetup();
     } else {
-      int newPos = rtl ? Math.max(pager.c() - 1, 0) : Math.min(pager.c() + 1, 3);
-      pager.b(newPos);
+      int newPos = rtl ? Math.max(pager.getCurrentItem() - 1, 0) : Math.min(pager.getCurrentItem() + 1, 3);
+      pager.setCurrentItem(newPos);
     }
   }
 
@@ -110,14 +110,14 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
   }
 
   @Override
-  public void a(final int position) {
-    // Both updates read pager.c() rather than the position argument.
+  public void onPageSelected(final int position) {
+    // Both updates read pager.getCurrentItem() rather than the position argument.
     updateNavigation();
     refreshBreadCrumbs();
   }
 
   @Override
-  public void b(final int state) {
+  public void onPageScrollStateChanged(final int state) {
     // nothing to do
   }
 
@@ -127,13 +127,13 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
     if (id == R.id.bread_crumb_first) {
       // Crumbs use the same mirroring as the adapter. For example, the first crumb maps to 0 in
       // LTR and 3 in RTL, and the second maps to 1 or 2.
-      pager.b(!rtl ? 0 : 3);
+      pager.setCurrentItem(!rtl ? 0 : 3);
     } else if (id == R.id.bread_crumb_second) {
-      pager.b(rtl ? 2 : 1);
+      pager.setCurrentItem(rtl ? 2 : 1);
     } else if (id == R.id.bread_crumb_third) {
-      pager.b(!rtl ? 2 : 1);
+      pager.setCurrentItem(!rtl ? 2 : 1);
     } else if (id == R.id.bread_crumb_fourth) {
-      pager.b(!rtl ? 3 : 0);
+      pager.setCurrentItem(!rtl ? 3 : 0);
     }
   }
 
@@ -141,7 +141,7 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
    * Update the navigation bar buttons appearance according to the current setup state.
    */
   protected void updateNavigation() {
-    int currentTab = pager.c();
+    int currentTab = pager.getCurrentItem();
     // The three checks are independent. For an index in 0..3 exactly one of them matches.
     if (!rtl && currentTab == 0 || rtl && currentTab == 3) {
       navigationBar.setTitle("");
@@ -166,13 +166,13 @@ public class QsgFragment extends SetupFragment implements ViewPager.OnPageChange
     }
     if (rtl) {
       // Crumbs are ordered by guide page, so in RTL pager index 3 lights breadCrumbs[0].
-      breadCrumbs[3 - pager.c()].activate();
+      breadCrumbs[3 - pager.getCurrentItem()].activate();
     } else {
-      breadCrumbs[pager.c()].activate();
+      breadCrumbs[pager.getCurrentItem()].activate();
     }
   }
 
-  private static class QsgPagerAdapter extends x {
+  private static class QsgPagerAdapter extends FragmentPagerAdapter {
     private boolean reversed;
 
     public QsgPagerAdapter(final FragmentManager fm, final boolean reversed) {

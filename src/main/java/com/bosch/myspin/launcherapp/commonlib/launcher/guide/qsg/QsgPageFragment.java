@@ -1,7 +1,7 @@
 package com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.DrawableUtils;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Page that display a simple Quick Start Guide.
@@ -32,13 +32,13 @@ public class QsgPageFragment extends Fragment implements ViewTreeObserver.OnGlob
     // A missing KEY_PAGE_ID reads as 0. Ids outside 0..3 leave the text and image unset.
     int page = getArguments().getInt(KEY_PAGE_ID);
     View view = inflater.inflate(R.layout.fragment_qsg_page, container, false);
-    e.a(view);
+    DataBindingUtil.bind(view);
     textView = (TextView) view.findViewById(R.id.qsg_page_text);
     ImageView imageView = (ImageView) view.findViewById(R.id.qsg_page_image);
     switch (page) {
       case 0:
         textView.setText(R.string.qsg_page_one);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_one));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.qsg_page_one));
         // Pages 0 to 2 register for layout to record their line count. Page 3 never does, so its
         // text never raises the maximum. The listener stays registered and runs on every layout
         // pass.
@@ -46,17 +46,17 @@ public class QsgPageFragment extends Fragment implements ViewTreeObserver.OnGlob
         break;
       case 1:
         textView.setText(R.string.qsg_page_two);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_two));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.qsg_page_two));
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         break;
       case 2:
         textView.setText(R.string.qsg_page_three);
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_three));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.qsg_page_three));
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         break;
       case 3:
         textView.setText(getString(R.string.qsg_page_four, getString(R.string.app_name)));
-        imageView.setImageDrawable(DrawableUtils.getDrawable(this.getActivity(), R.drawable.qsg_page_four));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.qsg_page_four));
         break;
     }
     return view;

@@ -54,10 +54,10 @@ public final class AppPickerFragment extends LocaleListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LocaleEntry entry = this.adapter.getItem(position);
         String region = callback.getRegion();
-        // The region is stored in upper case. setRegion is skipped only when the stored value
-        // equals the entry's code exactly.
+        // The region is stored as the list gives it (the cloud's lower-case code). setRegion is
+        // skipped only when the stored value equals the entry's code exactly.
         if (region == null || !region.equals(entry.getCountryCode())) {
-            callback.setRegion(entry.getCountryCode().toUpperCase());
+            callback.setRegion(entry.getCountryCode());
         }
     }
 }

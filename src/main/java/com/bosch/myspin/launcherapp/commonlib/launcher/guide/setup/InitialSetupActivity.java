@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -59,9 +59,9 @@ public final class InitialSetupActivity extends FragmentActivity implements View
     viewPager = (ViewPager) findViewById(R.id.setup_pager);
     pagerAdapter = new SetupPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
-    viewPager.b(this);
-    viewPager.c(4);
-    viewPager.d((int) getResources().getDimension(R.dimen.pager_margin));
+    viewPager.addOnPageChangeListener(this);
+    viewPager.setOffscreenPageLimit(4);
+    viewPager.setPageMargin((int) getResources().getDimension(R.dimen.pager_margin));
 
     overlay = (ViewGroup) findViewById(R.id.setup_overlay);
     overlay.setVisibility(View.INVISIBLE);
@@ -120,16 +120,16 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   @Override
   public void onPageScrolled(final int position, final float positionOffset,
       final int positionOffsetPixels) {
-    // While page 0 scrolls, the overlay is offset by the decor width plus viewPager.d(), minus the
-    // scrolled pixels, and mirrored in RTL. For example, a width of 1080, d() of 20 and 300 px
+    // While page 0 scrolls, the overlay is offset by the decor width plus the page margin, minus the
+    // scrolled pixels, and mirrored in RTL. For example, a width of 1080, a margin of 20 and 300 px
     // scrolled give 800. At an offset of 0 it snaps back, and it hides when resting on page 0.
     if (position == 0) {
       overlay.setVisibility(View.VISIBLE);
       if (rtl) {
-        overlay.setTranslationX(-(viewPager.d()) - getWindow().getDecorView().getWidth()
+        overlay.setTranslationX(-(viewPager.getPageMargin()) - getWindow().getDecorView().getWidth()
             + positionOffsetPixels);
       } else {
-        overlay.setTranslationX(viewPager.d() + getWindow().getDecorView().getWidth()
+        overlay.setTranslationX(viewPager.getPageMargin() + getWindow().getDecorView().getWidth()
             - positionOffsetPixels);
       }
     }
@@ -142,7 +142,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   }
 
   @Override
-  public void a(final int position) {
+  public void onPageSelected(final int position) {
     // Crumb i stands for page i + 1. Page 0 has no crumb.
     boolean deselect = false;
     updateBreadCrumbs(position, deselect);
@@ -161,7 +161,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   }
 
   @Override
-  public void b(final int state) {
+  public void onPageScrollStateChanged(final int state) {
     // nothing to do
   }
 
@@ -182,11 +182,11 @@ public final class InitialSetupActivity extends FragmentActivity implements View
     }
     if (navigateToPage != -1) {
       if (navigateToPage < currentPage) {
-        viewPager.a(navigateToPage, true);
+        viewPager.setCurrentItem(navigateToPage, true);
       }
       if (navigateToPage > currentPage) {
         if (unlockedPage == -1 || navigateToPage <= unlockedPage) {
-          viewPager.a(navigateToPage, true);
+          viewPager.setCurrentItem(navigateToPage, true);
         }
       }
     }
@@ -201,7 +201,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   public void onBackClicked() {
     // Back on page 0 finishes the activity.
     if (currentPage > 0) {
-      viewPager.a(currentPage - 1, true);
+      viewPager.setCurrentItem(currentPage - 1, true);
     } else {
       finish();
     }
@@ -224,11 +224,11 @@ public final class InitialSetupActivity extends FragmentActivity implements View
         } else {
           // -1 opens every page, so page 4 becomes reachable.
           setUnlockedPage(-1);
-          viewPager.a(currentPage + 1, true);
+          viewPager.setCurrentItem(currentPage + 1, true);
         }
       }
     } else {
-      viewPager.a(currentPage + 1, true);
+      viewPager.setCurrentItem(currentPage + 1, true);
     }
   }
 
@@ -316,7 +316,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
       public void onClick(final View v) {
         confirmDialog.dismiss();
         setUnlockedPage(-1);
-        viewPager.a(currentPage + 1, true);
+        viewPager.setCurrentItem(currentPage + 1, true);
       }
     };
     View.OnClickListener yesListener = new View.OnClickListener() {
@@ -325,7 +325,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
         stepThreeFragment.accept();
         confirmDialog.dismiss();
         setUnlockedPage(-1);
-        viewPager.a(currentPage + 1, true);
+        viewPager.setCurrentItem(currentPage + 1, true);
       }
     };
 
@@ -382,7 +382,7 @@ public final class InitialSetupActivity extends FragmentActivity implements View
   /**
    * The fragment adapter for the initial setup pages.
    */
-  private final class SetupPagerAdapter extends x {
+  private final class SetupPagerAdapter extends FragmentPagerAdapter {
     public SetupPagerAdapter(final FragmentManager fm) {
       super(fm);
     }

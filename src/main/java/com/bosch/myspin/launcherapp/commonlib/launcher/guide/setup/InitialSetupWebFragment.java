@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -48,7 +48,7 @@ public abstract class InitialSetupWebFragment extends Fragment {
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_initial_setup_web, container, false);
-    e.a(view);
+    DataBindingUtil.bind(view);
 
     webView = (WebView) view.findViewById(R.id.setup_web_view);
     // Alpha 0 makes the background fully transparent, so the layout behind shows through.

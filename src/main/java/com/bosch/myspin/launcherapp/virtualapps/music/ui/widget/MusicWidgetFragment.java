@@ -1,5 +1,7 @@
 package com.bosch.myspin.launcherapp.virtualapps.music.ui.widget;
 
+import android.support.v4.content.ContextCompat;
+
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.Manifest;
 import android.content.ComponentName;
@@ -11,7 +13,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.c;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -29,8 +31,7 @@ import com.bosch.myspin.launcherapp.virtualapps.music.ui.customviews.CheckableIm
 
 import java.lang.ref.WeakReference;
 
-import unnamed.DrawableUtils;
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 import unnamed.PlaceholderLoader;
 
 /**
@@ -53,7 +54,7 @@ public class MusicWidgetFragment extends WidgetFragment {
     /** The Title and Subtitle View for Music Widget Fragment */
     private View mPlayRow;
     /** The media controller to interact with the Music Service */
-    private c mController;
+    private MediaControllerCompat mController;
     /** The Controller Callback for Music Widget Fragment */
     private ControllerCallback mControllerCallback;
     /** The MediaBrowserCompat for Music Widget Fragment */
@@ -63,7 +64,7 @@ public class MusicWidgetFragment extends WidgetFragment {
     protected View createContentView(LayoutInflater inflater,
                 ViewGroup container, Bundle savedInstanceState) {
         final View view;
-        if (DrawableUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
             //noinspection ResourceType
             view = inflater.inflate(R.layout.music_widget, container, false);
             view.setOnClickListener(this);
@@ -125,16 +126,16 @@ public class MusicWidgetFragment extends WidgetFragment {
 
     private void connectMediaBrowser() {
         mBrowser = new MediaBrowserCompat(getContext(),
-                new ComponentName(getContext(), MusicService.class), new MediaBrowserCompat.b() {
+                new ComponentName(getContext(), MusicService.class), new MediaBrowserCompat.ConnectionCallback() {
                     @Override
-                    public void a() {
+                    public void onConnected() {
                         try {
-                            MediaSessionCompat.Token token = mBrowser.d();
-                            mController = new c(getContext(), token);
+                            MediaSessionCompat.Token token = mBrowser.getSessionToken();
+                            mController = new MediaControllerCompat(getContext(), token);
                             mControllerCallback = new ControllerCallback(MusicWidgetFragment.this);
-                            mController.a(mControllerCallback);
-                            updateMetadata(mController.c());
-                            updatePlaybackState(mController.b());
+                            mController.registerCallback(mControllerCallback);
+                            updateMetadata(mController.getMetadata());
+                            updatePlaybackState(mController.getPlaybackState());
                         } catch (RemoteException e) {
                             Log.e("MySpin:MusicWidgetFrag.", "Error creating controller.", e);
                             updateMetadata(null);
@@ -143,28 +144,28 @@ public class MusicWidgetFragment extends WidgetFragment {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConnectionSuspended() {
                         Log.e("MySpin:MusicWidgetFrag.",
                                     "MediaBrowserCompat - onConnectionSuspended()");
                     }
 
                     @Override
-                    public void c() {
+                    public void onConnectionFailed() {
                         Log.e("MySpin:MusicWidgetFrag.",
                                     "Error creating the media browser: onConnectionFailed()");
                     }
                 }, null);
-        mBrowser.a();
+        mBrowser.connect();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (null != mController) {
-            mController.b(mControllerCallback);
+            mController.unregisterCallback(mControllerCallback);
         }
         if (null != mBrowser) {
-            mBrowser.b();
+            mBrowser.disconnect();
         }
     }
 
@@ -177,18 +178,18 @@ public class MusicWidgetFragment extends WidgetFragment {
     public void onClick(View clickView) {
         if (clickView.getId() == R.id.widget_header) {
             openNowPlaying();
-        } else if (mController != null && mController.a() != null) {
-            c.h controls = mController.a();
+        } else if (mController != null && mController.getTransportControls() != null) {
+            MediaControllerCompat.TransportControls controls = mController.getTransportControls();
             if (clickView == mPlayPauseButton) {
                 if (mPlayPauseButton.isChecked()) {
-                    controls.b();
+                    controls.pause();
                 } else {
-                    controls.a();
+                    controls.play();
                 }
             } else if (clickView == mSkipForwardButton) {
-                controls.e();
+                controls.skipToNext();
             } else if (clickView == mSkipBackButton) {
-                controls.d();
+                controls.skipToPrevious();
             } else {
                 if (clickView == mPlayRow) {
                     if (getContext() != null) {
@@ -222,9 +223,9 @@ public class MusicWidgetFragment extends WidgetFragment {
             updateControls(metadata != null, context);
             if (metadata != null) {
                 PlaceholderLoader.showPlaceholder(getResources(),
-                        metadata.a().f(), mAlbumArt);
-                updateTitles(metadata.a()
-                        .c(), metadata.a().b());
+                        metadata.getDescription().getIconUri(), mAlbumArt);
+                updateTitles(metadata.getDescription()
+                        .getSubtitle(), metadata.getDescription().getTitle());
             }
         } else {
             Log.i("MySpin:MusicWidgetFrag.", "Cannot update MetaData, because context is null.");
@@ -237,7 +238,7 @@ public class MusicWidgetFragment extends WidgetFragment {
      * @param state The state.
      */
     private void updatePlaybackState(PlaybackStateCompat state) {
-        setPlaying(state != null && state.a() == PlaybackStateCompat.STATE_PLAYING);
+        setPlaying(state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
 
     /**
@@ -248,13 +249,13 @@ public class MusicWidgetFragment extends WidgetFragment {
      */
     private void updateTitles(CharSequence title, CharSequence subtitle) {
         if (title != null) {
-            String titleString = NameFormatter.getInstance().format(title.toString());
+            String titleString = BidiFormatter.getInstance().unicodeWrap(title.toString());
             mTitleView.setText(titleString);
         } else {
             mTitleView.setText("-");
         }
         if (subtitle != null) {
-            String subtitleString = NameFormatter.getInstance().format(subtitle.toString());
+            String subtitleString = BidiFormatter.getInstance().unicodeWrap(subtitle.toString());
             mSubtitleView.setText(subtitleString);
         } else {
             mSubtitleView.setText("-");
@@ -293,7 +294,7 @@ public class MusicWidgetFragment extends WidgetFragment {
             mPlayRow.setVisibility(View.INVISIBLE);
             mAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mAlbumArt.setImageDrawable(
-                        DrawableUtils.getDrawable(context, R.drawable.no_songs_placeholder));
+                        ContextCompat.getDrawable(context, R.drawable.no_songs_placeholder));
             mAlbumArt.setAlpha(0.3f);
             mAlbumArt.getLayoutParams().height = (int) (2 * rowHeight);
         }
@@ -312,7 +313,7 @@ public class MusicWidgetFragment extends WidgetFragment {
     /**
      * Class to process updates from the media service.
      */
-    private static class ControllerCallback extends c.a {
+    private static class ControllerCallback extends MediaControllerCompat.Callback {
         /** The Music Fragment Callback */
         private final WeakReference<MusicWidgetFragment> mFragmentRef;
 
@@ -331,7 +332,7 @@ public class MusicWidgetFragment extends WidgetFragment {
          * @param state The new state.
          */
         @Override
-        public void a(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             if (null != mFragmentRef.get()) {
                 mFragmentRef.get().updatePlaybackState(state);
             }
@@ -343,7 +344,7 @@ public class MusicWidgetFragment extends WidgetFragment {
          * @param metadata The new metadata.
          */
         @Override
-        public void a(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (null != mFragmentRef.get()) {
                 mFragmentRef.get().updateMetadata(metadata);
             }
@@ -353,10 +354,10 @@ public class MusicWidgetFragment extends WidgetFragment {
          * Sets both metadata and state to null when session is destroyed.
          */
         @Override
-        public void a() {
+        public void onSessionDestroyed() {
             if (null != mFragmentRef.get()) {
                 if (mFragmentRef.get().mController != null) {
-                    mFragmentRef.get().mController.b(this);
+                    mFragmentRef.get().mController.unregisterCallback(this);
                 }
                 mFragmentRef.get().updatePlaybackState(null);
                 mFragmentRef.get().updateMetadata(null);

@@ -50,7 +50,7 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
             view = inflater.inflate(R.layout.fragment_news_detail, container, false);
             NewsFragmentHeaderView headerView = (NewsFragmentHeaderView)view.findViewById(R.id.news_detail_header);
             headerView.setOnBackListener(this);
-            headerView.setListener(listener);
+            headerView.onDisconnected(listener);
             // The header title shows the item's formatted date, not its headline.
             headerView.setTitleText(newsItem.getFormattedDate());
 
@@ -136,7 +136,7 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
                 if (newsItem != null) {
                     newsItem.setDeleted(true);
                 }
-                listener.navigateBack();
+                listener.onBackPressed();
             }
         });
     }

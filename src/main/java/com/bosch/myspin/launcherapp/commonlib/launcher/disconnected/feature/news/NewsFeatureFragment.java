@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.new
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +118,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
             // onUpdateResult follows.
             if (ConfigurationManager.get(context, FeatureSetConfiguration.class).isSecondaryFeatureEnabled()) {
                 NewsServiceClient newsServiceClient = NewsServiceClient.getInstance(context);
-                newsServiceClient.requestUpdate(this);
+                newsServiceClient.loadUpdate(this);
             }
         }
 
@@ -163,18 +163,18 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
             final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View content = inflater.inflate(R.layout.fragment_news, container, false);
-        e.a(content);
+        DataBindingUtil.bind(content);
 
         MainPageHeaderView mainHeaderView = (MainPageHeaderView)content.findViewById(R.id.main_page_header);
-        mainHeaderView.setListener(listener);
+        mainHeaderView.onDisconnected(listener);
 
         mListView = (ListView)content.findViewById(R.id.news_list);
         mListView.setEmptyView(content.findViewById(R.id.news_empty_view));
         mListView.addFooterView(new View(getActivity()));
 
         mRefreshLayout = (SwipeRefreshLayout)content.findViewById(R.id.news_refresh_layout);
-        mRefreshLayout.a(new int[]{ R.color.refresh_progress });
-        mRefreshLayout.a(R.color.refresh_progress_background);
+        mRefreshLayout.setColorSchemeResources(new int[]{ R.color.refresh_progress });
+        mRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.refresh_progress_background);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             /** {@inheritDoc} */
@@ -182,7 +182,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
             public void onRefresh() {
                 // The result may arrive off the UI thread, so the indicator is stopped via
                 // runOnUiThread. Nothing is done once the fragment has no activity.
-                NewsServiceClient.getInstance(getActivity()).requestUpdate(new NewsServiceClient.NewsUpdateListener() {
+                NewsServiceClient.getInstance(getActivity()).loadUpdate(new NewsServiceClient.NewsUpdateListener() {
 
                     @Override
                     public void onUpdateResult(final boolean updateInitiated) {
@@ -195,7 +195,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
                                 }
                             });
                             if (!updateInitiated) {
-                                NewsServiceClient.getInstance(getActivity()).handleUpdateFailure(getActivity());
+                                NewsServiceClient.getInstance(getActivity()).showNoConnectionDialog(getActivity());
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    listener.onScrollStopped();
+                    listener.updateHeader();
                 }
             }
 
@@ -296,12 +296,12 @@ public class NewsFeatureFragment extends DisconnectedBaseFragment
         NewsItem item = mNewsItemAdapter.getItem(position);
         NewsDetailFragment newsDetail = new NewsDetailFragment();
         newsDetail.setNewsItem(item);
-        newsDetail.setListener(listener);
+        newsDetail.onDisconnected(listener);
         mRefreshLayout.setRefreshing(false);
         // The detail page is shown, and the item marked read, only while this fragment is
         // attached.
         if (isAdded()) {
-            listener.showFragment(newsDetail, true);
+            listener.replacePage(newsDetail, true);
             if (!item.isRead()) {
                 item.setRead(true);
             }

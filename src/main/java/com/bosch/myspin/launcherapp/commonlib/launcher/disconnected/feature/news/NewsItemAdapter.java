@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.feature.new
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.NameFormatter;
+import android.support.v4.text.BidiFormatter;
 import unnamed.NewsItem;
 
 /**
@@ -45,7 +45,7 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem> {
                     Context.LAYOUT_INFLATER_SERVICE);
 
             listItem = layoutInflater.inflate(R.layout.news_list_item, parent, false);
-            e.a(listItem);
+            DataBindingUtil.bind(listItem);
         }
 
         TextView headline = (TextView)listItem.findViewById(R.id.news_item_headline);
@@ -56,11 +56,11 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem> {
 
         NewsItem item = getItem(position);
 
-        NameFormatter formatter = NameFormatter.getInstance();
+        BidiFormatter formatter = BidiFormatter.getInstance();
         // set title, description and date metadata
-        headline.setText(formatter.format(item.getHeadline()));
-        shortDescription.setText(formatter.format(item.getSummary()));
-        date.setText(formatter.format(item.getFormattedDate()));
+        headline.setText(formatter.unicodeWrap(item.getHeadline()));
+        shortDescription.setText(formatter.unicodeWrap(item.getSummary()));
+        date.setText(formatter.unicodeWrap(item.getFormattedDate()));
 
         // set unread indicator
         newIndicator.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.bosch.myspin.common.PrefManager;
 
-import unnamed.DrawableUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.MessageDialog;
 
 /**
@@ -116,7 +116,7 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
     }
 
     private void refreshState(Context context) {
-        if (DrawableUtils.checkSelfPermission(getContext(), getPermission()) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), getPermission()) == PackageManager.PERMISSION_GRANTED) {
             showGranted();
             // The user has previously denied the permission.
         } else if (context != null) {
@@ -133,7 +133,7 @@ public abstract class PermissionRow extends RelativeLayout implements View.OnCli
     public void onClick(View v) {
         // Does nothing when the fragment is detached or the permission is already granted.
         if (fragment == null || fragment.getContext() == null ||
-                DrawableUtils.checkSelfPermission(getContext(), getPermission()) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(getContext(), getPermission()) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // With no rationale due, the touched flag separates a first request, which is made below,

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.apache.thrift.*;
+import org.apache.thrift.meta_data.*;
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -14,7 +19,7 @@ import java.util.Map;
  * count as set while non-null. lastUpdated is a primitive, so its presence lives in bit 0 of
  * __isset_bitfield.
  */
-public class WhitelistRequest implements Serializable, Cloneable, Comparable, TBase
+public class WhitelistRequest2 extends StructBase implements Serializable, Cloneable, Comparable, TBase
 {
 
 	private static final TStruct STRUCT_DESC = new TStruct("TWhitelistRequest");
@@ -30,7 +35,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	 * written, compared, hashed or printed.
 	 */
 	public long lastUpdated;
-	public StructInfo structInfo;
+	public StructInformation2 structInfo;
 	/**
 	 * Bit 0 marks lastUpdated; no other bit is used.
 	 */
@@ -47,10 +52,10 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	 * A new request already holds the required structInfo, so validate() passes without further
 	 * setup.
 	 */
-	public WhitelistRequest()
+	public WhitelistRequest2()
 	{
 		// Default struct version 1.5
-		structInfo = new StructInfo();
+		structInfo = new StructInformation2();
 		structInfo.setMajorVersion(1);
 		structInfo.setMinorVersion(5);
 	}
@@ -69,7 +74,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 			structInfo = null;
 	}
 
-	public WhitelistRequest setRequestInfo(RequestInformation2 requestInfo)
+	public WhitelistRequest2 setRequestInfo(RequestInformation2 requestInfo)
 	{
 		this.requestInfo = requestInfo;
 		return this;
@@ -86,7 +91,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 			requestInfo = null;
 	}
 
-	public WhitelistRequest setWhitelistName(String whitelistName)
+	public WhitelistRequest2 setWhitelistName(String whitelistName)
 	{
 		this.whitelistName = whitelistName;
 		return this;
@@ -106,7 +111,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	/**
 	 * This also marks the field set, so even 0 gets written.
 	 */
-	public WhitelistRequest setLastUpdated(long lastUpdated)
+	public WhitelistRequest2 setLastUpdated(long lastUpdated)
 	{
 		this.lastUpdated = lastUpdated;
 		setLastUpdatedIsSet(true);
@@ -131,8 +136,8 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	{
 		if(that == null)
 			return false;
-		else if(that instanceof WhitelistRequest)
-			return deepEquals((WhitelistRequest)that);
+		else if(that instanceof WhitelistRequest2)
+			return deepEquals((WhitelistRequest2)that);
 		else
 			return false;
 	}
@@ -142,7 +147,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	 * when set on both sides, so two requests with the bit cleared match even if their stored
 	 * values differ. structInfo and requestInfo are compared through isEqualTo.
 	 */
-	public boolean deepEquals(WhitelistRequest other)
+	public boolean deepEquals(WhitelistRequest2 other)
 	{
 		if(other == null)
 			return false;
@@ -213,20 +218,20 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 
 	@Override public int compareTo(Object other)
 	{
-		return compareTo((WhitelistRequest)other);
+		return compareTo((WhitelistRequest2)other);
 	}
 
 	/**
 	 * Fields are compared in id order 1 to 4, with unset before set at each step. A null other
-	 * throws NullPointerException, and a non-WhitelistRequest passed to compareTo(Object) throws
+	 * throws NullPointerException, and a non-WhitelistRequest2 passed to compareTo(Object) throws
 	 * ClassCastException.
 	 */
-	public int compareTo(WhitelistRequest other)
+	public int compareTo(WhitelistRequest2 other)
 	{
 		if(!getClass().equals(other.getClass()))
 			return getClass().getName().compareTo(other.getClass().getName());
 		int lastComparison = 0;
-		WhitelistRequest typedOther = (WhitelistRequest)other;
+		WhitelistRequest2 typedOther = (WhitelistRequest2)other;
 		lastComparison = Boolean.valueOf(isSetStructInfo()).compareTo(Boolean.valueOf(typedOther.isSetStructInfo()));
 		if(lastComparison != 0)
 			return lastComparison;
@@ -345,12 +350,12 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 		schemes.put(StandardScheme.class, new WhitelistRequestStandardSchemeFactory());
 		schemes.put(TupleScheme.class, new WhitelistRequestTupleSchemeFactory());
 		Map tmpMap = new EnumMap(_Fields.class);
-		tmpMap.put(_Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, unnamed.StructInfo.class)));
+		tmpMap.put(_Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, unnamed.StructInformation2.class)));
 		tmpMap.put(_Fields.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, new StructMetaData((byte)12, unnamed.RequestInformation2.class)));
 		tmpMap.put(_Fields.WHITELIST_NAME, new FieldMetaData("whitelistName", (byte)2, new FieldValueMetaData((byte)11)));
 		tmpMap.put(_Fields.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte)2, new FieldValueMetaData((byte)10)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
-		FieldMetaData.addStructMetaDataMap(unnamed.WhitelistRequest.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(unnamed.WhitelistRequest2.class, metaDataMap);
 	}
 
 	private static class WhitelistRequestStandardSchemeFactory implements SchemeFactory
@@ -375,7 +380,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	private static class WhitelistRequestStandardScheme extends StandardScheme
 	{
 
-		public void read(TProtocol iprot, WhitelistRequest struct)
+		public void read(TProtocol iprot, WhitelistRequest2 struct)
 			throws TException
 		{
 			iprot.readStructBegin();
@@ -398,7 +403,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 					{
 						// A fresh object is created each time, so a repeated field replaces the
 						// earlier one instead of merging into it.
-						struct.structInfo = new StructInfo();
+						struct.structInfo = new StructInformation2();
 						struct.structInfo.read(iprot);
 						struct.setStructInfoIsSet(true);
 					} else
@@ -450,34 +455,34 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 			struct.validate();
 		}
 
-		public void write(TProtocol oprot, WhitelistRequest struct)
+		public void write(TProtocol oprot, WhitelistRequest2 struct)
 			throws TException
 		{
 			// Validation happens first, so a missing structInfo throws before anything is written.
 			struct.validate();
-			oprot.writeStructBegin(unnamed.WhitelistRequest.STRUCT_DESC);
+			oprot.writeStructBegin(unnamed.WhitelistRequest2.STRUCT_DESC);
 			if(struct.structInfo != null)
 			{
-				oprot.writeFieldBegin(unnamed.WhitelistRequest.STRUCT_INFO_FIELD_DESC);
+				oprot.writeFieldBegin(unnamed.WhitelistRequest2.STRUCT_INFO_FIELD_DESC);
 				struct.structInfo.write(oprot);
 				oprot.writeFieldEnd();
 			}
 			if(struct.requestInfo != null && struct.isSetRequestInfo())
 			{
-				oprot.writeFieldBegin(unnamed.WhitelistRequest.REQUEST_INFO_FIELD_DESC);
+				oprot.writeFieldBegin(unnamed.WhitelistRequest2.REQUEST_INFO_FIELD_DESC);
 				struct.requestInfo.write(oprot);
 				oprot.writeFieldEnd();
 			}
 			if(struct.whitelistName != null && struct.isSetWhitelistName())
 			{
-				oprot.writeFieldBegin(unnamed.WhitelistRequest.WHITELIST_NAME_FIELD_DESC);
+				oprot.writeFieldBegin(unnamed.WhitelistRequest2.WHITELIST_NAME_FIELD_DESC);
 				oprot.writeString(struct.whitelistName);
 				oprot.writeFieldEnd();
 			}
 			// Only the bit is checked, because the primitive can never be null.
 			if(struct.isSetLastUpdated())
 			{
-				oprot.writeFieldBegin(unnamed.WhitelistRequest.LAST_UPDATED_FIELD_DESC);
+				oprot.writeFieldBegin(unnamed.WhitelistRequest2.LAST_UPDATED_FIELD_DESC);
 				oprot.writeI64(struct.lastUpdated);
 				oprot.writeFieldEnd();
 			}
@@ -488,13 +493,13 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 		@Override public void write(TProtocol tprotocol, TBase tbase)
 			throws TException
 		{
-			write(tprotocol, (WhitelistRequest)tbase);
+			write(tprotocol, (WhitelistRequest2)tbase);
 		}
 
 		@Override public void read(TProtocol tprotocol, TBase tbase)
 			throws TException
 		{
-			read(tprotocol, (WhitelistRequest)tbase);
+			read(tprotocol, (WhitelistRequest2)tbase);
 		}
 
 		private WhitelistRequestStandardScheme()
@@ -530,11 +535,11 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	 * bit 1 whitelistName, bit 2 lastUpdated), then the values of the set bits in that same order.
 	 * Writer and reader must match exactly.
 	 */
-	private static class WhitelistRequestTupleScheme extends TupleScheme<WhitelistRequest>
+	private static class WhitelistRequestTupleScheme extends TupleScheme<WhitelistRequest2>
 	{
 
 		@Override
-		public void write(TProtocol prot, WhitelistRequest struct)
+		public void write(TProtocol prot, WhitelistRequest2 struct)
 			throws TException
 		{
 			TTupleProtocol oprot = (TTupleProtocol)prot;
@@ -561,13 +566,13 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 		}
 
 		@Override
-		public void read(TProtocol prot, WhitelistRequest struct)
+		public void read(TProtocol prot, WhitelistRequest2 struct)
 			throws TException
 		{
 			TTupleProtocol iprot = (TTupleProtocol)prot;
 			// structInfo is always replaced with a freshly read object, including the
 			// constructor's default.
-			struct.structInfo = new StructInfo();
+			struct.structInfo = new StructInformation2();
 			struct.structInfo.read(iprot);
 			struct.setStructInfoIsSet(true);
 			// Fields whose bit is clear keep the target's prior values; tuple reads skip
@@ -598,7 +603,7 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 	}
 
 
-	public static enum _Fields
+	public static enum _Fields implements TFieldIdEnum
 	{
 
 		STRUCT_INFO((short)1, "structInfo"),
@@ -631,6 +636,12 @@ public class WhitelistRequest implements Serializable, Cloneable, Comparable, TB
 			this.thriftId = thriftId;
 			this.fieldName = fieldName;
 		}
-	}
+	
+
+        @Override
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+}
 
 }

@@ -1,0 +1,165 @@
+package com.android.inputmethod.pinyin;
+
+import android.content.Context;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The composing state of the pinyin keyboard: the typed spelling, the candidates the decoder
+ * offers for it (fetched page by page) and the state of the input.
+ */
+public class b {
+
+    private static final int PAGE_SIZE = 30;
+    private static final int MAX_SPELLING = 28;
+    private static final int MAX_HANZI = 14;
+
+    /** The candidates fetched so far. */
+    public List<String> b = new ArrayList<>();
+    /** State of the input. */
+    public c d = c.a;
+    /** Number of candidates the decoder has. */
+    public int a_4;
+    /** First candidate index of each fetched page. */
+    public List<Integer> c_3 = new ArrayList<>();
+
+    private final PinyinDecoderBase decoder;
+    private final StringBuilder spelling = new StringBuilder();
+    private int total;
+    private String composed = "";
+
+    public b(Context context) {
+        decoder = new NativePinyinDecoder(new PinyinDecoderService(context));
+        decoder.setMaxLens(MAX_SPELLING, MAX_HANZI);
+    }
+
+    /** Clears the spelling and the candidates. */
+    public void a() {
+        decoder.resetSearch();
+        spelling.setLength(0);
+        total = 0;
+        composed = "";
+        clearCandidates();
+    }
+
+    private void clearCandidates() {
+        b.clear();
+        c_3.clear();
+        a_4 = 0;
+    }
+
+    private int search() {
+        final byte[] buffer = spelling.toString().getBytes(Charset.forName("US-ASCII"));
+        return decoder.search(buffer, buffer.length);
+    }
+
+    /**
+     * Adds a letter (or the ' separator) to the spelling; a letter that cannot be decoded is
+     * dropped.
+     */
+    public void a(char letter, boolean newWord) {
+        if (newWord) {
+            a();
+        }
+        if (spelling.length() >= MAX_SPELLING || letter > 0x7f) {
+            return;
+        }
+        spelling.append(letter);
+        total = search();
+        if (letter != '\'' && decoder.getPyStrLen(true) < spelling.length()) {
+            spelling.setLength(spelling.length() - 1);
+            total = spelling.length() == 0 ? 0 : search();
+        }
+    }
+
+    /**
+     * With -1 fetches the candidates of the current spelling anew, else chooses the candidate.
+     */
+    public void a(int index) {
+        if (index >= 0) {
+            if (d == c.d) {
+                // a prediction was taken: nothing is left to decode
+                clearCandidates();
+                return;
+            }
+            total = decoder.choose(index);
+            final int[] syllables = decoder.getSplStart();
+            if (decoder.getFixedLen() >= syllables[0]) {
+                composed = decoder.getChoice(0);
+                total = 0;
+                clearCandidates();
+                return;
+            }
+        }
+        clearCandidates();
+        a_4 = total;
+        c_3.add(0);
+        c(0);
+    }
+
+    /** Offers the predictions following the given text. */
+    public void a(CharSequence history) {
+        clearCandidates();
+        final int count = decoder.getPredictsNum(history.toString());
+        for (Object item : decoder.getPredictItems(0, count)) {
+            b.add(String.valueOf(item));
+        }
+        a_4 = b.size();
+        c_3.add(0);
+    }
+
+    /** Removes the last letter of the spelling. */
+    public void b() {
+        if (spelling.length() == 0) {
+            return;
+        }
+        spelling.setLength(spelling.length() - 1);
+        composed = "";
+        total = spelling.length() == 0 ? 0 : search();
+        if (total == 0) {
+            decoder.resetSearch();
+        }
+    }
+
+    /** @return the candidate at the index. */
+    public String b(int index) {
+        return b.get(index);
+    }
+
+    /** @return the text being composed: the characters chosen so far, then the rest of the spelling. */
+    public String c() {
+        if (spelling.length() == 0) {
+            return "";
+        }
+        final int[] syllables = decoder.getSplStart();
+        final int fixedLen = decoder.getFixedLen();
+        final String choice = decoder.getChoice(0);
+        final String chosen = choice.substring(0, Math.min(fixedLen, choice.length()));
+        final int restStart = fixedLen < syllables[0] ? syllables[fixedLen + 1] : syllables[syllables[0] + 1];
+        return chosen + spelling.substring(Math.min(restStart, spelling.length()));
+    }
+
+    /** Fetches the candidates of the page whose start is in {@link #c_3}. */
+    public void c(int page) {
+        final int start = c_3.get(page);
+        final int count = Math.min(PAGE_SIZE, a_4 - start);
+        if (count <= 0 || start != b.size()) {
+            return;
+        }
+        for (Object item : decoder.getChoiceList(start, count, decoder.getFixedLen())) {
+            b.add(String.valueOf(item));
+        }
+    }
+
+    /** @return the length of the spelling. */
+    public int d() {
+        return spelling.length();
+    }
+
+    /** @return the whole text: all chosen characters, or the decoder's best sentence. */
+    public String e() {
+        return composed.length() > 0 ? composed : decoder.getChoice(0);
+    }
+}

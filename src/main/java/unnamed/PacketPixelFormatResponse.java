@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Answer to a pixel format request (type 22).
+ */
+public class PacketPixelFormatResponse extends PacketBase {
+
+	public PacketHeader header = new PacketHeader();
+	public int value = 0;
+
+	public PacketPixelFormatResponse() {
+		header.type = 22;
+	}
+
+	@Override
+	public int getSize() {
+		return header.getSize() +
+		1;
+	}
+
+	@Override
+	public void read(PacketInput input) throws IOException {
+		header.read(input);
+		value = input.readByte() & 0xFF;
+	}
+
+	@Override
+	public void write(PacketOutput output) throws IOException {
+		header.write(output);
+		output.writeByte((byte) value);
+	}
+
+	@Override
+	public void setHeader(PacketHeader header) {
+		this.header = header;
+	}
+
+	@Override
+	public PacketHeader getHeader() {
+		return header;
+	}
+
+	@Override
+	public String toString() {
+		return "PacketPixelFormatResponse(" + header + " value=" + value + " )";
+	}
+}

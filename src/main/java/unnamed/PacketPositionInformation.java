@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Vehicle position as an NMEA sentence (type 37).
+ */
+public class PacketPositionInformation extends PacketBase {
+
+	public PacketHeader header = new PacketHeader();
+	public IntValue position = new IntValue();
+
+	public PacketPositionInformation() {
+		header.type = 37;
+	}
+
+	@Override
+	public int getSize() {
+		return header.getSize() +
+		position.getSize();
+	}
+
+	@Override
+	public void read(PacketInput input) throws IOException {
+		header.read(input);
+		position.read(input);
+	}
+
+	@Override
+	public void write(PacketOutput output) throws IOException {
+		header.write(output);
+		position.write(output);
+	}
+
+	@Override
+	public void setHeader(PacketHeader header) {
+		this.header = header;
+	}
+
+	@Override
+	public PacketHeader getHeader() {
+		return header;
+	}
+
+	@Override
+	public String toString() {
+		return "PacketPositionInformation(" + header + " position=" + position + " )";
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A service that is started and stopped.
+ */
+public interface ServiceLifecycle {
+    void start();
+
+    void stop();
+}
