@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MAIN/LAUNCHER activity (or the intent the properties name) the way a phone would, follows the
  * activities it starts, then prints the screen shown (class, id, text of each visible view) and
  * writes it as a PNG. Run it with {@code mvn -q test -Dtest=Start [-Dstart.action=...]
- * [-Dstart.component=...] [-Dstart.extras=key=value,...]}.
+ * [-Dstart.component=...] [-Dstart.extras=key=value,...] [-Dstart.hosts=...] [-Dstart.wait=ms]}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,12 +40,39 @@ public class Start {
 
   @Test
   public void start() throws Exception {
+    attachHosts();
     Activity shown = launch(intentFromProperties());
+    long waitMillis = Long.parseLong(System.getProperty("start.wait", "0"));
+    if (waitMillis > 0) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+      shown = current(shown);
+    }
     System.out.println("Screen: " + shown.getClass().getName());
     print(shown.getWindow().getDecorView(), "");
     File png = new File(System.getProperty("start.png", "target/start.png"));
     writePng(shown.getWindow().getDecorView(), png);
     System.out.println("PNG: " + png.getAbsolutePath());
+  }
+
+  /**
+   * Attaches the stand-ins that the start.hosts property names (comma-separated) before the
+   * launch: the host's part of the run.
+   */
+  static void attachHosts() throws Exception {
+    for (String host : System.getProperty("start.hosts", "").split(",")) {
+      switch (host.trim()) {
+        case "":
+          break;
+        default:
+          throw new IllegalArgumentException("unknown host: " + host);
+      }
+    }
+  }
+
+  /** The activity now in front: the given one, or the ones it has started since. */
+  static Activity current(Activity activity) throws ClassNotFoundException {
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    return next == null ? activity : launch(next);
   }
 
   /** The launcher intent, or the one given by the start.* properties. */
@@ -98,7 +127,7 @@ public class Start {
   }
 
   static void print(View view, String indent) {
-    if (view.getVisibility() != View.VISIBLE) {
+    if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
       return;
     }
     StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
