@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Client side of the app's link to its own mySPIN server (MySpinService in this package): the
+ * Client side of the app's link to its own phone-side server (MySpinService): the
  * connection state, the head unit's client data (screen size), vehicle data, dialogs shown while
  * connected, phone calls and navigation started on behalf of the virtual apps.
  * <p>
@@ -87,7 +87,7 @@ public final class ConnectionManager {
                 }
                 clientBinder = binder;
             } catch (RemoteException | RuntimeException e) {
-                Log.w(TAG, "The bound service is no mySPIN server", e);
+                Log.w(TAG, "The bound service is not the phone-side server", e);
                 clientBinder = null;
             }
             updateState(readConnected());
