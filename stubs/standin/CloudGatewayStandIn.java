@@ -2,7 +2,8 @@
  * Stand-in for the cloud gateway (a server that cannot be had here): a small TLS server on the
  * loopback interface speaking the client's framed protocol (see unnamed.Frame and unnamed.Session)
  * with Thrift binary structs. It authenticates one user, serves a whitelist, news and files that
- * it is given, and records the analytics events it receives. Used by tests only.
+ * it is given or keeps in stubs/standin/data, and records the analytics events it receives. Used by
+ * the tests and by the start's "cloud" host.
  */
 package standin;
 
@@ -76,8 +77,11 @@ public class CloudGatewayStandIn {
     private volatile WhitelistResponse whitelist;
     private volatile List<NewsMessage2> news = new ArrayList<>();
     private volatile long newsLastUpdated;
+    private final Map<String, List<NewsMessage2>> regionNews = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile boolean running = true;
     private KeyStore trustStore;
+    private volatile java.io.PrintStream log;
+    private volatile int analyticsStatus;
 
     /**
      * Makes a new key pair for 127.0.0.1 with the JDK's keytool in the given directory and starts a
@@ -183,8 +187,88 @@ public class CloudGatewayStandIn {
         this.newsLastUpdated = lastUpdated;
     }
 
+    /**
+     * Serves the given news to requests for the region (their "cloud_region" criterion) instead of
+     * the news set by {@link #setNews(List, long)}.
+     */
+    public void setNews(String region, List<NewsMessage2> news, long lastUpdated) {
+        regionNews.put(region, new ArrayList<>(news));
+        this.newsLastUpdated = lastUpdated;
+    }
+
+    /**
+     * Serves the news kept in the given directory: one folder per region, in it one message per
+     * "id.properties" (headline, summary, author, priority, publishedDaysAgo, icon: required by the
+     * message struct, resources; icon and resources name files of the "files" folder) with its
+     * content in "id.html".
+     */
+    public void serveNews(File directory) throws IOException {
+        File[] regions = directory.listFiles();
+        for (File region : regions != null ? regions : new File[0]) {
+            List<NewsMessage2> messages = new ArrayList<>();
+            File[] entries = region.listFiles();
+            for (File entry : entries != null ? entries : new File[0]) {
+                if (!entry.getName().endsWith(".properties")) {
+                    continue;
+                }
+                String id = entry.getName().substring(0, entry.getName().length() - ".properties".length());
+                java.util.Properties properties = new java.util.Properties();
+                try (InputStream in = new FileInputStream(entry)) {
+                    properties.load(new java.io.InputStreamReader(in, UTF8));
+                }
+                long now = System.currentTimeMillis() / 1000;
+                NewsMessage2 message = new NewsMessage2();
+                message.setFieldValue(message.fieldForId(1), Long.parseLong(id));
+                message.headline = properties.getProperty("headline");
+                message.summary = properties.getProperty("summary");
+                message.author = properties.getProperty("author");
+                message.priority = unnamed.Priority.valueOf(properties.getProperty("priority", "NORMAL"));
+                message.setFieldValue(message.fieldForId(5),
+                        now - 86400L * Long.parseLong(properties.getProperty("publishedDaysAgo", "0")));
+                message.setFieldValue(message.fieldForId(6), now + 86400L * 365);
+                message.content = new String(java.nio.file.Files.readAllBytes(new File(region, id + ".html").toPath()), UTF8);
+                if (properties.getProperty("icon") != null) {
+                    message.setIcon(ByteBuffer.wrap(java.nio.file.Files.readAllBytes(
+                            new File(directory.getParentFile(), "files/" + properties.getProperty("icon")).toPath())));
+                }
+                message.associatedResourceUris = new HashSet<>();
+                for (String uri : properties.getProperty("resources", "").split(",")) {
+                    if (!uri.trim().isEmpty()) {
+                        message.associatedResourceUris.add(uri.trim());
+                    }
+                }
+                messages.add(message);
+            }
+            setNews(region.getName(), messages, 1);
+        }
+    }
+
     public void putFile(String uri, byte[] content) {
         files.put(uri, content);
+    }
+
+    /**
+     * Serves the data kept in the given directory (stubs/standin/data): its "whitelist" file (the
+     * JSON form the bundled whitelist asset has), each file of its "files" folder under its name and
+     * the news of its "news" folder (see {@link #serveNews(File)}).
+     */
+    public void serveData(File directory) throws IOException {
+        try (InputStream in = new FileInputStream(new File(directory, "whitelist"))) {
+            setWhitelist(unnamed.WhitelistUtils.parseWhitelist(in));
+        }
+        File[] served = new File(directory, "files").listFiles();
+        for (File file : served != null ? served : new File[0]) {
+            putFile(file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
+        }
+        serveNews(new File(directory, "news"));
+    }
+
+    /**
+     * Sets the status the server answers analytics requests with; other than 0 (accepted), it
+     * records none of their events.
+     */
+    public void setAnalyticsStatus(int status) {
+        analyticsStatus = status;
     }
 
     /**
@@ -199,6 +283,13 @@ public class CloudGatewayStandIn {
      */
     public List<String> getTargets() {
         return new ArrayList<>(targets);
+    }
+
+    /**
+     * Prints a line for each request the server answers to the given stream (null for none).
+     */
+    public void setLog(java.io.PrintStream log) {
+        this.log = log;
     }
 
     public void stop() throws IOException {
@@ -316,11 +407,35 @@ public class CloudGatewayStandIn {
         String target = new String(name, UTF8);
         targets.add(target);
         try {
-            response.setPayload(MessageCodec.encode(serve(target, data)));
+            TBase<?, ?> reply = serve(target, data);
+            response.setPayload(MessageCodec.encode(reply));
+            if (log != null) {
+                log.println("Cloud stand-in: " + target + " request answered: " + describe(reply));
+            }
         } catch (TException e) {
             response.setCode(FrameCode.UNKNOWN_SERVICE_ID);
         }
         return response;
+    }
+
+    private static String describe(TBase<?, ?> reply) {
+        if (reply instanceof WhitelistResponse) {
+            WhitelistResponse whitelistResponse = (WhitelistResponse) reply;
+            List<String> regions = new ArrayList<>();
+            if (whitelistResponse.getRegionLists() != null) {
+                for (unnamed.RegionList regionList : whitelistResponse.getRegionLists()) {
+                    regions.add(regionList.getCode());
+                }
+            }
+            Collections.sort(regions);
+            return "status " + whitelistResponse.getResponseInfo().getStatusId() + ", regions " + regions;
+        } else if (reply instanceof TFileResponse) {
+            return "status " + ((TFileResponse) reply).responseInfo.getStatusId() + ", " + ((TFileResponse) reply).filePath;
+        }
+        if (reply instanceof AnalyticsResponse) {
+            return "status " + ((AnalyticsResponse) reply).responseInfo.getStatusId();
+        }
+        return reply.getClass().getSimpleName();
     }
 
     private TBase<?, ?> serve(String target, byte[] data) throws TException {
@@ -367,7 +482,9 @@ public class CloudGatewayStandIn {
                 newsResponse.responseInfo = new ResponseInformation2(0);
                 Set<NewsMessage2> fresh = new HashSet<>();
                 Set<Long> available = new HashSet<>();
-                for (NewsMessage2 message : news) {
+                String region = newsRequest.criteria != null ? newsRequest.criteria.get("cloud_region") : null;
+                List<NewsMessage2> served = region != null && regionNews.containsKey(region) ? regionNews.get(region) : news;
+                for (NewsMessage2 message : served) {
                     available.add(message.messageId);
                     if (newsRequest.lastUpdated < newsLastUpdated) {
                         fresh.add(message);
@@ -380,6 +497,11 @@ public class CloudGatewayStandIn {
             case "analytics":
                 AnalyticsRequest analyticsRequest = new AnalyticsRequest();
                 MessageCodec.decodeInto(data, analyticsRequest);
+                if (analyticsStatus != 0) {
+                    AnalyticsResponse refused = new AnalyticsResponse();
+                    refused.responseInfo = new ResponseInformation2(analyticsStatus).setStatusText("Not accepted");
+                    return refused;
+                }
                 if (analyticsRequest.clientEvents != null) {
                     for (ClientEvents clientEvents : analyticsRequest.clientEvents) {
                         if (clientEvents.events != null) {

@@ -36,6 +36,8 @@ public class HeadUnitSimulator {
     private final Object lock = new Object();
     private volatile int lastPingCounter = -1;
     private int minor = 2;
+    /** 0x01 phone call, 0x02 navigate, 0x08 position, 0x10 audio */
+    private int capabilities = 0x01 | 0x02 | 0x08 | 0x10;
     private volatile boolean answering = true;
     private volatile java.io.PrintStream log;
 
@@ -53,6 +55,14 @@ public class HeadUnitSimulator {
             throw new IllegalArgumentException("supported are 1.0, 1.1 and 1.2");
         }
         this.minor = minor;
+    }
+
+    /**
+     * The capabilities this head unit describes in its ClientInit (1.1, 1.2). Set before the
+     * connection.
+     */
+    public void setCapabilities(int capabilities) {
+        this.capabilities = capabilities;
     }
 
     private PacketBase parse(byte[] buffer, int position) throws IOException {
@@ -240,7 +250,7 @@ public class HeadUnitSimulator {
             init.screenHeight.setValue(screenHeight);
             init.physicalWidth.setValue(screenWidth * 254 / 1600);
             init.physicalHeight.setValue(screenHeight * 254 / 1600);
-            init.capabilities = 0x01 | 0x02 | 0x08 | 0x10;
+            init.capabilities = capabilities;
             init.supportedCompressions = 4;
             init.format.compression = 4;
             init.format.pixelFormat = 2;
@@ -254,7 +264,7 @@ public class HeadUnitSimulator {
         init.screenHeight.setValue(screenHeight);
         init.physicalWidth.setValue(screenWidth * 254 / 1600);
         init.physicalHeight.setValue(screenHeight * 254 / 1600);
-        init.capabilities = 0x01 | 0x02 | 0x08 | 0x10;
+        init.capabilities = capabilities;
         init.supportedCompressions = 4;
         init.format.compression = 4;
         init.format.pixelFormat = 2;
@@ -343,6 +353,54 @@ public class HeadUnitSimulator {
         clientState.state = stateType;
         clientState.data.setValue(data);
         send(clientState);
+    }
+
+    /** The head unit's phone call status (51). */
+    public void sendCallStatus(int status) throws IOException {
+        PacketPhoneCallStatus callStatus = new PacketPhoneCallStatus();
+        callStatus.status = status;
+        send(callStatus);
+    }
+
+    /**
+     * A text of the head unit (custom data 67): key 1 Bluetooth address, 2 main micro, 3 sub
+     * micro, 4 CAN signal, 5 infotainment name, 6 and 7 firmware versions.
+     */
+    public void sendCustomText(int key, String text) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        PacketOutput output = new PacketOutput(bytes);
+        new IntValue(text).write(output);
+        output.close();
+        PacketCustomDataEvent event = new PacketCustomDataEvent();
+        event.eventType = 1;
+        event.key = new PacketShortArray(key);
+        event.bytes = bytes.toByteArray();
+        event.length = new PacketShortArray(event.bytes.length);
+        send(event);
+    }
+
+    /**
+     * A knob or D-pad event (custom data 67, event type 5): action 1 press, 2 release, 3 long
+     * press, 4 click, 6 abort; key code 12 OK, 14 back, 20/21 knob, 30-33 D-pad.
+     */
+    public void sendFocusControl(int action, int keyCode) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        PacketOutput output = new PacketOutput(bytes);
+        new IntegerValue(keyCode).write(output);
+        output.close();
+        PacketCustomDataEvent event = new PacketCustomDataEvent();
+        event.eventType = 5;
+        event.key = new PacketShortArray(action);
+        event.bytes = bytes.toByteArray();
+        event.length = new PacketShortArray(event.bytes.length);
+        send(event);
+    }
+
+    /** The head unit's voice control support (61): 1 supported. */
+    public void sendVoiceSupport(int info) throws IOException {
+        PacketVoiceSupportInfo support = new PacketVoiceSupportInfo();
+        support.voiceInfo = info;
+        send(support);
     }
 
     public void requestFrame(boolean incremental) throws IOException {

@@ -63,8 +63,17 @@ public class AppLogger {
         return name;
     }
 
+    /**
+     * Adds the appender; one added before under the same name is closed and replaced.
+     */
     public void addAppender(final BaseAppender appender) {
         if (appender != null && !appenders.contains(appender)) {
+            for (BaseAppender old : appenders) {
+                if (old.getName() != null && old.getName().equals(appender.getName())) {
+                    appenders.remove(old);
+                    old.close();
+                }
+            }
             appenders.add(appender);
         }
     }

@@ -167,6 +167,7 @@ public final class ConnectionManager {
                     .setPackage(context.getPackageName()), clientConnection, 0);
             context.bindService(new Intent("com.bosch.myspin.ACTION_BIND_VEHICLEDATA_REGISTRATION_V13X")
                     .setPackage(context.getPackageName()), vehicleDataConnection, 0);
+            SdkScreenCapture.attach(application);
             connected = readConnected();
         }
     }

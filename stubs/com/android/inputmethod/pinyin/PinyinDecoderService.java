@@ -1,49 +1,80 @@
 /*
- * STAND-IN for the native pinyin engine (libjni_pinyinime.so and its dictionary), which is not
- * available here. It keeps the JNI entry points that NativePinyinDecoder calls, written in Java:
- * the reading of each Chinese character comes from the platform's ICU transliterator
- * ("Han-Latin"), the characters of one syllable are ordered by their GB2312 level (common ones
- * first). It decodes single syllables, whole sentences (one character per syllable) and
- * syllable prefixes; it has no phrase dictionary, so it predicts nothing, and its user
- * dictionary is kept in memory only.
+ * STAND-IN for the native part of the pinyin engine (libjni_pinyinime.so with its dictionary),
+ * which is not available here. It keeps the JNI entry points that NativePinyinDecoder calls and
+ * hands each on to Debian's libgooglepinyin0 (a fork of the same engine: package
+ * libgooglepinyin0, /usr/lib/<arch>/libgooglepinyin.so.0 with googlepinyin/data/dict_pinyin.dat)
+ * through JNA. The decoder is opened on the first call with that system dictionary and the user
+ * dictionary the service names.
  */
 package com.android.inputmethod.pinyin;
 
 import android.content.Context;
-import android.icu.text.Transliterator;
+
+import com.sun.jna.Function;
+import com.sun.jna.Library;
+import com.sun.jna.Memory;
+import com.sun.jna.Native;
+import com.sun.jna.NativeLibrary;
+import com.sun.jna.NativeLong;
+import com.sun.jna.Pointer;
+import com.sun.jna.ptr.NativeLongByReference;
+import com.sun.jna.ptr.PointerByReference;
 
 import java.io.File;
 import java.nio.charset.Charset;
-import java.text.Normalizer;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public class PinyinDecoderService {
 
-    private static Map<String, String> syllables;
-    private static Set<String> prefixes;
+    /** The C interface of the engine (size_t as NativeLong, char16 as char). */
+    interface Engine extends Library {
+        boolean im_open_decoder(String sysDict, String usrDict);
 
-    private static int maxSpellingLen = 28;
-    private static final StringBuilder spelling = new StringBuilder();
-    /** Start and end in the spelling of each decoded syllable. */
-    private static final List<int[]> spans = new ArrayList<>();
-    private static final StringBuilder fixed = new StringBuilder();
-    private static final List<Integer> fixedCounts = new ArrayList<>();
-    private static final List<String> choices = new ArrayList<>();
+        void im_set_max_lens(NativeLong maxSpsLen, NativeLong maxHzsLen);
 
-    private static final List<String> lemmas = new ArrayList<>();
-    private static int lastGot;
-    private static final int USER_DICT_CAPACITY = 2000;
+        void im_flush_cache();
+
+        NativeLong im_search(byte[] spsBuf, NativeLong spsLen);
+
+        NativeLong im_delsearch(NativeLong pos, boolean isPosInSplid, boolean clearFixedThisStep);
+
+        void im_reset_search();
+
+        NativeLong im_add_letter(byte ch);
+
+        Pointer im_get_sps_str(NativeLongByReference decodedLen);
+
+        Pointer im_get_candidate(NativeLong candId, char[] candStr, NativeLong maxLen);
+
+        NativeLong im_get_spl_start_pos(PointerByReference splStart);
+
+        NativeLong im_choose(NativeLong candId);
+
+        NativeLong im_cancel_last_choice();
+
+        NativeLong im_get_fixed_len();
+
+        boolean im_cancel_input();
+
+        NativeLong im_get_predicts(char[] hisBuf, PointerByReference preBuf);
+    }
+
+    /** Characters of one prediction, its terminating NUL included. */
+    private static final int PREDICT_ITEM_CHARS = 8;
+    private static final int CHOICE_CHARS = 256;
+    private static final int SYNC_BUFFER_CHARS = 1024 * 32;
+
+    private static NativeLibrary library;
+    private static Engine engine;
+    private static Pointer predicts;
+    private static int predictCount;
+    /** The engine's user dictionary synchroniser (a C++ object), while a sync runs. */
+    private static Memory sync;
 
     private final Context context;
 
     public PinyinDecoderService(Context context) {
         this.context = context;
+        open(new File(context.getFilesDir(), "usr_dict.dat").getPath());
     }
 
     /**
@@ -59,315 +90,201 @@ public class PinyinDecoderService {
         return true;
     }
 
-    private static synchronized void loadTable() {
-        if (syllables != null) {
+    private static synchronized void open(String usrDict) {
+        if (engine != null) {
             return;
         }
-        final Transliterator hanLatin = Transliterator.getInstance("Han-Latin");
-        final Charset gb2312 = Charset.forName("GB2312");
-        final Map<String, StringBuilder>[] byLevel = new Map[3];
-        for (int i = 0; i < 3; i++) {
-            byLevel[i] = new HashMap<>();
+        File[] found = new File("/usr/lib").listFiles((dir, name) -> new File(dir, name + "/libgooglepinyin.so.0").exists());
+        if (found == null || found.length == 0) {
+            throw new UnsatisfiedLinkError("libgooglepinyin.so.0 not found under /usr/lib/<arch>: install libgooglepinyin0");
         }
-        for (char c = '\u4e00'; c <= '\u9fa5'; c++) {
-            final String reading = Normalizer.normalize(hanLatin.transliterate(String.valueOf(c)), Normalizer.Form.NFD)
-                    .replace("u\u0308", "v").replaceAll("\\p{M}", "").toLowerCase();
-            if (!reading.matches("[a-z]+")) {
-                continue;
-            }
-            final byte[] code = String.valueOf(c).getBytes(gb2312);
-            final int lead = code.length == 2 ? code[0] & 0xff : 0;
-            final int level = lead >= 0xb0 && lead <= 0xd7 ? 0 : (lead >= 0xd8 && lead <= 0xf7 ? 1 : 2);
-            StringBuilder chars = byLevel[level].get(reading);
-            if (chars == null) {
-                chars = new StringBuilder();
-                byLevel[level].put(reading, chars);
-            }
-            chars.append(c);
-        }
-        final Map<String, String> table = new HashMap<>();
-        final Set<String> starts = new HashSet<>();
-        for (int level = 0; level < 3; level++) {
-            for (Map.Entry<String, StringBuilder> entry : byLevel[level].entrySet()) {
-                final String previous = table.get(entry.getKey());
-                table.put(entry.getKey(), (previous == null ? "" : previous) + entry.getValue());
-                for (int i = 1; i <= entry.getKey().length(); i++) {
-                    starts.add(entry.getKey().substring(0, i));
-                }
-            }
-        }
-        prefixes = starts;
-        syllables = table;
-    }
-
-    /**
-     * Splits the spelling into syllables, longest syllable first; the last one may be a prefix.
-     * Stops at the first letter that starts no syllable.
-     */
-    private static void decode() {
-        spans.clear();
-        int i = 0;
-        while (i < spelling.length()) {
-            if (spelling.charAt(i) == '\'') {
-                i++;
-                continue;
-            }
-            int end = i;
-            int prefixEnd = i;
-            for (int j = i + 1; j <= spelling.length() && spelling.charAt(j - 1) != '\''; j++) {
-                final String part = spelling.substring(i, j);
-                if (!prefixes.contains(part)) {
-                    break;
-                }
-                prefixEnd = j;
-                if (syllables.containsKey(part)) {
-                    end = j;
-                }
-            }
-            if (prefixEnd == i) {
-                break;
-            }
-            // An unfinished syllable (or an initial standing for one) is taken where no whole
-            // syllable is, or where it reaches the end of the spelling or a separator.
-            final boolean atBoundary = prefixEnd == spelling.length() || spelling.charAt(prefixEnd) == '\'';
-            if (prefixEnd > end && (atBoundary || end == i)) {
-                end = prefixEnd;
-            }
-            spans.add(new int[]{i, end});
-            i = end;
+        library = NativeLibrary.getInstance(new File(found[0], "libgooglepinyin.so.0").getPath());
+        engine = Native.load(library.getFile().getPath(), Engine.class);
+        final String sysDict = new File(found[0], "googlepinyin/data/dict_pinyin.dat").getPath();
+        if (!engine.im_open_decoder(sysDict, usrDict)) {
+            throw new IllegalStateException("Could not open the pinyin decoder with " + sysDict);
         }
     }
 
-    private static String candidatesOf(int[] span) {
-        final String part = spelling.substring(span[0], span[1]);
-        final String chars = syllables.get(part);
-        if (chars != null) {
-            return chars;
-        }
-        final StringBuilder all = new StringBuilder();
-        for (Map.Entry<String, String> entry : syllables.entrySet()) {
-            if (entry.getKey().startsWith(part)) {
-                all.append(entry.getValue(), 0, Math.min(12, entry.getValue().length()));
-            }
-        }
-        return all.toString();
+    private static NativeLong size(long value) {
+        return new NativeLong(value);
     }
 
-    private static int fixedSyllables() {
-        int count = 0;
-        for (Integer n : fixedCounts) {
-            count += n;
+    private static String string(byte[] nulTerminated) {
+        int length = 0;
+        while (length < nulTerminated.length && nulTerminated[length] != 0) {
+            length++;
         }
-        return count;
+        return new String(nulTerminated, 0, length, Charset.forName("UTF-8"));
     }
 
-    private static int updateChoices() {
-        choices.clear();
-        final int first = fixedSyllables();
-        final StringBuilder sentence = new StringBuilder(fixed);
-        for (int i = first; i < spans.size(); i++) {
-            sentence.append(candidatesOf(spans.get(i)).charAt(0));
+    private static String string(char[] nulTerminated) {
+        int length = 0;
+        while (length < nulTerminated.length && nulTerminated[length] != 0) {
+            length++;
         }
-        choices.add(sentence.toString());
-        if (first < spans.size()) {
-            final Set<String> next = new LinkedHashSet<>();
-            final String chars = candidatesOf(spans.get(first));
-            for (int i = 0; i < chars.length(); i++) {
-                next.add(String.valueOf(chars.charAt(i)));
-            }
-            if (first == spans.size() - 1) {
-                next.remove(sentence.substring(fixed.length()));
-            }
-            choices.addAll(next);
-        }
-        return choices.size();
+        return new String(nulTerminated, 0, length);
+    }
+
+    private static char[] nulTerminated(String text) {
+        final char[] chars = new char[text.length() + 1];
+        text.getChars(0, text.length(), chars, 0);
+        return chars;
     }
 
     static synchronized int nativeImSearch(byte[] pyBuf, int pyLen) {
-        loadTable();
-        spelling.setLength(0);
-        for (int i = 0; i < pyLen && i < maxSpellingLen && pyBuf[i] != 0; i++) {
-            spelling.append((char) pyBuf[i]);
-        }
-        fixed.setLength(0);
-        fixedCounts.clear();
-        decode();
-        return spans.isEmpty() ? 0 : updateChoices();
+        return engine.im_search(pyBuf, size(pyLen)).intValue();
     }
 
     static synchronized int nativeImAddLetter(byte ch) {
-        loadTable();
-        if (spelling.length() < maxSpellingLen) {
-            spelling.append((char) ch);
-        }
-        decode();
-        while (fixedSyllables() > spans.size()) {
-            cancelLast();
-        }
-        return spans.isEmpty() ? 0 : updateChoices();
+        return engine.im_add_letter(ch).intValue();
     }
 
     static synchronized int nativeImDelSearch(int pos, boolean isPosInSpl, boolean clearFixedLen) {
-        loadTable();
-        int at = pos;
-        if (isPosInSpl && pos >= 0 && pos < spans.size()) {
-            at = spans.get(pos)[0];
-        }
-        if (at >= 0 && at < spelling.length()) {
-            spelling.deleteCharAt(at);
-        }
-        decode();
-        if (clearFixedLen) {
-            fixed.setLength(0);
-            fixedCounts.clear();
-        }
-        while (fixedSyllables() > spans.size()) {
-            cancelLast();
-        }
-        return spans.isEmpty() ? 0 : updateChoices();
-    }
-
-    private static void cancelLast() {
-        if (fixedCounts.isEmpty()) {
-            return;
-        }
-        final int count = fixedCounts.remove(fixedCounts.size() - 1);
-        fixed.setLength(fixed.length() - count);
+        return engine.im_delsearch(size(pos), isPosInSpl, clearFixedLen).intValue();
     }
 
     static synchronized int nativeImChoose(int candId) {
-        final int first = fixedSyllables();
-        if (candId < 0 || candId >= choices.size() || first >= spans.size()) {
-            return choices.size();
-        }
-        if (candId == 0) {
-            fixed.append(choices.get(0).substring(fixed.length()));
-            fixedCounts.add(spans.size() - first);
-        } else {
-            fixed.append(choices.get(candId));
-            fixedCounts.add(1);
-        }
-        return updateChoices();
+        return engine.im_choose(size(candId)).intValue();
     }
 
     static synchronized int nativeImCancelLastChoice() {
-        cancelLast();
-        return spans.isEmpty() ? 0 : updateChoices();
+        return engine.im_cancel_last_choice().intValue();
     }
 
     static synchronized void nativeImResetSearch() {
-        spelling.setLength(0);
-        spans.clear();
-        fixed.setLength(0);
-        fixedCounts.clear();
-        choices.clear();
+        engine.im_reset_search();
     }
 
     static synchronized boolean nativeImCancelInput() {
-        nativeImResetSearch();
-        return true;
+        return engine.im_cancel_input();
     }
 
     static synchronized String nativeImGetChoice(int choiceId) {
-        return choiceId >= 0 && choiceId < choices.size() ? choices.get(choiceId) : "";
+        final char[] choice = new char[CHOICE_CHARS];
+        return engine.im_get_candidate(size(choiceId), choice, size(CHOICE_CHARS)) == null ? "" : string(choice);
     }
 
+    /** @return the spelling, or its decoded part only. */
     static synchronized String nativeImGetPyStr(boolean decoded) {
-        if (!decoded) {
-            return spelling.toString();
-        }
-        final StringBuilder out = new StringBuilder();
-        for (int[] span : spans) {
-            if (out.length() > 0) {
-                out.append('\'');
-            }
-            out.append(spelling, span[0], span[1]);
-        }
-        return out.toString();
+        final NativeLongByReference decodedLen = new NativeLongByReference();
+        final String spelling = engine.im_get_sps_str(decodedLen).getString(0, "US-ASCII");
+        return decoded ? spelling.substring(0, (int) decodedLen.getValue().longValue()) : spelling;
     }
 
     static synchronized int nativeImGetPyStrLen(boolean decoded) {
-        return decoded ? (spans.isEmpty() ? 0 : spans.get(spans.size() - 1)[1]) : spelling.length();
+        return nativeImGetPyStr(decoded).length();
     }
 
     /**
      * @return the number of syllables, their starts in the spelling, then the end of the last.
      */
     static synchronized int[] nativeImGetSplStart() {
-        final int[] starts = new int[spans.size() + 2];
-        starts[0] = spans.size();
-        for (int i = 0; i < spans.size(); i++) {
-            starts[i + 1] = spans.get(i)[0];
+        final PointerByReference starts = new PointerByReference();
+        final int count = engine.im_get_spl_start_pos(starts).intValue();
+        final int[] result = new int[count + 2];
+        result[0] = count;
+        if (count > 0) {
+            final char[] values = starts.getValue().getCharArray(0, count + 1);
+            for (int i = 0; i <= count; i++) {
+                result[i + 1] = values[i];
+            }
         }
-        starts[spans.size() + 1] = spans.isEmpty() ? 0 : spans.get(spans.size() - 1)[1];
-        return starts;
+        return result;
     }
 
     static synchronized int nativeImGetFixedLen() {
-        return fixedSyllables();
+        return engine.im_get_fixed_len().intValue();
     }
 
     static synchronized void nativeImSetMaxLens(int maxSpsLen, int maxHzsLen) {
-        maxSpellingLen = maxSpsLen;
+        engine.im_set_max_lens(size(maxSpsLen), size(maxHzsLen));
     }
 
     static synchronized void nativeImFlushCache() {
+        engine.im_flush_cache();
     }
 
-    /** There is no phrase dictionary, so nothing is predicted. */
+    /** Predicts what follows the last characters of the fixed text. */
     static synchronized int nativeImGetPredictsNum(String fixedStr) {
-        return 0;
+        final String history = fixedStr.length() > PREDICT_ITEM_CHARS - 1
+                ? fixedStr.substring(fixedStr.length() - (PREDICT_ITEM_CHARS - 1)) : fixedStr;
+        final PointerByReference items = new PointerByReference();
+        predictCount = engine.im_get_predicts(nulTerminated(history), items).intValue();
+        predicts = items.getValue();
+        return predictCount;
     }
 
     static synchronized String nativeImGetPredictItem(int predictNo) {
-        return "";
+        if (predicts == null || predictNo < 0 || predictNo >= predictCount) {
+            return "";
+        }
+        return string(predicts.getCharArray((long) predictNo * PREDICT_ITEM_CHARS * 2, PREDICT_ITEM_CHARS));
     }
 
-    static synchronized String nativeSyncUserDict(byte[] fileName, String text) {
-        return text;
+    // ---- user dictionary synchronisation, through the engine's Sync object ----
+
+    private static Function syncMethod(String mangledName) {
+        return library.getFunction(mangledName);
     }
 
     static synchronized boolean nativeSyncBegin(byte[] fileName) {
-        lastGot = 0;
-        return true;
+        if (sync == null) {
+            sync = new Memory(256);
+            sync.clear();
+            syncMethod("_ZN10ime_pinyin4SyncC1Ev").invokeVoid(new Object[]{sync});
+        }
+        return syncMethod("_ZN10ime_pinyin4Sync5beginEPKc").invokeInt(new Object[]{sync, string(fileName)}) != 0;
     }
 
     static synchronized void nativeSyncFinish() {
+        if (sync != null) {
+            syncMethod("_ZN10ime_pinyin4Sync6finishEv").invokeVoid(new Object[]{sync});
+        }
     }
 
+    /** Puts the lemmas into the user dictionary; @return how many were put. */
     static synchronized int nativeSyncPutLemmas(String words) {
-        int added = 0;
-        for (String lemma : words.split(";")) {
-            if (!lemma.isEmpty() && lemmas.size() < USER_DICT_CAPACITY) {
-                lemmas.add(lemma);
-                added++;
-            }
-        }
-        return added;
+        return sync == null ? 0
+                : syncMethod("_ZN10ime_pinyin4Sync10put_lemmasEPti").invokeInt(new Object[]{sync, words.toCharArray(), words.length()});
     }
 
-    /** @return the lemmas not yet got, separated by ';'. */
+    /** @return the lemmas of the user dictionary not yet got. */
     static synchronized String nativeSyncGetLemmas() {
-        final StringBuilder out = new StringBuilder();
-        for (int i = lastGot; i < lemmas.size(); i++) {
-            out.append(lemmas.get(i)).append(';');
+        if (sync == null) {
+            return "";
         }
-        return out.toString();
+        final char[] buffer = new char[SYNC_BUFFER_CHARS];
+        final int length = syncMethod("_ZN10ime_pinyin4Sync10get_lemmasEPti").invokeInt(new Object[]{sync, buffer, buffer.length});
+        return new String(buffer, 0, Math.max(0, length));
     }
 
     static synchronized int nativeSyncGetLastCount() {
-        return lemmas.size() - lastGot;
+        return sync == null ? 0 : syncMethod("_ZN10ime_pinyin4Sync18get_last_got_countEv").invokeInt(new Object[]{sync});
     }
 
     static synchronized int nativeSyncGetTotalCount() {
-        return lemmas.size();
+        return sync == null ? 0 : syncMethod("_ZN10ime_pinyin4Sync15get_total_countEv").invokeInt(new Object[]{sync});
     }
 
     static synchronized void nativeSyncClearLastGot() {
-        lastGot = lemmas.size();
+        if (sync != null) {
+            syncMethod("_ZN10ime_pinyin4Sync14clear_last_gotEv").invokeVoid(new Object[]{sync});
+        }
     }
 
     static synchronized int nativeSyncGetCapacity() {
-        return USER_DICT_CAPACITY;
+        return sync == null ? 0 : syncMethod("_ZN10ime_pinyin4Sync12get_capacityEv").invokeInt(new Object[]{sync});
+    }
+
+    /** Merges the lemmas into the user dictionary; @return the lemmas it then holds not yet got. */
+    static synchronized String nativeSyncUserDict(byte[] fileName, String text) {
+        if (!nativeSyncBegin(fileName)) {
+            return null;
+        }
+        nativeSyncPutLemmas(text);
+        final String lemmas = nativeSyncGetLemmas();
+        nativeSyncFinish();
+        return lemmas;
     }
 }

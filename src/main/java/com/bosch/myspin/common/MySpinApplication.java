@@ -9,20 +9,38 @@ import android.util.Log;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.annotation.ReportsCrashes;
+
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Locale;
 
+import unnamed.FileCrashSender;
 import unnamed.FontCache;
+import unnamed.GlobalFunctions;
+import unnamed.LogEventManager;
+import unnamed.LoggingConfigurator;
+import unnamed.PrefsCrashSender;
 
 /**
- * The application: sets the app's language, registers the fonts and tracks whether one of the
- * app's activities is visible.
+ * The application: sets up logging and crash reports, sets the app's language, registers the
+ * fonts and tracks whether one of the app's activities is visible. A crash report holds the fields
+ * that the crash senders write.
  */
+@ReportsCrashes(customReportContent = {ReportField.USER_CRASH_DATE, ReportField.USER_APP_START_DATE,
+        ReportField.ANDROID_VERSION, ReportField.APP_VERSION_NAME, ReportField.APP_VERSION_CODE,
+        ReportField.PACKAGE_NAME, ReportField.STACK_TRACE, ReportField.CRASH_CONFIGURATION,
+        ReportField.ENVIRONMENT})
 public class MySpinApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     /** Used when the system language is not among the supported ones. */
     private static final Locale FALLBACK_LOCALE = Locale.ENGLISH;
+
+    /** The log file, under the app's files; its backups get the date appended. */
+    private static final String LOG_FILE = "logs/launcher.log";
 
     private static Locale appLocale = Locale.getDefault();
 
@@ -36,7 +54,12 @@ public class MySpinApplication extends Application implements Application.Activi
     @Override
     public void onCreate() {
         super.onCreate();
-        // Process-wide set-up of the other parts of the app (logging, crash reports) goes here.
+        configureLogging();
+        ACRA.init(this);
+        // The crash report goes to crashes.log and to the preferences.
+        ACRA.getErrorReporter().setReportSender(new FileCrashSender());
+        ACRA.getErrorReporter().addReportSender(new PrefsCrashSender());
+        LogEventManager.getInstance().init(this);
         localeConfigurator = new LocaleConfigurator(
                 Arrays.asList(getResources().getStringArray(R.array.supported_languages)));
         applyAppLocale(getResources().getConfiguration());
@@ -51,6 +74,21 @@ public class MySpinApplication extends Application implements Application.Activi
         applyAppLocale(newConfig);
         if (!appLocale.equals(previousLocale)) {
             cloudRestartPending = true;
+        }
+    }
+
+    /**
+     * Logs to logcat and to a daily file under the app's files, whose header names the app's, the
+     * library's and Android's versions.
+     */
+    private void configureLogging() {
+        LoggingConfigurator.configureLogcatLogger();
+        try {
+            LoggingConfigurator.configure(new File(getFilesDir(), LOG_FILE).getPath(),
+                    GlobalFunctions.getAppVersion(this, getPackageName()), GlobalFunctions.getLibraryVersion(),
+                    Build.VERSION.RELEASE);
+        } catch (IOException e) {
+            Log.e("Launcher:Application", "Couldn't set up the log file", e);
         }
     }
 

@@ -43,8 +43,8 @@ public class Start {
     attachHosts();
     Activity shown = launch(intentFromProperties());
     long waitMillis = Long.parseLong(System.getProperty("start.wait", "0"));
-    if (waitMillis > 0) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+    for (long waited = 0; waited < waitMillis; waited += 250) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
       shown = current(shown);
     }
     System.out.println("Screen: " + shown.getClass().getName());
@@ -62,6 +62,30 @@ public class Start {
     for (String host : System.getProperty("start.hosts", "").split(",")) {
       switch (host.trim()) {
         case "":
+          break;
+        case "logfile":
+          com.bosch.myspin.launcherapp.hosts.LogFileHost.attach();
+          break;
+        case "headunit":
+          com.bosch.myspin.launcherapp.hosts.HeadUnitHost.attach();
+          break;
+        case "music":
+          com.bosch.myspin.launcherapp.hosts.MusicHost.attach();
+          break;
+        case "calendar":
+          com.bosch.myspin.launcherapp.hosts.CalendarHost.attach();
+          break;
+        case "contacts":
+          com.bosch.myspin.launcherapp.hosts.ContactsHost.attach();
+          break;
+        case "apps":
+          com.bosch.myspin.launcherapp.hosts.PhoneAppsHost.attach();
+          break;
+        case "cloud":
+          com.bosch.myspin.launcherapp.hosts.CloudHost.attach();
+          break;
+        case "news":
+          com.bosch.myspin.launcherapp.hosts.NewsHost.attach();
           break;
         default:
           throw new IllegalArgumentException("unknown host: " + host);

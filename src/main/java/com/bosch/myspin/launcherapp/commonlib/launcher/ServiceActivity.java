@@ -100,7 +100,7 @@ public abstract class ServiceActivity extends FragmentActivity
             try {
                 MySpinFacade.getInstance().initialize(getApplication());
                 MySpinFacade.getInstance().addListener(this);
-                sendOrderedBroadcast(new Intent("com.bosch.myspin.launcher.WIDGET_REGISTRATION_REQUEST_BROADCAST"), null);
+                sendOrderedBroadcast(new Intent("com.bosch.myspin.launcher.WIDGET_REGISTRATION_REQUEST_BROADCAST").setPackage(getPackageName()), null);
             } catch (ListenerException ex) {
                 Log.e(TAG, "Could not register Application to MySpinSdk or " +
                     "register a new ConnectionStateListener", ex);

@@ -222,9 +222,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // Only agenda and day view slide into each other; every other switch replaces without
         // animation.
         if (viewMode == DAY_VIEW && toViewMode == AGENDA_VIEW) {
-            ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            ft.setCustomAnimations(R.animator.calendar_enter_reverse, R.animator.exit_to_right);
         } else if (viewMode == AGENDA_VIEW && toViewMode == DAY_VIEW) {
-            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            ft.setCustomAnimations(R.animator.calendar_enter, R.animator.exit_to_left);
         }
 
         viewMode = toViewMode;

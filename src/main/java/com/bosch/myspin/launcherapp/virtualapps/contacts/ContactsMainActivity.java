@@ -235,12 +235,16 @@ public class ContactsMainActivity extends BaseActivity implements
         // can be added again instead of recreated.
         if (manager.getBackStackEntryCount() > 0) {
             fragment = manager.findFragmentByTag("CONTACT_LIST");
+            // The stack runs empty here; onBackStackChanged must not show the list from inside
+            // these pops (the fragment manager refuses the nested executePendingTransactions).
+            manager.removeOnBackStackChangedListener(this);
             // remove all contact entries from the back stack
             manager.popBackStackImmediate("CONTACT_LIST", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             manager.popBackStackImmediate("CONTACT_DETAIL", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             manager.popBackStackImmediate("CONTACT_FAVORITES", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             manager.popBackStackImmediate("CONTACT_FAVORITE_SELECT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             manager.popBackStackImmediate("CONTACT_FAVORITE_DETAIL", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.addOnBackStackChangedListener(this);
         }
 
         FragmentTransaction transaction = manager.beginTransaction();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud SDK's analytics module (the vendor's SDK is not available): sends
- * analytics events of the launcher to the cloud's "analytics" service.
+ * analytics events of the launcher to the cloud's "analytics" service, in batches of the events
+ * the cloud has not accepted yet.
  */
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics;
 
@@ -34,6 +35,10 @@ public class AnalyticsService extends AbstractService {
     private static final String TAG = "MySpin:AnalyticsService";
 
     private final AnalyticsConfig config;
+
+    /** The events not yet accepted by the cloud, oldest first. */
+    private final List<ClientEvents> pending = new ArrayList<>();
+    private boolean sending;
 
     public AnalyticsService(AnalyticsConfig config) {
         this.config = config;
@@ -71,15 +76,34 @@ public class AnalyticsService extends AbstractService {
         clientEvents.setSdkVersion(orEmpty(serviceContext.getCloudSdkVersion()));
         clientEvents.setAppID(orEmpty(appId));
         clientEvents.setAppVersion(orEmpty(appVersion));
+        synchronized (pending) {
+            pending.add(clientEvents);
+        }
+        transmitPending();
+    }
 
+    /**
+     * Sends the events not yet accepted by the cloud in one request, unless a request is on its
+     * way. Accepted events are dropped; refused or undelivered ones stay for the next try.
+     */
+    private void transmitPending() {
+        final int count;
         AnalyticsRequest request = new AnalyticsRequest();
+        synchronized (pending) {
+            if (sending || pending.isEmpty()) {
+                return;
+            }
+            count = pending.size();
+            request.setClientEvents(new ArrayList<>(pending));
+            sending = true;
+        }
         request.setRequestInfo(requestInfo);
-        request.setClientEvents(new ArrayList<>(Collections.singletonList(clientEvents)));
         final byte[] data;
         try {
             data = MessageCodec.encode(request);
         } catch (TException e) {
             Log.e(TAG, "Could not serialize TAnalyticsRequest", e);
+            finish(0);
             return;
         }
         serviceContext.sendRequest(new Request() {
@@ -105,17 +129,35 @@ public class AnalyticsService extends AbstractService {
                     MessageCodec.decodeInto(result.array(), response);
                     if (response.getResponseInfo() == null || response.getResponseInfo().getStatusId() != 0) {
                         Log.w(TAG, "The cloud did not accept the analytics events: " + response.getResponseInfo());
+                        finish(0);
+                    } else if (finish(count)) {
+                        transmitPending();
                     }
                 } catch (TException e) {
                     Log.w(TAG, "Could not deserialize TAnalyticsResponse", e);
+                    finish(0);
                 }
             }
 
             @Override
             public void onError(ChannelException error) {
                 Log.w(TAG, "Analytics events could not be sent", error);
+                finish(0);
             }
         });
+    }
+
+    /**
+     * Ends a request, dropping the first sent events.
+     *
+     * @return whether more events wait
+     */
+    private boolean finish(int sent) {
+        synchronized (pending) {
+            pending.subList(0, sent).clear();
+            sending = false;
+            return !pending.isEmpty();
+        }
     }
 
     private static String orEmpty(String value) {

@@ -240,10 +240,10 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
         final Dialog dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(R.layout.message_dialog);
 
-        TextView message = (TextView) dialog.findViewById(R.id.dialogMessage);
+        TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
         message.setText(getString(R.string.navigationUnavailable));
 
-        Button ok = (Button) dialog.findViewById(R.id.dialogButton);
+        Button ok = (Button) dialog.findViewById(R.id.dialog_positive_button);
         ok.setText(getString(android.R.string.ok));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

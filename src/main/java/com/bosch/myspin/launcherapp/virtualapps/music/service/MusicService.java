@@ -32,7 +32,7 @@ import java.util.Random;
  */
 public class MusicService extends MediaBrowserServiceCompat implements MusicProvider.MusicProviderCallback,
         AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
 
     private static final String TAG = "MS-MP:MusicService";
     private static final String ROOT = "__root__";
@@ -171,6 +171,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
+            player.setOnSeekCompleteListener(this);
         } else {
             player.reset();
         }
@@ -208,6 +209,12 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
             audioManager.abandonAudioFocus(this);
             updatePlaybackState();
         }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+        // the player reports the new position once the seek is done
+        updatePlaybackState();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class MusicWidgetFragment extends WidgetFragment {
                 PlaceholderLoader.showPlaceholder(getResources(),
                         metadata.getDescription().getIconUri(), mAlbumArt);
                 updateTitles(metadata.getDescription()
-                        .getSubtitle(), metadata.getDescription().getTitle());
+                        .getTitle(), metadata.getDescription().getSubtitle());
             }
         } else {
             Log.i("MySpin:MusicWidgetFrag.", "Cannot update MetaData, because context is null.");
