@@ -182,14 +182,8 @@ public class CloudGatewayStandIn {
         this.whitelist = whitelist;
     }
 
-    public void setNews(List<NewsMessage2> news, long lastUpdated) {
-        this.news = new ArrayList<>(news);
-        this.newsLastUpdated = lastUpdated;
-    }
-
     /**
-     * Serves the given news to requests for the region (their "cloud_region" criterion) instead of
-     * the news set by {@link #setNews(List, long)}.
+     * Serves the given news to requests for the region (their "cloud_region" criterion).
      */
     public void setNews(String region, List<NewsMessage2> news, long lastUpdated) {
         regionNews.put(region, new ArrayList<>(news));

@@ -6,6 +6,7 @@
  * hands out by binder transaction 4097, and tells the server that the frame is ready. A frame
  * equal to the last one is not handed over; the request then waits for the window's next draw.
  * Capturing follows CaptureController's switch (CapturingController.enable/disableCapturing).
+ * Touches and the back and menu buttons of the head unit go to the resumed activity.
  */
 package unnamed;
 
@@ -190,20 +191,63 @@ public final class SdkScreenCapture extends ClientCallback.Stub
         }
     }
 
+    /** Hands a touch of the head unit's screen to the resumed activity, scaled to its window. */
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouchEvent(final MotionEvent event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ClientBinderBase server = SdkScreenCapture.this.server;
+                Activity activity = resumed;
+                if (server == null || activity == null) {
+                    return;
+                }
+                try {
+                    Bundle clientData = server.getClientData();
+                    int width = clientData.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH");
+                    int height = clientData.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT");
+                    View window = activity.getWindow().getDecorView();
+                    if (width > 0 && height > 0) {
+                        event.setLocation(event.getX() * window.getWidth() / width, event.getY() * window.getHeight() / height);
+                        activity.dispatchTouchEvent(event);
+                    }
+                } catch (RemoteException e) {
+                    Log.w(TAG, "Could not read the head unit's screen size", e);
+                }
+            }
+        });
     }
 
     @Override
     public void onTouchPoints(int[] types, int[] xCoordinates, int[] yCoordinates, int[] pointerIds, int count) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < count; i++) {
+            onTouchEvent(MotionEvent.obtain(now, now, types[i], xCoordinates[i], yCoordinates[i], 0));
+        }
     }
 
     @Override
     public void onBackButtonPressed() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (resumed != null) {
+                    resumed.onBackPressed();
+                }
+            }
+        });
     }
 
     @Override
     public void onMenuButtonPressed() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (resumed != null) {
+                    resumed.openOptionsMenu();
+                }
+            }
+        });
     }
 
     @Override

@@ -78,23 +78,8 @@ public class AppLogger {
         }
     }
 
-    public void removeAppender(final BaseAppender appender) {
-        appenders.remove(appender);
-    }
-
-    public void removeAllAppenders() {
-        for (BaseAppender appender : appenders) {
-            appender.close();
-        }
-        appenders.clear();
-    }
-
     public void setLevel(final LogLevel level) {
         this.level = level;
-    }
-
-    public LogLevel getLevel() {
-        return level;
     }
 
     /**
@@ -124,40 +109,20 @@ public class AppLogger {
         write(LogLevel.DEBUG, category, message, null);
     }
 
-    public static void logDebug(final LogCategory category, final String message, final Throwable throwable) {
-        write(LogLevel.DEBUG, category, message, throwable);
-    }
-
     public static void debug(final LogCategory category, final String message) {
         logDebug(category, message);
-    }
-
-    public static void debug(final LogCategory category, final String message, final Throwable throwable) {
-        logDebug(category, message, throwable);
     }
 
     public static void log(final LogCategory category, final String message) {
         logDebug(category, message);
     }
 
-    public static void log(final LogCategory category, final String message, final Throwable throwable) {
-        logDebug(category, message, throwable);
-    }
-
     public static void logInfo(final LogCategory category, final String message) {
         write(LogLevel.INFO, category, message, null);
     }
 
-    public static void logInfo(final LogCategory category, final String message, final Throwable throwable) {
-        write(LogLevel.INFO, category, message, throwable);
-    }
-
     public static void info(final LogCategory category, final String message) {
         logInfo(category, message);
-    }
-
-    public static void info(final LogCategory category, final String message, final Throwable throwable) {
-        logInfo(category, message, throwable);
     }
 
     public static void logWarning(final LogCategory category, final String message) {

@@ -23,24 +23,12 @@ public abstract class BaseAppender {
         this.encoding = encoding;
     }
 
-    public String getEncoding() {
-        return encoding;
-    }
-
     public void setLayout(final PatternLogLayout layout) {
         this.layout = layout;
     }
 
-    public PatternLogLayout getLayout() {
-        return layout;
-    }
-
     public void setThreshold(final LogLevel threshold) {
         this.threshold = threshold;
-    }
-
-    public LogLevel getThreshold() {
-        return threshold;
     }
 
     /**

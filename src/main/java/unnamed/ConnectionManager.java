@@ -52,7 +52,6 @@ public final class ConnectionManager {
     private static final int STATE_CONNECTED = 3;
     private static final long STATE_POLL_INTERVAL = 1000L;
     private static final int MSG_VEHICLE_DATA = 65347;
-    private static final int LAUNCHER_SDK_VERSION = 20204;
     private static final String TAG = "MySpin:ConnectionManager";
 
     private static ConnectionManager instance;
@@ -259,11 +258,12 @@ public final class ConnectionManager {
     }
 
     /**
-     * @return the version of the launcher side of the SDK (2.2.4, as in
-     * GlobalFunctions.getLibraryVersion()), coded as major*10000 + minor*100 + fix
+     * @return the version of the launcher side of the SDK (GlobalFunctions.getLibraryVersion()),
+     * coded as major*10000 + minor*100 + fix
      */
     public int getLauncherSdkVersion() {
-        return LAUNCHER_SDK_VERSION;
+        String[] parts = GlobalFunctions.getLibraryVersion().split("\\.");
+        return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
     }
 
     /**

@@ -29,20 +29,12 @@ public class DatedFileAppender extends BaseAppender {
         this.fileName = fileName == null ? null : fileName.trim();
     }
 
-    public String getFile() {
-        return fileName;
-    }
-
     public void setAppend(final boolean append) {
         this.fileAppend = append;
     }
 
     public void setDatePattern(final String datePattern) {
         this.datePattern = datePattern;
-    }
-
-    public String getDatePattern() {
-        return datePattern;
     }
 
     /**

@@ -7,25 +7,13 @@ import org.apache.thrift.TException;
  */
 public class IconDownloadTask implements Request {
 
-    private final String whitelistName;
-    private final String identifier;
     private final byte[] data;
 
     public IconDownloadTask(String whitelistName, String identifier, RequestInformation2 requestInfo) throws TException {
-        this.whitelistName = whitelistName;
-        this.identifier = identifier;
         FileRequest fileRequest = new FileRequest();
         fileRequest.setUri(identifier);
         fileRequest.setRequestInfo(requestInfo);
         this.data = MessageCodec.encode(fileRequest);
-    }
-
-    public String getWhitelistName() {
-        return whitelistName;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 
     @Override

@@ -28,10 +28,6 @@ public final class KeyboardManager {
         providers.put(provider.getKeyboardId(), provider);
     }
 
-    public synchronized KeyboardProvider getKeyboard(final String keyboardId) {
-        return providers.get(keyboardId);
-    }
-
     /**
      * Shows the keyboard with the given id for the edit text.
      *

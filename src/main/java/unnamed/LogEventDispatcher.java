@@ -38,18 +38,6 @@ class LogEventDispatcher
         this.context = context;
     }
 
-    /**
-     * Broadcasts the event, once setContext has given the context.
-     */
-    public
-    void dispatch(String event)
-    {
-        if (context != null)
-        {
-            context.sendBroadcast(new Intent(logEventIntent).putExtra(EXTRA_LOG_EVENT, event));
-        }
-    }
-
     public static
     LogEventDispatcher getInstance()
     {

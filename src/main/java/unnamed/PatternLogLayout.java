@@ -19,10 +19,6 @@ public class PatternLogLayout {
         this.conversionPattern = conversionPattern;
     }
 
-    public String getConversionPattern() {
-        return conversionPattern;
-    }
-
     /**
      * @return the header written at the start of a log file, or null for none.
      */

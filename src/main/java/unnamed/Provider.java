@@ -24,21 +24,6 @@ public class Provider extends StructBase {
         return address;
     }
 
-    public Provider setAddress(String address) {
-        this.address = address;
-        return this;
-    }
-
-    public boolean isSetAddress() {
-        return address != null;
-    }
-
-    public void setAddressIsSet(boolean value) {
-        if (!value) {
-            address = null;
-        }
-    }
-
     public void validate() throws TException {
     }
 

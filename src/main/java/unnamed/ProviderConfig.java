@@ -40,10 +40,6 @@ public class ProviderConfig extends ConnectionConfig {
         return provider;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
-    }
-
     /**
      * Verify if all required attributes are set
      *

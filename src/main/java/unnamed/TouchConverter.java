@@ -27,10 +27,6 @@ public class TouchConverter {
         this.scaleFactor = scaleFactor;
     }
 
-    public float getScaleFactor() {
-        return scaleFactor;
-    }
-
     /**
      * Forgets the pointers that are down, e.g. when another app gets the screen.
      */

@@ -25,18 +25,6 @@ public class Whitelist {
         return vehicleDataKeys;
     }
 
-    public boolean isRestricted() {
-        return restricted;
-    }
-
-    public boolean isBlocked() {
-        return blocked;
-    }
-
-    public boolean isAllowed() {
-        return allowed;
-    }
-
     public static class Builder {
         private ArrayList<VehicleDataContainer> vehicleDataKeys = new ArrayList<>();
         private boolean restricted;

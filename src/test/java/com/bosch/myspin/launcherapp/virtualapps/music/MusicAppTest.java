@@ -102,7 +102,7 @@ public class MusicAppTest {
         assertEquals(Arrays.asList("Blue Hills", "Night Roads"), listed());
         back();
         open("Playlists");
-        assertEquals(Arrays.asList("App name Favorites", "Road Trip"), listed());
+        assertEquals(Arrays.asList("Launcher Favorites", "Road Trip"), listed());
     }
 
     @Test
@@ -196,7 +196,7 @@ public class MusicAppTest {
         assertTrue(((CheckableImageView) activity.findViewById(R.id.favoriteButton)).isChecked());
         tap(R.id.backButton);
         back();
-        open("Playlists", "App name Favorites");
+        open("Playlists", "Launcher Favorites");
         assertEquals(Arrays.asList("Noon"), listed());
         open("Noon");
         tap(R.id.favoriteButton);
@@ -206,7 +206,7 @@ public class MusicAppTest {
 
     private int favoriteCount() {
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-                null, "name = ?", new String[]{"App name Favorites"}, null)) {
+                null, "name = ?", new String[]{"Launcher Favorites"}, null)) {
             cursor.moveToFirst();
             try (Cursor members = activity.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri(
                     "external", cursor.getLong(cursor.getColumnIndex("_id"))), null, null, null, null)) {

@@ -38,10 +38,6 @@ public class NewsResource {
         return messageId;
     }
 
-    boolean isDownloaded() {
-        return downloaded;
-    }
-
     void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }
