@@ -7,6 +7,9 @@
  * equal to the last one is not handed over; the request then waits for the window's next draw.
  * Capturing follows CaptureController's switch (CapturingController.enable/disableCapturing).
  * Touches and the back and menu buttons of the head unit go to the resumed activity.
+ * While connected, an edit text that gains focus gets the first keyboard the server allows, over the
+ * bottom half of the activity's content: a keyboard registered with the KeyboardManager, else the
+ * built-in localized keyboard; it goes when the field loses focus or the activity pauses.
  */
 package unnamed;
 
@@ -25,14 +28,21 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 public final class SdkScreenCapture extends ClientCallback.Stub
-        implements Application.ActivityLifecycleCallbacks, ServiceConnection, CaptureController.FrameCapturer {
+        implements Application.ActivityLifecycleCallbacks, ServiceConnection, CaptureController.FrameCapturer,
+        ViewTreeObserver.OnGlobalFocusChangeListener {
 
     private static final String TAG = "MySpin:SdkScreenCapture";
 
@@ -46,6 +56,7 @@ public final class SdkScreenCapture extends ClientCallback.Stub
     private int memorySize;
     private int lastHash;
     private final CaptureController captureController;
+    private View keyboard;
 
     private SdkScreenCapture(Application application) {
         packageName = application.getPackageName();
@@ -94,14 +105,67 @@ public final class SdkScreenCapture extends ClientCallback.Stub
                 }
             }
         });
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         select();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+        if (keyboard != null) {
+            hideKeyboard();
+        }
         if (resumed == activity) {
             resumed = null;
         }
+    }
+
+    @Override
+    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+        if (oldFocus instanceof EditText && keyboard != null) {
+            hideKeyboard();
+        }
+        if (newFocus instanceof EditText && connected && server != null && resumed != null) {
+            showKeyboard((EditText) newFocus);
+        }
+    }
+
+    private void showKeyboard(EditText editText) {
+        List<String> allowed;
+        try {
+            allowed = server.getAllowedKeyboards().getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS");
+        } catch (RemoteException e) {
+            Log.w(TAG, "Could not read the allowed keyboards", e);
+            return;
+        }
+        ViewGroup content = (ViewGroup) resumed.findViewById(android.R.id.content);
+        int width = content.getWidth();
+        int height = content.getHeight() / 2;
+        View view = allowed == null || allowed.isEmpty() ? null
+                : KeyboardManager.getInstance().showKeyboard(allowed.get(0), editText, width, height);
+        if (view == null) {
+            LocalizedKeyboardView localized = new LocalizedKeyboardView(resumed, width, height);
+            localized.attachEditText(editText);
+            localized.show();
+            view = localized;
+        }
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        content.addView(view, new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM));
+        keyboard = view;
+    }
+
+    private void hideKeyboard() {
+        if (keyboard instanceof LocalizedKeyboardView) {
+            ((LocalizedKeyboardView) keyboard).finishInput();
+        } else {
+            KeyboardManager.getInstance().dismissKeyboard();
+        }
+        if (keyboard.getParent() != null) {
+            ((ViewGroup) keyboard.getParent()).removeView(keyboard);
+        }
+        keyboard = null;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.bosch.myspin.launcherapp.hosts.CloudHost;
 import com.bosch.myspin.launcherapp.hosts.HeadUnitHost;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,7 @@ public class CarAnalyticsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void detach() throws Exception {
         HeadUnitHost.detach();

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bosch.myspin.common.PrefManager;
+import com.bosch.myspin.launcherapp.commonlib.cloud.CloudServiceManager;
 import com.bosch.myspin.launcherapp.commonlib.cloud.WhitelistClient;
 import com.bosch.myspin.launcherapp.commonlib.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.launcherapp.commonlib.launcher.UnsupportedCloudReceiver;
@@ -29,6 +31,8 @@ import com.bosch.myspin.launcherapp.commonlib.launcher.disconnected.settings.Set
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.qsg.QsgActivity;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup.EulaFragment;
 import com.bosch.myspin.launcherapp.commonlib.launcher.guide.setup.InitialSetupActivity;
+import com.bosch.myspin.launcherapp.hosts.CloudHost;
+import com.bosch.myspin.launcherapp.hosts.PhoneAppsHost;
 import com.bosch.myspin.launcherapp_jaguar.R;
 
 import org.junit.After;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -79,6 +84,7 @@ public class PhoneScreensTest {
     reset(WhitelistClient.class, "instance", null);
     reset(UnsupportedCloudReceiver.class, "dialogRequested", false);
     reset(UnsupportedCloudReceiver.class, "dialogSuppressed", false);
+    CloudHost.detach();
   }
 
   private static void reset(Class<?> type, String name, Object value) throws Exception {
@@ -317,6 +323,24 @@ public class PhoneScreensTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals(getString(R.string.permission_settings_title),
         ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+  }
+
+  @Test
+  public void navigationOffersTheWhitelistedNavigationAppAndItsChoiceGoesToTheCar() throws Exception {
+    setUp(true, true);
+    reset(CloudServiceManager.class, "instance", null);
+    CloudHost.attachOnFreePort();
+    PhoneAppsHost.attach();
+    Activity main = launcher();
+    for (int i = 0; i < 100 && !PrefManager.getInstance(main).isFirstWhitelistUpdatePerformed(); i++) {
+      Thread.sleep(100);
+    }
+    click(openSettings(main), 1);
+    ListView apps = (ListView) top(main).findViewById(R.id.app_list);
+    assertEquals("Vehicle navigation\nNavigation of the vehicle\nNavigator\n\n", listText(apps));
+    click(apps, 1);
+    assertEquals(PhoneAppsHost.NAVIGATION, ReflectionHelpers.<Bundle>callInstanceMethod(main, "resetPageIndex")
+        .getString("com.bosch.myspin.EXTRA_FAVORITE_NAVIGATION"));
   }
 
   // ---------------------------------------------------------------- information

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * MAIN/LAUNCHER activity (or the intent the properties name) the way a phone would, follows the
  * activities it starts, then prints the screen shown (class, id, text of each visible view) and
  * writes it as a PNG. Run it with {@code mvn -q test -Dtest=Start [-Dstart.action=...]
- * [-Dstart.component=...] [-Dstart.extras=key=value,...] [-Dstart.hosts=...] [-Dstart.wait=ms]}.
+ * [-Dstart.component=...] [-Dstart.extras=key=value,...] [-Dstart.hosts=...] [-Dstart.wait=ms]
+ * [-Dstart.keyboards=id,...] [-Dstart.taps=target,...]}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +42,22 @@ public class Start {
   @Test
   public void start() throws Exception {
     attachHosts();
+    String keyboards = System.getProperty("start.keyboards", "");
+    if (!keyboards.isEmpty()) {
+      // as Settings -> Keyboards stores the keyboards picked there
+      com.bosch.myspin.common.PrefManager.getInstance(RuntimeEnvironment.getApplication())
+          .setPreferredKeyboards(new java.util.HashSet<>(java.util.Arrays.asList(keyboards.split(","))));
+    }
     Activity shown = launch(intentFromProperties());
     long waitMillis = Long.parseLong(System.getProperty("start.wait", "0"));
     for (long waited = 0; waited < waitMillis; waited += 250) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
       shown = current(shown);
+    }
+    for (String target : System.getProperty("start.taps", "").split(",")) {
+      if (!target.isEmpty()) {
+        shown = com.bosch.myspin.launcherapp.hosts.HeadUnitHost.tap(shown, target);
+      }
     }
     System.out.println("Screen: " + shown.getClass().getName());
     print(shown.getWindow().getDecorView(), "");
@@ -94,7 +106,7 @@ public class Start {
   }
 
   /** The activity now in front: the given one, or the ones it has started since. */
-  static Activity current(Activity activity) throws ClassNotFoundException {
+  public static Activity current(Activity activity) throws ClassNotFoundException {
     Intent next = shadowOf(activity).getNextStartedActivity();
     return next == null ? activity : launch(next);
   }

@@ -1,28 +1,40 @@
 package com.bosch.myspin.launcherapp.hosts;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bosch.myspin.common.PrefManager;
+import com.bosch.myspin.launcherapp.Start;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.HeadUnitSimulator;
+import unnamed.KeyLabelDrawable;
+import unnamed.KeyboardBaseView;
+import unnamed.MySpinServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +81,65 @@ public final class HeadUnitHost {
     }
 
     /**
+     * Taps, from the head unit's screen, the view or key that the target names ("#id" by the id's
+     * name, else a key of the keyboard shown or a text shown), then lets half a second pass and
+     * returns the activity in front.
+     */
+    public static Activity tap(Activity activity, String target) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Rect bounds = find(root, target);
+        if (bounds == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        }
+        int x = bounds.centerX() * 800 / root.getWidth();
+        int y = bounds.centerY() * 480 / root.getHeight();
+        System.out.println("head unit: tap " + target + " at " + x + "," + y);
+        headUnit().sendTouch(1, x, y, 0);
+        headUnit().sendTouch(2, x, y, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return Start.current(activity);
+    }
+
+    /** The target's bounds in the window, or null. */
+    @SuppressWarnings("unchecked")
+    private static Rect find(View view, String target) throws ReflectiveOperationException {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view instanceof KeyboardBaseView) {
+            Field keys = KeyboardBaseView.class.getDeclaredField("keys");
+            keys.setAccessible(true);
+            for (KeyLabelDrawable key : (List<KeyLabelDrawable>) keys.get(view)) {
+                if (target.equals(key.getLabel())) {
+                    Rect bounds = new Rect(key.getKeyBounds());
+                    bounds.offset(at[0], at[1]);
+                    return bounds;
+                }
+            }
+        }
+        boolean named = false;
+        try {
+            named = target.startsWith("#") && target.substring(1).equals(view.getResources().getResourceEntryName(view.getId()));
+        } catch (RuntimeException unnamed) {
+            // a view without a named id
+        }
+        if (named || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                Rect bounds = find(((ViewGroup) view).getChildAt(i), target);
+                if (bounds != null) {
+                    return bounds;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Takes the stand-in away: its socket closes, the server goes back to idle as after a real
      * disconnect, then the services the host runs are destroyed, as at the end of the process.
      */
@@ -89,6 +160,9 @@ public final class HeadUnitHost {
             service.onDestroy();
         }
         host.services.clear();
+        // the next process starts without the controller's binding to this run's server
+        ReflectionHelpers.setField(MySpinServiceController.getInstance(), "bound", false);
+        ReflectionHelpers.setField(MySpinServiceController.getInstance(), "mySpinService", null);
     }
 
     private void start() throws Exception {

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -215,13 +216,27 @@ public class MusicAppTest {
         }
     }
 
-    @Test
-    public void widgetShowsThePlayingSongAndOpensNowPlaying() throws Exception {
-        open("Songs", "Evening");
+    private FragmentActivity widget() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 new MusicWidgetRegistration().createWidget(new WidgetSize(2, 2), 6, 70f)).commitNow();
         MusicHost.settle();
+        return home;
+    }
+
+    @Test
+    public void widgetOfAFreshStartShowsTheFirstSongAndPlaysIt() throws Exception {
+        FragmentActivity home = widget();
+        assertEquals("Evening", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
+        home.findViewById(R.id.play_pause_button).performClick();
+        MusicHost.settle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, activity.getSupportMediaController().getPlaybackState().getState());
+    }
+
+    @Test
+    public void widgetShowsThePlayingSongAndOpensNowPlaying() throws Exception {
+        open("Songs", "Evening");
+        FragmentActivity home = widget();
         assertEquals("Evening", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Carl Dorn", ((TextView) home.findViewById(R.id.subtitle_text)).getText().toString());
         home.findViewById(R.id.skip_forward_button).performClick();

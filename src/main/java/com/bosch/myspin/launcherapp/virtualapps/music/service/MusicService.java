@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.media.MediaBrowserCompat;
@@ -36,6 +38,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
 
     private static final String TAG = "MS-MP:MusicService";
     private static final String ROOT = "__root__";
+    private static final String SONGS = "__songs__";
     private static final String ACTION_TOGGLE_SHUFFLE = "com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE";
     private static final String ACTION_TOGGLE_FAVORITE = "com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE";
     private static final String EXTRA_SHUFFLE = "com.bosch.myspin.music.EXTRA_SHUFFLE";
@@ -139,6 +142,26 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
     @Override
     public void onChildrenChanged(String subtitle) {
         notifyChildrenChanged(subtitle);
+        if (SONGS.equals(subtitle)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    queueLibrary();
+                }
+            });
+        }
+    }
+
+    /**
+     * Once the library's songs are loaded and nothing is queued yet, queues them with the first
+     * one as the current song, paused.
+     */
+    private void queueLibrary() {
+        if (queue.isEmpty()) {
+            provider.findSongIndex("@" + SONGS, queue);
+            queueIndex = 0;
+            prepare(false);
+        }
     }
 
     @Override
