@@ -159,8 +159,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
     private void queueLibrary() {
         if (queue.isEmpty()) {
             provider.findSongIndex("@" + SONGS, queue);
-            queueIndex = 0;
-            prepare(false);
+            if (!queue.isEmpty()) {
+                queueIndex = 0;
+                prepare(false);
+            }
         }
     }
 
