@@ -14,6 +14,8 @@ public class ScrollViewWithListener extends ScrollView {
 	
 	private AbsListView.OnScrollListener scrollListener;
 
+	private int lastContentHeight;
+
 	public ScrollViewWithListener(Context context) {
 		super(context);
 	}
@@ -37,9 +39,10 @@ public class ScrollViewWithListener extends ScrollView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Reports only when the layout actually changed, such as a new viewport or content size.
-		if (scrollListener != null && changed) {
+		if (scrollListener != null) {
 			View c = getChildAt(0);
-			if (c != null) {
+			if (c != null && (changed || c.getHeight() != lastContentHeight)) {
+				lastContentHeight = c.getHeight();
 				// The list-listener arguments carry pixels here: scroll offset, viewport height
 				// and content height. The view argument is always null.
 				scrollListener.onScroll(null, getScrollY(), getHeight(), c.getHeight());
