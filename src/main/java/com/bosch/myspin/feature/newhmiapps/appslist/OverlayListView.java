@@ -115,11 +115,11 @@ public class OverlayListView extends ListView implements ScrollLockable {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            // yPos is the pinned position, one sticky height above the top padding. aboveY puts
+            // yPos is the pinned position, at the top padding. aboveY puts
             // the sticky view's bottom on the header's bottom. Example: padding 0, sticky height
-            // 50, header y -100 and height 300 gives yPos -50 and aboveY 150, so the sticky view
+            // 50, header y -100 and height 300 gives yPos 0 and aboveY 150, so the sticky view
             // sits at 150.
-            float yPos = getPaddingTop() - mStickyView.getHeight();
+            float yPos = getPaddingTop();
             float aboveY = mHeaderView.getY() + mHeaderView.getHeight() - mStickyView.getHeight();
 
             if (firstVisibleItem == 0) {
