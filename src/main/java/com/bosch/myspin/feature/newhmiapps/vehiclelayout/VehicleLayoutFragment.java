@@ -123,6 +123,8 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
     @Override
     public void t() {
         super.t();
+        dwellTimer.cancel();
+        dwellTimer = new Timer();
         // Paired with the unregister below, so no callbacks arrive while the listener is
         // unregistered.
         cloudManager.registerAppsListener(this);
@@ -132,6 +134,7 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
     @Override
     public void u() {
         cloudManager.unregisterAppsListener(this);
+        dwellTimer.cancel();
         super.u();
     }
 
@@ -197,11 +200,11 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
                 // This happens only while fewer than 10 steps have been taken in that direction.
                 if (view.equals(nextDropZone) && dragSteps < 10) {
                     nextArrow.setAlpha(1f);
-                    dwellTimer.schedule(createDwellTask(true), 900);
+                    scheduleDwell(true);
                 }
                 if (view.equals(prevDropZone) && dragSteps > -10) {
                     prevArrow.setAlpha(1f);
-                    dwellTimer.schedule(createDwellTask(false), 900);
+                    scheduleDwell(false);
                 }
             }
             // Drops any pending dwell task, so leaving a zone stops further page switches.
@@ -237,6 +240,14 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
         return result;
     }
 
+    private void scheduleDwell(boolean forward) {
+        try {
+            dwellTimer.schedule(createDwellTask(forward), 900);
+        } catch (IllegalStateException e) {
+            // the timer is stopped while the fragment is paused
+        }
+    }
+
     // delayed task so that hovering over a drop zone does not switch pages immediately
     private TimerTask createDwellTask(final boolean forward) {
         // Runs on the timer thread, so the pager is changed only inside runOnUiThread. Skipped
@@ -261,7 +272,7 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
                                     if (dragSteps < 10) {
                                         // Chaining keeps switching every 900 ms while the drag
                                         // stays in the zone, up to 10 steps.
-                                        dwellTimer.schedule(createDwellTask(true), 900);
+                                        scheduleDwell(true);
                                     }
                                 }
                             }
@@ -273,7 +284,7 @@ public final class VehicleLayoutFragment extends Fragment implements ViewPager.f
                                     viewPager.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                                     viewPager.a(newPos, true);
                                     if (dragSteps > -10) {
-                                        dwellTimer.schedule(createDwellTask(false), 900);
+                                        scheduleDwell(false);
                                     }
                                 }
                             }
