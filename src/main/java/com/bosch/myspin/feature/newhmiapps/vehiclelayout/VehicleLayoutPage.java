@@ -400,6 +400,9 @@ public final class VehicleLayoutPage extends RelativeLayout implements View.OnDr
         final View placeholder = inflater.inflate(R.layout.vehicle_layout_item, row, false);
         row.addView(placeholder, dropPosition % itemsPerRow);
         android.databinding.DataBindingUtil.bind(placeholder);
+        ((TextView) placeholder.findViewById(R.id.item_title)).setTypeface(FontCache
+                .getInstance().getTypeface("light"));
+        placeholder.setOnDragListener(this);
         ((ImageView) placeholder.findViewById(R.id.item_icon)).setImageDrawable(pageListener.getIcon());
         ((TextView) placeholder.findViewById(R.id.item_title)).setText(pageListener.getTitle());
         // The placeholder fades in over 200 ms, half of the 400 ms move of the replaced item.
