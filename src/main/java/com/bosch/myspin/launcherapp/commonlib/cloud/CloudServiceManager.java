@@ -236,11 +236,12 @@ public class CloudServiceManager implements ServiceContext, CloudUserProvider {
 
     @Override
     public ByteBuffer sendRequest(Request request) throws ChannelException {
-        if (connection == null) {
+        ConnectionService current = connection;
+        if (current == null) {
             throw new ChannelException("The cloud connection is not configured.");
         }
         try {
-            return connection.send(request);
+            return current.send(request);
         } catch (UnknownVersionException | UnsupportedVersionException e) {
             notifyUnsupportedProtocol();
             throw e;
@@ -249,11 +250,12 @@ public class CloudServiceManager implements ServiceContext, CloudUserProvider {
 
     @Override
     public void sendRequest(Request request, final Callback<ByteBuffer> callback) {
-        if (connection == null) {
+        ConnectionService current = connection;
+        if (current == null) {
             callback.onError(new ChannelException("The cloud connection is not configured."));
             return;
         }
-        connection.sendAsync(request, new Callback<ByteBuffer>() {
+        current.sendAsync(request, new Callback<ByteBuffer>() {
             @Override
             public void onSuccess(ByteBuffer result) {
                 callback.onSuccess(result);
@@ -283,8 +285,9 @@ public class CloudServiceManager implements ServiceContext, CloudUserProvider {
 
     @Override
     public void handleConnectionFailure() {
-        if (connection != null) {
-            connection.reset();
+        ConnectionService current = connection;
+        if (current != null) {
+            current.reset();
         }
     }
 
