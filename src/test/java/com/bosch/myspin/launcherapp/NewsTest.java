@@ -309,7 +309,8 @@ public class NewsTest {
         assertTrue(update());
         item("Plan your route before you drive").setRead(true);
         item("Welcome to your launcher").setRead(true);
-        File welcome = new File(((NewsItemImpl) item("Welcome to your launcher")).getContentPath());
+        NewsItem dropped = item("Welcome to your launcher");
+        File welcome = new File(((NewsItemImpl) dropped).getContentPath());
 
         List<NewsMessage2> news = new ArrayList<>();
         NewsMessage2 changed = message(1002, "Plan your route, updated");
@@ -326,6 +327,9 @@ public class NewsTest {
         for (String state : PrefManager.getInstance(app).getNewsItemStates()) {
             assertTrue(state, state.startsWith("1002;"));
         }
+        // an item still held from the earlier list
+        dropped.setRead(false);
+        assertEquals(1, headlines().size());
     }
 
     @Test

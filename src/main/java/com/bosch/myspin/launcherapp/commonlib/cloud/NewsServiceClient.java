@@ -159,8 +159,9 @@ public final class NewsServiceClient extends CloudClientBase {
                     }
                 }, newsRequestParams);
             } catch (BaseLoggingException e) {
-                // After this exception the listener is never called.
+                // After this exception the listener reports a failed update.
                 Log.e(TAG, "loadUpdate failed due to a CloudException.", e);
+                listener.onUpdateResult(false);
             }
         }
     }
@@ -395,6 +396,9 @@ public final class NewsServiceClient extends CloudClientBase {
         // The states are read again from the settings rather than from newsMessages, so the change
         // is merged into the full stored set.
         Map<Long, NewsItemState> items = loadItemStates();
+        if (!items.containsKey(uniqueId)) {
+            return;
+        }
 
         items.get(uniqueId).read = changedEntity.read;
         items.get(uniqueId).hidden = changedEntity.hidden;

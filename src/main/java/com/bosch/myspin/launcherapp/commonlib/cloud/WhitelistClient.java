@@ -359,6 +359,9 @@ public class WhitelistClient extends CloudClientBase {
                 }, buildUpdateRequest());
             } catch (BaseLoggingException e) {
                 Log.e(TAG, "loadUpdate failed due to a CloudException", e);
+                if (listener != null) {
+                    listener.onUpdateResult(false);
+                }
             }
         }
     }
