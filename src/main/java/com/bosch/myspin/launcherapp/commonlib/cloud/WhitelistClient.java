@@ -269,7 +269,11 @@ public class WhitelistClient extends CloudClientBase {
         Map<String, String> categoryNames = new LookupMap<>();
         try {
             Whitelist whitelistService = serviceFactory.getService(Whitelist.class);
-            Set<Category> categories = whitelistService.getCategories(new Region(getRegionCode()));
+            String regionCode = getRegionCode();
+            if (regionCode == null) {
+                return categoryNames;
+            }
+            Set<Category> categories = whitelistService.getCategories(new Region(regionCode));
             for (Category category : categories) {
                 // Names are looked up by the normalized language of the default locale. If no name
                 // exists, the identifier itself is used.
@@ -317,6 +321,7 @@ public class WhitelistClient extends CloudClientBase {
                                     success = true;
                                 } catch (TException | IOException | BaseLoggingException e) {
                                     Log.e(TAG, "onResult (CHANGES): Whitelist-update could not be applied: ", e);
+                                    ok = false;
                                 }
                             }
 
@@ -331,7 +336,7 @@ public class WhitelistClient extends CloudClientBase {
 
                         // Only a completed check restarts the interval. Errors leave the
                         // timestamp, so an invalid whitelist is retried on the next call.
-                        if (NewsResult.CHANGES.equals(result.getStatus())
+                        if ((NewsResult.CHANGES.equals(result.getStatus()) && ok)
                                 || NewsResult.NO_CHANGES.equals(result.getStatus())) {
                             commonSettings.setLastWhitelistUpdate(System.currentTimeMillis());
                             commonSettings.markFirstWhitelistUpdatePerformed();
