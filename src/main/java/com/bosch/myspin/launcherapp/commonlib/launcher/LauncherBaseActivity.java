@@ -73,6 +73,7 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
     private LauncherServiceBinder serviceBinder;
     private static boolean isChinaUsbAccessory;
     private static ConnectionTracker connectionTracker;
+    private boolean isConnectionListenerRegistered;
 
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
@@ -208,6 +209,7 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
         if (isAvailable && DeviceUtils.isHeadUnitConnected()) {
             try {
                 MySpinManager.getInstance().registerConnectionStateListener(this);
+                isConnectionListenerRegistered = true;
             } catch (MySpinSdkException e) {
                 Log.w("MySpin:LauncherBaseAct.", "Could not register ConnectionStateListener to MySpinSdk!", e);
             }
@@ -234,14 +236,16 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
     protected void onStop() {
         super.onStop();
         unregisterReceiver(iviVersionReceiver);
-        // Unregistering depends on the head unit being connected now, matching the condition used
-        // to register in onStart.
-        if (DeviceUtils.isHeadUnitConnected()) {
+        // Unregistering depends on whether the listener was registered in onStart.
+        if (isConnectionListenerRegistered) {
+            isConnectionListenerRegistered = false;
             try {
                 MySpinManager.getInstance().unregisterConnectionStateListener(this);
             } catch (MySpinSdkException e) {
                 Log.w("MySpin:LauncherBaseAct.", "Could not unregister ConnectionStateListener from MySpinSdk!", e);
             }
+        }
+        if (DeviceUtils.isHeadUnitConnected()) {
             ServiceManager.getInstance().onActivityStop();
         }
     }
@@ -278,6 +282,8 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
                     finish();
                 }
             });
+            connectionDialog = dialog;
+            dialog.showDialog();
         }
     }
 
@@ -301,13 +307,14 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
     public void onBackPressed() {
         // Back is ignored while connected, and also while the disconnected fragment asks to block
         // it.
-        if (!MySpinManager.getInstance().isConnected() && !disconnectedFragment.shouldBlockBack()) {
+        if (!MySpinManager.getInstance().isConnected() && (disconnectedFragment == null || !disconnectedFragment.shouldBlockBack())) {
             super.onBackPressed();
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("HOME_SCREEN_PAGE_BUNDLE_KEY", homeScreenPage);
     }
 
