@@ -80,6 +80,7 @@ public abstract class ServiceActivity extends FragmentActivity
      * analytics interface
      */
     private AnalyticsTransmitter analyticsService;
+    private boolean analyticsServiceBound;
     private Bundle serviceExtras;
     private final ArrayList<PackageInfo> allowedPackages = new ArrayList<PackageInfo>();
     private final ArrayList<PackageInfo> chinaAllowedPackages = new ArrayList<PackageInfo>();
@@ -158,7 +159,8 @@ public abstract class ServiceActivity extends FragmentActivity
         } catch (ListenerException exception) {
             Log.w(TAG, "Could not register ConnectionStateListener to MySpinSdk!", exception);
         }
-        if (analyticsService != null) {
+        if (analyticsServiceBound) {
+            analyticsServiceBound = false;
             unbindService(this);
         }
         settings.unregisterListener(this);
@@ -335,7 +337,7 @@ public abstract class ServiceActivity extends FragmentActivity
         deviceInfo = GlobalFunctions.getLibraryVersion();
         Intent intent = new Intent(this, AnalyticsTransmitterService.class);
         intent.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");
-        bindService(intent, this, 1);
+        analyticsServiceBound = bindService(intent, this, 1);
     }
 
     @Override
