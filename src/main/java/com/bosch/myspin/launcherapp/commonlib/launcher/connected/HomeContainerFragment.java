@@ -59,10 +59,10 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         pager = (ViewPager) root.findViewById(R.id.homePager);
         pager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
         pager.setPageMargin((int) getResources().getDimension(R.dimen.homePagerMargin));
-        // The home page is index 1 when the widget page exists and 0 otherwise. selectHomePage and
-        // onResume use the same rule.
+        // The home page is index 1 when the widget page exists and the layout is not mirrored, and 0
+        // otherwise. selectHomePage and onResume use the same rule.
         if(isRightToLeft) {
-            pager.setCurrentItem(1);
+            pager.setCurrentItem(getHomePageIndex());
         } else {
             pager.setCurrentItem(0);
         }
@@ -104,7 +104,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             if (pagerAdapter.isLayoutChanged()) {
                 // Reset to home screen
                 if(isRightToLeft) {
-                    pager.setCurrentItem(1);
+                    pager.setCurrentItem(getHomePageIndex());
                 } else {
                     pager.setCurrentItem(0);
                 }
@@ -115,7 +115,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         // When the app pager is not on its first page, the outer pager is moved back to the app
         // pages.
         if (isRightToLeft && getPageIndex() > 0) {
-            pager.setCurrentItem(1);
+            pager.setCurrentItem(getHomePageIndex());
         }
     }
 
@@ -143,11 +143,16 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         return currentPage != null ? currentPage.getCurrentPage() : 0;
     }
 
+    private int getHomePageIndex() {
+        boolean mirrored = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return isRightToLeft && !mirrored ? 1 : 0;
+    }
+
     public void selectHomePage() {
         if (pager != null && currentPage != null) {
             // Only acts when the outer pager is not already on the home page. In that case the
             // inner app pager is also reset to its first page.
-            final int homePageIndex = isRightToLeft ? 1 : 0;
+            final int homePageIndex = getHomePageIndex();
 
             if (pager.getCurrentItem() != homePageIndex) {
                 pager.setCurrentItem(homePageIndex, true);
