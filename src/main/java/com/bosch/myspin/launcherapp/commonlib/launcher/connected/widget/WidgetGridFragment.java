@@ -328,6 +328,6 @@ public class WidgetGridFragment extends Fragment implements WidgetListener, Apps
 		// WidgetPlacement.
 		screenRatio = ExternalScreenHelper.getScreenRatio();
 		cellMargin = ExternalScreenHelper.getRowCount();
-		cellScale = (int) ExternalScreenHelper.getRowHeight();
+		cellScale = (float) ExternalScreenHelper.getRowHeight();
 	}
 }
