@@ -135,9 +135,9 @@ public class WidgetGridLayout extends ViewGroup {
             int cellY = childNode.getRow();
             // For Locale.RIGHT_TO_LEFT, we calculate the position of each child in reverse order.
             if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-                // The column is counted from the right. With 4 columns of 100, paddingRight 10 and
+                // The column is counted from the right. With 4 columns of 100, paddingLeft 10 and
                 // cellX 0, the right edge is 410. A width-2 widget then starts at 210.
-                int right2 = (columns - cellX) * widgetWidth + getPaddingRight();
+                int right2 = (columns - cellX) * widgetWidth + getPaddingLeft();
                 int left2 = right2 - widgetSize.getWidth() * widgetWidth;
                 int top2 = getPaddingTop() + cellY * widgetHeight;
                 int bottom2 = top2 + widgetSize.getHeight() * widgetHeight;
