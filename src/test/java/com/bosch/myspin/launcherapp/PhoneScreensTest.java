@@ -397,6 +397,11 @@ public class PhoneScreensTest {
         .findFragmentByTag("NewFeatureDialog");
     assertNotNull("shown after the update", whatsNew);
     assertEquals("What's new", ((TextView) whatsNew.getView().findViewById(R.id.newFeatureTitle)).getText());
+    FragmentActivity recreated = (FragmentActivity) Robolectric.buildActivity(main.getClass(), main.getIntent())
+        .setup().recreate().get();
+    NewFeatureDialog restored = (NewFeatureDialog) recreated.getSupportFragmentManager()
+        .findFragmentByTag("NewFeatureDialog");
+    assertEquals("What's new", ((TextView) restored.getView().findViewById(R.id.newFeatureTitle)).getText());
     whatsNew.getView().findViewById(R.id.newFeatureConfirmButton).performClick();
     idle();
 

@@ -72,6 +72,10 @@ public class NewFeatureDialog extends DialogFragment implements View.OnClickList
         result.findViewById(R.id.newFeatureConfirmButton).setOnClickListener(this);
         ListView entriesListView = (ListView) result.findViewById(R.id.newFeatureList);
         TextView titleTextView = (TextView) result.findViewById(R.id.newFeatureTitle);
+        if (entries == null) {
+            hostContext = getActivity();
+            loadEntries();
+        }
         titleTextView.setText(dialogTitle);
         ArrayAdapter<NewFeatureEntry> newFeatureEntryArrayAdapter = new ArrayAdapter<NewFeatureEntry>(getActivity(), R.layout.new_feature_entry, entries) {
             @Override
@@ -168,6 +172,8 @@ public class NewFeatureDialog extends DialogFragment implements View.OnClickList
             } catch (IOException ex) {
                 Log.e("MySpin:NewFeatDialog", "Error with reading "
                         + "launcher_version_infosion_infos.xml.", ex);
+            } finally {
+                xml.close();
             }
         }
     }
