@@ -91,6 +91,7 @@ public abstract class WebPageFragment extends DisconnectedBaseFragment {
                 Log.e("MySpin:BasicWebV.Frag", "Can't load the requested WebView content.");
                 // In case the html can't be loaded from the assets, load html data containing the
                 // given error text
+                text.setLength(0);
                 text.append("<!DOCTYPE HTML><html><head><meta content=\"text/html; charset=utf-8\" http-equiv=\"content-type\">" +
                         "<link rel=\"stylesheet\" href=\"webViewStyle.css\" type=\"text/css\" media=\"screen\"></head><body>");
                 text.append("<p>");

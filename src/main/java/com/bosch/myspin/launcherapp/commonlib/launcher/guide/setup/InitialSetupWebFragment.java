@@ -136,6 +136,7 @@ public abstract class InitialSetupWebFragment extends Fragment {
             + "<p/>\n"
             + "</body>\n"
             + "</html>\n";
+        buf.setLength(0);
         buf.append(frame);
         enableCheckbox = false;
       } finally {

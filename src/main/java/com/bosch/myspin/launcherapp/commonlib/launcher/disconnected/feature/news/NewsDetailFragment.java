@@ -94,6 +94,7 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
                 // On any read failure, a fallback page is shown instead. Its base points to the
                 // asset css folder so that webView.css resolves.
                 baseUrl = "file:///android_asset/css/";
+                builder.setLength(0);
                 builder.append("<!DOCTYPE HTML><html><head>"
                         + "<meta content=\"text/html; charset=utf-8\" http-equiv=\"content-type\">"
                         + "<link rel=\"stylesheet\" href=\"webView.css\" type=\"text/css\" media=\"screen\"></head><body>");
