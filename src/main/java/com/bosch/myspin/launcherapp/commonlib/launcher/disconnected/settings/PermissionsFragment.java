@@ -115,6 +115,7 @@ public final class PermissionsFragment extends DisconnectedBaseFragment implemen
     @Override
     public void onDestroyView() {
         cloudService.removeWhitelistListener(this);
+        permissionViews.clear();
         super.onDestroyView();
     }
 
