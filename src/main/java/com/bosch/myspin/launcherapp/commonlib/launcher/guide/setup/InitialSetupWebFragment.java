@@ -70,7 +70,9 @@ public abstract class InitialSetupWebFragment extends Fragment {
   @Override
   public void onSaveInstanceState(final Bundle outState) {
     // Scroll offset in pixels. onViewStateRestored reads it back, with a default of 0.
-    outState.putInt("scrollpos", webView.getScrollY());
+    if (webView != null) {
+      outState.putInt("scrollpos", webView.getScrollY());
+    }
     super.onSaveInstanceState(outState);
   }
 
