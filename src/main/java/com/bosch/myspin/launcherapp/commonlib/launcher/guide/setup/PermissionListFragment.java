@@ -126,6 +126,7 @@ public final class PermissionListFragment extends SetupFragment implements View.
     @Override
     public void onDestroyView() {
         this.cloudManager.removeWhitelistListener(this);
+        rows.clear();
         super.onDestroyView();
     }
 
