@@ -147,9 +147,9 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
         }
         // Check how many views should exist vs how many do exist and add any missing views
         if (acNeededDotCount > getChildCount()) {
-            // This relies on this.pageCount matching the existing dots. Example: reversed, old
-            // count 0, new count 3 runs i from -1 to 2 and adds 4 views.
-            for (int i = reversed ? this.pageCount - 1 : this.pageCount; i < pageCount; i++) {
+            // This adds views until the existing dots match the needed count. Example: reversed, no
+            // existing views, new count 3 runs i from 0 to 3 and adds 4 views.
+            for (int i = getChildCount(); i < acNeededDotCount; i++) {
                 addView(createDotView());
             }
         }
@@ -202,8 +202,8 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
         }
         // This compares against the previous page count. Example without reversal: going from 5
         // pages to 3 removes 2 views starting at index 3.
-        if (j < this.pageCount) {
-            removeViews(pageCount, this.pageCount - (reversed ? pageCount + 1 : pageCount));
+        if (pageCount < this.pageCount) {
+            removeViews(j, this.pageCount - pageCount);
         }
 
         // The next call uses this stored count to know how many dots already exist.
