@@ -322,6 +322,10 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
 
     private class EventsTask extends AsyncTask<Integer, Void, Void> {
 
+        private int page;
+
+        private int[] colors;
+
         protected Void loadEvents(Integer... selected) {
             Calendar startDate = Calendar.getInstance();
             startDate.set(currentDay.get(Calendar.YEAR), currentDay.get(Calendar.MONTH),
@@ -331,21 +335,20 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
             // weeks gives Monday.
             startDate.add(Calendar.DAY_OF_WEEK, -selectedIndex);
 
-            int[] colors = new int[7];
-
-            for (int i = 0; i < 7; i++) {
-                // The colours of the page at the given index are copied out here and written back
-                // after markEventDays.
-                colors[i] = ((WeekView) pages[selected[0]]).days[i].color;
-            }
-
             CalendarQueries.markEventDays(colors, startDate, getActivity());
 
-            for (int i = 0; i < colors.length; i++) {
-                ((WeekView) pages[selected[0]]).days[i].color = colors[i];
-            }
-
             return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // The colours of the current page are copied out here and written back in
+            // onPostExecute after markEventDays.
+            page = pager.getCurrentIndex();
+            colors = new int[7];
+            for (int i = 0; i < 7; i++) {
+                colors[i] = ((WeekView) pages[page]).days[i].color;
+            }
         }
 
         @Override
@@ -355,6 +358,11 @@ public class AgendaFragment extends DayPagerFragment implements View.OnClickList
 
         @Override
         protected void onPostExecute(Void result) {
+            if (eventsTask == this) {
+                for (int i = 0; i < colors.length; i++) {
+                    ((WeekView) pages[page]).days[i].color = colors[i];
+                }
+            }
             applyEvents(result);
         }
 
