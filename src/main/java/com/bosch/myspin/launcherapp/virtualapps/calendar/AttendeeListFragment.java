@@ -54,10 +54,16 @@ public class AttendeeListFragment extends BaseCalendarFragment implements Adapte
 
         listView = (MySpinScrollableListView) result.findViewById(R.id.attendee_list);
         // The instance is retained, so a view rebuilt after a configuration change reuses the
-        // existing adapter; the attendee list is read from the arguments only on the first view
-        // creation.
+        // existing adapter's attendees in a new adapter bound to the current activity; the
+        // attendee list is read from the arguments only on the first view creation.
         if (adapter == null) {
             ArrayList<CalendarAttendee> attendees = getArguments().getParcelableArrayList("com.bosch.myspin.calendar.ATTENDEES");
+            adapter = new AttendeeAdapter(getActivity(), attendees);
+        } else {
+            ArrayList<CalendarAttendee> attendees = new ArrayList<CalendarAttendee>(adapter.getCount());
+            for (int i = 0; i < adapter.getCount(); i++) {
+                attendees.add(adapter.getItem(i));
+            }
             adapter = new AttendeeAdapter(getActivity(), attendees);
         }
         listView.setAdapter(adapter);
