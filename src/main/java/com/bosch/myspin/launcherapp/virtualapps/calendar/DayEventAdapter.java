@@ -39,7 +39,8 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
         }
 
         // Order: identical time labels sort by title; all-day events, whose label is empty, come
-        // before timed ones; other timed events sort by start time, with equal starts returning 1.
+        // before timed ones; other timed events sort by start time, with equal starts ordered by
+        // time label.
         // Labels depend on currentDay, so it must be set before sorting.
         public int compareEvents(CalendarEvent e1, CalendarEvent e2) {
             int result = -1;
@@ -52,7 +53,8 @@ class DayEventAdapter extends ArrayAdapter<CalendarEvent> {
                 if (timeLabel2.isEmpty()) {
                     result = 1;
                 } else {
-                    result = (e1.getStartMillis()>=e2.getStartMillis()?1:-1);
+                    result = (e1.getStartMillis()>e2.getStartMillis()?1:
+                            (e1.getStartMillis()<e2.getStartMillis()?-1:timeLabel1.compareTo(timeLabel2)));
                 }
             }
 
