@@ -174,7 +174,7 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
                 // row.
                 int dayToHighlight = -1;
 
-                if (highlight && DateFormatProvider.isSameWeek(currentDay, selectedDate)) {
+                if (highlight && DateFormatProvider.isSameMonth(currentDay, selectedDate)) {
                     // Cell index counted from weekStart. Example: weekStart on the 27th of a
                     // 30-day month, so one week later is the 4th. The selected 10th gives 7 - 4 +
                     // 10 = 13, which is row 1, column 6.
@@ -291,6 +291,8 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
      */
     private class RefreshDaysTask extends AsyncTask<Integer, Void, Integer> {
 
+        private int[] markedColors;
+
         @Override
         protected Integer doInBackground(Integer... params) {
             return computeDays(params);
@@ -322,18 +324,19 @@ public class MonthFragment extends DayPagerFragment implements View.OnClickListe
 
             CalendarQueries.markEventDays(colors, startDate, getActivity());
 
-            // Copied back row by row, so whatever markEventDays changed in the array reaches the
-            // cells.
-            for (int i = 0; i < 6; i++) {
-                int start = i * 7;
-                ((WeekRow) pages[params[0]]).dayRows[i].dayColors = Arrays.copyOfRange(colors,
-                        start, start + 7);
-            }
+            markedColors = colors;
 
             return params[0];
         }
 
         protected void applyDays(Integer result) {
+            // Copied back row by row, so whatever markEventDays changed in the array reaches the
+            // cells.
+            for (int i = 0; i < 6; i++) {
+                int start = i * 7;
+                ((WeekRow) pages[result]).dayRows[i].dayColors = Arrays.copyOfRange(markedColors,
+                        start, start + 7);
+            }
             // The fragment may have been detached before the task finished.
             if (isAdded()) {
                 pages[result].setHighlighted(DateFormatProvider.isSameMonth(currentDay,
