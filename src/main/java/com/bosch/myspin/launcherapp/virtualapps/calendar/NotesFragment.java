@@ -39,10 +39,10 @@ public class NotesFragment extends BaseCalendarFragment {
             // but keeps inner ones.
             String[] lines = notes.split("\\r?\\n");
             StringBuilder sb = new StringBuilder();
-            for (String line : lines) {
-                String formatted = formatter.unicodeWrap(line);
+            for (int i = 0; i < lines.length; i++) {
+                String formatted = formatter.unicodeWrap(lines[i]);
                 // The separator goes only between lines, never before the first.
-                if (sb.length() != 0) {
+                if (i != 0) {
                     sb.append("\n");
                 }
                 sb.append(formatted);
