@@ -369,7 +369,7 @@ public class CalendarQueries {
 
     private static CalendarAttendee findAttendeeByEmail(ArrayList<CalendarAttendee> attendees, String email) {
         for (CalendarAttendee attendee : attendees) {
-            if (attendee.getEmail().equalsIgnoreCase(email)) {
+            if (attendee.getEmail() != null && attendee.getEmail().equalsIgnoreCase(email)) {
                 return attendee;
             }
         }
