@@ -169,10 +169,16 @@ public class DateFormatProvider {
      * @return true if both dates are in the same week. False otherwise.
      */
     public static boolean isSameWeek(Calendar date1, Calendar date2) {
-        // YEAR is the calendar year, not the week year. For a week spanning New Year, Dec 31 and
-        // Jan 1 both fall in week 1 yet give false.
-        return date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR)
-                && date1.get(Calendar.WEEK_OF_YEAR) == date2.get(Calendar.WEEK_OF_YEAR);
+        // Compares the first day of each date's week, so a week spanning New Year counts as one.
+        return isSameDay(startOfWeek(date1), startOfWeek(date2));
+    }
+
+    /* returns a copy of the date moved back to the first day of its week */
+    private static Calendar startOfWeek(Calendar date) {
+        Calendar start = (Calendar) date.clone();
+        start.add(Calendar.DAY_OF_MONTH,
+                -((start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7));
+        return start;
     }
 
     /**
