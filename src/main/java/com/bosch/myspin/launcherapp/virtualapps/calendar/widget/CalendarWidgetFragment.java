@@ -228,7 +228,7 @@ public class CalendarWidgetFragment extends WidgetFragment {
             end.set(Calendar.HOUR_OF_DAY, end.getMaximum(Calendar.HOUR_OF_DAY));
             end.set(Calendar.MINUTE, end.getMaximum(Calendar.MINUTE));
             end.set(Calendar.SECOND, end.getMaximum(Calendar.SECOND));
-            end.set(Calendar.MILLISECOND, end.getMaximum(Calendar.SECOND));
+            end.set(Calendar.MILLISECOND, end.getMaximum(Calendar.MILLISECOND));
             TimeZone timezone = start.getTimeZone();
             // The offset is taken at the start instant, so it reflects daylight saving at that
             // moment.
