@@ -15,6 +15,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -63,7 +64,15 @@ public class ContactPhotoTask extends AsyncTask<Integer, Void, Bitmap> {
             InputStream contactPhotoStream = Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
             // Null when the contact has no photo.
             if (contactPhotoStream != null) {
-                photo = BitmapFactory.decodeStream(contactPhotoStream);
+                try {
+                    photo = BitmapFactory.decodeStream(contactPhotoStream);
+                } finally {
+                    try {
+                        contactPhotoStream.close();
+                    } catch (IOException ignored) {
+                        // Nothing to do; the bitmap is already decoded or decoding failed.
+                    }
+                }
             }
         }
         return photo;
