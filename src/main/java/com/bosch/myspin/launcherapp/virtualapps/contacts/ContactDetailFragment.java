@@ -75,17 +75,21 @@ public class ContactDetailFragment extends ContactDetailBaseFragment implements 
         super.onResume();
         // Restores the scroll saved by the last onPause of any instance, or the top after
         // resetState.
-        listView.setSelectionFromTop(savedPosition, savedOffset);
+        if (listView != null) {
+            listView.setSelectionFromTop(savedPosition, savedOffset);
+        }
     }
 
     @Override
     public void onPause() {
-        savedPosition = listView.getFirstVisiblePosition();
+        if (listView != null) {
+            savedPosition = listView.getFirstVisiblePosition();
 
-        // The offset is the top edge of the first visible row, 0 when the list has no children;
-        // with the position it lets onResume return to the same scroll.
-        View currentItemView = listView.getChildCount() > 0 ? listView.getChildAt(0) : null;
-        savedOffset = currentItemView != null ? currentItemView.getTop() : 0;
+            // The offset is the top edge of the first visible row, 0 when the list has no children;
+            // with the position it lets onResume return to the same scroll.
+            View currentItemView = listView.getChildCount() > 0 ? listView.getChildAt(0) : null;
+            savedOffset = currentItemView != null ? currentItemView.getTop() : 0;
+        }
 
         super.onPause();
     }

@@ -124,6 +124,15 @@ public class ContactsMainActivityTest {
     }
 
     @Test
+    public void detailsOfAContactThatIsGoneReturnToTheList() {
+        ContactsHost.attach();
+        ContactsMainActivity activity = (ContactsMainActivity) launch("com.bosch.myspin.ACTION_CONTACTS");
+        activity.showFragment(ContactDetailFragment.newInstance(999));
+        idle();
+        assertTrue(fragment(activity) instanceof ContactsListFragment);
+    }
+
+    @Test
     public void callIsRefusedWhileACallIsActiveOrWithoutSim() {
         ContactsHost.attach();
         Activity activity = launch("com.bosch.myspin.ACTION_CONTACTS");
