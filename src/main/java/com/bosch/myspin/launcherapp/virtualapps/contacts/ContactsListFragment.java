@@ -220,6 +220,12 @@ public class ContactsListFragment extends ContactsBaseFragment implements TextWa
         return "CONTACT_LIST";
     }
 
+    private static void closeCursor(final ResourceCursorAdapter adapter) {
+        if (adapter != null && adapter.getCursor() != null && !adapter.getCursor().isClosed()) {
+            adapter.getCursor().close();
+        }
+    }
+
     /**
      * A task to search for contacts and create the adapter for the result each time the search input text changes
      */
@@ -235,6 +241,12 @@ public class ContactsListFragment extends ContactsBaseFragment implements TextWa
         protected void onPostExecute(final ResourceCursorAdapter resourceCursorAdapter) {
             super.onPostExecute(resourceCursorAdapter);
             showResults(resourceCursorAdapter);
+        }
+
+        @Override
+        protected void onCancelled(final ResourceCursorAdapter resourceCursorAdapter) {
+            super.onCancelled(resourceCursorAdapter);
+            closeCursor(resourceCursorAdapter);
         }
 
         @Override
@@ -269,14 +281,18 @@ public class ContactsListFragment extends ContactsBaseFragment implements TextWa
          */
         protected void showResults(final ResourceCursorAdapter result) {
             if (result != null) {
-                contactAdapter = result;
-                // the view may already be destroyed
-                if (contactList != null) {
-                    contactList.setAdapter(contactAdapter);
-                }
                 // The latest result decides whether the search text is restored in the next
                 // onCreate().
-                hasContacts = contactAdapter.getCount() > 0;
+                hasContacts = result.getCount() > 0;
+                // the view may already be destroyed
+                if (contactList != null) {
+                    final ResourceCursorAdapter previous = contactAdapter;
+                    contactAdapter = result;
+                    contactList.setAdapter(contactAdapter);
+                    closeCursor(previous);
+                } else {
+                    closeCursor(result);
+                }
             }
             if (searchTask == this) {
                 //only handle if this is the latest started search
