@@ -25,6 +25,8 @@ public class ContactsMainActivity extends BaseActivity implements
 
     /** Delegate for observing call states. */
     private PhoneCallDelegate contactsObserver;
+    /** True once the current intent has been applied by onResume. */
+    private boolean intentHandled = false;
     /** Names of items in back-stack. */
     private static ArrayList<String> backStackNames = new ArrayList<>();
     /** If true restore the fragment manager state with stored backStackNames data. */
@@ -98,6 +100,7 @@ public class ContactsMainActivity extends BaseActivity implements
         // Stores the new intent so that onResume, which reads getIntent(), acts on the latest
         // action and not on the one that first launched the activity.
         setIntent(intent);
+        intentHandled = false;
     }
 
     @Override
@@ -107,7 +110,8 @@ public class ContactsMainActivity extends BaseActivity implements
         // Chooses the screen from the intent action. Any other action either opens favorite
         // selection for a non-negative position extra, with the favorites list below it so back
         // returns there, or rebuilds the back stack once from the names saved in onPause.
-        if (stateFlag) {
+        if (stateFlag && !intentHandled) {
+            intentHandled = true;
             if (getIntent().getAction().equals("com.bosch.myspin.ACTION_CONTACTS_LIST")) {
                 showContactsList();
             } else if (getIntent().getAction().equals("com.bosch.myspin.ACTION_CONTACTS_FAVORITE")) {
