@@ -146,15 +146,19 @@ public class FavoriteDetailFragment extends ContactsBaseFragment implements View
     public void onResume() {
         super.onResume();
         // Restores the scroll saved by onPause, or the top after resetState.
-        listView.setSelectionFromTop(savedPosition, savedOffset);
+        if (listView != null) {
+            listView.setSelectionFromTop(savedPosition, savedOffset);
+        }
     }
 
     @Override
     public void onPause() {
-        savedPosition = listView.getFirstVisiblePosition();
+        if (listView != null) {
+            savedPosition = listView.getFirstVisiblePosition();
 
-        View currentItemView = listView.getChildCount() > 0 ? listView.getChildAt(0) : null;
-        savedOffset = currentItemView != null ? currentItemView.getTop() : 0;
+            View currentItemView = listView.getChildCount() > 0 ? listView.getChildAt(0) : null;
+            savedOffset = currentItemView != null ? currentItemView.getTop() : 0;
+        }
 
         super.onPause();
     }

@@ -127,6 +127,9 @@ public class ContactsMainActivityTest {
     public void detailsOfAContactThatIsGoneReturnToTheList() {
         ContactsHost.attach();
         ContactsMainActivity activity = (ContactsMainActivity) launch("com.bosch.myspin.ACTION_CONTACTS");
+        activity.showFragment(FavoriteDetailFragment.newInstance(999, 0));
+        idle();
+        assertTrue(fragment(activity) instanceof ContactsListFragment);
         activity.showFragment(ContactDetailFragment.newInstance(999));
         idle();
         assertTrue(fragment(activity) instanceof ContactsListFragment);
