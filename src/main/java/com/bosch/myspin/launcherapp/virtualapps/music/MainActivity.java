@@ -256,10 +256,10 @@ public class MainActivity extends BaseActivity implements MusicViewObserver, Mus
         // Sizes of zero or below, such as MATCH_PARENT or WRAP_CONTENT, are ignored.
         if (hasStoragePermission && attrs.height > 0 && attrs.width > 0) {
 
-            // Stored metrics are replaced only when both width and height differ from them; the
+            // Stored metrics are replaced when width or height differs from them; the
             // views are then laid out again for the new size.
             if (attrs.width != MusicManager.getDisplayMetrics().widthPixels
-                    && attrs.height != MusicManager.getDisplayMetrics().heightPixels) {
+                    || attrs.height != MusicManager.getDisplayMetrics().heightPixels) {
                 DisplayMetrics dm = new DisplayMetrics();
                 dm.widthPixels = attrs.width;
                 dm.heightPixels = attrs.height;
