@@ -248,12 +248,6 @@ public class MusicViewFlipper extends ViewFlipper {
             subList.loadTracks(artistId, artist, album, false,
                     MusicViewType.ARTIST, "track");
             showListView(album, true, subList);
-        } else {
-            String title = artist;
-            TrackListView subList = new TrackListView(getContext());
-            subList.loadTracks(artistId, artist, null, true,
-                    MusicViewType.ARTIST, "title");
-            showListView(title, true, subList);
         }
     }
 
