@@ -39,7 +39,7 @@ public class Playlist implements MediaEntity<Playlist> {
     }
 
     /**
-     * This value is never sent by toMediaItem, which counts the songs list instead.
+     * toMediaItem sends this value when the songs list is empty, and counts the list otherwise.
      */
     public void setSongCount(final int songCount) {
         this.songCount = songCount;
@@ -63,16 +63,16 @@ public class Playlist implements MediaEntity<Playlist> {
         // number of songs is carried as description, path as media id
         final MediaDescriptionCompat.Builder descriptionBuilder = new MediaDescriptionCompat.Builder();
         descriptionBuilder.setTitle(this.title);
-        // Both counts come from songs.size(), so a playlist whose list was never filled reports 0
-        // even after setSongCount.
-        descriptionBuilder.setDescription(Integer.toString(this.songs.size()));
+        // Both counts come from songs.size(), or from songCount when the list was never filled.
+        final int numberOfSongs = this.songs.isEmpty() ? this.songCount : this.songs.size();
+        descriptionBuilder.setDescription(Integer.toString(numberOfSongs));
         descriptionBuilder.setMediaId(this.path);
         final Bundle bundle = new Bundle();
         bundle.setClassLoader(Song.class.getClassLoader());
         // The keys written here must match those read in restoreFromMediaItem.
         bundle.putString("EXTRA_PLAYLIST_PATH", this.path);
         bundle.putLong("EXTRA_PLAYLIST_ID", this.playlistId);
-        bundle.putInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS", songs.size());
+        bundle.putInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS", numberOfSongs);
         descriptionBuilder.setExtras(bundle);
         return new MediaBrowserCompat.MediaItem(descriptionBuilder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
     }
