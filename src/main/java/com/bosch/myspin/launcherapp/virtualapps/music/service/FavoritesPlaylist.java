@@ -106,9 +106,8 @@ public class FavoritesPlaylist {
      * @return The new play order value
      */
     private int nextPlayOrder() {
-        // Starting from Integer.MIN_VALUE means an empty map yields Integer.MIN_VALUE + 1, not 0
-        // or 1. For example, orders {3, 7, 5} give 8.
-        int newPosition = Integer.MIN_VALUE;
+        // Starting from 0 means an empty map yields 1. For example, orders {3, 7, 5} give 8.
+        int newPosition = 0;
         for (int i = 0; i < playOrders.size(); i++) {
             int entryId = playOrders.keyAt(i);
             if (newPosition < playOrders.get(entryId)) {
