@@ -102,7 +102,7 @@ class MusicNotificationManager {
             sessionToken = newToken;
             try {
                 mediaController = new MediaControllerCompat(service.getApplicationContext(), sessionToken);
-                if (!active) {
+                if (active) {
                     mediaController.registerCallback(controllerCallback);
                 }
             } catch (RemoteException | IllegalStateException e) {
