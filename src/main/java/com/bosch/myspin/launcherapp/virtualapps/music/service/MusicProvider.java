@@ -88,13 +88,14 @@ final class MusicProvider {
     }
 
     /**
-     * Stops the update thread and unregisters the media observer.
+     * Stops the update thread and unregisters the media and playlist observers.
      */
     void release() {
         // quitSafely lets already-due posted work finish and drops delayed messages. Later posts
         // to this looper are rejected, so query results arriving afterwards are not parsed.
         updateThread.quitSafely();
         resolver.unregisterContentObserver(mediaObserver);
+        resolver.unregisterContentObserver(playlistObserver);
     }
 
     private void registerMediaObserver() {
@@ -356,11 +357,14 @@ final class MusicProvider {
     private List<MediaBrowserCompat.MediaItem> loadArtistAlbums(String artist, String parentId) throws MusicServiceException {
         int artistId = -1;
 
-        // Artists are matched by a subtitle containing the given key. If none matches, artistId
-        // stays -1 and that value goes into the content URI.
-        for (Artist aSample : artists) {
-            if (aSample.getSubtitle().contains(artist)) {
-                artistId = aSample.getArtistId();
+        // Artists are matched by a subtitle equal to ARTISTS_KEY plus the given key. If none
+        // matches, artistId stays -1 and that value goes into the content URI.
+        synchronized (ARTISTS_KEY) {
+            for (Artist aSample : artists) {
+                if (aSample.getSubtitle().equals(ARTISTS_KEY + artist)) {
+                    artistId = aSample.getArtistId();
+                    break;
+                }
             }
         }
 
@@ -384,11 +388,13 @@ final class MusicProvider {
             // matching artist it is just the space, and the song count stays 0.
             String subtitle = " ";
             int numberOfSongs = 0;
-            for (Artist artistSample : artists) {
-                if (artistSample.getSubtitle().contains(artist)) {
-                    numberOfSongs = artistSample.getNumberOfTracks();
-                    subtitle = subtitle + artistSample.getTitle();
-                    break;
+            synchronized (ARTISTS_KEY) {
+                for (Artist artistSample : artists) {
+                    if (artistSample.getSubtitle().equals(ARTISTS_KEY + artist)) {
+                        numberOfSongs = artistSample.getNumberOfTracks();
+                        subtitle = subtitle + artistSample.getTitle();
+                        break;
+                    }
                 }
             }
             String title = callback.getContext().getString(R.string.allSongsOfArtist, subtitle);
@@ -414,10 +420,12 @@ final class MusicProvider {
         if (queryKey != null) {
             try {
                 if (queryKey.startsWith(PLAYLISTS_KEY)) {
-                    for (Playlist playlist : playlists) {
-                        if (queryKey.equals(playlist.getPath())) {
-                            for (Song song : playlist.getSongs()) {
-                                list.add(song);
+                    synchronized (PLAYLISTS_KEY) {
+                        for (Playlist playlist : playlists) {
+                            if (queryKey.equals(playlist.getPath())) {
+                                for (Song song : playlist.getSongs()) {
+                                    list.add(song);
+                                }
                             }
                         }
                     }
@@ -440,8 +448,10 @@ final class MusicProvider {
                         list.add(song);
                     }
                 } else if (queryKey.startsWith(SONGS_KEY)) {
-                    for (Song song : songs) {
-                        list.add(song);
+                    synchronized (SONGS_KEY) {
+                        for (Song song : songs) {
+                            list.add(song);
+                        }
                     }
                 }
             } catch (MusicServiceException e) {
@@ -693,12 +703,14 @@ final class MusicProvider {
     private void readPlaylists(Cursor cursor) throws MusicServiceException {
         if (cursor == null) {
             Log.w(TAG, "Failed to retrieve list of playlists (cursor null).");
+            onPlaylistQueryDone();
             throw new MusicServiceException("Failed to retrieve list of playlists (cursor null).");
         } else if (!cursor.moveToFirst()) {
             Log.w(TAG, "Failed to retrieve list of playlists (can't move to first).");
             if (!cursor.isClosed()) {
                 cursor.close();
             }
+            onPlaylistQueryDone();
             throw new MusicServiceException("Failed to retrieve list of playlists (can't move to first).");
         }
         int idIdx = cursor.getColumnIndex(MediaStore.Audio.Playlists._ID);
@@ -754,6 +766,7 @@ final class MusicProvider {
         pendingQueries--;
         if (cursor == null) {
             Log.w(TAG, "Failed to retrieve playlist content (cursor null).");
+            onPlaylistQueryDone();
             throw new MusicServiceException("Failed to retrieve playlist content (cursor null).");
         } else if (!cursor.moveToFirst()) {
             Log.w(TAG, "Failed to retrieve playlist content: cursor empty - is playlist: \"" + context.getTitle() + "\" empty?.");
@@ -770,7 +783,9 @@ final class MusicProvider {
                 }
             } else {
                 // otherwise remove it
-                playlists.remove(context);
+                synchronized (PLAYLISTS_KEY) {
+                    playlists.remove(context);
+                }
             }
             onPlaylistQueryDone();
         } else {
@@ -790,7 +805,9 @@ final class MusicProvider {
                 int albumId = cursor.getInt(albumIdx);
                 int id = cursor.getInt(idIdx);
                 Song song = new Song(title, path, artist, duration, id, Album.getCachedUri(albumId));
-                context.getSongs().add(song);
+                synchronized (PLAYLISTS_KEY) {
+                    context.getSongs().add(song);
+                }
             } while (cursor.moveToNext());
             if (playlistChanged && callback != null) {
                 callback.onChildrenChanged(context.getSubtitle());
