@@ -286,7 +286,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MusicProv
     }
 
     private void stop() {
-        if (state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_NONE) {
+        if ((state == PlaybackStateCompat.STATE_STOPPED && player == null) || state == PlaybackStateCompat.STATE_NONE) {
             return;
         }
         state = PlaybackStateCompat.STATE_STOPPED;
