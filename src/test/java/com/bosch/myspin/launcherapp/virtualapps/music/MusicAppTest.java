@@ -117,6 +117,7 @@ public class MusicAppTest {
         open("All songs");
         assertEquals(Arrays.asList("Morning", "Noon"), listed());
         back();
+        assertEquals("Anna Berg", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
         back();
         back();
         open("Playlists", "Road Trip");

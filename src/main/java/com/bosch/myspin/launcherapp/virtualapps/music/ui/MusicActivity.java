@@ -46,6 +46,7 @@ public class MusicActivity extends FragmentActivity implements NowPlayingFragmen
 
     private MediaBrowserCompat browser;
     private final Deque<String> parents = new ArrayDeque<>();
+    private final Deque<CharSequence> titles = new ArrayDeque<>();
     private final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
     private ArrayAdapter<MediaBrowserCompat.MediaItem> adapter;
     private TextView titleView;
@@ -153,6 +154,7 @@ public class MusicActivity extends FragmentActivity implements NowPlayingFragmen
             browser.unsubscribe(parents.peek());
         }
         parents.push(parentId);
+        titles.push(title);
         subscribe(parentId, title);
     }
 
@@ -201,7 +203,8 @@ public class MusicActivity extends FragmentActivity implements NowPlayingFragmen
             onBackRequested();
         } else if (parents.size() > 1) {
             browser.unsubscribe(parents.pop());
-            subscribe(parents.peek(), parents.size() == 1 ? getString(R.string.music_widget_title) : titleView.getText());
+            titles.pop();
+            subscribe(parents.peek(), parents.size() == 1 ? getString(R.string.music_widget_title) : titles.peek());
         }
         // the root of the library is left only by the launcher's home
     }
