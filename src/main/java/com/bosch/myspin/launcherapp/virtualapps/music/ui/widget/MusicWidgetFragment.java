@@ -178,8 +178,11 @@ public class MusicWidgetFragment extends WidgetFragment {
     public void onClick(View clickView) {
         if (clickView.getId() == R.id.widget_header) {
             openNowPlaying();
-        } else if (mController != null && mController.getTransportControls() != null) {
-            MediaControllerCompat.TransportControls controls = mController.getTransportControls();
+        } else if ((mController != null && mController.getTransportControls() != null)
+                || (clickView != mPlayPauseButton && clickView != mSkipForwardButton
+                && clickView != mSkipBackButton)) {
+            MediaControllerCompat.TransportControls controls =
+                    mController != null ? mController.getTransportControls() : null;
             if (clickView == mPlayPauseButton) {
                 if (mPlayPauseButton.isChecked()) {
                     controls.pause();
