@@ -120,7 +120,7 @@ public class BroadcastDetector implements Detector {
                     DatagramPacket packet = new DatagramPacket(buf, buf.length);
                     try {
                         datagramSocket.receive(packet);
-                        String data = new String(buf, 0, buf.length);
+                        String data = new String(buf, 0, packet.getLength());
                         Logger.logDebug(logCategory,
                                 "BroadcastReceiverThread/runnable, "
                                     + "Socket received message on port " + port + ": " + data);
