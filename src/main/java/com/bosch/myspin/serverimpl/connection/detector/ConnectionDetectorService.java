@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.bosch.myspin.serverimpl.service.MySpinService;
 
+import java.io.IOException;
 import java.net.Socket;
 
 import unnamed.ConnectionHolder;
@@ -89,6 +90,12 @@ public class ConnectionDetectorService extends Service implements
             Logger.logWarning(logCategory,
                         "AoapProxyBaseActivity/onResume: mySPIN.Service is not idle, network "
                         + "is ignored");
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger.logWarning(logCategory,
+                        "ConnectionDetectorService/onNetworkDetected: closing ignored socket failed");
+            }
             stopSelf();
         } else {
             ConnectionHolder.getInstance().setSocket(socket);
