@@ -74,8 +74,6 @@ class NetworkDetector implements Detector {
             return;
         }
         AppLogger.info(logCategory, "NetworkDetector/started network detector");
-        receiverThread = new ReceiverThread("mySPIN:NetworkDetector");
-        receiverThread.start();
 
         // start all broadcast publisher threads
         publisherThreads = new ArrayList<>();
@@ -91,6 +89,8 @@ class NetworkDetector implements Detector {
             publisher.startPublishing();
             publisherThreads.add(publisher);
         }
+        receiverThread = new ReceiverThread("mySPIN:NetworkDetector");
+        receiverThread.start();
     }
 
     private void stopBroadcasting() {
@@ -141,8 +141,8 @@ class NetworkDetector implements Detector {
                         "BroadcastPublisherThread/start sending on: " + udpPort + InetAddress.getByName(address.getBroadcast().getHostAddress())
                         );
 
-                start();
                 running = true;
+                start();
             } catch (SocketException | UnknownHostException e) {
                 AppLogger.error(logCategory, "BroadcastPublisherThread/failed to create publisher socket", e);
             }
@@ -176,7 +176,8 @@ class NetworkDetector implements Detector {
     }
 
     private class ReceiverThread extends Thread {
-        private ServerSocket serverSocket;
+        private volatile ServerSocket serverSocket;
+        private volatile boolean stopped;
         private Socket clientSocket;
         private ReceiverThread(String name) {
             super(name);
@@ -189,6 +190,9 @@ class NetworkDetector implements Detector {
                 String localConnection = serverSocket.getInetAddress().getHostAddress()
                         + ":" + serverSocket.getLocalPort();
                 AppLogger.debug(logCategory, "ReceiverThread/start accepting connection on " + localConnection);
+                if (stopped) {
+                    serverSocket.close();
+                }
 
                 // Blocks until one client connects. stopReceiving() unblocks it by closing the
                 // server socket, which ends up in the IOException branch.
@@ -209,6 +213,8 @@ class NetworkDetector implements Detector {
                 // stopped in the meantime.
                 if (running) {
                     listener.onNetworkDetected(clientSocket);
+                } else {
+                    clientSocket.close();
                 }
             } catch (IOException e) {
                 closeSockets();
@@ -216,6 +222,7 @@ class NetworkDetector implements Detector {
         }
 
         private void stopReceiving() {
+            stopped = true;
             closeSockets();
         }
 
