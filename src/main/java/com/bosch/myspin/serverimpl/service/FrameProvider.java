@@ -63,10 +63,15 @@ class FrameProvider {
         countAppFrame();
         byte[] tmpFrame = new byte[frameBufferSize];
         try {
-            // Only one read call is made. If readCount is below frameBufferSize, the rest of the
-            // frame stays zero-filled.
-            int readCount = is.read(tmpFrame, 0, frameBufferSize);
-            if (readCount > 0) {
+            // Reads until the whole frame has arrived or the stream ends. Only a complete frame
+            // is stored.
+            int readCount = 0;
+            int chunk;
+            while (readCount < frameBufferSize
+                    && (chunk = is.read(tmpFrame, readCount, frameBufferSize - readCount)) > 0) {
+                readCount += chunk;
+            }
+            if (readCount == frameBufferSize) {
                 if (duplicateCheck) {
                     int currentHashCode = Arrays.hashCode(tmpFrame);
                     // Frames are compared by hash only, so an equal hash also counts as a
