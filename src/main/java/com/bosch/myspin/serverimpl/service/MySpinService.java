@@ -1037,9 +1037,11 @@ public class MySpinService extends Service implements ServiceComponents,
         notifyClientConnectionState();
 
         // clear shared memory and means of access to it
-        if (sharedMemory != null) {
-            sharedMemory.close();
-            sharedMemory = null;
+        synchronized (sharedMemoryLock) {
+            if (sharedMemory != null) {
+                sharedMemory.close();
+                sharedMemory = null;
+            }
         }
 
         // unset pending framebuffer update requests
