@@ -118,7 +118,7 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
      * @return Device name
      */
     private String getDeviceName() {
-        String deviceName = systemInfo.getIviMainMicroVersion();
+        String deviceName = systemInfo.getIviInfotainmentName();
         // Empty values become "-" so getDeviceInfo can tell that no part is known.
         if (deviceName.equals("")) {
             deviceName = "-";
@@ -152,7 +152,7 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
      * @return Device revision
      */
     private String getDeviceRevision() {
-        String deviceRevision = systemInfo.getIviInfotainmentName();
+        String deviceRevision = systemInfo.getIviMainMicroVersion();
         if (deviceRevision.equals("")) {
             deviceRevision = "-";
         }
@@ -306,8 +306,8 @@ public class AboutFragment extends DisconnectedBaseFragment implements View.OnCl
             } else {
                 // Views are recycled, so a view that last showed the clickable header must have
                 // its listener, background and colours reset here.
-                convertView.setClickable(false);
                 convertView.setOnClickListener(null);
+                convertView.setClickable(false);
                 convertView.setBackgroundResource(0);
                 titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a70));
                 subtitleView.setTextColor(ContextCompat.getColor(getContext(), R.color.dd_dark_a70));

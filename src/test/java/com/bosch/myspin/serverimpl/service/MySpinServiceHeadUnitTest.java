@@ -436,7 +436,7 @@ public class MySpinServiceHeadUnitTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.append(text(list.getAdapter().getView(i, null, list))).append('\n');
         }
-        assertTrue(shown.toString(), shown.toString().contains("MM 3.1 / SM 2.0 / CAN 7 / Loopback head unit"));
+        assertTrue(shown.toString(), shown.toString().contains("Loopback head unit / SM 2.0 / CAN 7 / MM 3.1"));
         assertTrue(shown.toString(), shown.toString().contains("Protocol version 1.2 "));
         assertFalse(shown.toString(), shown.toString().contains("unknown"));
     }
