@@ -103,8 +103,7 @@ public class AppIconCache {
         Drawable drawable = null;
         // A null context yields null instead of an exception.
         if (context!=null){
-            try{
-                InputStream is = context.getAssets().open(assetIconPath);
+            try (InputStream is = context.getAssets().open(assetIconPath)) {
                 drawable = Drawable.createFromStream(is, null);
             }catch(IOException e){
                 Log.e("MySpin:IconCache","Load drawable from asset (" + assetIconPath + ") failed",e);
