@@ -104,8 +104,9 @@ public class AppInfo
      * Constructor taking a {@link Context} and {@link Application2}.
      */
     public AppInfo(final Context context, final Application2 appConfig, final boolean isApplicationPreinstalled) {
-        // packageId is not set on this path, so loadDefaultIcon and loadAppIcon see its initial
-        // value.
+        // packageId must be set before applyConfig, which reads it through loadDefaultIcon for
+        // virtual apps.
+        packageId = appConfig.getIdentifier() == null ? packageId : appConfig.getIdentifier();
         applyConfig(context, appConfig, isApplicationPreinstalled);
     }
 
