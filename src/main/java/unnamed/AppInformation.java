@@ -56,9 +56,14 @@ public class AppInformation {
 		signature.writeTo(w);
 		w.writeByte((byte)majorVersion);
 		w.writeByte((byte)minorVersion);
-		// When reserved is null these 3 bytes are not written, so the output is 3 bytes shorter
-		// than size() reports.
+		// When reserved is null, 3 zero bytes are written in its place, so the output always
+		// matches size().
 		if ( reserved != null ) w.write(reserved,0,3);
+		else w.write(new byte[3],0,3);
+	}
+
+	private static byte reservedAt( byte[] b, int i ) {
+		return b == null ? 0 : b[i];
 	}
 	
 	@Override
@@ -76,7 +81,7 @@ public class AppInformation {
 				(minorVersion == p.minorVersion);
 			// Only the first 3 reserved bytes take part in equality.
 			for(int i=0; i<3 && equals; i++) {
-				equals = equals && (reserved[i] == p.reserved[i]);
+				equals = equals && (reservedAt(reserved,i) == reservedAt(p.reserved,i));
 			}
 		}
 		return equals;
@@ -84,7 +89,7 @@ public class AppInformation {
 	
 	@Override
 	public int hashCode() {
-		return primary.hashCode() ^ secondary.hashCode() ^ tertiary.hashCode() ^ quaternary.hashCode() ^ quinary.hashCode() ^ signature.hashCode() ^ ((Integer)majorVersion).hashCode() ^ ((Integer)minorVersion).hashCode() ^ reserved.hashCode();
+		return primary.hashCode() ^ secondary.hashCode() ^ tertiary.hashCode() ^ quaternary.hashCode() ^ quinary.hashCode() ^ signature.hashCode() ^ ((Integer)majorVersion).hashCode() ^ ((Integer)minorVersion).hashCode() ^ java.util.Arrays.hashCode(new byte[] { reservedAt(reserved,0), reservedAt(reserved,1), reservedAt(reserved,2) });
 	}
 
 	@Override
