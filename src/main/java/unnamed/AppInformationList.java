@@ -58,7 +58,9 @@ public class AppInformationList {
 	
 	@Override
 	public int hashCode() {
-		return count.hashCode() ^ entries.hashCode();
+		int hash = count.hashCode();
+		for(int i=0; i<count.getValue(); i++) hash = 31 * hash + entries[i].hashCode();
+		return hash;
 	}
 
 	@Override
