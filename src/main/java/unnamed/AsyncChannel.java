@@ -56,7 +56,13 @@ public class AsyncChannel extends PipelineDelegate implements Runnable {
             handler.onError(new InvalidFrameException("Frame must be not null!"));
             return;
         }
-        queue.add(new Envelope<Frame>(frame, handler));
+        synchronized (queue) {
+            if (current == null) {
+                handler.onError(new InvalidFrameException("Channel is closed!"));
+                return;
+            }
+            queue.add(new Envelope<Frame>(frame, handler));
+        }
     }
 
     /**
@@ -71,6 +77,11 @@ public class AsyncChannel extends PipelineDelegate implements Runnable {
                 // and the loop ends and closes the channel. With a timeout of 5000, the thread
                 // ends after 5 s idle.
                 current = queue.poll(timeout, TimeUnit.MILLISECONDS);
+                if (current == null) {
+                    synchronized (queue) {
+                        current = queue.poll();
+                    }
+                }
                 if (current == null || current == stopMarker) {
                     break;
                 }
