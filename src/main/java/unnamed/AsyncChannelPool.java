@@ -82,8 +82,8 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
         synchronized (this.channels)
         {
             // Starts at 500 ms and doubles after each rejected start. The sleeps are 500, 1000, …
-            // 256000, then 512000 exceeds the limit. That is at most 10 sleeps (511.5 s in total),
-            // all while holding the lock.
+            // 256000, then 512000 exceeds the limit. That is at most 10 waits (511.5 s in total),
+            // each on the list monitor, which releases the lock meanwhile.
             int backoff = 500;
 
             AsyncChannel selected;
@@ -151,7 +151,7 @@ public class AsyncChannelPool extends ThreadPoolExecutor implements ChannelManag
     {
         try
         {
-            Thread.sleep(millis);
+            this.channels.wait(millis);
         }
         catch (InterruptedException ex)
         {
