@@ -6,9 +6,9 @@ import android.util.LruCache;
 
 public class BitmapCache {
     private LruCache<Uri, Bitmap> cache;
-    private static BitmapCache instance = new BitmapCache();
+    private static volatile BitmapCache instance = new BitmapCache();
 
-    public static BitmapCache getInstance() {
+    public static synchronized BitmapCache getInstance() {
         if (instance == null) {
             instance = new BitmapCache();
         }
