@@ -176,8 +176,14 @@ public class BluetoothQuery {
         Logger.log(logCategory, "BluetoothQuery/onServiceConnected : ( " + profile + " )");
         if (profile == BluetoothHeadset.HEADSET) {
           if (proxy instanceof BluetoothHeadset) {
-            headsetProfile = (BluetoothHeadset)proxy;
-            dispatchProfileConnectionState(proxy, profile);
+            synchronized (BluetoothQuery.this) {
+              if (bluetoothAdapter == null || headsetProfile != null) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
+                return;
+              }
+              headsetProfile = (BluetoothHeadset)proxy;
+              dispatchProfileConnectionState(proxy, profile);
+            }
           }
         }
       }
@@ -193,8 +199,14 @@ public class BluetoothQuery {
         Logger.log(logCategory, "BluetoothQuery/onServiceConnected : ( " + profile + " )");
         if (profile == BluetoothProfile.A2DP) {
           if (proxy instanceof BluetoothA2dp) {
-            a2dpProfile = (BluetoothA2dp)proxy;
-            dispatchProfileConnectionState(proxy, profile);
+            synchronized (BluetoothQuery.this) {
+              if (bluetoothAdapter == null || a2dpProfile != null) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
+                return;
+              }
+              a2dpProfile = (BluetoothA2dp)proxy;
+              dispatchProfileConnectionState(proxy, profile);
+            }
           }
         }
       }
