@@ -42,8 +42,8 @@ public class BufferedPacketReceiver extends ReceiveBuffer implements Connection.
 
         // append received bytes to local buffer
         appendBytes(receivedBytes, 0, nrBytesReceived);
-        // Any exception from parsing or from the handler is logged and swallowed. parsePosition
-        // then keeps its value, so the next onData resumes at the packet that failed.
+        // Any exception from parsing or from the handler is logged and swallowed. The buffered
+        // bytes are then discarded, so the next onData does not resume at the packet that failed.
         try {
             // read incoming stream till underlying byte array has stopped or while there are bytes remaining
             while (parsePosition < bytesBuffered) {
@@ -70,6 +70,8 @@ public class BufferedPacketReceiver extends ReceiveBuffer implements Connection.
             }
         } catch (Exception e) {
             Logger.logError(logCategory, "BufferedReceiverV10x/ReadPacketFromBytes failed: ", e);
+            parsePosition = 0;
+            bytesBuffered = 0;
         }
     }
 
