@@ -13,7 +13,7 @@ public abstract class ConnectionService implements Connection2, ServiceLifecycle
 
     private ConnectionConfig config;
     private KeyValueStore storage;
-    private Connection2 connection;
+    private volatile Connection2 connection;
     /**
      * Volatile because checkStarted reads it without holding the lock used by stopConnection.
      */
@@ -125,37 +125,37 @@ public abstract class ConnectionService implements Connection2, ServiceLifecycle
     @Override
     public void connect() {
         checkStarted();
-        connection.connect();
+        currentConnection().connect();
     }
 
     @Override
     public void disconnect() {
         checkStarted();
-        connection.disconnect();
+        currentConnection().disconnect();
     }
 
     @Override
     public ByteBuffer send(Request request) throws ChannelException {
         checkStarted();
-        return connection.send(request);
+        return currentConnection().send(request);
     }
 
     @Override
     public void sendAsync(Request request, Callback<ByteBuffer> callback) {
         checkStarted();
-        connection.sendAsync(request, callback);
+        currentConnection().sendAsync(request, callback);
     }
 
     @Override
     public String getSessionId() {
         checkStarted();
-        return connection.getSessionId();
+        return currentConnection().getSessionId();
     }
 
     @Override
     public void reset() {
         checkStarted();
-        connection.reset();
+        currentConnection().reset();
     }
 
     @Override
@@ -167,5 +167,13 @@ public abstract class ConnectionService implements Connection2, ServiceLifecycle
         if (!started) {
             throw new IllegalStateException("NConnectionService cannot be used in stopped state.");
         }
+    }
+
+    private Connection2 currentConnection() {
+        Connection2 current = connection;
+        if (current == null) {
+            throw new IllegalStateException("NConnectionService cannot be used in stopped state.");
+        }
+        return current;
     }
 }
