@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bosch.myspin.common.ui.TypefaceHelper;
 import com.bosch.myspin.launcherapp.virtualapps.common.photo.InitialsAvatarDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -89,7 +90,18 @@ public abstract class ContactCursorAdapter extends ResourceCursorAdapter {
                 baseUri);
         // With no photo the stream is null and the bitmap is null, so the avatar falls back to
         // initials or the default image.
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                    // nothing more to release
+                }
+            }
+        }
 
         int backgroundColor = ContextCompat.getColor(context, R.color.photo_background);
         int textColor = ContextCompat.getColor(context, R.color.photo_text);
