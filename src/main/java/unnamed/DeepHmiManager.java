@@ -12,6 +12,7 @@ import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -558,9 +559,11 @@ public class DeepHmiManager {
         Bitmap appIconBitmap = null;
         boolean endedSuccessfully = false;
         if (iconPath != null && !iconPath.isEmpty()) {
-            try {
-                appIconBitmap = BitmapFactory.decodeStream(new FileInputStream(iconPath));
+            try (FileInputStream iconStream = new FileInputStream(iconPath)) {
+                appIconBitmap = BitmapFactory.decodeStream(iconStream);
             } catch (FileNotFoundException e) {
+                AppLogger.logError(logCategory, "DeepHmiManager/getAppIcon exception while reading the icon occurred: " + e.toString());
+            } catch (IOException e) {
                 AppLogger.logError(logCategory, "DeepHmiManager/getAppIcon exception while reading the icon occurred: " + e.toString());
             }
             if (appIconBitmap != null && appIconBitmap.getHeight() > 0 && appIconBitmap.getWidth() > 0) {

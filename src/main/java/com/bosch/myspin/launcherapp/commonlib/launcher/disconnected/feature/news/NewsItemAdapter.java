@@ -80,8 +80,8 @@ public class NewsItemAdapter extends ArrayAdapter<NewsItem> {
         // The icon is read from its cached file. A read failure is only logged, and no new image
         // is set on the row.
         if (item.getIconPath() != null) {
-            try {
-                drawable = BitmapDrawable.createFromStream(new FileInputStream(item.getIconPath()), null);
+            try (FileInputStream iconStream = new FileInputStream(item.getIconPath())) {
+                drawable = BitmapDrawable.createFromStream(iconStream, null);
             } catch (IOException e) {
                 Log.e("MySpin:NewsAdapter", "Could not read icon of news item.", e);
             }
