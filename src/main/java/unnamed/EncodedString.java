@@ -92,7 +92,9 @@ public class EncodedString {
 	
 	@Override
 	public int hashCode() {
-		return ((Integer)encoding).hashCode() ^ length.hashCode() ^ data.hashCode();
+		int h = ((Integer)encoding).hashCode() ^ length.hashCode();
+		if ( data != null ) for(int i=0; i<length.getValue(); i++) h = 31 * h + data[i];
+		return h;
 	}
 
 	@Override
