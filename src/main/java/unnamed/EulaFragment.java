@@ -81,8 +81,8 @@ public class EulaFragment extends WebPageFragment {
                 try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                     String line;
                     while ((line = br.readLine()) != null) {
-                        // Lines are joined without separators.
-                        builder.append(line);
+                        // Lines are joined with a newline separator.
+                        builder.append(line).append('\n');
                     }
                     br.close();
                 } catch (IOException e) {

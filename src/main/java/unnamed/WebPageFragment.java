@@ -82,9 +82,8 @@ public abstract class WebPageFragment extends DisconnectedBaseFragment {
                         .open(assetFolder + File.separator + loader.resolveContentPath(assetFolder, regionCode) + ".html"), "UTF-8"));
                 String line;
                 while ((line = br.readLine()) != null) {
-                    // readLine() strips line terminators, so the lines are joined with no line
-                    // breaks.
-                    text.append(line);
+                    // readLine() strips line terminators, so each line gets a newline back.
+                    text.append(line).append('\n');
                 }
                 br.close();
             } catch (IOException e) {

@@ -366,6 +366,7 @@ public class PhoneScreensTest {
     back(main);
     click(information, 2);
     assertTrue(webView(main).getLastLoadDataWithBaseURL().data.contains("End user license agreement"));
+    assertFalse("lines run together", webView(main).getLastLoadDataWithBaseURL().data.contains("acompatible"));
     back(main);
     click(information, 4);
     assertTrue(webView(main).getLastLoadDataWithBaseURL().data.contains("Imprint"));

@@ -101,13 +101,12 @@ public abstract class InitialSetupWebFragment extends Fragment {
         String contentName = contentNameBuilder.resolveContentPath(getContentFolder(), region);
         InputStream input = getActivity().getAssets()
             .open(getContentFolder() + File.separator + contentName + ".html");
-        // readLine drops line terminators and none are added back, so the file is joined into a
-        // single line.
+        // readLine drops line terminators, so each line gets a newline back.
         reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
 
         String line;
         while ((line = reader.readLine()) != null) {
-          buf.append(line);
+          buf.append(line).append('\n');
         }
 
         // The stream is closed here on success. The reader is closed again in finally on every

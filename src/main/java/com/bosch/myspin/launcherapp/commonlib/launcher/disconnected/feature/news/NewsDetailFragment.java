@@ -85,7 +85,7 @@ public class NewsDetailFragment extends DisconnectedBaseFragment
                     stream = new FileInputStream(newsItem.getContentPath() + File.separator + "index.html");
                     br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                     while ((line = br.readLine()) != null) {
-                        builder.append(line);
+                        builder.append(line).append('\n');
                     }
                     br.close();
                 }
