@@ -19,6 +19,9 @@ public class ExternalScreenHelper {
         float screenRatio = 1.5825472f;
         try {
             Point extScreenSize = ConnectionManager.getInstance().getScreenResolution();
+            if (extScreenSize.y == 0) {
+                throw new ArithmeticException("Screen height is zero");
+            }
             screenRatio = ((float) extScreenSize.x) / extScreenSize.y;
         } catch (ListenerException e) {
             Log.e("MS:Ext.ScreenHelper",
