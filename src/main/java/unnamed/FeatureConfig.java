@@ -98,11 +98,17 @@ public class FeatureConfig implements FeatureSource {
                     "An Exception occurred while reading the launcer_app_features.xml from res/xml." +
                             " All features are deactivated now.", e);
             features.clear();
+            intents.clear();
         } catch (IOException e) {
             Log.e("MySpin:Res.FeatureConf.",
                     "An Exception occurred while reading the launcer_app_features xml from res/xml." +
                             " All features are deactivated now.", e);
             features.clear();
+            intents.clear();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
