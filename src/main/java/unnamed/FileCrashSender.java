@@ -25,7 +25,7 @@ public class FileCrashSender implements ReportSender {
     public void send(final Context context, final CrashReportData data) throws ReportSenderException {
         // Each call appends one formatted report. Any I/O or JSON failure is rethrown as
         // ReportSenderException, so the caller sees the send as failed.
-        FileWriter writer;
+        FileWriter writer = null;
         try {
         	File file = getCrashLogFile(context);
         	if (file == null) {
@@ -41,6 +41,14 @@ public class FileCrashSender implements ReportSender {
             writer.close();
         } catch (IOException | JSONException | JSONReportBuilder.JSONReportException e) {
         	throw new ReportSenderException("Exception while reading the error-content JSON or writing the crash log file.", e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                    // the original failure, if any, is already being reported
+                }
+            }
         }
     }
     
