@@ -86,7 +86,7 @@ public class Frame implements Serializable
         final int payloadSize = bb.getInt();
 
         // Capped so a reader never waits for more than 10,000,000 bytes.
-        return Math.min(sessionPayloadSize + payloadSize + 22, 10_000_000);
+        return (int) Math.min((long) sessionPayloadSize + payloadSize + 22L, 10_000_000L);
     }
 
     public FrameCode getCode()
