@@ -144,7 +144,7 @@ public class FrameDecoder
                 advance(DecoderState.SESSION_PAYLOAD, 4);
             case SESSION_PAYLOAD:
                 // The header is 22 bytes, so the session payload starts at offset 22.
-                if (this.buffer.size() < this.offset + this.sessionPayloadSize)
+                if (this.buffer.size() - this.offset < this.sessionPayloadSize)
                 {
                     return null;
                 }
@@ -166,7 +166,7 @@ public class FrameDecoder
         if (this.payloadSize > 0)
         {
             // payload larger 0, so we have to wait now
-            if (this.buffer.size() < this.offset + this.payloadSize)
+            if (this.buffer.size() - this.offset < this.payloadSize)
             {
                 return null;
             }
