@@ -66,10 +66,11 @@ public class GatewayConfig extends ConnectionConfig {
             URI uri;
             try {
                 // Each gateway is parsed as a URI authority. The first one with a syntax error
-                // throws.
+                // or a missing host or port throws.
                 uri = new URI("lsg://" + gateway);
-                if (uri != null) {
-                    continue;
+                int colon = gateway.lastIndexOf(':');
+                if (colon <= 0 || !gateway.substring(colon + 1).matches("\\d{1,5}")) {
+                    throw new ConfigException("Invalid gateway, expected host:port: " + gateway);
                 }
             } catch (URISyntaxException e) {
                 throw new ConfigException(e.getMessage(), e);
