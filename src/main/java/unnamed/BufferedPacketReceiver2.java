@@ -74,6 +74,8 @@ public class BufferedPacketReceiver2 extends ReceiveBuffer implements Connection
             }
         } catch (Exception ex) {
             Logger.logError(TAG, "BufferedReceiverv12x/" + "ReadPacketFromBytes failed: ", ex);
+            parsePosition = 0;
+            bytesBuffered = 0;
         }
     }
 }

@@ -46,8 +46,10 @@ public class BufferedReceiver extends ReceiveBuffer implements Connection.ByteLi
                     bytesBuffered = 0;
                 }
             } catch (Exception exception) {
-                // On an exception the buffer offsets stay where they were.
+                // On an exception the buffered bytes are discarded.
                 Logger.error(LOG_TAG, "BufferedReceiverV11x/ReadPacketFromBytes failed: ", exception);
+                parsePosition = 0;
+                bytesBuffered = 0;
             }
         }
     }

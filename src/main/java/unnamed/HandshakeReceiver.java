@@ -52,9 +52,11 @@ public class HandshakeReceiver extends ReceiveBuffer implements Connection.ByteL
                 bytesBuffered = 0;
             }
         } catch (Exception e) {
-            // Parse and handler exceptions are logged and swallowed. The positions stay where they
-            // were.
+            // Parse and handler exceptions are logged and swallowed. The buffered bytes are
+            // discarded.
             AppLogger.error(logCategory, "HandshakeReceiver/ReadPacketFromBytes failed: ", e);
+            parsePosition = 0;
+            bytesBuffered = 0;
         }
     }
 }
