@@ -69,7 +69,7 @@ public class IconCache {
         }
         Map<Integer, AppInfo2> apps = appsById(current, androidVersion);
         Map<Integer, Long> availableSince = new HashMap<>();
-        for (TClientApp app : current.getUpdatedApps()) {
+        for (TClientApp app : nullSafe(current.getUpdatedApps())) {
             if (app.getAppInfo() != null) {
                 availableSince.put(app.getAppInfo().getId(), app.getAvailableSince());
             }
