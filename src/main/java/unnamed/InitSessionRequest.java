@@ -432,7 +432,7 @@ public class InitSessionRequest extends StructBase implements Serializable, Clon
                 stringbuilder.append("null");
             } else
             {
-                stringbuilder.append(password);
+                stringbuilder.append("***");
             }
         }
         if(isSetMetaData())
