@@ -154,7 +154,7 @@ public class KeyLabelDrawable
 			// Only the first two lines are drawn, so the label needs text after its first newline.
 			canvas.drawText(label.split("\n")[0],bounds.centerX(),bounds.centerY(),textPaint);
 			canvas.drawText(label.split("\n")[1],bounds.centerX(),bounds.bottom-8,textPaint);
-			textPaint.setTextSize(textSize+2);
+			textPaint.setTextSize(textSize);
 		}else if(autoFit){
 			// Adding textSize/4 to the baseline roughly centers the glyphs vertically.
 			canvas.drawText(ellipsizeText(label,textPaint,bounds.width()-insetX,.95f),bounds.centerX(),bounds.centerY()+textSize/4,textPaint);
