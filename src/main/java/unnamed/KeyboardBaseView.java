@@ -648,15 +648,16 @@ public class KeyboardBaseView extends View {
         }
         final String name = keyNames.containsKey(key) ? keyNames.get(key) : key.getLabel();
         final String label = key.getLabel();
-        if (label != null && handleKeyText(label, editText.getSelectionStart(), editText.getSelectionEnd())) {
+        if (label != null && handleKeyText(label, Math.min(editText.getSelectionStart(), editText.getSelectionEnd()),
+                Math.max(editText.getSelectionStart(), editText.getSelectionEnd()))) {
             invalidate();
             return;
         }
         if (editText == null) {
             return;
         }
-        final int start = editText.getSelectionStart();
-        final int end = editText.getSelectionEnd();
+        final int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        final int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
         switch (name) {
             case "*shift":
                 setKeyboardMode(mode == MODE_NORMAL ? MODE_SHIFT : (mode == MODE_SHIFT ? MODE_SHIFT_LOCK : MODE_NORMAL));

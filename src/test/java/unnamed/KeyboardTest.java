@@ -7,6 +7,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.BidiFormatter;
 import android.view.MotionEvent;
+import android.text.Selection;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -164,6 +165,11 @@ public class KeyboardTest {
 
     assertEquals("aBc1\u20ac", edit.getText().toString());
     assertTrue(labels(keyboard).contains("q"));
+
+    // a selection made backwards is replaced
+    Selection.setSelection(edit.getText(), edit.length(), 0);
+    tap(keyboard, "x");
+    assertEquals("x", edit.getText().toString());
   }
 
   @Test
