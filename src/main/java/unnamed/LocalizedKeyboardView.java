@@ -76,7 +76,7 @@ public final class LocalizedKeyboardView
 		char[] testChar=character.toCharArray();
 		if(composer.isComposeKey(testChar[0])&&composer.isComposeTarget(testChar[0])){
 			int cursorPosition=editText.getSelectionEnd();
-			if(cursorPosition>0){
+			if(start>0){
 				String text=editText.getText().toString();
 				char cs=text.charAt(start-1);
 				// Composes with the char before start, replacing it and the range up to end.

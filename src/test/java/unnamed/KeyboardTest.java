@@ -153,6 +153,10 @@ public class KeyboardTest {
     tap(keyboard, "\u21e7", "G", "r", "\u00fc", "\u00df", "e", "\u00b4");
 
     assertEquals("Gr\u00fc\u00df\u00e9", edit.getText().toString());
+    // the accent over a selection at the start of the field
+    edit.setSelection(0, 1);
+    tap(keyboard, "\u00b4");
+    assertEquals("\u00b4r\u00fc\u00df\u00e9", edit.getText().toString());
     assertTrue(labels(keyboard).toString(), labels(keyboard).contains("Fertig"));
   }
 
