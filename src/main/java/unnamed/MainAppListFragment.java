@@ -79,6 +79,7 @@ public class MainAppListFragment extends DisconnectedBaseFragment
         header.setTitle(getString(R.string.navigation_app_list_title));
         listView = (ListView)view.findViewById(R.id.app_list);
         listView.setOnItemClickListener(this);
+        needsRefresh = true;
         refreshList();
 		return view;
     }
