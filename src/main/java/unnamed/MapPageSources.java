@@ -845,6 +845,7 @@ public class MapPageSources
 			"}" +
 			"" +
 			"function mySpinRemoveLocation(){" +
+			"	locationMarkerDirection.setMap(null);" +
 			"	locationMarker.setMap(null);" +
 			"	locationCircle.setMap(null);" +
 			"	locationCircleMarker.setMap(null);" +
@@ -862,6 +863,7 @@ public class MapPageSources
 			"var routeMarkers;" +
 			"" +
 			"function mySpinAddRoute(originLat, originLong, destLat, destLong, routeStopovers, customMarkerIcon) {" +
+			"	mySpinRouteRemove();" +
 			"	routeMarkers = new Array();" +
 			"    directionsDisplay = new google.maps.DirectionsRenderer(" +
 			"    {" +
@@ -927,9 +929,9 @@ public class MapPageSources
 			"}" +
 			"" +
 			"function mySpinRouteRemove() {" +
-			"	for(var i = 0; i < routeMarkers.length; i++)" +
+			"	if(routeMarkers) for(var i = 0; i < routeMarkers.length; i++)" +
 			"	{" +
-			"		routeMarkers[i].setMap(null);" +
+			"		if(routeMarkers[i]) routeMarkers[i].setMap(null);" +
 			"	}" +
 			"" +
 			"	if(directionsDisplay) directionsDisplay.setMap(null);" +
