@@ -56,7 +56,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.NewStackHandler
    * @param connector DeviceConnector with open connection to the host
    * @param launcherIntent Intent which was receives by the launcher application
    */
-  public void createConnectionRequest(DeviceConnector connector, Intent launcherIntent) {
+  public synchronized void createConnectionRequest(DeviceConnector connector, Intent launcherIntent) {
     // A null connector is only logged; the request below is still created but stays invalid, so
     // startConnection returns false.
     if (connector == null) {
@@ -64,7 +64,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.NewStackHandler
     }
 
     // The running connector is stopped before being replaced, and its stop result is ignored. The
-    // lock taken is the old request object, not this manager.
+    // locks held are this manager and the old request object.
     if (hasValidConnectionRequest()) {
       // stop the running connection. it is important to change the
       // connectionRequest-instance in a synchronized
@@ -90,7 +90,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.NewStackHandler
    * @param extras received from the launcher application
    * @return result true if commands were successfully parsed
    */
-  public boolean parseConnectionExtras(final Bundle extras) {
+  public synchronized boolean parseConnectionExtras(final Bundle extras) {
     // createConnectionRequest must have run first; otherwise the extras are ignored and false is
     // returned.
     if ((extras == null) || (connectionRequest == null)) {
