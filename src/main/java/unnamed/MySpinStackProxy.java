@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MySpinStackProxy implements HandshakeStack.ProtocolVersionListener {
     private static final AppLogger.LogCategory logCategory = AppLogger.LogCategory.MySpinProtocol;
-    private static MySpinStackProxy instance;
+    private static volatile MySpinStackProxy instance;
     private NewStackHandler stackHandler;
     private MySpinStack stack;
     private ProtocolVersion protocolVersion;
