@@ -568,8 +568,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
                 this.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", data);
                 Logger.logDebug(TAG,
                         "MySpinStackV11x/handleClientCustomMessage, IVIFirmwareVersionE: "
-                                + new String(customMessage.data).substring(0,
-                                        customMessage.length.value));
+                                + data);
                 break;
             case 7:
                 this.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", data);

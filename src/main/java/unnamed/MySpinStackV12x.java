@@ -582,7 +582,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                         break;
                     case 6:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionE: " + new String(event.bytes).substring(0, event.length.value));
+                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionE: " + customMessageText);
                         break;
                     case 7:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", customMessageText);
