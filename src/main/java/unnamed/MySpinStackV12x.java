@@ -435,7 +435,9 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     private void sendInitialWhitelist() {
         Logger.info(logCategory3, "MySpinStackV12x/sendInitialWhitelist during switching to runtime state");
-        eventDelegate.onWhitelistRequest();
+        if (eventDelegate != null) {
+            eventDelegate.onWhitelistRequest();
+        }
     }
 
     /**
@@ -692,7 +694,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleInitClientSettings(PacketClientSettings clientSettings) {
-        this.language = Arrays.toString(clientSettings.languageBytes);
+        this.language = new String(clientSettings.languageBytes);
         Logger.info(logCategory3, "MySpinStackV12x/handleInitClientSettingsMessage with language = " + this.language);
     }
 
