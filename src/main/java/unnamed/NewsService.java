@@ -269,10 +269,6 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
             long lastUpdated = newsResponse.getLastUpdated();
 
             SharedPreferences.Editor editor = preferences.edit();
-            // Written before the news are stored. It is sent back as lastUpdated with the next
-            // request.
-            editor.putLong("lutime", lastUpdated);
-            editor.commit();
 
 
             if (newsResponse.isSetAvailableNewsMessages())
@@ -311,6 +307,10 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
                 @Override
                 public void onSuccess(Set<InternalNewsMessage> result)
                 {
+                    // Written only after the news are stored. It is sent back as lastUpdated with
+                    // the next request.
+                    editor.putLong("lutime", lastUpdated);
+                    editor.commit();
                     for (InternalNewsMessage newsMessage : newsMessages)
                     {
                         // A message without resources counts as a change at once. A message with
@@ -431,9 +431,11 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
         } catch (TException e)
         {
             logger.warn("Could not serialize TNewsRequest: {}", e.getLocalizedMessage());
+            setStatus(this, RequestStatus.CLIENT_ERROR);
         } catch (SQLException | IOException e)
         {
             logger.warn("Could not clear news: {}", e.getLocalizedMessage());
+            setStatus(this, RequestStatus.CLIENT_ERROR);
         }
     }
 
@@ -492,7 +494,7 @@ public class NewsService extends AbstractService implements Callback<ByteBuffer>
         finish();
     }
 
-    private void finish()
+    private synchronized void finish()
     {
         if (running.get())
         {
