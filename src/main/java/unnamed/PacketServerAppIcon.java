@@ -113,7 +113,7 @@ public class PacketServerAppIcon extends PacketBase {
 		description.hashCode() ^
 		Integer.valueOf(flags).hashCode() ^
 		iconSize.hashCode() ^
-		iconData.hashCode();
+		(iconData == null ? 0 : Arrays.hashCode(Arrays.copyOf(iconData, Math.min(iconData.length, iconSize.size()))));
 	}
 
 
