@@ -88,7 +88,15 @@ public class PacketServerCustomData extends PacketBase {
 		Integer.valueOf(dataType).hashCode() ^
 		key.hashCode() ^
 		value.hashCode() ^
-		bytes.hashCode();
+		bytesHash();
+	}
+
+
+	private int bytesHash() {
+		int h = 1;
+		for(int i = 0; bytes != null && i < value.getSize() && i < bytes.length; i++)
+			h = 31 * h + bytes[i];
+		return h;
 	}
 
 
