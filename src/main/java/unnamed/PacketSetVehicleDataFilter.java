@@ -77,9 +77,12 @@ public class PacketSetVehicleDataFilter extends PacketBase {
 
 	@Override
 	public int hashCode() {
-		return header.hashCode() ^
-		filter.hashCode() ^
-		vehicleData.hashCode();
+		int hash = header.hashCode() ^
+		filter.hashCode();
+		for(int i = 0; vehicleData != null && i < filter.getSize(); i++){
+			hash = 31 * hash + vehicleData[i];
+		}
+		return hash;
 	}
 
 
