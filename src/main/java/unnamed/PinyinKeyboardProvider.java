@@ -54,7 +54,9 @@ public class PinyinKeyboardProvider implements KeyboardProvider {
    public void setCandidateHeight(int state) {
       if(this.viewRef != null) {
          PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-         view.onStateChange(state);
+         if(view != null) {
+            view.onStateChange(state);
+         }
       }
 
    }
@@ -63,7 +65,9 @@ public class PinyinKeyboardProvider implements KeyboardProvider {
    public void attachEditText(EditText editText) {
       if(this.viewRef != null) {
          PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-         view.attachEditText(editText);
+         if(view != null) {
+            view.attachEditText(editText);
+         }
       }
 
    }
@@ -86,7 +90,9 @@ public class PinyinKeyboardProvider implements KeyboardProvider {
    public void hide() {
       if(this.viewRef != null) {
          PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-         view.onHide();
+         if(view != null) {
+            view.onHide();
+         }
       }
 
    }
@@ -110,14 +116,18 @@ public class PinyinKeyboardProvider implements KeyboardProvider {
 
    @Override
    public void show() {
-      PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-      view.setShown(true);
+      PinyinKeyboardView view = this.viewRef == null ? null : (PinyinKeyboardView)this.viewRef.get();
+      if(view != null) {
+         view.setShown(true);
+      }
    }
 
    @Override
    public void dismiss() {
-      PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-      view.setShown(false);
+      PinyinKeyboardView view = this.viewRef == null ? null : (PinyinKeyboardView)this.viewRef.get();
+      if(view != null) {
+         view.setShown(false);
+      }
    }
 
    @Override
@@ -137,7 +147,9 @@ public class PinyinKeyboardProvider implements KeyboardProvider {
    public void refresh() {
       if(this.viewRef != null) {
          PinyinKeyboardView view = (PinyinKeyboardView)this.viewRef.get();
-         view.onShow();
+         if(view != null) {
+            view.onShow();
+         }
       }
 
    }
