@@ -80,8 +80,8 @@ public class ProtocolVersion {
             return true;
         }
         ProtocolVersion other = (ProtocolVersion) o;
-        // Equality uses the version code, not the three fields.
-        return getVersionCode() == other.getVersionCode();
+        // Equality uses the three fields.
+        return major == other.major && minor == other.minor && build == other.build;
     }
 
     @Override
