@@ -32,6 +32,7 @@ public class Session implements Connection2 {
     private boolean genericUser;
     private Map<DeviceInfoField, String> properties;
     private List<Host> hosts = new ArrayList<>();
+    private List<Host> gatewayHosts;
     private boolean gatewayMode;
     private boolean providerResolved;
     private String routingKey;
@@ -52,6 +53,7 @@ public class Session implements Connection2 {
 
     public synchronized void setHosts(Host[] hosts) {
         this.hosts = new ArrayList<>(Arrays.asList(hosts));
+        this.gatewayHosts = null;
     }
 
     public void setGatewayMode(boolean gatewayMode) {
@@ -137,6 +139,10 @@ public class Session implements Connection2 {
     @Override
     public synchronized void reset() {
         providerResolved = false;
+        if (gatewayHosts != null) {
+            hosts = gatewayHosts;
+            gatewayHosts = null;
+        }
     }
 
     @Override
@@ -201,6 +207,7 @@ public class Session implements Connection2 {
                 String address = provider.getAddress();
                 int separator = address.lastIndexOf(':');
                 Host gateway = orderedHosts().get(0);
+                gatewayHosts = hosts;
                 hosts = new ArrayList<>(Collections.singletonList(new Host(address.substring(0, separator),
                         Integer.parseInt(address.substring(separator + 1)), gateway.getKeyStore())));
             }
