@@ -115,7 +115,7 @@ public class SessionHandler extends PipelineStage
                 throw new FrameDecodeException("The outgoing payload was corrupted and could not be decoded");
 
             default:
-                throw new InvalidFrameException("State not defined: " + this.sessionCode.getCode());
+                throw new InvalidFrameException("State not defined: " + response.getSessionCode().getCode());
         }
     }
 
