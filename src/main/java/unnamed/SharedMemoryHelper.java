@@ -37,10 +37,13 @@ public final class SharedMemoryHelper {
             return;
         }
         try {
-            reply.writeInt(file.getSize());
-            reply.writeFileDescriptor(file.getFileDescriptor().getFileDescriptor());
+            java.io.FileDescriptor fd = file.getFileDescriptor().getFileDescriptor();
+            int size = file.getSize();
+            reply.writeInt(size);
+            reply.writeFileDescriptor(fd);
         } catch (IOException e) {
             AppLogger.logError(logCategory, "SharedMemoryHelper/handleTransaction: cannot share the memory", e);
+            reply.writeInt(0);
         }
     }
 }
