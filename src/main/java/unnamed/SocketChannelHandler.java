@@ -72,6 +72,17 @@ public class SocketChannelHandler extends PipelineStage
         }
         catch (Exception ex)
         {
+            if (this.socket != null)
+            {
+                try
+                {
+                    this.socket.close();
+                }
+                catch (IOException closeEx)
+                {
+                    ex.addSuppressed(closeEx);
+                }
+            }
             throw new InvalidFrameException("Socket could not be initialised: " + ex.getLocalizedMessage(), ex);
         }
     }
