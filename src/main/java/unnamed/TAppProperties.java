@@ -409,13 +409,13 @@ public class TAppProperties extends StructBase implements Serializable, Cloneabl
       // The presence bits are the only way to tell a missing boolean from false. Any required
       // field that did not arrive makes the read fail with TProtocolException.
       if (!struct.isSetWhileMoving()) {
-        throw new TProtocolException("Required field 'whileMoving' was not found in serialized data! Struct: " + toString());
+        throw new TProtocolException("Required field 'whileMoving' was not found in serialized data! Struct: " + struct.toString());
       }
       if (!struct.isSetVirtualApp()) {
-        throw new TProtocolException("Required field 'virtualApp' was not found in serialized data! Struct: " + toString());
+        throw new TProtocolException("Required field 'virtualApp' was not found in serialized data! Struct: " + struct.toString());
       }
       if (!struct.isSetNavigation())
-        throw new TProtocolException("Required field 'navigation' was not found in serialized data! Struct: " + toString());
+        throw new TProtocolException("Required field 'navigation' was not found in serialized data! Struct: " + struct.toString());
       struct.validate();
     }
 
