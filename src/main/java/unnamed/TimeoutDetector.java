@@ -54,7 +54,7 @@ public class TimeoutDetector {
         lastActivityTime = SystemClock.elapsedRealtime();
     }
 
-    public void startTimeoutDetection() {
+    public synchronized void startTimeoutDetection() {
         // Always resets the clock. A repeat call while running adds no second timer.
         lastActivityTime = SystemClock.elapsedRealtime();
         if (timer == null) {
@@ -73,7 +73,7 @@ public class TimeoutDetector {
         }
     }
 
-    public void stopTimeoutDetection() {
+    public synchronized void stopTimeoutDetection() {
         if (timer != null) {
             timer.cancel();
             timer = null;
