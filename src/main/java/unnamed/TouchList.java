@@ -59,7 +59,11 @@ public class TouchList {
 	
 	@Override
 	public int hashCode() {
-		return count.hashCode() ^ touches.hashCode();
+		int hash = count.hashCode();
+		for(int i=0; i<count.getValue(); i++) {
+			hash = 31 * hash + touches[i].hashCode();
+		}
+		return hash;
 	}
 
 	@Override
