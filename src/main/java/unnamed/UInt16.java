@@ -37,7 +37,7 @@ public class UInt16 {
 	
 	@Override
 	public boolean equals(Object obj) {
-		return (value == ((UInt16)obj).value);
+		return (obj instanceof UInt16) && (value == ((UInt16)obj).value);
 	}
 	
 	@Override
@@ -47,6 +47,6 @@ public class UInt16 {
 	
 	@Override
 	public String toString() {
-		return "UInt16 ( " + value + " )";
+		return "UInt16 ( " + getValue() + " )";
 	}
 }

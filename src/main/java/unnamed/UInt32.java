@@ -35,7 +35,7 @@ public class UInt32 {
 	
 	@Override
 	public boolean equals(Object obj) {
-		return (value == ((UInt32)obj).value);
+		return (obj instanceof UInt32) && (value == ((UInt32)obj).value);
 	}
 	
 	@Override

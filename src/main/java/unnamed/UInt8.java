@@ -29,7 +29,7 @@ public class UInt8 {
 	
 	@Override
 	public boolean equals(Object obj) {
-		return (value == ((UInt8)obj).value);
+		return (obj instanceof UInt8) && (value == ((UInt8)obj).value);
 	}
 	
 	@Override
@@ -39,6 +39,6 @@ public class UInt8 {
 	
 	@Override
 	public String toString() {
-		return "UInt8 ( " + value + " )";
+		return "UInt8 ( " + getValue() + " )";
 	}
 }
