@@ -96,7 +96,7 @@ public class VehicleDataMessenger {
              * forward all known values
              */
             for (final Long vehicleDataKey : dataStore) {
-                forwardData(vehicleDataKey, dataStore.getBundle(vehicleDataKey));
+                forwardDataToHandler(version, vehicleDataHandler, vehicleDataKey, dataStore.getBundle(vehicleDataKey));
             }
         } else {
             AppLogger.logDebug(logTag, "VehicleDataMessenger/addVehicleDataHandler, the handler is null: version: " + version);
@@ -346,6 +346,27 @@ public class VehicleDataMessenger {
         } catch (JSONException e) {
             AppLogger.logError(logTag, "VehicleDataMessenger/forwardData" +
                     "cant forward vehicle data ", e);
+        }
+    }
+
+    private void forwardDataToHandler(MessengerVersion version, SdkMessenger handler, long key, Bundle bundle) {
+        try {
+            Message message = null;
+            if (version == MessengerVersion.MESSENGER_V130) {
+                message = buildV130Message(key, bundle);
+            } else if (version == MessengerVersion.MESSENGER_V120) {
+                message = buildV120Message(key, bundle);
+            } else if (version == MessengerVersion.MESSENGER_V110) {
+                message = buildV110Message(key, bundle);
+            }
+            if (message != null && handler.getBinder().isBinderAlive()) {
+                handler.sendMessage(message);
+            }
+        } catch (JSONException e) {
+            AppLogger.logError(logTag, "VehicleDataMessenger/forwardDataToHandler cant forward vehicle data ", e);
+        } catch (RemoteException e) {
+            AppLogger.logError(logTag, "VehicleDataMessenger/forwardDataToHandler " +
+                    "While sending message to registered listener, an error occurred!", e);
         }
     }
 
