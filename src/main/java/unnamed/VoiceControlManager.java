@@ -34,6 +34,7 @@ public class VoiceControlManager extends VoiceControlNames implements VoiceContr
    private boolean initialized;
    private boolean requestActive;
    private boolean receiverRegistered;
+   private boolean serviceBound;
    private boolean ready;
    private boolean resigning;
    private int scoState;
@@ -93,6 +94,8 @@ public class VoiceControlManager extends VoiceControlNames implements VoiceContr
          public void onServiceDisconnected(ComponentName name) {
              Logger.logDebug(TAG, "MySpinVoiceControlManager/onServiceDisconnected VoiceControl service is [DISCONNECTED]");
             VoiceControlManager.this.voiceControlService = null;
+            // The binding stays so the service reconnects when it runs again; no unbind here.
+            VoiceControlManager.this.serviceBound = false;
             VoiceControlManager.this.changeState(VoiceControlManager.VoiceControlState.STATE_DEINITIALIZED);
          }
       };
@@ -271,7 +274,7 @@ public class VoiceControlManager extends VoiceControlNames implements VoiceContr
        Logger.logDebug(TAG, "MySpinVoiceControlManager/onVoiceControlSupportChanged SupportState: " + this.getSupportStatusName(status));
        Logger.logDebug(TAG, "MySpinVoiceControlManager/onVoiceControlSupportChanged SupportConstraint: " + this.getSupportConstraintName(constraint));
       if(status == 2) {
-         this.modelYear = VoiceControlManager.ModelYear.MODELYEAR_LOWER_THAN_16;
+         this.modelYear = VoiceControlManager.ModelYear.MODELYEAR_16;
       } else if(status == 1) {
          this.modelYear = VoiceControlManager.ModelYear.MODELYEAR_LOWER_THAN_16;
       } else if(status == 0 && !this.state.equals(VoiceControlManager.VoiceControlState.STATE_INITIALIZED)) {
@@ -505,6 +508,7 @@ public class VoiceControlManager extends VoiceControlNames implements VoiceContr
          // Flag 1 is Context.BIND_AUTO_CREATE. A resolve failure only logs, and the state stays
          // INITIALIZED.
          boolean bound = this.context.bindService(IntentResolver.createExplicitIntent(this.context, intent), this.serviceConnection, 1);
+         this.serviceBound = bound;
          Logger.logDebug(TAG, "MySpinVoiceControlManager/initialize Binding VoiceControl service successful == " + bound);
       } catch (IntentResolver.MultipleServicesException e) {
          Logger.logError(TAG, "MySpinVoiceControlManager/initialize Can\'t bind VoiceControl, make sure that only one LauncherApp installed!", e);
@@ -515,9 +519,10 @@ public class VoiceControlManager extends VoiceControlNames implements VoiceContr
    }
 
    private void unbindVoiceControlService() {
-      // Unbinds only after a connection has delivered a service.
-      if(this.voiceControlService != null) {
+      // Unbinds whenever a bind was started, even before a connection has delivered a service.
+      if(this.serviceBound) {
          this.context.unbindService(this.serviceConnection);
+         this.serviceBound = false;
          this.voiceControlService = null;
       }
 
