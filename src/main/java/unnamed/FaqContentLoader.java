@@ -96,7 +96,7 @@ public class FaqContentLoader {
     private PlistDict findRegion(PlistDict regions, String regionCode) {
 
         // Try to select region by country code
-        regionCode = regionCode.toLowerCase();
+        regionCode = regionCode.toLowerCase(Locale.ROOT);
         PlistDict region = getObject(regions, regionCode);
         if (region == null) {
             String fallback = getString(regions, "fallback");

@@ -145,7 +145,7 @@ public class FeatureSetConfiguration extends ConfigurationLoader {
     private boolean isChinaRegion(String regionCode) {
         String chinaCountryCode = Locale.CHINA.getCountry();
 
-        Region region = new Region(regionCode.toLowerCase());
+        Region region = new Region(regionCode.toLowerCase(Locale.ROOT));
         return chinaCountryCode.equalsIgnoreCase(region.getIsoCode());
     }
 

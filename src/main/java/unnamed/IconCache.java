@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -187,7 +188,7 @@ public class IconCache {
 
     private static Region toRegion(String code) {
         try {
-            return new Region(code == null ? null : code.toLowerCase());
+            return new Region(code == null ? null : code.toLowerCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -73,7 +73,7 @@ public class WebContentResolver {
     public String resolveContentPath(String contentPath, String countryCode) {
         // countryCode must not be null. Region keys in the XML are expected in lower case, so "DE"
         // looks up "de".
-        countryCode = countryCode.toLowerCase();
+        countryCode = countryCode.toLowerCase(Locale.ROOT);
         if (this.config != null && this.config.containsKey("regions") && this.config.get("regions") instanceof PlistDict) {
             PlistDict regions = (PlistDict) this.config.get("regions");
             // A country entry that exists but is not a dictionary is treated as absent and falls

@@ -202,7 +202,7 @@ public class WhitelistClient extends CloudClientBase {
         try {
             // The device country is lower-cased, for example "DE" becomes "de". Codes the Region
             // constructor rejects give null.
-            region = new Region(code.toLowerCase());
+            region = new Region(code.toLowerCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             region = null;
         }
