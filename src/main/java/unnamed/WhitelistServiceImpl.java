@@ -124,9 +124,11 @@ public class WhitelistServiceImpl extends AbstractService implements Runnable, W
                                                                .compareVersion(integratedResponse.getStructInfo()) < 0;
 
                     // apps stored without the newer data also require a migration
-                    for (TClientApp app : storedResponse.getUpdatedApps()) {
-                        isIntegratedWhitelistNewer = isIntegratedWhitelistNewer
-                                                     | (app.getAppInfo() == null);
+                    if (storedResponse.isSetUpdatedApps()) {
+                        for (TClientApp app : storedResponse.getUpdatedApps()) {
+                            isIntegratedWhitelistNewer = isIntegratedWhitelistNewer
+                                                         | (app.getAppInfo() == null);
+                        }
                     }
                     if (isIntegratedWhitelistNewer) {
                         LOG.debug("Current whitelist version is older than the integrated. "

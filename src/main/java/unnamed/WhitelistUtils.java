@@ -19,6 +19,8 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 	public static Set<String> collectAppKeys(WhitelistResponse whitelist){
 		// A set, so an icon or tile URL shared by several apps appears once.
 		Set<String> urls = new HashSet<>();
+		if(!whitelist.isSetUpdatedApps())
+			return urls;
 		
 		for(TClientApp app : whitelist.getUpdatedApps()){
 			AppInfo2 info = app.getAppInfo();
@@ -77,8 +79,9 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 			// milliseconds.
 			logger.trace("Using updated whitelist because customer/whitelist name is different from current.");
 			/* set current time to each available app */
-			for(TClientApp app : updated.getUpdatedApps())
-				app.setAvailableSince(System.currentTimeMillis());
+			if(updated.isSetUpdatedApps())
+				for(TClientApp app : updated.getUpdatedApps())
+					app.setAvailableSince(System.currentTimeMillis());
 		}
 		
 		return updated;
@@ -91,6 +94,8 @@ public class WhitelistUtils extends ThriftSerializerUtils {
 		// Result holds only ids present in current. Apps that are new in updated are added later
 		// from the updated map.
 		SparseArray<TClientApp> apps = new SparseArray<>();
+		if(current == null)
+			return apps;
 		
 		/* copy updated apps to current apps but set availableSince from current */
 		for(TClientApp app : current){

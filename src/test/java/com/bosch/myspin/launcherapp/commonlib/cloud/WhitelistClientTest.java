@@ -2,6 +2,7 @@ package com.bosch.myspin.launcherapp.commonlib.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,20 @@ public class WhitelistClientTest {
         assertEquals(STAND_IN_REGIONS, client.getRegionCodes());
         client.setRegion("de");
         assertFalse(packages(client).contains("org.example.radio"));
+    }
+
+    @Test
+    public void aWhitelistOfAnotherCustomerWithoutAppsReplacesTheCurrentOne() throws Exception {
+        WhitelistResponse current;
+        try (InputStream in = new FileInputStream("stubs/standin/data/whitelist")) {
+            current = WhitelistUtils.parseWhitelist(in);
+        }
+        WhitelistResponse other = new WhitelistResponse();
+        other.setCustomer("other");
+        other.setWhitelistName("other");
+        WhitelistResponse merged = WhitelistUtils.mergeWhitelists(current, other);
+        assertSame(other, merged);
+        assertTrue(WhitelistUtils.collectAppKeys(merged).isEmpty());
     }
 
     @Test
