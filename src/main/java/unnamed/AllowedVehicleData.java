@@ -249,11 +249,11 @@ public class AllowedVehicleData extends StructBase implements Serializable, Clon
                     // Both fields are required, so a stream that ends without either one throws
                     // TProtocolException instead of yielding a struct with default values.
                     if (!struct.isSetKey()) {
-                        throw new TProtocolException("Required field 'key' was not found in serialized data! Struct: " + this.toString());
+                        throw new TProtocolException("Required field 'key' was not found in serialized data! Struct: " + struct.toString());
                     }
 
                     if (!struct.isSetUrgent()) {
-                        throw new TProtocolException("Required field 'urgent' was not found in serialized data! Struct: " + this.toString());
+                        throw new TProtocolException("Required field 'urgent' was not found in serialized data! Struct: " + struct.toString());
                     }
 
                     struct.validate();

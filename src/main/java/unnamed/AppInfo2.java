@@ -1727,7 +1727,7 @@ public class AppInfo2 extends StructBase implements Serializable, Cloneable, Com
 
             // check for required fields of primitive type, which can't be checked in the validate method
             if (!struct.isSetId()) {
-                throw new TProtocolException("Required field 'id' was not found in serialized data! Struct: " + toString());
+                throw new TProtocolException("Required field 'id' was not found in serialized data! Struct: " + struct.toString());
             }
 
             // Rejects the struct if any required string is still null once every field has been

@@ -799,13 +799,13 @@ public class NewsMessage2 extends StructBase implements Serializable, Cloneable,
             // Zero is a valid value for these primitives, so only the isset bits set during this
             // read show whether they arrived.
             if (!struct.isMessageIdSet()) {
-                throw new TProtocolException("Required field 'messageId' was not found in serialized data! Struct: " + toString());
+                throw new TProtocolException("Required field 'messageId' was not found in serialized data! Struct: " + struct.toString());
             }
             if (!struct.isPublishDateSet()) {
-                throw new TProtocolException("Required field 'publishDate' was not found in serialized data! Struct: " + toString());
+                throw new TProtocolException("Required field 'publishDate' was not found in serialized data! Struct: " + struct.toString());
             }
             if (!struct.isExpiryDateSet()) {
-                throw new TProtocolException("Required field 'expiryDate' was not found in serialized data! Struct: " + toString());
+                throw new TProtocolException("Required field 'expiryDate' was not found in serialized data! Struct: " + struct.toString());
             }
             // Rejects data lacking any required reference field, including a priority code that
             // fromValue did not recognise.

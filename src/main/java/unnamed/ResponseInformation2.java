@@ -382,7 +382,7 @@ public class ResponseInformation2 extends StructBase implements
             // field id 1 arrived. A struct without it is rejected.
             if (!struct.isStatusIdSet())
             {
-                throw new TProtocolException("Required field 'statusId' was not found in serialized data! Struct: " + this.toString());
+                throw new TProtocolException("Required field 'statusId' was not found in serialized data! Struct: " + struct.toString());
             }
             struct.validate();
         }

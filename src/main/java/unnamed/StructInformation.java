@@ -213,9 +213,9 @@ public class StructInformation extends StructBase implements Serializable, Clone
         if(schemeField.type == 0) {
           iprot.readStructEnd();
           if(!struct.isSetMajorVersion()) {
-            throw new TProtocolException("Required field \'majorVersion\' was not found in serialized data! Struct: " + this.toString());
+            throw new TProtocolException("Required field \'majorVersion\' was not found in serialized data! Struct: " + struct.toString());
           } else if(!struct.isSetMinorVersion()) {
-            throw new TProtocolException("Required field \'minorVersion\' was not found in serialized data! Struct: " + this.toString());
+            throw new TProtocolException("Required field \'minorVersion\' was not found in serialized data! Struct: " + struct.toString());
           } else {
             struct.validate();
             return;

@@ -344,7 +344,7 @@ public class ZonedTime extends StructBase implements
             // id 1 arrived. Without it the struct is rejected.
             if (!struct.isTimestampSet())
             {
-                throw new TProtocolException("Required field 'timestamp' was not found in serialized data! Struct: " + this.toString());
+                throw new TProtocolException("Required field 'timestamp' was not found in serialized data! Struct: " + struct.toString());
             }
             struct.validate();
         }
