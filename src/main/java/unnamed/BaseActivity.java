@@ -84,7 +84,7 @@ public abstract class BaseActivity extends Activity implements ConnectionManager
         // Remove the VehicleDataUpdateListener
         if (null != vehicleDataListener) {
             try {
-                MySpinFacade.getInstance().addCallback(vehicleDataListener);
+                MySpinFacade.getInstance().removeCallback(vehicleDataListener);
             } catch (ListenerException e) {
                 Log.e("MySpin:BaseActivity", "Could not unregister VehicleDataListener from MySpinSdk!",
                         e);

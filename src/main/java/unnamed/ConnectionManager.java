@@ -305,7 +305,7 @@ public final class ConnectionManager {
     /**
      * Releases a vehicle data listener registered with {@link #addCallbackWithTimeout}.
      */
-    public void addCallback(VehicleDataUpdateListener listener) throws ListenerException {
+    public void removeCallback(VehicleDataUpdateListener listener) throws ListenerException {
         vehicleDataListeners.remove(listener);
     }
 

@@ -65,8 +65,8 @@ public class MySpinFacade {
         ConnectionManager.getInstance().attachDialog(dialog);
     }
 
-    public void addCallback(VehicleDataUpdateListener callback) throws ListenerException {
-        ConnectionManager.getInstance().addCallback(callback);
+    public void removeCallback(VehicleDataUpdateListener callback) throws ListenerException {
+        ConnectionManager.getInstance().removeCallback(callback);
     }
 
     public void removeListener(ConnectionManager.ConnectionStateListener listener) throws ListenerException {
