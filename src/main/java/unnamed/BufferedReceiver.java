@@ -30,7 +30,7 @@ public class BufferedReceiver extends ReceiveBuffer implements Connection.ByteLi
                 while (parsePosition < bytesBuffered) {
                     // A null result means the remaining bytes do not yet form a whole packet. They
                     // are kept for the next call.
-                    final Packet2 packet = Packet2.parse(buffer, parsePosition, bytesBuffered - parsePosition);
+                    final Packet2 packet = Packet2.parse(this.buffer, parsePosition, bytesBuffered - parsePosition);
                     if (packet != null) {
                         packetHandler.handlePacket(packet);
                         parsePosition += packet.getLength();
