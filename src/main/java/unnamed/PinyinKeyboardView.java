@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.bosch.myspin.launcherapp_jaguar.R;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
       super(context, width, height);
       this.pinyinEngine = new com.android.inputmethod.pinyin.b(context);
       Resources resources = context.getResources();
-      this.pinyinBackground = resources.getDrawable(com.android.inputmethod.pinyin.a.c.g);
+      this.pinyinBackground = resources.getDrawable(R.drawable.pinyin_grid_background);
    }
 
    /**
@@ -140,7 +142,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
 
                KeyLabelDrawable key = new KeyLabelDrawable(this.context);
                Resources resources = this.getResources();
-               int colorId = com.android.inputmethod.pinyin.a.b.a;
+               int colorId = R.color.pinyin_cell_background;
                int color = resources.getColor(colorId);
                key.setBackgroundColor(color);
                key.setLabel(label);
@@ -162,9 +164,9 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          // The up arrow is active only past the first page. The down arrow is active only once a
          // next page start is known.
          if(this.pageIndex > 0) {
-            upIcon = com.android.inputmethod.pinyin.a.c.c;
+            upIcon = R.drawable.pinyin_arrow_up_on;
          } else {
-            upIcon = com.android.inputmethod.pinyin.a.c.d;
+            upIcon = R.drawable.pinyin_arrow_up_off;
          }
 
          Resources upResources = this.getResources();
@@ -172,9 +174,9 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          this.upKey.setBitmap(upBitmap);
          int downIcon;
          if(this.pageStarts.size() > this.pageIndex + 1) {
-            downIcon = com.android.inputmethod.pinyin.a.c.a;
+            downIcon = R.drawable.pinyin_arrow_down_on;
          } else {
-            downIcon = com.android.inputmethod.pinyin.a.c.b;
+            downIcon = R.drawable.pinyin_arrow_down_off;
          }
 
          Resources downResources = this.getResources();
@@ -339,20 +341,20 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          // State 1 selects the active arrow icon, the same pairing setExpanded uses for the paging
          // arrows.
          if(state == 1) {
-            iconId = com.android.inputmethod.pinyin.a.c.c;
+            iconId = R.drawable.pinyin_arrow_up_on;
          } else {
-            iconId = com.android.inputmethod.pinyin.a.c.d;
+            iconId = R.drawable.pinyin_arrow_up_off;
          }
       } else if(label.equals("*down")) {
          if(state == 1) {
-            iconId = com.android.inputmethod.pinyin.a.c.a;
+            iconId = R.drawable.pinyin_arrow_down_on;
          } else {
-            iconId = com.android.inputmethod.pinyin.a.c.b;
+            iconId = R.drawable.pinyin_arrow_down_off;
          }
       } else if(label.equals("*expand")) {
-         iconId = com.android.inputmethod.pinyin.a.c.f;
+         iconId = R.drawable.pinyin_expand;
       } else if(label.equals("*close")) {
-         iconId = com.android.inputmethod.pinyin.a.c.e;
+         iconId = R.drawable.pinyin_close;
       }
 
       if(iconId != 0) {
@@ -670,13 +672,13 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    @Override
    protected void loadLabels() {
       Resources resources = this.getResources();
-      this.zhLabels = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.a);
-      this.enLabels = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.f);
-      this.zhLabelsAlt = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.g);
-      this.zhLabelsPage = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.b);
-      this.enLabelsPage = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.e);
-      this.zhLabelsExtra = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.c);
-      this.enLabelsExtra = resources.getStringArray(com.android.inputmethod.pinyin.a.a_2.d);
+      this.zhLabels = resources.getStringArray(R.array.pinyin_rows_zh);
+      this.enLabels = resources.getStringArray(R.array.pinyin_rows_en);
+      this.zhLabelsAlt = resources.getStringArray(R.array.pinyin_rows_en_shift);
+      this.zhLabelsPage = resources.getStringArray(R.array.pinyin_rows_zh_symbols);
+      this.enLabelsPage = resources.getStringArray(R.array.pinyin_rows_en_symbols);
+      this.zhLabelsExtra = resources.getStringArray(R.array.pinyin_rows_zh_numbers);
+      this.enLabelsExtra = resources.getStringArray(R.array.pinyin_rows_en_numbers);
       this.refreshLabels();
       this.invalidate();
    }
