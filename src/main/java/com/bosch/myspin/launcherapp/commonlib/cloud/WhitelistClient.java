@@ -21,6 +21,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -39,7 +40,6 @@ import unnamed.ConfigurationManager;
 import unnamed.ConnectionManager;
 import unnamed.FeatureSetConfiguration;
 import unnamed.GlobalFunctions;
-import unnamed.LookupMap;
 import unnamed.MessageDialog;
 import unnamed.NewsResult;
 import unnamed.RegionApplications;
@@ -266,7 +266,7 @@ public class WhitelistClient extends CloudClientBase {
      * @return a mapping of category identifier to localized category name
      */
     public Map<String, String> getCategories() {
-        Map<String, String> categoryNames = new LookupMap<>();
+        Map<String, String> categoryNames = new HashMap<>();
         try {
             Whitelist whitelistService = serviceFactory.getService(Whitelist.class);
             String regionCode = getRegionCode();
