@@ -110,7 +110,7 @@ public final class FeatureAdapter extends ArrayAdapter<Feature> {
   @Override
   public View getView(final int position, final View convertView, final ViewGroup parent) {
     View v = convertView;
-    // Only freshly inflated rows go through android.databinding.e.a; reused rows skip it.
+    // Only freshly inflated rows go through DataBindingUtil.bind; reused rows skip it.
     if (v == null) {
       v = inflater.inflate(R.layout.feature_list_item, parent, false);
       android.databinding.DataBindingUtil.bind(v);
