@@ -41,7 +41,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    private KeyLabelDrawable closeKey;
    private KeyLabelDrawable upKey;
    private KeyLabelDrawable downKey;
-   private com.android.inputmethod.pinyin.b pinyinEngine;
+   private com.android.inputmethod.pinyin.PinyinEngine pinyinEngine;
    private String[] zhLabels;
    private String[] enLabels;
    private String[] zhLabelsAlt;
@@ -60,7 +60,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
 
    public PinyinKeyboardView(Context context, int width, int height) {
       super(context, width, height);
-      this.pinyinEngine = new com.android.inputmethod.pinyin.b(context);
+      this.pinyinEngine = new com.android.inputmethod.pinyin.PinyinEngine(context);
       Resources resources = context.getResources();
       this.pinyinBackground = resources.getDrawable(R.drawable.pinyin_grid_background);
    }
@@ -70,8 +70,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
     * called on show, hide, state changes and most control keys.
     */
    private void resetInput() {
-      this.pinyinEngine.a();
-      this.pinyinEngine.d = com.android.inputmethod.pinyin.c.a;
+      this.pinyinEngine.reset();
+      this.pinyinEngine.state = com.android.inputmethod.pinyin.PinyinState.IDLE;
       this.composing = false;
       this.candidateIndex = 0;
       this.pageStarts.clear();
@@ -104,7 +104,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          int offsetY = this.gap * 3 + this.keyHeight;
          int candidate = ((Integer)this.pageStarts.get(this.pageIndex)).intValue();
 
-         for(int row = 0; row < 5 && candidate < this.pinyinEngine.b.size(); ++row) {
+         for(int row = 0; row < 5 && candidate < this.pinyinEngine.candidates.size(); ++row) {
             int columns = 5;
             int column = 0;
             // Each candidate spans one to three of the five columns, depending on its length.
@@ -113,10 +113,10 @@ public class PinyinKeyboardView extends KeyboardBaseView {
 
             int index;
             // Stops at the end of the candidates or once five columns are used.
-            for(index = 0; columns > index && candidate + index != this.pinyinEngine.b.size(); ++index) {
+            for(index = 0; columns > index && candidate + index != this.pinyinEngine.candidates.size(); ++index) {
                // Worked example: lengths 1–2 need one column, 3–5 need two, and 6 or more need
                // three after the cap (9 gives 4, capped to 3).
-               int needed = ((String)this.pinyinEngine.b.get(candidate + index)).length() / 3 + 1;
+               int needed = ((String)this.pinyinEngine.candidates.get(candidate + index)).length() / 3 + 1;
                spans[index] = Math.min(3, needed);
                usedColumns += spans[index];
                if(usedColumns >= 5) {
@@ -132,8 +132,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
 
             int cell = 0;
 
-            while(column < 5 && candidate < this.pinyinEngine.b.size()) {
-               String label = (String)this.pinyinEngine.b.get(candidate);
+            while(column < 5 && candidate < this.pinyinEngine.candidates.size()) {
+               String label = (String)this.pinyinEngine.candidates.get(candidate);
                // The first cell of the fifth row starts the next page, so pages overlap by one
                // row. With one-column candidates, page 0 shows 0–24 and page 1 starts at 20.
                if(row == 4 && cell == 0 && this.pageStarts.size() == this.pageIndex + 1) {
@@ -199,17 +199,17 @@ public class PinyinKeyboardView extends KeyboardBaseView {
       int index = 0;
 
       while(true) {
-         if(index < this.pinyinEngine.b.size()) {
-            String candidate = (String)this.pinyinEngine.b.get(index);
+         if(index < this.pinyinEngine.candidates.size()) {
+            String candidate = (String)this.pinyinEngine.candidates.get(index);
             String oldText = this.editText.getText().toString();
             if(label.equals(candidate)) {
-               this.pinyinEngine.a(index);
-               // When the engine has nothing more to offer, or reports state d, the chosen text is
+               this.pinyinEngine.choose(index);
+               // When the engine has nothing more to offer, or reports state PREDICT, the chosen text is
                // committed. Otherwise the remaining pinyin stays as composing text.
-               if(this.pinyinEngine.b.isEmpty() || this.pinyinEngine.d == com.android.inputmethod.pinyin.c.d) {
-                  // Outside state d, the engine's longer e() text replaces the picked candidate.
-                  if(com.android.inputmethod.pinyin.c.d != this.pinyinEngine.d && candidate.length() < this.pinyinEngine.e().length()) {
-                     candidate = this.pinyinEngine.e();
+               if(this.pinyinEngine.candidates.isEmpty() || this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.PREDICT) {
+                  // Outside state PREDICT, the engine's longer getComposedText() text replaces the picked candidate.
+                  if(com.android.inputmethod.pinyin.PinyinState.PREDICT != this.pinyinEngine.state && candidate.length() < this.pinyinEngine.getComposedText().length()) {
+                     candidate = this.pinyinEngine.getComposedText();
                   }
 
                   String newText = this.buildText(candidate, start, end);
@@ -218,18 +218,18 @@ public class PinyinKeyboardView extends KeyboardBaseView {
                   if(!handled) {
                      int cursor = candidate.length() + start;
                      this.setCursorPosition(cursor);
-                     this.pinyinEngine.d = com.android.inputmethod.pinyin.c.d;
+                     this.pinyinEngine.state = com.android.inputmethod.pinyin.PinyinState.PREDICT;
                      int selectionEnd = this.editText.getSelectionEnd();
                      String text = this.editText.getText().toString();
                      // Passes up to three characters before the cursor back to the engine.
                      // Math.max keeps the start at 0 near the beginning: a cursor at 2 gives
                      // characters 0–2.
                      CharSequence precedingText = text.subSequence(Math.max(0, selectionEnd - 3), selectionEnd);
-                     this.pinyinEngine.a(precedingText);
+                     this.pinyinEngine.predict(precedingText);
                      this.layoutCandidates();
                   }
                } else {
-                  String pinyin = this.pinyinEngine.c();
+                  String pinyin = this.pinyinEngine.getComposingText();
                   String newText = this.buildText(pinyin, start, end);
                   this.editText.setText(newText);
                   boolean handled = this.handleTextChange(oldText, newText, start, end);
@@ -293,15 +293,15 @@ public class PinyinKeyboardView extends KeyboardBaseView {
                }
 
                // Down asks the engine for more candidates until the list covers the new page's 25
-               // cells, bounded by pinyinEngine.a_4.
+               // cells, bounded by pinyinEngine.candidateCount.
                if(label.equals("*down")) {
                   ++this.pageIndex;
                   if(this.pageStarts.size() > this.pageIndex) {
                      int pageStart = ((Integer)this.pageStarts.get(this.pageIndex)).intValue();
-                     int limit = Math.min(pageStart + 25, this.pinyinEngine.a_4);
-                     if(this.pinyinEngine.b.size() < limit) {
-                        this.pinyinEngine.c_3.add(Integer.valueOf(this.pinyinEngine.b.size()));
-                        this.pinyinEngine.c(this.pinyinEngine.c_3.size() - 1);
+                     int limit = Math.min(pageStart + 25, this.pinyinEngine.candidateCount);
+                     if(this.pinyinEngine.candidates.size() < limit) {
+                        this.pinyinEngine.pageStarts.add(Integer.valueOf(this.pinyinEngine.candidates.size()));
+                        this.pinyinEngine.fetchPage(this.pinyinEngine.pageStarts.size() - 1);
                      }
                   }
 
@@ -366,23 +366,23 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    }
 
    /**
-    * Returns true when the backspace was consumed here. In state d it only resets and leaves the
+    * Returns true when the backspace was consumed here. In state PREDICT it only resets and leaves the
     * text alone.
     */
    @Override
    protected boolean deleteBackward(int start, int end) {
       boolean handled;
-      if(this.pinyinEngine.d == com.android.inputmethod.pinyin.c.d) {
+      if(this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.PREDICT) {
          this.resetInput();
          handled = true;
       } else {
-         int pinyinLength = this.pinyinEngine.d();
+         int pinyinLength = this.pinyinEngine.getSpellingLength();
          // With pinyin pending and a non-empty range, drops the last letter and shrinks the
          // composing region by one.
          if(pinyinLength > 0 && start != end) {
-            this.pinyinEngine.b();
-            this.pinyinEngine.a(-1);
-            String pinyin = this.pinyinEngine.c().toString();
+            this.pinyinEngine.deleteLast();
+            this.pinyinEngine.choose(-1);
+            String pinyin = this.pinyinEngine.getComposingText().toString();
             String newText = this.buildText(pinyin, start, end);
             String oldText = this.editText.getText().toString();
             this.editText.setText(newText);
@@ -411,7 +411,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    protected boolean handleKeyText(String text, int start, int end) {
       boolean handled = true;
       if(text.equals("OK")) {
-         if(this.pinyinEngine.d == com.android.inputmethod.pinyin.c.b || this.pinyinEngine.d == com.android.inputmethod.pinyin.c.d) {
+         if(this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.INPUT || this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.PREDICT) {
             this.resetInput();
          }
       } else if(text.equals("中/EN")) {
@@ -427,8 +427,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          return handled;
       } else if(text.equals("空格键")) {
          // Space commits the highlighted candidate when there is one.
-         if(this.pinyinEngine.b.size() > 0) {
-            String candidate = this.pinyinEngine.b(this.candidateIndex);
+         if(this.pinyinEngine.candidates.size() > 0) {
+            String candidate = this.pinyinEngine.getCandidate(this.candidateIndex);
             this.commitCandidate(candidate, start, end);
             return handled;
          }
@@ -437,8 +437,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
       } else if(text.equals(this.numericLabel)) {
          this.resetInput();
       } else if(text.equals("。")) {
-         if(!this.pinyinEngine.b.isEmpty()) {
-            String candidate = this.pinyinEngine.b(this.candidateIndex);
+         if(!this.pinyinEngine.candidates.isEmpty()) {
+            String candidate = this.pinyinEngine.getCandidate(this.candidateIndex);
             this.commitCandidate(candidate, start, end);
          }
 
@@ -476,7 +476,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          // starting with "*" are control keys and are excluded.
          if(!text.startsWith("*") && chineseEnabled && (this.inputType == 1001 || this.inputType == 1002 || this.inputType == 1003)) {
             // A second separator is ignored while the pinyin already ends with one.
-            if(!text.equals("\'") || !this.pinyinEngine.c().endsWith("\'")) {
+            if(!text.equals("\'") || !this.pinyinEngine.getComposingText().endsWith("\'")) {
                // An empty selection means no pinyin is being composed, so input starts over.
                if(start == end) {
                   this.resetInput();
@@ -486,14 +486,14 @@ public class PinyinKeyboardView extends KeyboardBaseView {
                boolean newWord = false;
                // A new word starts when no pinyin is pending or the previous candidate was
                // committed.
-               if(this.pinyinEngine.d() == 0 || this.pinyinEngine.d == com.android.inputmethod.pinyin.c.d) {
+               if(this.pinyinEngine.getSpellingLength() == 0 || this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.PREDICT) {
                   newWord = true;
                }
 
-               this.pinyinEngine.d = com.android.inputmethod.pinyin.c.b;
-               this.pinyinEngine.a(letter, newWord);
-               this.pinyinEngine.a(-1);
-               String pinyin = this.pinyinEngine.c();
+               this.pinyinEngine.state = com.android.inputmethod.pinyin.PinyinState.INPUT;
+               this.pinyinEngine.addLetter(letter, newWord);
+               this.pinyinEngine.choose(-1);
+               String pinyin = this.pinyinEngine.getComposingText();
                String oldText = this.editText.getText().toString();
                // The selection is replaced by the whole pinyin string, not just the new letter.
                String newText = new StringBuilder(oldText).replace(start, end, pinyin).toString();
@@ -605,7 +605,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    @Override
    public void onStateChange(int state) {
       // Guards against a call made before the constructor assigns pinyinEngine.
-      com.android.inputmethod.pinyin.b engine = this.pinyinEngine;
+      com.android.inputmethod.pinyin.PinyinEngine engine = this.pinyinEngine;
       if(engine != null) {
          this.resetInput();
       }
@@ -690,7 +690,7 @@ public class PinyinKeyboardView extends KeyboardBaseView {
    @Override
    protected void layoutCandidates() {
       this.refreshCommaKey();
-      if(this.pinyinEngine.b.size() != 0) {
+      if(this.pinyinEngine.candidates.size() != 0) {
          Resources resources = this.getContext().getResources();
          int reserved = (int)((float)this.viewWidth * 0.2F);
          int padding = (int)TypedValue.applyDimension(1, 50.0F, resources.getDisplayMetrics());
@@ -702,8 +702,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
 
          // Candidates are placed in one row until the next one no longer fits.
          int index;
-         for(index = 0; index < this.pinyinEngine.b.size(); ++index) {
-            String candidate = (String)this.pinyinEngine.b.get(index);
+         for(index = 0; index < this.pinyinEngine.candidates.size(); ++index) {
+            String candidate = (String)this.pinyinEngine.candidates.get(index);
             // At density 1 with a 1000px view, 695px remain. Two-character candidates take 102px
             // each, so six fit and the seventh stops the row.
             if(candidate.length() * charWidth + padding > remaining) {
@@ -726,8 +726,8 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          }
 
          this.layoutPageKeys();
-         // The expand key appears only when fewer candidates fit than pinyinEngine.a_4.
-         if(index < this.pinyinEngine.a_4) {
+         // The expand key appears only when fewer candidates fit than pinyinEngine.candidateCount.
+         if(index < this.pinyinEngine.candidateCount) {
             this.keys.add(this.expandKey);
          }
       }
@@ -741,12 +741,12 @@ public class PinyinKeyboardView extends KeyboardBaseView {
          KeyLabelDrawable key;
          String label;
          // While pinyin is being composed, the comma key types the "'" syllable separator instead.
-         if(this.pinyinEngine.b.isEmpty()) {
+         if(this.pinyinEngine.candidates.isEmpty()) {
             key = this.commaKey;
             label = "，";
          } else {
             key = this.commaKey;
-            if(this.pinyinEngine.d == com.android.inputmethod.pinyin.c.d) {
+            if(this.pinyinEngine.state == com.android.inputmethod.pinyin.PinyinState.PREDICT) {
                label = "，";
             } else {
                label = "\'";

@@ -3,11 +3,11 @@ package com.android.inputmethod.pinyin;
 /**
  * State of the pinyin input.
  */
-public enum c {
+public enum PinyinState {
     /** Nothing is being composed. */
-    a,
+    IDLE,
     /** A spelling is being typed; the candidates decode it. */
-    b,
+    INPUT,
     /** Text was committed; the candidates are predictions following it. */
-    d
+    PREDICT
 }

@@ -10,33 +10,33 @@ import java.util.List;
  * The composing state of the pinyin keyboard: the typed spelling, the candidates the decoder
  * offers for it (fetched page by page) and the state of the input.
  */
-public class b {
+public class PinyinEngine {
 
     private static final int PAGE_SIZE = 30;
     private static final int MAX_SPELLING = 28;
     private static final int MAX_HANZI = 14;
 
     /** The candidates fetched so far. */
-    public List<String> b = new ArrayList<>();
+    public List<String> candidates = new ArrayList<>();
     /** State of the input. */
-    public c d = c.a;
+    public PinyinState state = PinyinState.IDLE;
     /** Number of candidates the decoder has. */
-    public int a_4;
+    public int candidateCount;
     /** First candidate index of each fetched page. */
-    public List<Integer> c_3 = new ArrayList<>();
+    public List<Integer> pageStarts = new ArrayList<>();
 
     private final PinyinDecoderBase decoder;
     private final StringBuilder spelling = new StringBuilder();
     private int total;
     private String composed = "";
 
-    public b(Context context) {
+    public PinyinEngine(Context context) {
         decoder = new NativePinyinDecoder(new PinyinDecoderService(context));
         decoder.setMaxLens(MAX_SPELLING, MAX_HANZI);
     }
 
     /** Clears the spelling and the candidates. */
-    public void a() {
+    public void reset() {
         decoder.resetSearch();
         spelling.setLength(0);
         total = 0;
@@ -45,9 +45,9 @@ public class b {
     }
 
     private void clearCandidates() {
-        b.clear();
-        c_3.clear();
-        a_4 = 0;
+        candidates.clear();
+        pageStarts.clear();
+        candidateCount = 0;
     }
 
     private int search() {
@@ -59,9 +59,9 @@ public class b {
      * Adds a letter (or the ' separator) to the spelling; a letter that cannot be decoded is
      * dropped.
      */
-    public void a(char letter, boolean newWord) {
+    public void addLetter(char letter, boolean newWord) {
         if (newWord) {
-            a();
+            reset();
         }
         if (spelling.length() >= MAX_SPELLING || letter > 0x7f) {
             return;
@@ -77,9 +77,9 @@ public class b {
     /**
      * With -1 fetches the candidates of the current spelling anew, else chooses the candidate.
      */
-    public void a(int index) {
+    public void choose(int index) {
         if (index >= 0) {
-            if (d == c.d) {
+            if (state == PinyinState.PREDICT) {
                 // a prediction was taken: nothing is left to decode
                 clearCandidates();
                 return;
@@ -94,24 +94,24 @@ public class b {
             }
         }
         clearCandidates();
-        a_4 = total;
-        c_3.add(0);
-        c(0);
+        candidateCount = total;
+        pageStarts.add(0);
+        fetchPage(0);
     }
 
     /** Offers the predictions following the given text. */
-    public void a(CharSequence history) {
+    public void predict(CharSequence history) {
         clearCandidates();
         final int count = decoder.getPredictsNum(history.toString());
         for (Object item : decoder.getPredictItems(0, count)) {
-            b.add(String.valueOf(item));
+            candidates.add(String.valueOf(item));
         }
-        a_4 = b.size();
-        c_3.add(0);
+        candidateCount = candidates.size();
+        pageStarts.add(0);
     }
 
     /** Removes the last letter of the spelling. */
-    public void b() {
+    public void deleteLast() {
         if (spelling.length() == 0) {
             return;
         }
@@ -124,12 +124,12 @@ public class b {
     }
 
     /** @return the candidate at the index. */
-    public String b(int index) {
-        return b.get(index);
+    public String getCandidate(int index) {
+        return candidates.get(index);
     }
 
     /** @return the text being composed: the characters chosen so far, then the rest of the spelling. */
-    public String c() {
+    public String getComposingText() {
         if (spelling.length() == 0) {
             return "";
         }
@@ -141,25 +141,25 @@ public class b {
         return chosen + spelling.substring(Math.min(restStart, spelling.length()));
     }
 
-    /** Fetches the candidates of the page whose start is in {@link #c_3}. */
-    public void c(int page) {
-        final int start = c_3.get(page);
-        final int count = Math.min(PAGE_SIZE, a_4 - start);
-        if (count <= 0 || start != b.size()) {
+    /** Fetches the candidates of the page whose start is in {@link #pageStarts}. */
+    public void fetchPage(int page) {
+        final int start = pageStarts.get(page);
+        final int count = Math.min(PAGE_SIZE, candidateCount - start);
+        if (count <= 0 || start != candidates.size()) {
             return;
         }
         for (Object item : decoder.getChoiceList(start, count, decoder.getFixedLen())) {
-            b.add(String.valueOf(item));
+            candidates.add(String.valueOf(item));
         }
     }
 
     /** @return the length of the spelling. */
-    public int d() {
+    public int getSpellingLength() {
         return spelling.length();
     }
 
     /** @return the whole text: all chosen characters, or the decoder's best sentence. */
-    public String e() {
+    public String getComposedText() {
         return composed.length() > 0 ? composed : decoder.getChoice(0);
     }
 }
