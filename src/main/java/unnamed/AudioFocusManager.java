@@ -119,7 +119,7 @@ public class AudioFocusManager {
             Logger.logDebug(logCategory, "AudioFocusManager/requestAudioFocus new request: " + request.toString());
         }
         // Sent for both new and updated requests.
-        MySpinStackProxy.getInstance().getStack().applyConfig(request);
+        MySpinStackProxy.getInstance().getStack().sendAudioFocusRequest(request);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AudioFocusManager {
             // request stays until a Close status arrives.
             request = new AudioFocusRequest(request.packageName, AudioControl.Release, AudioType.Ignore, 0,
                     request.requestId);
-            MySpinStackProxy.getInstance().getStack().applyConfig(request);
+            MySpinStackProxy.getInstance().getStack().sendAudioFocusRequest(request);
         } else {
             Logger.logError(logCategory, "AudioFocusManager/releaseAudioFocus could not create a release message!");
         }
@@ -147,7 +147,7 @@ public class AudioFocusManager {
      * Query for the current audio type.
      */
     public void queryCurrentAudioType() {
-        MySpinStackProxy.getInstance().getStack().release();
+        MySpinStackProxy.getInstance().getStack().sendAudioRequestType();
     }
 
     /**

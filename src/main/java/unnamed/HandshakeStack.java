@@ -138,22 +138,22 @@ public class HandshakeStack implements MySpinStack, TimeoutDetector.TimeoutListe
     }
 
     /* Dummy methods */
-    @Override public void sendKeyValue(String s, String firstKey) {
+    @Override public void dial(String phoneNumber, String name) {
         Logger.logError(logCategory, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
     }
-    @Override public void sendText(String text) {
+    @Override public void sendBluetoothInfo(String text) {
         Logger.logError(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
-    @Override public void setActiveState(int state) {
+    @Override public void requestVoiceControl(int type) {
         Logger.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
-    @Override public void setDisplayOrientation(int orientation) {
+    @Override public void resignVoiceControl(int type) {
         Logger.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
     }
     @Override public void setSessionActive(boolean connected) {
         Logger.logError(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
-    @Override public void sendRawBytes(final byte[] frame, final int frameSizeInBytes) {
+    @Override public void sendFrame(final byte[] frame, final int frameSizeInBytes) {
         Logger.logError(logCategory, "MySpinHandshakeStack/sendFrame  is not supported during the handshake is performed!");
     }
     /**
@@ -174,7 +174,7 @@ public class HandshakeStack implements MySpinStack, TimeoutDetector.TimeoutListe
         }
     }
 
-    @Override public boolean isRunning() {
+    @Override public boolean hasVoiceControlCapability() {
         Logger.logError(logCategory, "MySpinHandshakeStack/hasVoiceControlCapability is called while handshake is running!");
         return false;
     }
@@ -190,32 +190,32 @@ public class HandshakeStack implements MySpinStack, TimeoutDetector.TimeoutListe
         return "";
     }
 
-    @Override public int resolveValue(int keyCode, int repeatCount) {
+    @Override public int mapKeyEvent(int action, int keyCode) {
         Logger.logError(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }
-    @Override public boolean isNli() {
+    @Override public boolean hasNavigationCapability() {
         Logger.logError(logCategory, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
         return false;
     }
-    @Override public void sendLocation(double latitude, double longitude, String description) {
+    @Override public void sendLocation(double latitude, double longitude, String title) {
         Logger.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendCommand(CommandRequest connRequest,
-                                            String commandName) {
+    public void initiateNavigation(CommandRequest address,
+                                            String title) {
         Logger.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
-    @Override public void start() {
+    @Override public void handlePhoneCallBegins() {
         Logger.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
     }
-    @Override public void stop() {
+    @Override public void handlePhoneCallEnds() {
         Logger.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
     }
 
-    @Override public void setFocusEnabled(boolean focusMode) {
+    @Override public void setAudioRoundActive(boolean active) {
         Logger.logError(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 
@@ -225,28 +225,28 @@ public class HandshakeStack implements MySpinStack, TimeoutDetector.TimeoutListe
     }
 
     @Override
-    public void applyConfig(AudioFocusRequest request) {
+    public void sendAudioFocusRequest(AudioFocusRequest request) {
         Logger.logWarning(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest not supported during handshake");
     }
 
     @Override
-    public void release() {
+    public void sendAudioRequestType() {
         Logger.logWarning(logCategory, "MySpinHandshakeStack/sendAudioRequestType not supported during handshake");
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> packages, String version) {
+    public void sendWhitelist(List<PackageInfo> packages, String language) {
         Logger.logWarning(logCategory, "MySpinHandshakeStack/sendWhitelist not supported during handshake");
     }
 
     @Override
-    public void notifyAppStatus(IconDescriptor iconDescriptor, PackageInfo packageInfo) {
+    public void sendAppIcon(IconDescriptor iconDescriptor, PackageInfo packageInfo) {
         Logger.logWarning(logCategory, "MySpinHandshakeStack/sendIcon not supported during handshake");
     }
 
     @Override
-    public void registerListener(String packageName,
-                                                 ResultCode res) {
+    public void sendAppStartResult(String packageName,
+                                                 ResultCode result) {
         Logger.logWarning(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus not supported during handshake");
     }
 }

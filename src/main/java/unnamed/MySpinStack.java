@@ -14,62 +14,62 @@ import java.util.List;
  * them once the protocol version is known.
  */
 public interface MySpinStack {
-    void sendRawBytes(byte[] buffer, int count);
+    void sendFrame(byte[] buffer, int count);
 
     void setVoiceControlMessenger(IBinder messenger);
 
-    void stop();
+    void handlePhoneCallEnds();
 
-    void applyConfig(AudioFocusRequest request);
+    void sendAudioFocusRequest(AudioFocusRequest request);
 
     void setSessionActive(boolean active);
 
-    void setDisplayOrientation(int orientation);
+    void resignVoiceControl(int type);
 
     void setEventDelegate(MySpinEventDelegate delegate);
 
-    void start();
+    void handlePhoneCallBegins();
 
-    void release();
+    void sendAudioRequestType();
 
-    void setFocusEnabled(boolean enabled);
+    void setAudioRoundActive(boolean active);
 
     Bundle getClientData();
 
-    int resolveValue(int variable, int value);
+    int mapKeyEvent(int action, int keyCode);
 
-    void sendLocation(double latitude, double longitude, String provider);
+    void sendLocation(double latitude, double longitude, String title);
 
-    void setActiveState(int type);
+    void requestVoiceControl(int type);
 
     /**
      * Returns the type DeviceConnector.start takes as its data listener.
      */
     Connection getDataListener();
 
-    void sendCommand(CommandRequest command, String moduleName);
+    void initiateNavigation(CommandRequest address, String title);
 
-    void sendText(String text);
+    void sendBluetoothInfo(String text);
 
-    void sendKeyValue(String key, String value);
+    void dial(String phoneNumber, String name);
 
-    void registerListener(String moduleName, ResultCode listener);
+    void sendAppStartResult(String packageName, ResultCode result);
 
     void sendVehicleData(ArrayList<VehicleDataContainer> entries);
 
-    void updateWhitelist(List<PackageInfo> packageInfos, String moduleName);
+    void sendWhitelist(List<PackageInfo> packages, String language);
 
     String getKeyName(int key);
 
-    void notifyAppStatus(IconDescriptor iconDescriptor, PackageInfo packageInfo);
+    void sendAppIcon(IconDescriptor iconDescriptor, PackageInfo packageInfo);
 
     /**
      * Callers can query this on any implementation, since the proxy may swap the stack between
      * calls.
      */
-    boolean isNli();
+    boolean hasNavigationCapability();
 
-    boolean isRunning();
+    boolean hasVoiceControlCapability();
 
     /**
      * Registers the owner that receives this stack's events.

@@ -160,7 +160,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
      * can be sent only after the runtime has begun.
      */
     @Override
-    public void sendRawBytes(final byte[] input, final int compressionOverride) {
+    public void sendFrame(final byte[] input, final int compressionOverride) {
         if (input != null) {
             this.sendPacket(bitmapEncoder.setFrameData(input));
         } else {
@@ -169,7 +169,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void sendText(String payload) {
+    public void sendBluetoothInfo(String payload) {
         Logger.debug(LOG_TAG, "MySpinStackV10x/sendBluetoothInformation(" + payload + ")");
         final BluetoothInfoPacket packet = new BluetoothInfoPacket();
         packet.kind = 1;
@@ -178,15 +178,15 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void sendKeyValue(String s, String s1) {
-        Logger.info(LOG_TAG, "MySpinStackV10x/initiatePhoneCall(" + s + ", " + s1 + ")");
+    public void dial(String phoneNumber, String name) {
+        Logger.info(LOG_TAG, "MySpinStackV10x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
         // Nothing is sent and nothing is logged while no client data is known. A missing
         // capability is only logged.
         if (clientData2 != null) {
             if (clientData2.hasPhoneCallCapability()) {
                 final InitiatePhoneCallPacket packet = new InitiatePhoneCallPacket();
-                packet.name = new StringValue(s1);
-                packet.phoneNumber = new StringValue(s);
+                packet.name = new StringValue(name);
+                packet.phoneNumber = new StringValue(phoneNumber);
                 sendPacket(packet);
             } else {
                 Logger.warn(LOG_TAG, "MySpinStackV10x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -200,18 +200,18 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void setActiveState(int i) {
-        Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlRequest(" + i + ")");
+    public void requestVoiceControl(int type) {
+        Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlRequest(" + type + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
-        packet.code = i;
+        packet.code = type;
         sendPacket(packet);
     }
 
     @Override
-    public void setDisplayOrientation(int i) {
-        Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlResign(" + i + ")");
+    public void resignVoiceControl(int type) {
+        Logger.info(LOG_TAG, "MySpinStackV10x/sendVoiceControlResign(" + type + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
-        packet.code = i;
+        packet.code = type;
         sendPacket(packet);
     }
 
@@ -545,7 +545,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleVoiceSupportInfo(VoiceSupportInfoPacket voiceSupportInfoPacket) {
-        // A nonzero info value stored here makes isRunning return true.
+        // A nonzero info value stored here makes hasVoiceControlCapability return true.
         this.viewportWidth = voiceSupportInfoPacket.info;
         this.viewportHeight = voiceSupportInfoPacket.constraints;
 
@@ -560,7 +560,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasVoiceControlCapability() {
         // This is true exactly when the last voice support info carried a nonzero value.
         return viewportWidth != 0;
     }
@@ -602,24 +602,24 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
 
     // Soft keys 1..3 resolve to 1..3 for event type 2, anything else to 0
     @Override
-    public int resolveValue(int state, int keyCode) {
-        // Keys 1 to 3 with any state other than 2 fall out of the switch and return 0. Only
+    public int mapKeyEvent(int action, int keyCode) {
+        // Keys 1 to 3 with any action other than 2 fall out of the switch and return 0. Only
         // unknown key codes are logged.
         switch (keyCode) {
             case 1: {
-                if (2 == state) {
+                if (2 == action) {
                     return 1;
                 }
             }
             break;
             case 2: {
-                if (2 == state) {
+                if (2 == action) {
                     return 2;
                 }
             }
             break;
             case 3: {
-                if (2 == state) {
+                if (2 == action) {
                     return 3;
                 }
             }
@@ -647,32 +647,32 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isNli() {
+    public boolean hasNavigationCapability() {
         return false;
     }
 
     @Override
-    public void sendLocation(double lat, double lon, String name) {
+    public void sendLocation(double lat, double lon, String title) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void sendCommand(CommandRequest request, String command) {
+    public void initiateNavigation(CommandRequest address, String title) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void start() {
+    public void handlePhoneCallBegins() {
         Logger.info(LOG_TAG, "MySpinStackV10x/handlePhoneCallBegins");
         final CallStatusPacket packet = new CallStatusPacket();
         packet.kind = 1;
-        // Status 1 marks a call starting. stop() sends 0.
+        // Status 1 marks a call starting. handlePhoneCallEnds() sends 0.
         packet.status.setValue(1);
         sendPacket(packet);
     }
 
     @Override
-    public void stop() {
+    public void handlePhoneCallEnds() {
         Logger.info(LOG_TAG, "MySpinStackV10x/handlePhoneCallEnds");
         final CallStatusPacket packet = new CallStatusPacket();
         packet.kind = 1;
@@ -681,8 +681,8 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void setFocusEnabled(boolean enabled) {
-        sessionController.setAppConnected(enabled);
+    public void setAudioRoundActive(boolean active) {
+        sessionController.setAppConnected(active);
     }
 
     public void sendUtcTime() {
@@ -704,27 +704,27 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void applyConfig(AudioFocusRequest focus) {
+    public void sendAudioFocusRequest(AudioFocusRequest focus) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/sendAudioFocusRequest not supported by 1.0.x protocol");
     }
 
     @Override
-    public void release() {
+    public void sendAudioRequestType() {
         Logger.warn(LOG_TAG, "MySpinStackV10x/sendAudioRequestType not supported by 1.0.x protocol");
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> whiteList, String packageName) {
+    public void sendWhitelist(List<PackageInfo> packages, String language) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/sendWhitelist not supported by 1.0.x protocol");
     }
 
     @Override
-    public void notifyAppStatus(IconDescriptor descriptor, PackageInfo packageInfo) {
+    public void sendAppIcon(IconDescriptor descriptor, PackageInfo packageInfo) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/sendIcon not supported by 1.0.x protocol");
     }
 
     @Override
-    public void registerListener(String s, ResultCode resultCode) {
+    public void sendAppStartResult(String packageName, ResultCode result) {
         Logger.warn(LOG_TAG, "MySpinStackV10x/sendAppLaunchStatus not supported by 1.0.x protocol");
     }
 

@@ -101,7 +101,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     };
 
     @Override
-    public void sendRawBytes(byte[] bitmap, int bytes) {
+    public void sendFrame(byte[] bitmap, int bytes) {
         if (bitmap != null) {
             // The frame is converted with the FrameWriter built from the client data in
             // beginRuntime.
@@ -112,7 +112,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void sendText(String terminalString) {
+    public void sendBluetoothInfo(String terminalString) {
         Logger.logInfo(TAG, "MySpinStackV11x/sendBluetoothInformation(" + terminalString + ")");
         ServerCustomMessagePacket bluetoothInformation = new ServerCustomMessagePacket();
         bluetoothInformation.version = 1;
@@ -138,7 +138,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void sendKeyValue(String phoneNumber, String contactName) {
+    public void dial(String phoneNumber, String contactName) {
         Logger.logDebug(TAG, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + contactName + ")");
         // Nothing is sent or logged when no client is attached. A client without the capability
         // gets a warning instead of the packet.
@@ -160,20 +160,20 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void setActiveState(int permission) {
-        Logger.logDebug(TAG, "MySpinStackV11x/sendVoiceControlRequest(" + permission + ")");
-        // Both this method and setDisplayOrientation send a voice control packet whose code is the
+    public void requestVoiceControl(int type) {
+        Logger.logDebug(TAG, "MySpinStackV11x/sendVoiceControlRequest(" + type + ")");
+        // Both this method and resignVoiceControl send a voice control packet whose code is the
         // raw argument.
         VoiceControlPacket voiceControlRequest = new VoiceControlPacket();
-        voiceControlRequest.code = permission;
+        voiceControlRequest.code = type;
         this.sendPacket(voiceControlRequest);
     }
 
     @Override
-    public void setDisplayOrientation(int screenOrientation) {
-        Logger.logDebug(TAG, "MySpinStackV11x/sendVoiceControlResign(" + screenOrientation + ")");
+    public void resignVoiceControl(int type) {
+        Logger.logDebug(TAG, "MySpinStackV11x/sendVoiceControlResign(" + type + ")");
         VoiceControlPacket voiceControlResign = new VoiceControlPacket();
-        voiceControlResign.code = screenOrientation;
+        voiceControlResign.code = type;
         this.sendPacket(voiceControlResign);
     }
 
@@ -192,7 +192,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void applyConfig(AudioFocusRequest request) {
+    public void sendAudioFocusRequest(AudioFocusRequest request) {
         Logger.logDebug(TAG, "MySpinStackV11x/sendAudioFocusRequest: " + request.toString());
         AudioFocusRequestPacket audioFocusRequest = new AudioFocusRequestPacket();
         audioFocusRequest.control = request.control.getValue();
@@ -203,26 +203,26 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void release() {
+    public void sendAudioRequestType() {
         Logger.logDebug(TAG, "MySpinStackV11x/sendAudioRequestType");
         AudioRequestTypePacket audioTypeRequest = new AudioRequestTypePacket();
         this.sendPacket(audioTypeRequest);
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> scanResult, String icon) {
+    public void sendWhitelist(List<PackageInfo> packages, String language) {
         Logger.logWarning(TAG,
                 "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 
     @Override
-    public void notifyAppStatus(IconDescriptor status, PackageInfo packageInfo) {
+    public void sendAppIcon(IconDescriptor status, PackageInfo packageInfo) {
         Logger.logWarning(TAG,
                 "MySpinStackV11x/sendIcon not supported by 1.1.x protocol");
     }
 
     @Override
-    public void registerListener(String packageName, ResultCode status) {
+    public void sendAppStartResult(String packageName, ResultCode result) {
         Logger.logWarning(
                 TAG,
                 "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
@@ -275,7 +275,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // delegate hears of the runtime.
         this.heartbeatThread.getHandler().sendEmptyMessage(1);
         this.clientData3 = clientData;
-        // sendRawBytes needs this converter, so frames can be sent only after beginRuntime has run
+        // sendFrame needs this converter, so frames can be sent only after beginRuntime has run
         // for the current client.
         this.pixelConverter2 = new FrameWriter(clientData);
         if (this.eventDelegate != null) {
@@ -396,7 +396,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Logger.logDebug(TAG, "MySpinStackV11x/onRuntimeEnd");
         this.shutdownThreads();
 
-        // Clearing the client data turns capability-gated calls (phone call, navigation, isNli)
+        // Clearing the client data turns capability-gated calls (phone call, navigation, hasNavigationCapability)
         // into no-ops and stops getClientData from adding client fields.
         this.clientData3 = null;
         this.notifyStackStopped();
@@ -653,7 +653,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private void handleVoiceSupportInfo(VoiceSupportInfoPacket voiceSupportInfo) {
         // The info and constraints are kept in the viewportWidth and viewportHeight fields, which
-        // isRunning reads.
+        // hasVoiceControlCapability reads.
         this.viewportWidth = voiceSupportInfo.info;
         this.viewportHeight = voiceSupportInfo.constraints;
         this.voiceControl.sendVoiceControlStopped(this.viewportWidth, this.viewportHeight);
@@ -701,13 +701,13 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     /**
-     * Checks whether the client is (believed to be) in running state.
+     * Checks whether the client is (believed to be) capable of voice control.
      * <p/>
-     * @return True if the client is (believed to be) running, false otherwise
+     * @return True if the client is (believed to be) capable of voice control, false otherwise
      */
     @Override
-    public boolean isRunning() {
-        // Running is judged only by viewportWidth being nonzero. That field is set in
+    public boolean hasVoiceControlCapability() {
+        // Voice control capability is judged only by viewportWidth being nonzero. That field is set in
         // handleVoiceSupportInfo.
         return this.viewportWidth != 0;
     }
@@ -764,7 +764,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public int resolveValue(int eventType, int keyCode) {
+    public int mapKeyEvent(int eventType, int keyCode) {
         switch (keyCode) {
             case 1:
                 // A soft key maps to its own code (1 to 3) only for event type 2, which getKeyName
@@ -799,24 +799,24 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public boolean isNli() {
+    public boolean hasNavigationCapability() {
         return this.clientData3 != null && this.clientData3.hasRouteGuidanceCapability();
     }
 
     @Override
-    public void sendLocation(double latitude, double longitude, String distanceString) {
+    public void sendLocation(double latitude, double longitude, String title) {
         Logger.logDebug(TAG,
                 "MySpinStackV11x/initiateNavigation(" + latitude + ", " + longitude + ", "
-                        + distanceString + ")");
+                        + title + ")");
         if (this.clientData3 != null) {
             if (this.clientData3.hasRouteGuidanceCapability()) {
                 Coordinate latitudeCoordinate = FixedPointConverterV11x.fromDouble(latitude);
                 Coordinate longitudeCoordinate = FixedPointConverterV11x.fromDouble(longitude);
                 InitiateNavigationPacket initiateNavigation = new InitiateNavigationPacket();
                 // The distance is left unset when no string is given.
-                if (distanceString != null) { // UNDEFINED if no distance string is
+                if (title != null) { // UNDEFINED if no distance string is
                 // set
-                    initiateNavigation.distance = new StringValue(distanceString);
+                    initiateNavigation.distance = new StringValue(title);
                 }
                 // Type 1 navigates by coordinates, so every address field is sent as an empty
                 // string.
@@ -840,15 +840,15 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void sendCommand(CommandRequest address, String distanceString) {
+    public void initiateNavigation(CommandRequest address, String title) {
         Logger.logDebug(TAG,
-                "MySpinStackV11x/initiateNavigation(" + address + ", " + distanceString + ")");
+                "MySpinStackV11x/initiateNavigation(" + address + ", " + title + ")");
         if (this.clientData3 != null) {
             if (this.clientData3.hasRouteGuidanceCapability()) {
                 InitiateNavigationPacket initiateNavigation = new InitiateNavigationPacket();
-                if (distanceString != null) { // UNDEFINED if no distance string is
+                if (title != null) { // UNDEFINED if no distance string is
                 // set
-                    initiateNavigation.distance = new StringValue(distanceString);
+                    initiateNavigation.distance = new StringValue(title);
                 }
                 // Type 2 navigates by address, so both coordinates are sent as explicit zeros
                 // instead of being left unset.
@@ -878,17 +878,17 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void start() {
+    public void handlePhoneCallBegins() {
         Logger.logDebug(TAG, "MySpinStackV11x/handlePhoneCallBegins");
         PhoneCallPacket callingStart = new PhoneCallPacket();
         callingStart.version = 1;
-        // Phone call state 1 here and 0 in stop(). Both use message version 1.
+        // Phone call state 1 here and 0 in handlePhoneCallEnds(). Both use message version 1.
         callingStart.state.setValue(1);
         this.sendPacket(callingStart);
     }
 
     @Override
-    public void stop() {
+    public void handlePhoneCallEnds() {
         Logger.logDebug(TAG, "MySpinStackV11x/handlePhoneCallEnds");
         PhoneCallPacket callingStop = new PhoneCallPacket();
         callingStop.version = 1;
@@ -897,7 +897,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     @Override
-    public void setFocusEnabled(boolean active) {
+    public void setAudioRoundActive(boolean active) {
         Logger.logDebug(TAG, "MySpinStackV11x/setMySpinConnected, " + active);
         this.transport.setMySpinConnected(active);
     }
@@ -916,7 +916,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Int64 utcTimeInformationDateTime = new Int64(unixtimeUTC2000);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataWriter utcTimeInformationDateTimeOutputStream = new DataWriter(baos);
-        // Same pattern as sendText: if serialization fails, a zero-filled buffer of the value's
+        // Same pattern as sendBluetoothInfo: if serialization fails, a zero-filled buffer of the value's
         // size is sent.
         utcTimeInformation.data = new byte[utcTimeInformationDateTime.getSize()];
         try {

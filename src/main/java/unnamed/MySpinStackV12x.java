@@ -113,7 +113,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void sendRawBytes(byte[] data, int size) {
+    public void sendFrame(byte[] data, int size) {
         if (data != null) {
             // bitmapEncoder is created only in onRuntimeBegin, so frames can be pushed only after
             // runtime has started.
@@ -125,7 +125,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void sendText(String data) {
+    public void sendBluetoothInfo(String data) {
         Logger.debug(logCategory3, "MySpinStackV12x/sendBluetoothInformation(" + data + ")");
 
         // Custom data of type 1, key 1, carrying the string encoded as an IntValue. The bytes
@@ -153,15 +153,15 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void sendKeyValue(String str, String str2) {
-        Logger.info(logCategory3, "MySpinStackV12x/initiatePhoneCall(" + str + ", " + str2 + ")");
+    public void dial(String phoneNumber, String name) {
+        Logger.info(logCategory3, "MySpinStackV12x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
         // Without client data, nothing is sent or logged. A client lacking the capability gets a
         // warning only.
         if (clientData4 != null) {
             if (clientData4.hasPhoneCallCapability()) {
                 PacketInitiatePhoneCall packet = new PacketInitiatePhoneCall();
-                packet.phoneNumber = new IntValue(str);
-                packet.name = new IntValue(str2);
+                packet.phoneNumber = new IntValue(phoneNumber);
+                packet.name = new IntValue(name);
                 sendPacket(packet);
             } else {
                 Logger.warn(logCategory3, "MySpinStackV12x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -175,18 +175,18 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void setActiveState(int state) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlRequest(" + state + ")");
+    public void requestVoiceControl(int type) {
+        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlRequest(" + type + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.sessionType = state;
+        packet.sessionType = type;
         sendPacket(packet);
     }
 
     @Override
-    public void setDisplayOrientation(int orientation) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlResign(" + orientation + ")");
+    public void resignVoiceControl(int type) {
+        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlResign(" + type + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.sessionType = orientation;
+        packet.sessionType = type;
         sendPacket(packet);
     }
 
@@ -205,7 +205,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void applyConfig(AudioFocusRequest audioFocusRequest) {
+    public void sendAudioFocusRequest(AudioFocusRequest audioFocusRequest) {
         Logger.info(logCategory3, "MySpinStackV12x/sendAudioFocusRequest: " + audioFocusRequest.toString());
         PacketServerAudio packet = new PacketServerAudio();
         packet.leftVolume = audioFocusRequest.control.getValue();
@@ -216,21 +216,21 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void release() {
+    public void sendAudioRequestType() {
         Logger.info(logCategory3, "MySpinStackV12x/sendAudioRequestType");
         sendPacket(new PacketAudioRequestType());
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> package_listt, String language) {
+    public void sendWhitelist(List<PackageInfo> packages, String language) {
         Logger.info(logCategory3, "MySpinStackV12x/onWhitelistRequest");
         // this.language is the client language stored from the settings packets. The parameter of
         // the same name shadows the field and is passed separately.
-        sendPacket(whitelistManager.prepareWhitelistForHMI(package_listt, this.language, language));
+        sendPacket(whitelistManager.prepareWhitelistForHMI(packages, this.language, language));
     }
 
     @Override
-    public void notifyAppStatus(IconDescriptor iconH, PackageInfo packageInfo) {
+    public void sendAppIcon(IconDescriptor iconH, PackageInfo packageInfo) {
         Logger.info(logCategory3, "MySpinStackV12x/sendIcon");
         // Expects runtime to have begun, because clientData4 is read without a null check.
         int clientCompression = clientData4.getFrameCompression();
@@ -238,11 +238,11 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void registerListener(String Packagename, ResultCode pkgStatusCode) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendAppLaunchStatus for the app: " + Packagename + " with the status: " + pkgStatusCode);
+    public void sendAppStartResult(String packageName, ResultCode result) {
+        Logger.info(logCategory3, "MySpinStackV12x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + result);
         PacketServerAppStarted packet = new PacketServerAppStarted();
-        packet.appName = new IntValue(Packagename);
-        packet.status = pkgStatusCode.getCode();
+        packet.appName = new IntValue(packageName);
+        packet.status = result.getCode();
         sendPacket(packet);
     }
 
@@ -725,7 +725,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasVoiceControlCapability() {
         return viewportWidth != 0;
     }
 
@@ -798,7 +798,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * code, yields 0. For example, (2, 3) gives 3 and (1, 3) gives 0.
      */
     @Override
-    public int resolveValue(int action, int keyCode) {
+    public int mapKeyEvent(int action, int keyCode) {
         switch (keyCode) {
             case 1:
                 if (action == 2) {
@@ -873,7 +873,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isNli() {
+    public boolean hasNavigationCapability() {
         return clientData4 != null && clientData4.hasNavigateToCapability();
     }
 
@@ -922,7 +922,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * left unset when title is null.
      */
     @Override
-    public void sendCommand(CommandRequest commandRequest, String title) {
+    public void initiateNavigation(CommandRequest commandRequest, String title) {
         Logger.info(logCategory3, "MySpinStackV12x/initiateNavigation("
                 + commandRequest
                 + ", " + title + ")");
@@ -957,10 +957,10 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     /**
-     * Server state 1 with data 1 here, and data 0 in stop().
+     * Server state 1 with data 1 here, and data 0 in handlePhoneCallEnds().
      */
     @Override
-    public void start() {
+    public void handlePhoneCallBegins() {
         Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallBegins");
         PacketServerState packet = new PacketServerState();
         packet.state = 1;
@@ -969,7 +969,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void stop() {
+    public void handlePhoneCallEnds() {
         Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallEnds");
         PacketServerState packet = new PacketServerState();
         packet.state = 1;
@@ -978,15 +978,15 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     @Override
-    public void setFocusEnabled(boolean isConnected) {
+    public void setAudioRoundActive(boolean isConnected) {
         Logger.info(logCategory3, "MySpinStackV12x/setMySpinConnected, " + isConnected);
         transitionHandler.setMySpinConnected(isConnected);
     }
 
     /**
-     * Same layout as sendText, but with dataType 2 and a LongValue. Key 4 carries
+     * Same layout as sendBluetoothInfo, but with dataType 2 and a LongValue. Key 4 carries
      * getCurrentTimeSeconds(), while sendLocalTime3 uses key 6 for getLocalTimeSeconds(). A failed
-     * write behaves as in sendText.
+     * write behaves as in sendBluetoothInfo.
      */
     public void sendUtcTime3() {
         long timeStamp = getCurrentTimeSeconds();

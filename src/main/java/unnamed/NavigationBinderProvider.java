@@ -17,7 +17,7 @@ public class NavigationBinderProvider {
     private final NavigationService.Stub binder = new NavigationService.Stub() {
         @Override
         public boolean isNavigationSupported() throws RemoteException {
-            return MySpinStackProxy.getInstance().getStack().isNli();
+            return MySpinStackProxy.getInstance().getStack().hasNavigationCapability();
         }
 
         @Override
@@ -33,7 +33,7 @@ public class NavigationBinderProvider {
             AppLogger.logDebug(logCategory, "NavigationBinderProvider/navigateToAddress called by uid " + getCallingUid());
             CommandRequest address = new CommandRequest(name, street, houseNumber, postalCode, city, district, region,
                     state, country, phone);
-            MySpinStackProxy.getInstance().getStack().sendCommand(address, title);
+            MySpinStackProxy.getInstance().getStack().initiateNavigation(address, title);
         }
     };
 

@@ -140,7 +140,7 @@ public class HeadUnitSessionTest {
         assertTrue(proxy.getStack() instanceof MySpinStackV11x);
         assertTrue(headUnit.isRunning());
         checkTouchKeyAndHeartbeat(delegate);
-        proxy.getStack().sendRawBytes(new byte[800 * 480 * 2], 0);
+        proxy.getStack().sendFrame(new byte[800 * 480 * 2], 0);
         FrameEncoderBase frames = (FrameEncoderBase) headUnit.waitFor(26, 5000);
         assertNotNull("no frame from the phone", frames);
         assertEquals(480, frames.message.blocks[0].params.height.getValue());
@@ -155,7 +155,7 @@ public class HeadUnitSessionTest {
         assertTrue(proxy.getStack() instanceof MySpinStackV10x);
         assertTrue(headUnit.isRunning());
         checkTouchKeyAndHeartbeat(delegate);
-        proxy.getStack().sendRawBytes(new byte[800 * 480 * 2], 0);
+        proxy.getStack().sendFrame(new byte[800 * 480 * 2], 0);
         FrameMessage frames = (FrameMessage) headUnit.waitFor(26, 5000);
         assertNotNull("no frame from the phone", frames);
         assertEquals(800, frames.content.images[0].region.width.getValue());
@@ -179,11 +179,11 @@ public class HeadUnitSessionTest {
         assertEquals(800, proxy.getStack().getClientData().getInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH"));
 
         checkTouchKeyAndHeartbeat(delegate);
-        assertEquals(2, proxy.getStack().resolveValue(2, 2));
+        assertEquals(2, proxy.getStack().mapKeyEvent(2, 2));
 
         byte[] frame = new byte[800 * 480 * 2];
         frame[0] = 42;
-        proxy.getStack().sendRawBytes(frame, 0);
+        proxy.getStack().sendFrame(frame, 0);
         ImageStreamPacket frames = (ImageStreamPacket) headUnit.waitFor(26, 5000);
         assertNotNull("no frame from the phone", frames);
         assertEquals(800, frames.payload.frames[0].bounds.width.getValue());
@@ -275,7 +275,7 @@ public class HeadUnitSessionTest {
         public void onWhitelistRequest() {
             List<PackageInfo> whitelist = new ArrayList<>();
             whitelist.add(new PackageInfo("Maps", "com.example.maps", new WhitelistInfo.Builder().build()));
-            MySpinStackProxy.getInstance().getStack().updateWhitelist(whitelist, "en");
+            MySpinStackProxy.getInstance().getStack().sendWhitelist(whitelist, "en");
         }
 
         @Override

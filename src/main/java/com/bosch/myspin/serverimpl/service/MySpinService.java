@@ -244,7 +244,7 @@ public class MySpinService extends Service implements ServiceComponents,
             @Override
             public void onFrameAvailable(byte[] bytes, int len) {
                 AppLogger.logDebug(logSource, "MySpinService/sendFrameToHeadUnit");
-                MySpinStackProxy.getInstance().getStack().sendRawBytes(bytes, 0); // len is the frame index; 0 keeps the head unit's compression
+                MySpinStackProxy.getInstance().getStack().sendFrame(bytes, 0); // len is the frame index; 0 keeps the head unit's compression
             }
         }, mainHandler);
     }
@@ -731,7 +731,7 @@ public class MySpinService extends Service implements ServiceComponents,
                     } catch (final UnsatisfiedLinkError ule) {
                         AppLogger.logWarning(logSource, "MySpinService/onReceive, TrunkCodeRemover library could not be loaded.");
                     }
-                    MySpinStackProxy.getInstance().getStack().sendKeyValue(phonenumber, name);
+                    MySpinStackProxy.getInstance().getStack().dial(phonenumber, name);
                 }
             }
         }
@@ -1024,7 +1024,7 @@ public class MySpinService extends Service implements ServiceComponents,
         // disable phone call notifications
         phoneCallManager.setMySpinConnected(false);
 
-        MySpinStackProxy.getInstance().getStack().setFocusEnabled(false);
+        MySpinStackProxy.getInstance().getStack().setAudioRoundActive(false);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1084,7 +1084,7 @@ public class MySpinService extends Service implements ServiceComponents,
 
     @Override
     public void onKeyEvent(final int keyCode, final int keyAction) {
-        switch (MySpinStackProxy.getInstance().getStack().resolveValue(keyAction, keyCode)) {
+        switch (MySpinStackProxy.getInstance().getStack().mapKeyEvent(keyAction, keyCode)) {
             case 1:
                 // restart launcher
                 AppLogger.logDebug(logSource, "MySpinService/onKeyEvent [ HOME "
@@ -1133,7 +1133,7 @@ public class MySpinService extends Service implements ServiceComponents,
             @Override
             public void onResult(final String pcv) {
                 AppLogger.logDebug(LogCategory.Connection, "MySpinService/bluetoothinfo::onResultQueried(" + pcv + ")");
-                MySpinStackProxy.getInstance().getStack().sendText(pcv);
+                MySpinStackProxy.getInstance().getStack().sendBluetoothInfo(pcv);
             }
         }
         ));
@@ -1317,10 +1317,10 @@ public class MySpinService extends Service implements ServiceComponents,
         @Override
         public boolean hasVoiceControlCapability() throws RemoteException {
             AppLogger.logDebug(LogCategory.VoiceControl, "VoiceControlBinder/hasVoiceControlCapability capability: ["
-                    + MySpinStackProxy.getInstance().getStack().isRunning()
+                    + MySpinStackProxy.getInstance().getStack().hasVoiceControlCapability()
                     + "]");
 
-            return MySpinStackProxy.getInstance().getStack().isRunning();
+            return MySpinStackProxy.getInstance().getStack().hasVoiceControlCapability();
         }
 
         @Override
@@ -1329,7 +1329,7 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MySpinStackProxy.getInstance().getStack().setActiveState(version);
+                    MySpinStackProxy.getInstance().getStack().requestVoiceControl(version);
                 }
             });
         }
@@ -1340,7 +1340,7 @@ public class MySpinService extends Service implements ServiceComponents,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MySpinStackProxy.getInstance().getStack().setDisplayOrientation(version);
+                    MySpinStackProxy.getInstance().getStack().resignVoiceControl(version);
                 }
             });
         }
@@ -1386,7 +1386,7 @@ public class MySpinService extends Service implements ServiceComponents,
     public void onWhitelistRequest() {
         AppLogger.logDebug(logSource, "MySpinService/onWhitelistRequest");
         String deviceLocaleLanguage = getResources().getConfiguration().locale.getLanguage();
-        MySpinStackProxy.getInstance().getStack().updateWhitelist(getWhitelist(), deviceLocaleLanguage);
+        MySpinStackProxy.getInstance().getStack().sendWhitelist(getWhitelist(), deviceLocaleLanguage);
     }
 
     @Override
@@ -1401,7 +1401,7 @@ public class MySpinService extends Service implements ServiceComponents,
                     "MySpinService/onAppIconRequest requested app not found, abort request handling ");
             return;
         }
-        MySpinStackProxy.getInstance().getStack().notifyAppStatus(iconDescriptor, httpApp);
+        MySpinStackProxy.getInstance().getStack().sendAppIcon(iconDescriptor, httpApp);
     }
 
     @Override
@@ -1410,7 +1410,7 @@ public class MySpinService extends Service implements ServiceComponents,
 
         ResultCode appStartResult = DeepHmiManager.startDeepHMILaunchedApp(selectedPackageName, whitelist, this, launchIntentResolver, visibleAppId);
 
-        MySpinStackProxy.getInstance().getStack().registerListener(selectedPackageName, appStartResult);
+        MySpinStackProxy.getInstance().getStack().sendAppStartResult(selectedPackageName, appStartResult);
     }
 
     private PackageInfo findPackageInfo(String packageId) {
@@ -1440,7 +1440,7 @@ public class MySpinService extends Service implements ServiceComponents,
      */
     @Override
     public void onPhoneRinging() {
-        MySpinStackProxy.getInstance().getStack().start();
+        MySpinStackProxy.getInstance().getStack().handlePhoneCallBegins();
     }
 
     /**
@@ -1448,7 +1448,7 @@ public class MySpinService extends Service implements ServiceComponents,
      */
     @Override
     public void onPhoneIdle() {
-        MySpinStackProxy.getInstance().getStack().stop();
+        MySpinStackProxy.getInstance().getStack().handlePhoneCallEnds();
     }
 
     @Override public void onInitialized() {
