@@ -50,7 +50,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
      * and server info.
      */
     @Override
-    public void onReceived(Object object) {
+    public void onOutgoingPacket(Object object) {
         sendPacket((BasePacket) object);
     }
 
@@ -58,7 +58,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
      * The state machine calls this with its client data when it enters the running state.
      */
     @Override
-    public void onSent(Object object) {
+    public void onRuntimeReady(Object object) {
         onRuntimeBegin((ClientData) object);
     }
 
@@ -66,12 +66,12 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
      * The state machine forwards every packet here once it is in the running state.
      */
     @Override
-    public void onValidated(Object object) {
+    public void onRuntimePacket(Object object) {
         handlePacket((BasePacket) object);
     }
 
     @Override
-    public void onPacketCompleted(Object object) {
+    public void onInitPhasePacket(Object object) {
         handleInitPacket((BasePacket) object);
     }
 

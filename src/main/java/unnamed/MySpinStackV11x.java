@@ -43,22 +43,22 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     private AppTransitionHandler3 transport;
 
     @Override
-    public void onReceived(Object packet) {
+    public void onOutgoingPacket(Object packet) {
         this.sendPacket((Packet2) packet);
     }
 
     @Override
-    public void onSent(Object runtime) {
+    public void onRuntimeReady(Object runtime) {
         this.beginRuntime((ClientDataV11x) runtime);
     }
 
     @Override
-    public void onValidated(Object packet) {
+    public void onRuntimePacket(Object packet) {
         this.dispatchPacket((Packet2) packet);
     }
 
     @Override
-    public void onPacketCompleted(Object initPacket) {
+    public void onInitPhasePacket(Object initPacket) {
         this.onInitPacket((Packet2) initPacket);
     }
 

@@ -63,22 +63,22 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     private final DeepHmiManager whitelistManager = new DeepHmiManager();
 
     @Override
-    public void onReceived(Object packet) {
+    public void onOutgoingPacket(Object packet) {
         sendPacket((PacketBase)packet);
     }
 
     @Override
-    public void onSent(Object data) {
+    public void onRuntimeReady(Object data) {
         onRuntimeBegin((ClientData2)data);
     }
 
     @Override
-    public void onValidated(Object packet) {
+    public void onRuntimePacket(Object packet) {
         dispatchRuntimePacket((PacketBase) packet);
     }
 
     @Override
-    public void onPacketCompleted(Object packet) {
+    public void onInitPhasePacket(Object packet) {
         dispatchInitPacket((PacketBase)packet);
     }
 

@@ -33,15 +33,15 @@ public class StateMachineBase {
     }
 
     public interface StateMachineListener<T, C> {
-        void onReceived(T t);
+        void onOutgoingPacket(T t);
 
-        void onSent(C c);
+        void onRuntimeReady(C c);
 
-        void onValidated(T t);
+        void onRuntimePacket(T t);
 
         void onStateEntered(int i);
 
-        void onPacketCompleted(T t);
+        void onInitPhasePacket(T t);
 
         void onReset();
     }

@@ -125,7 +125,7 @@ public class StateMachineV10x extends StateMachineBase implements PacketHandler<
             }
             case 3: {                 //handles incoming packet events in STATE_OPERATION_RUNNING state
                 // In the running state every packet is passed on unfiltered.
-                listener.onValidated(packet);
+                listener.onRuntimePacket(packet);
                 break;
             }
             default: {
@@ -155,13 +155,13 @@ public class StateMachineV10x extends StateMachineBase implements PacketHandler<
             case 2: {//we are waiting for the client data
                 final InitAckPacket initAckPacket = new InitAckPacket();
                 initAckPacket.kind = 1;
-                listener.onReceived(initAckPacket);
+                listener.onOutgoingPacket(initAckPacket);
                 break;
             }
             case 3: {//client data received, we are operating
                 final ServerHelloPacket serverHelloPacket = new ServerHelloPacket();
                 serverHelloPacket.kind = 1;
-                listener.onReceived(serverHelloPacket);
+                listener.onOutgoingPacket(serverHelloPacket);
 
                 final ServerInfoPacket serverInfoPacket = new ServerInfoPacket();
                 serverInfoPacket.mode = 1;
@@ -170,10 +170,10 @@ public class StateMachineV10x extends StateMachineBase implements PacketHandler<
                 serverInfoPacket.displayInfo.ids = new int[1];
                 serverInfoPacket.displayInfo.ids[0] = 1;
                 serverInfoPacket.flags.value = 1;
-                listener.onReceived(serverInfoPacket);
+                listener.onOutgoingPacket(serverInfoPacket);
 
                 // This comes after both packets so they are queued before the runtime begins.
-                listener.onSent(clientData);
+                listener.onRuntimeReady(clientData);
                 break;
             }
             default: {

@@ -162,7 +162,7 @@ public class StateMachineV11x extends StateMachineBase implements PacketHandler<
                 break;
             case 3:
                 // In this state we act as PassThru and don't care what type of packet comes
-                listener.onValidated(packet);
+                listener.onRuntimePacket(packet);
                 break;
             default:
                 Logger.logWarning(TAG, "MySpinStateMachineV11x/" + "STATE NOT DEFINIED");
@@ -198,13 +198,13 @@ public class StateMachineV11x extends StateMachineBase implements PacketHandler<
                 // Acknowledge the client's protocol version
                 ServerProtocolAckPacketV11 serverStatePacket = new ServerProtocolAckPacketV11();
                 serverStatePacket.protocolVersion = 1;
-                listener.onReceived(serverStatePacket);
+                listener.onOutgoingPacket(serverStatePacket);
                 break;
             case 3:
                 // Acknowledge the client init
                 ServerInitAckPacketV11 protocolAckPacket = new ServerInitAckPacketV11();
                 protocolAckPacket.ackCode = 1;
-                listener.onReceived(protocolAckPacket);
+                listener.onOutgoingPacket(protocolAckPacket);
                 // Send the server init
                 ServerInitPacketV11 serverInitPacket = new ServerInitPacketV11();
                 serverInitPacket.flags = 1;
@@ -213,9 +213,9 @@ public class StateMachineV11x extends StateMachineBase implements PacketHandler<
                 serverInitPacket.capabilities.values = new int[1];
                 serverInitPacket.capabilities.values[0] = 1;
                 serverInitPacket.timestamp = 2;
-                listener.onReceived(serverInitPacket);
+                listener.onOutgoingPacket(serverInitPacket);
                 // Hand the client data to the listener
-                listener.onSent(this.clientData);
+                listener.onRuntimeReady(this.clientData);
                 break;
             default:
                 Logger.logError(TAG, "MySpinStateMachineV11x/Unknown state!");

@@ -178,11 +178,11 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
                 Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "handlePacket, "
                         + "Received ClientVoiceSupportInfo in INIT state");
                 // Voice support and settings are forwarded during init without changing state.
-                listener.onPacketCompleted(packet);
+                listener.onInitPhasePacket(packet);
                 break;
             case 69: // 0x45 ClientSettings
                 Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "handlePacket, " + "Received ClientSettings in INIT state");
-                listener.onPacketCompleted(packet);
+                listener.onInitPhasePacket(packet);
                 break;
             default:
                 onWrongEventType();
@@ -191,7 +191,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
             break;
         case 3:
             // In the runtime state we act as PassThru and don't care what type of packet comes
-            listener.onValidated(packet);
+            listener.onRuntimePacket(packet);
             break;
         default:
             Logger.logWarning(TAG, "MySpinStateMachineV12x/" + "STATE NOT DEFINED");
@@ -232,7 +232,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
             // Send ServerProtocolAcknowledge
             PacketServerProtocolAcknowledge protocolAck = new PacketServerProtocolAcknowledge();
             protocolAck.protocolVersion = 1;
-            listener.onReceived(protocolAck);
+            listener.onOutgoingPacket(protocolAck);
             Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "changeToState, " + "Sent ServerProtocolAcknowledge");
             break;
         case 3:
@@ -248,7 +248,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
             Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "changeToState, " + "Runtime begin");
             // The client data is handed over only after ServerInitAck, ServerInit and
             // ServerInitDone have all gone to the listener.
-            listener.onSent(this.clientData);
+            listener.onRuntimeReady(this.clientData);
             break;
         default:
             Logger.logError(TAG, "MySpinStateMachineV12x/" + "Unknown state!");
@@ -264,7 +264,7 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
         // ClientInit, so a repeated ClientInit sends all three again.
         PacketServerInitAcknowledge serverInitAck = new PacketServerInitAcknowledge();
         serverInitAck.ackCode = 1;
-        listener.onReceived(serverInitAck);
+        listener.onOutgoingPacket(serverInitAck);
         Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "respondToClientInit, " + "Sent ServerInitAcknowledge");
 
         PacketServerInit serverInit = new PacketServerInit();
@@ -274,12 +274,12 @@ public class StateMachineV12x extends StateMachineBase implements PacketHandler<
         serverInit.capabilities.values = new int[1];
         serverInit.capabilities.values[0] = 1;
         serverInit.timestamp = 2;
-        listener.onReceived(serverInit);
+        listener.onOutgoingPacket(serverInit);
         Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "respondToClientInit, " + "Sent ServerInit");
         
         PacketServerInitDone serverInitDonePacket = new PacketServerInitDone();
         serverInitDonePacket.doneCode = 1;
-        listener.onReceived(serverInitDonePacket);
+        listener.onOutgoingPacket(serverInitDonePacket);
         // The flag is set only after the done packet has been handed to the listener.
         serverInitDone = true;
         Logger.logDebug(TAG, "MySpinStateMachineV12x/" + "respondToClientInit, " + "Sent ServerInitDone");
