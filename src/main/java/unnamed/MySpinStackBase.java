@@ -29,10 +29,10 @@ public abstract class MySpinStackBase implements MySpinStack, TimeoutDetector.Ti
     protected volatile int heartbeatCount;
     protected volatile MySpinEventDelegate eventDelegate;
     protected final VoiceControlChangeMessenger voiceControl = new VoiceControlChangeMessenger();
-    protected int displayWidth = 0;
-    protected int displayHeight = 0;
-    protected int viewportWidth = 0;
-    protected int viewportHeight = 0;
+    protected int voiceStatus = 0;
+    protected int voiceStatusConstraints = 0;
+    protected int voiceSupport = 0;
+    protected int voiceSupportConstraints = 0;
     protected final TimeoutDetector timeoutDetector;
 
     protected abstract void onHeartbeatTick(int count);
@@ -163,8 +163,8 @@ public abstract class MySpinStackBase implements MySpinStack, TimeoutDetector.Ti
         // messenger must be non-null, since hashCode is called on it.
         AppLogger.info(logCategory, "MySpinStackBase/setVoiceControlMessenger: " + messenger.hashCode() + " in thread: [" + android.os.Process.myTid() + "]");
         this.voiceControl.setVoiceControlMessenger(messenger);
-        this.voiceControl.sendVoiceControlStarted(this.displayWidth, this.displayHeight);
-        this.voiceControl.sendVoiceControlStopped(this.viewportWidth, this.viewportHeight);
+        this.voiceControl.sendVoiceControlStarted(this.voiceStatus, this.voiceStatusConstraints);
+        this.voiceControl.sendVoiceControlStopped(this.voiceSupport, this.voiceSupportConstraints);
     }
 
     @Override

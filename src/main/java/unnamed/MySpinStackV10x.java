@@ -533,25 +533,25 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleVoiceSessionStatus(VoiceSessionStatusPacket voiceSessionStatusPacket) {
-        // The voice session status and constraints are kept in displayWidth and displayHeight
+        // The voice session status and constraints are kept in voiceStatus and voiceStatusConstraints
         // before being forwarded.
-        this.displayWidth = voiceSessionStatusPacket.status;
-        this.displayHeight = voiceSessionStatusPacket.constraints;
+        this.voiceStatus = voiceSessionStatusPacket.status;
+        this.voiceStatusConstraints = voiceSessionStatusPacket.constraints;
 
-        voiceControl.sendVoiceControlStarted(displayWidth, displayHeight);
+        voiceControl.sendVoiceControlStarted(voiceStatus, voiceStatusConstraints);
 
         Logger.info(LOG_TAG, "MySpinStackV10x/handleVoiceSessionStatus " +
-                                     "VoiceControl status: " + this.displayWidth + " Constraints: " + this.displayHeight);
+                                     "VoiceControl status: " + this.voiceStatus + " Constraints: " + this.voiceStatusConstraints);
     }
 
     private void handleVoiceSupportInfo(VoiceSupportInfoPacket voiceSupportInfoPacket) {
         // A nonzero info value stored here makes hasVoiceControlCapability return true.
-        this.viewportWidth = voiceSupportInfoPacket.info;
-        this.viewportHeight = voiceSupportInfoPacket.constraints;
+        this.voiceSupport = voiceSupportInfoPacket.info;
+        this.voiceSupportConstraints = voiceSupportInfoPacket.constraints;
 
-        voiceControl.sendVoiceControlStopped(viewportWidth, viewportHeight);
+        voiceControl.sendVoiceControlStopped(voiceSupport, voiceSupportConstraints);
 
-        Logger.info(LOG_TAG, "MySpinStackV10x/handleVoiceSupportInfo info: " + this.viewportWidth + " Constraints: " + this.viewportHeight);
+        Logger.info(LOG_TAG, "MySpinStackV10x/handleVoiceSupportInfo info: " + this.voiceSupport + " Constraints: " + this.voiceSupportConstraints);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     @Override
     public boolean hasVoiceControlCapability() {
         // This is true exactly when the last voice support info carried a nonzero value.
-        return viewportWidth != 0;
+        return voiceSupport != 0;
     }
 
     @Override

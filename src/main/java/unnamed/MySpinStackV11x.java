@@ -642,23 +642,23 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     }
 
     private void handleVoiceSessionStatus(VoiceSessionStatusPacket voiceSessionStatus) {
-        // The status and constraints are kept in the displayWidth and displayHeight fields and
+        // The status and constraints are kept in the voiceStatus and voiceStatusConstraints fields and
         // then forwarded to voice control.
-        this.displayWidth = voiceSessionStatus.status;
-        this.displayHeight = voiceSessionStatus.constraints;
-        this.voiceControl.sendVoiceControlStarted(this.displayWidth, this.displayHeight);
+        this.voiceStatus = voiceSessionStatus.status;
+        this.voiceStatusConstraints = voiceSessionStatus.constraints;
+        this.voiceControl.sendVoiceControlStarted(this.voiceStatus, this.voiceStatusConstraints);
         Logger.logDebug(TAG, "MySpinStackV11x/handleVoiceSessionStatus " + "VoiceControl status: "
-                + this.displayWidth + " " + "Constraints: " + this.displayHeight);
+                + this.voiceStatus + " " + "Constraints: " + this.voiceStatusConstraints);
     }
 
     private void handleVoiceSupportInfo(VoiceSupportInfoPacket voiceSupportInfo) {
-        // The info and constraints are kept in the viewportWidth and viewportHeight fields, which
+        // The info and constraints are kept in the voiceSupport and voiceSupportConstraints fields, which
         // hasVoiceControlCapability reads.
-        this.viewportWidth = voiceSupportInfo.info;
-        this.viewportHeight = voiceSupportInfo.constraints;
-        this.voiceControl.sendVoiceControlStopped(this.viewportWidth, this.viewportHeight);
+        this.voiceSupport = voiceSupportInfo.info;
+        this.voiceSupportConstraints = voiceSupportInfo.constraints;
+        this.voiceControl.sendVoiceControlStopped(this.voiceSupport, this.voiceSupportConstraints);
         Logger.logDebug(TAG, "MySpinStackV11x/handleVoiceSupportInfo " + "info: "
-                + this.viewportWidth + " " + "Constraints: " + this.viewportHeight);
+                + this.voiceSupport + " " + "Constraints: " + this.voiceSupportConstraints);
     }
 
     private void handleClientLocation(VehicleDataPacket vlbackup) {
@@ -707,9 +707,9 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
      */
     @Override
     public boolean hasVoiceControlCapability() {
-        // Voice control capability is judged only by viewportWidth being nonzero. That field is set in
+        // Voice control capability is judged only by voiceSupport being nonzero. That field is set in
         // handleVoiceSupportInfo.
-        return this.viewportWidth != 0;
+        return this.voiceSupport != 0;
     }
 
     /**

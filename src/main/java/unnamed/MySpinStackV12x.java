@@ -647,17 +647,17 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleVoiceSessionStatus(PacketVoiceSessionStatus voiceSessionStatus) {
-        displayWidth = voiceSessionStatus.status;
-        displayHeight = voiceSessionStatus.constraints;
-        voiceControl.sendVoiceControlStarted(displayWidth, displayHeight);
-        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + this.displayWidth + " Constraints: " + this.displayHeight);
+        voiceStatus = voiceSessionStatus.status;
+        voiceStatusConstraints = voiceSessionStatus.constraints;
+        voiceControl.sendVoiceControlStarted(voiceStatus, voiceStatusConstraints);
+        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + this.voiceStatus + " Constraints: " + this.voiceStatusConstraints);
     }
 
     private void handleVoiceSupportInfo(PacketVoiceSupportInfo info) {
-        viewportWidth = info.voiceInfo;
-        viewportHeight = info.constraints;
-        voiceControl.sendVoiceControlStopped(viewportWidth, viewportHeight);
-        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSupportInfo info: " + viewportWidth + " Constraints: " + viewportHeight);
+        voiceSupport = info.voiceInfo;
+        voiceSupportConstraints = info.constraints;
+        voiceControl.sendVoiceControlStopped(voiceSupport, voiceSupportConstraints);
+        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSupportInfo info: " + voiceSupport + " Constraints: " + voiceSupportConstraints);
     }
 
     private void handleVehicleDataUpdate(PacketVehicleDataUpdate vehicleDataUpdate) {
@@ -726,7 +726,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public boolean hasVoiceControlCapability() {
-        return viewportWidth != 0;
+        return voiceSupport != 0;
     }
 
     @Override
