@@ -208,10 +208,10 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     public void sendAudioFocusRequest(AudioFocusRequest audioFocusRequest) {
         Logger.info(logCategory3, "MySpinStackV12x/sendAudioFocusRequest: " + audioFocusRequest.toString());
         PacketServerAudio packet = new PacketServerAudio();
-        packet.leftVolume = audioFocusRequest.control.getValue();
-        packet.rightVolume = audioFocusRequest.audioType.getValue();
-        packet.data = new PacketShortArray(audioFocusRequest.timeout);
-        packet.title = new Count(audioFocusRequest.requestId);
+        packet.control = audioFocusRequest.control.getValue();
+        packet.audioType = audioFocusRequest.audioType.getValue();
+        packet.timeout = new PacketShortArray(audioFocusRequest.timeout);
+        packet.requestId = new Count(audioFocusRequest.requestId);
         sendPacket(packet);
     }
 

@@ -6,10 +6,10 @@ public class PacketServerAudio extends PacketBase {
 
 
 	public PacketHeader header = new PacketHeader();
-	public Count title = new Count();
-	public int leftVolume = 1;
-	public int rightVolume = 1;
-	public PacketShortArray data = new PacketShortArray();
+	public Count requestId = new Count();
+	public int control = 1;
+	public int audioType = 1;
+	public PacketShortArray timeout = new PacketShortArray();
 
 
 	public PacketServerAudio() {
@@ -30,20 +30,20 @@ public class PacketServerAudio extends PacketBase {
 	@Override
 	public void read (PacketInput input) throws IOException {
 		header.read(input);
-		title.read(input);
-		leftVolume = input.readByte() & 0xFF;
-		rightVolume = input.readByte() & 0xFF;
-		data.read(input);
+		requestId.read(input);
+		control = input.readByte() & 0xFF;
+		audioType = input.readByte() & 0xFF;
+		timeout.read(input);
 	}
 
 
 	@Override
 	public void write (PacketOutput output) throws IOException {
 		header.write(output);
-		title.write(output);
-		output.writeByte((byte) leftVolume);
-		output.writeByte((byte) rightVolume);
-		data.write(output);
+		requestId.write(output);
+		output.writeByte((byte) control);
+		output.writeByte((byte) audioType);
+		timeout.write(output);
 	}
 
 
@@ -65,10 +65,10 @@ public class PacketServerAudio extends PacketBase {
 		if (o instanceof PacketServerAudio) {
 			PacketServerAudio other = (PacketServerAudio) o;
 			result = (header.equals(other.header) ? true : false) &&
-			(title.equals(other.title) ? true : false) &&
-			(leftVolume == other.leftVolume ? true : false) &&
-			(rightVolume == other.rightVolume ? true : false) &&
-			data.equals(other.data);
+			(requestId.equals(other.requestId) ? true : false) &&
+			(control == other.control ? true : false) &&
+			(audioType == other.audioType ? true : false) &&
+			timeout.equals(other.timeout);
 		}
 		return result;
 	}
@@ -77,10 +77,10 @@ public class PacketServerAudio extends PacketBase {
 	@Override
 	public int hashCode() {
 		return header.hashCode() ^
-		title.hashCode() ^
-		Integer.valueOf(leftVolume).hashCode() ^
-		Integer.valueOf(rightVolume).hashCode() ^
-		data.hashCode();
+		requestId.hashCode() ^
+		Integer.valueOf(control).hashCode() ^
+		Integer.valueOf(audioType).hashCode() ^
+		timeout.hashCode();
 	}
 
 
@@ -88,10 +88,10 @@ public class PacketServerAudio extends PacketBase {
 	public String toString() {
 		return "PacketServerAudio( " +
 		header.toString() +
-		title.toString() +
-		"ENUM[ "+leftVolume+" ]" +
-		"ENUM[ "+rightVolume+" ]" +
-		data.toString() +
+		requestId.toString() +
+		"ENUM[ "+control+" ]" +
+		"ENUM[ "+audioType+" ]" +
+		timeout.toString() +
 		" )";
 	}
 

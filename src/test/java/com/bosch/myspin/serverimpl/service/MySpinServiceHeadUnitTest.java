@@ -318,9 +318,9 @@ public class MySpinServiceHeadUnitTest {
         binder.sendMessage(3, audio);
         PacketServerAudio request = (PacketServerAudio) await(packet(58), 5000);
         assertNotNull("no audio request", request);
-        assertEquals(1, request.leftVolume);
-        assertEquals(3, request.rightVolume);
-        assertEquals(3000, request.data.getValue());
+        assertEquals(1, request.control);
+        assertEquals(3, request.audioType);
+        assertEquals(3000, request.timeout.getValue());
 
         service.sendBroadcast(new Intent("com.bosch.myspin.intent.action.DIAL")
                 .putExtra("name", "Anna").putExtra("phonenumber", "+49711123"));
