@@ -22,8 +22,8 @@ import com.bosch.myspin.serverimpl.service.MySpinServiceStateProvider;
  * Manages the lifecycle of the mySPIN connection in the client application: the connection
  * detectors, the mySPIN service and the binding to it.
  *
- * @see #onAccessoryDetected2(Context)
- * @see #onNetworkDetected2(Context)
+ * @see #onAccessoryDetected(Context)
+ * @see #onNetworkDetected(Context)
  */
 public class MySpinServiceController {
 
@@ -52,12 +52,12 @@ public class MySpinServiceController {
     private Whitelist whitelistedAccessories;
 
     /**
-     * Set once both receivers are registered in onStart2. onStop2 checks it so the receivers are
+     * Set once both receivers are registered in onStart. onStop checks it so the receivers are
      * never unregistered twice, which the platform rejects.
      */
     private boolean receiversRegistered;
     /**
-     * True between onStart2 and onStop2. The disconnect receiver restarts the detectors only while
+     * True between onStart and onStop. The disconnect receiver restarts the detectors only while
      * this is set.
      */
     private boolean active;
@@ -86,12 +86,12 @@ public class MySpinServiceController {
      * Initialize MySpinService Services
      *
      * @param listener       used to listen on life cycle events for mySPIN connection
-     * @param memoryReceiver launcher intent passed to the mySPIN service
+     * @param launcherIntent launcher intent passed to the mySPIN service
      */
-    public void init2(ConnectionListener listener, Intent memoryReceiver) {
+    public void init(ConnectionListener listener, Intent launcherIntent) {
         Logger.logDebug(logCategory, "MySpinServiceController/init()");
         this.listener = listener;
-        this.launcherIntent = memoryReceiver;
+        this.launcherIntent = launcherIntent;
     }
 
 
@@ -150,7 +150,7 @@ public class MySpinServiceController {
 
     /**
      * Asks this package's state provider for the service state. Returns -1 when there is no
-     * resolver or no bundle. A bundle without the key gives 0, which onStart2 treats as having no
+     * resolver or no bundle. A bundle without the key gives 0, which onStart treats as having no
      * connection in progress.
      */
     int getServiceState(Context context) {
@@ -172,7 +172,7 @@ public class MySpinServiceController {
      * @param activity to be used for mySPIN connection
      * @param intent used to check for an attached accessory
      */
-    public void onStart2(Application activity, Intent intent) {
+    public void onStart(Application activity, Intent intent) {
         Context context = activity.getApplicationContext();
         int state = getServiceState(context);
         Logger.logInfo(logCategory, "MySpinServiceController/onStart(state: "+state+", intent: "+intent+")");
@@ -188,9 +188,9 @@ public class MySpinServiceController {
 
         if (state == 0) {
             if (isAccessoryAttachedIntent(intent)) {
-                onAccessoryDetected2(context);
+                onAccessoryDetected(context);
             } else {
-                startDetectors2(context);
+                startDetectors(context);
             }
         } else {
             Logger.logDebug(logCategory, "MySpinServiceController/onStart, there is a mySPIN connection is on progress.");
@@ -210,11 +210,11 @@ public class MySpinServiceController {
     /**
      * This method must be invoked in the Activity (from which mySPIN compatible application is started) on onStop
      */
-    public void onStop2(Application activity) {
+    public void onStop(Application activity) {
         Logger.logInfo(logCategory, "MySpinServiceController/onStop()");
 
         Context context = activity.getApplicationContext();
-        stopDetectors2(context);
+        stopDetectors(context);
         active = false;
 
         if (receiversRegistered && getServiceState(context) == 0) {
@@ -230,18 +230,18 @@ public class MySpinServiceController {
      * @param activity to be used for mySPIN connection
      * @param intent  new Intent from Activity
      */
-    public void onNewIntent2(Application activity, Intent intent) {
-        // Unlike onStart2, the intent must not be null here.
+    public void onNewIntent(Application activity, Intent intent) {
+        // Unlike onStart, the intent must not be null here.
         Logger.logInfo(logCategory, "MySpinServiceController/onNewIntent(" + intent.getAction() + ")");
         // Stop followed by start checks the new intent again from a clean detector state.
-        onStop2(activity);
-        onStart2(activity, intent);
+        onStop(activity);
+        onStart(activity, intent);
     }
 
     /**
      * Start connection detection service
      */
-    void startDetectors2(Context context) {
+    void startDetectors(Context context) {
         Logger.logDebug(logCategory, "MySpinServiceController/startDetectors()");
         Intent detectorIntent = new Intent(context, ConnectionDetectorService.class);
         detectorIntent.setAction("com.bosch.myspin.action.START_DETECTOR");
@@ -258,7 +258,7 @@ public class MySpinServiceController {
     /**
      * Stop connection detection service
      */
-    void stopDetectors2(Context context) {
+    void stopDetectors(Context context) {
         Logger.logDebug(logCategory, "MySpinServiceController/stopDetectors()");
         Intent detectorIntent = new Intent(context, ConnectionDetectorService.class);
         context.stopService(detectorIntent);
@@ -328,20 +328,20 @@ public class MySpinServiceController {
     /**
      * Event accessory detected
      */
-    void onAccessoryDetected2(Context context) {
+    void onAccessoryDetected(Context context) {
         Logger.logInfo(logCategory, "MySpinServiceController/onAccessoryDetected()");
         // Detection stops before the service starts. After a disconnect the disconnect receiver
         // restarts it.
-        stopDetectors2(context);
+        stopDetectors(context);
         startMySpinService(context, "com.bosch.myspin.EXTRA_DETECTED_ACCESSORY");
     }
 
     /**
      * Event network detected
      */
-    void onNetworkDetected2(Context context) {
+    void onNetworkDetected(Context context) {
         Logger.logInfo(logCategory, "MySpinServiceController/onNetworkDetected()");
-        stopDetectors2(context);
+        stopDetectors(context);
         startMySpinService(context, "com.bosch.myspin.EXTRA_DETECTED_NETWORK");
     }
 
@@ -356,14 +356,14 @@ public class MySpinServiceController {
                 if (intent.hasExtra("com.bosch.myspin.extra.ACCESSORY_DETECTED")) {
                     Logger.logDebug(logCategory, "DeviceDetectorReceiver/Accessory Detected");
                     if (intent.getBooleanExtra("com.bosch.myspin.extra.ACCESSORY_DETECTED", false)) {
-                        onAccessoryDetected2(context.getApplicationContext());
+                        onAccessoryDetected(context.getApplicationContext());
                     } else {
                         Logger.logError(logCategory, "DeviceDetectorReceiver/Received invalid state!");
                     }
                 } else if (intent.hasExtra("com.bosch.myspin.extra.NETWORK_DETECTED")) {
                     Logger.logDebug(logCategory, "DeviceDetectorReceiver/Network Detected");
                     if (intent.getBooleanExtra("com.bosch.myspin.extra.NETWORK_DETECTED", false)) {
-                        onNetworkDetected2(context.getApplicationContext());
+                        onNetworkDetected(context.getApplicationContext());
                     } else {
                         Logger.logError(logCategory, "DeviceDetectorReceiver/Received invalid state!");
                     }
@@ -407,8 +407,8 @@ public class MySpinServiceController {
     };
 
     /**
-     * Unbinds first, then restarts detection only while the controller is between onStart2 and
-     * onStop2.
+     * Unbinds first, then restarts detection only while the controller is between onStart and
+     * onStop.
      */
     private final BroadcastReceiver disconnectReceiver = new BroadcastReceiver() {
         @Override
@@ -418,7 +418,7 @@ public class MySpinServiceController {
                 MySpinServiceController.getInstance().unbindMySpinService(context.getApplicationContext());
                 //NOTE: reinit detectors only if we still active
                 if (active) {
-                    MySpinServiceController.getInstance().startDetectors2(context.getApplicationContext());
+                    MySpinServiceController.getInstance().startDetectors(context.getApplicationContext());
                 }
             }
         }

@@ -67,7 +67,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
         layoutParams.height = statusBarSpace;
 
         if (isStandalone && GlobalFunctions.isNotExpired()) {
-            MySpinServiceController.getInstance().init2(this, createLauncherIntent());
+            MySpinServiceController.getInstance().init(this, createLauncherIntent());
             final int udpPort = PrefManager.getInstance((Context) this).getUdpListenerPort();
             if (Boolean.valueOf(getString(R.string.is_china_version))) {
                 MySpinServiceController.getInstance().configureDetectors(true, udpPort, null);
@@ -129,7 +129,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
         super.onStart();
         MySpinServiceController.registerAppReceiver(this, iviVersionReceiver, new IntentFilter("com.bosch.myspin.ACTION_IVI_VERSIONS_INFO"));
         if (isStandalone && GlobalFunctions.isNotExpired()) {
-            MySpinServiceController.getInstance().onStart2(getApplication(), getIntent());
+            MySpinServiceController.getInstance().onStart(getApplication(), getIntent());
             if (MySpinServiceController.isAccessoryAttachedIntent(getIntent())) {
                 setIntent(createLauncherIntent());
             }
@@ -146,7 +146,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
         super.onStop();
         unregisterReceiver(iviVersionReceiver);
         if (isStandalone && GlobalFunctions.isNotExpired()) {
-            MySpinServiceController.getInstance().onStop2(getApplication());
+            MySpinServiceController.getInstance().onStop(getApplication());
         }
     }
 
@@ -177,7 +177,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
     @Override
     protected void onNewIntent(final Intent intent) {
         if (isStandalone && GlobalFunctions.isNotExpired()) {
-            MySpinServiceController.getInstance().onNewIntent2(getApplication(), intent);
+            MySpinServiceController.getInstance().onNewIntent(getApplication(), intent);
         }
         super.onNewIntent(intent);
     }
