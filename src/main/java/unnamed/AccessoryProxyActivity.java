@@ -41,7 +41,7 @@ public abstract class AccessoryProxyActivity extends Activity {
                 ConnectionHolder.getInstance().setActive(isMySpinAccessory);
 
                 if (openAccessoryConnection(accessory)) {
-                    startLauncherActivity2(accessory);
+                    startLauncherActivity(accessory);
                 }
             }
         }
@@ -82,7 +82,7 @@ public abstract class AccessoryProxyActivity extends Activity {
     }
 
 
-    protected void startLauncherActivity2(UsbAccessory accessory) {
+    protected void startLauncherActivity(UsbAccessory accessory) {
 
         AppLogger.logDebug(logCategory, "AoapProxyBaseActivity/startLauncherActivity()");
         final Class<?> launcherActivity = getLauncherActivity();
