@@ -491,7 +491,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         // null check.
         final VehicleDataMessenger messenger = eventDelegate.getVehicleDataRegistry();
         if (messenger != null) {
-            messenger.onLocationUpdate2(positionPacket.location.getValue());
+            messenger.onLocationUpdate(positionPacket.location.getValue());
         }
     }
 
@@ -504,7 +504,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
                 // above 0 means day mode.
                 final boolean isCarStationary = clientStatePacket.value.getValue() == 0;
                 if (messenger != null) {
-                    messenger.onCarStationaryStatusChanged2(isCarStationary);
+                    messenger.onCarStationaryStatusChanged(isCarStationary);
                 }
                 eventDelegate.onFeatureSupportChanged(isCarStationary);
                 break;
@@ -512,7 +512,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
             case 2: {
                 final boolean isOnDayMode = clientStatePacket.value.getValue() > 0;
                 if (messenger != null) {
-                    messenger.onDayNightModeChanged2(isOnDayMode);
+                    messenger.onDayNightModeChanged(isOnDayMode);
                 }
                 break;
             }

@@ -588,7 +588,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Logger.logDebug(TAG, "MySpinStackV11x/handlePositionInformationMessage");
         VehicleDataMessenger receiver = this.eventDelegate.getVehicleDataRegistry();
         if (receiver != null) {
-            receiver.onLocationUpdate2(vehicleDataPack.position.getContent());
+            receiver.onLocationUpdate(vehicleDataPack.position.getContent());
         }
     }
 
@@ -608,7 +608,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
             case 1:
                 state = clientStatePacket.value.getValue() == 0;
                 if (vehicleDataMessenger != null) {
-                    vehicleDataMessenger.onCarStationaryStatusChanged2(state);
+                    vehicleDataMessenger.onCarStationaryStatusChanged(state);
                 }
                 this.eventDelegate.onFeatureSupportChanged(state);
                 break;
@@ -616,7 +616,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
             case 2:
                 state = clientStatePacket.value.getValue() > 0;
                 if (vehicleDataMessenger != null) {
-                    vehicleDataMessenger.onDayNightModeChanged2(state);
+                    vehicleDataMessenger.onDayNightModeChanged(state);
                 }
                 break;
 

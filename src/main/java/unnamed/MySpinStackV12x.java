@@ -603,7 +603,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         Logger.info(logCategory3, "MySpinStackV12x/handlePositionInformationMessage");
         VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
         if (localizer != null) {
-            localizer.onLocationUpdate2(packet.position.getString());
+            localizer.onLocationUpdate(packet.position.getString());
         }
     }
 
@@ -618,7 +618,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 // stationary.
                 isStationaryOrDarkMode = (packet.data.getValue() == 0) ? true : false;
                 if (localizer != null) {
-                    localizer.onCarStationaryStatusChanged2(isStationaryOrDarkMode);
+                    localizer.onCarStationaryStatusChanged(isStationaryOrDarkMode);
                 }
                 eventDelegate.onFeatureSupportChanged(isStationaryOrDarkMode);
                 break;
@@ -627,7 +627,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 // data messenger is told here, not eventDelegate.
                 isStationaryOrDarkMode = packet.data.getValue() <= 0 ? false : true;
                 if (localizer != null) {
-                    localizer.onDayNightModeChanged2(isStationaryOrDarkMode);
+                    localizer.onDayNightModeChanged(isStationaryOrDarkMode);
                 }
                 break;
             default:

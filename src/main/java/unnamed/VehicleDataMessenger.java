@@ -406,7 +406,7 @@ public class VehicleDataMessenger {
      * @param nmeaMessage
      *         The new nmea message.
      */
-    public void onLocationUpdate2(String nmeaMessage) {
+    public void onLocationUpdate(String nmeaMessage) {
         // Null or empty NMEA text is ignored. Otherwise the text is stored under key 1 as "value".
         if (nmeaMessage != null && !nmeaMessage.isEmpty()) {
             AppLogger.logDebug(logTag, "VehicleDataMessenger/onLocationUpdate(" + nmeaMessage + ")");
@@ -426,7 +426,7 @@ public class VehicleDataMessenger {
      * @param night
      *         <code>true</code> if the current day time was detected as night.
      */
-    public void onDayNightModeChanged2(boolean night) {
+    public void onDayNightModeChanged(boolean night) {
         AppLogger.logDebug(logTag, "VehicleDataMessenger/onDayNightModeChanged(" + night + ")");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -444,7 +444,7 @@ public class VehicleDataMessenger {
      * @param stationary
      *         <code>true</code> if the vehicle is stationary
      */
-    public void onCarStationaryStatusChanged2(boolean stationary) {
+    public void onCarStationaryStatusChanged(boolean stationary) {
         AppLogger.logDebug(logTag, "VehicleDataMessenger/onCarStationaryStatusChanged(" + stationary + ")");
         JSONObject jsonObject = new JSONObject();
         try {
