@@ -285,8 +285,8 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         }
         // The time messages are sent after the delegate is notified. Both go through sendPacket
         // and are dropped if no transmitter is set.
-        this.sendUtcTime2();
-        this.sendLocalTime2();
+        this.sendUtcTime();
+        this.sendLocalTime();
     }
 
     private static void logClientData(ClientDataV11x clientData) {
@@ -346,7 +346,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
                     break;
 
                 case 59:
-                    this.handleClientAudioMessage2((ClientAudioPacket) packet);
+                    this.handleClientAudioMessage((ClientAudioPacket) packet);
                     break;
 
                 case 61:
@@ -670,7 +670,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         }
     }
 
-    private void handleClientAudioMessage2(ClientAudioPacket audioMessage) {
+    private void handleClientAudioMessage(ClientAudioPacket audioMessage) {
         int requestId = audioMessage.requestId.getValue();
         AudioStatus viewInfo = AudioStatus.fromValue(audioMessage.state);
         AudioResultCode viewCallback = AudioResultCode.fromValue(audioMessage.type);
@@ -905,11 +905,11 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     /**
      * Sends the current UTC time to the mySPIN client.
      */
-    public void sendUtcTime2() {
+    public void sendUtcTime() {
         long unixtimeUTC2000 = this.getCurrentTimeSeconds();
         Logger.logDebug(TAG, "MySpinStackV11x/sendUtcTime(" + unixtimeUTC2000 + ")");
         ServerCustomMessagePacket utcTimeInformation = new ServerCustomMessagePacket();
-        // Uses message version 2 and type 4. sendLocalTime2 differs only in type 6 and its time
+        // Uses message version 2 and type 4. sendLocalTime differs only in type 6 and its time
         // source.
         utcTimeInformation.version = 2;
         utcTimeInformation.messageType.value = 4;
@@ -934,7 +934,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     /**
      * Sends the current local time to the mySPIN client.
      */
-    public void sendLocalTime2() {
+    public void sendLocalTime() {
         long unixtimeLocal = this.getLocalTimeSeconds();
         Logger.logDebug(TAG, "MySpinStackV11x/sendLocalTime(" + unixtimeLocal + ")");
         ServerCustomMessagePacket localTimeInformation = new ServerCustomMessagePacket();
@@ -943,7 +943,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Int64 localTimeInformationDateTime = new Int64(unixtimeLocal);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataWriter localTimeInformationDateTimeOutputStream = new DataWriter(baos);
-        // Same pre-sized fallback buffer as sendUtcTime2.
+        // Same pre-sized fallback buffer as sendUtcTime.
         localTimeInformation.data = new byte[localTimeInformationDateTime.getSize()];
         try {
             localTimeInformationDateTime.write(localTimeInformationDateTimeOutputStream);

@@ -309,8 +309,8 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             Logger.warn(logCategory3, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
         }
 
-        sendUtcTime3();
-        sendLocalTime3();
+        sendUtcTime();
+        sendLocalTime();
 
     }
 
@@ -368,7 +368,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                     handleVehicleDataUpdate((PacketVehicleDataUpdate) packet);
                     break;
                 case 59:
-                    handleClientAudioMessage3((PacketClientAudioMessage) packet);
+                    handleClientAudioMessage((PacketClientAudioMessage) packet);
                     break;
                 case 65:
                     handleAudioTypeRequest((PacketAudioTypeRequest) packet);
@@ -669,7 +669,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         }
     }
 
-    private void handleClientAudioMessage3(PacketClientAudioMessage packet) {
+    private void handleClientAudioMessage(PacketClientAudioMessage packet) {
         int sessionID = packet.sessionId.getValue();
         AudioStatus status = AudioStatus.fromValue(packet.statusCode);
         AudioResultCode resultCode = AudioResultCode.fromValue(packet.resultCode);
@@ -985,10 +985,10 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     /**
      * Same layout as sendBluetoothInfo, but with dataType 2 and a LongValue. Key 4 carries
-     * getCurrentTimeSeconds(), while sendLocalTime3 uses key 6 for getLocalTimeSeconds(). A failed
+     * getCurrentTimeSeconds(), while sendLocalTime uses key 6 for getLocalTimeSeconds(). A failed
      * write behaves as in sendBluetoothInfo.
      */
-    public void sendUtcTime3() {
+    public void sendUtcTime() {
         long timeStamp = getCurrentTimeSeconds();
         Logger.info(logCategory3, "MySpinStackV12x/sendUtcTime(" + timeStamp + ")");
 
@@ -1013,7 +1013,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     }
 
-    public void sendLocalTime3() {
+    public void sendLocalTime() {
         long localTime = getLocalTimeSeconds();
         Logger.info(logCategory3, "MySpinStackV12x/sendLocalTime(" + localTime + ")");
 
