@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase.StateMachineListener {
 
-    private static final Logger.LogCategory logCategory3 = Logger.LogCategory.MySpinProtocol;
+    private static final Logger.LogCategory logCategory = Logger.LogCategory.MySpinProtocol;
 
     // pre allocated packets
     private static final PacketPixelFormatResponse pixelFormatPacket = new PacketPixelFormatResponse();
@@ -99,7 +99,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             transitionHandler = new AppTransitionHandler4(packetListener);
             stateHandler = new BufferedPacketReceiver2(sessionHandler, timeoutDetector);
         } catch (ListenerException e) {
-            Logger.error(logCategory3, "MySpinStackV12x/Can't construct MySpinStackV12x", e);
+            Logger.error(logCategory, "MySpinStackV12x/Can't construct MySpinStackV12x", e);
         }
 
         // Setting enabled makes the next frame update request report false once (see
@@ -120,13 +120,13 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             final ImageStreamPacket frame = bitmapEncoder.pushFrame(data, size);
             sendPacket(frame);
         } else {
-            Logger.error(logCategory3, "MySpinStackV12x/Attempted bitmap send went wrong due to a null stream.");
+            Logger.error(logCategory, "MySpinStackV12x/Attempted bitmap send went wrong due to a null stream.");
         }
     }
 
     @Override
     public void sendBluetoothInfo(String data) {
-        Logger.debug(logCategory3, "MySpinStackV12x/sendBluetoothInformation(" + data + ")");
+        Logger.debug(logCategory, "MySpinStackV12x/sendBluetoothInformation(" + data + ")");
 
         // Custom data of type 1, key 1, carrying the string encoded as an IntValue. The bytes
         // array is first sized from getSize() and then replaced by the stream output. If writing
@@ -146,7 +146,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             baos.close();
             output.close();
         } catch (IOException e) {
-            Logger.error(logCategory3, "MySpinStackV12x/error while creating bluetooth information packet", e);
+            Logger.error(logCategory, "MySpinStackV12x/error while creating bluetooth information packet", e);
         }
         customData.value = new PacketShortArray(customData.bytes.length);
         sendPacket(customData);
@@ -154,7 +154,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void dial(String phoneNumber, String name) {
-        Logger.info(logCategory3, "MySpinStackV12x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
+        Logger.info(logCategory, "MySpinStackV12x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
         // Without client data, nothing is sent or logged. A client lacking the capability gets a
         // warning only.
         if (clientData4 != null) {
@@ -164,7 +164,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 packet.name = new IntValue(name);
                 sendPacket(packet);
             } else {
-                Logger.warn(logCategory3, "MySpinStackV12x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
+                Logger.warn(logCategory, "MySpinStackV12x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
             }
         }
     }
@@ -176,7 +176,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void requestVoiceControl(int type) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlRequest(" + type + ")");
+        Logger.info(logCategory, "MySpinStackV12x/sendVoiceControlRequest(" + type + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.sessionType = type;
         sendPacket(packet);
@@ -184,14 +184,14 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void resignVoiceControl(int type) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendVoiceControlResign(" + type + ")");
+        Logger.info(logCategory, "MySpinStackV12x/sendVoiceControlResign(" + type + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.sessionType = type;
         sendPacket(packet);
     }
 
     private void sendVehicleDataFilter(ArrayList<VehicleDataContainer> containers) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendVehicleDataFilterInternal" + VehicleDataMessenger.describeContainers(containers));
+        Logger.info(logCategory, "MySpinStackV12x/sendVehicleDataFilterInternal" + VehicleDataMessenger.describeContainers(containers));
         PacketSetVehicleDataFilter packet = new PacketSetVehicleDataFilter();
         // One filter entry per container, in list order. An empty list sends a filter with count
         // 0.
@@ -206,7 +206,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void sendAudioFocusRequest(AudioFocusRequest audioFocusRequest) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendAudioFocusRequest: " + audioFocusRequest.toString());
+        Logger.info(logCategory, "MySpinStackV12x/sendAudioFocusRequest: " + audioFocusRequest.toString());
         PacketServerAudio packet = new PacketServerAudio();
         packet.control = audioFocusRequest.control.getValue();
         packet.audioType = audioFocusRequest.audioType.getValue();
@@ -217,13 +217,13 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void sendAudioRequestType() {
-        Logger.info(logCategory3, "MySpinStackV12x/sendAudioRequestType");
+        Logger.info(logCategory, "MySpinStackV12x/sendAudioRequestType");
         sendPacket(new PacketAudioRequestType());
     }
 
     @Override
     public void sendWhitelist(List<PackageInfo> packages, String language) {
-        Logger.info(logCategory3, "MySpinStackV12x/onWhitelistRequest");
+        Logger.info(logCategory, "MySpinStackV12x/onWhitelistRequest");
         // this.language is the client language stored from the settings packets. The parameter of
         // the same name shadows the field and is passed separately.
         sendPacket(whitelistManager.prepareWhitelistForHMI(packages, this.language, language));
@@ -231,7 +231,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void sendAppIcon(IconDescriptor iconH, PackageInfo packageInfo) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendIcon");
+        Logger.info(logCategory, "MySpinStackV12x/sendIcon");
         // Expects runtime to have begun, because clientData4 is read without a null check.
         int clientCompression = clientData4.getFrameCompression();
         sendPacket(whitelistManager.prepareIconForHMI(packageInfo, iconH, clientCompression));
@@ -239,7 +239,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void sendAppStartResult(String packageName, ResultCode result) {
-        Logger.info(logCategory3, "MySpinStackV12x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + result);
+        Logger.info(logCategory, "MySpinStackV12x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + result);
         PacketServerAppStarted packet = new PacketServerAppStarted();
         packet.appName = new IntValue(packageName);
         packet.status = result.getCode();
@@ -273,7 +273,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                         dataTransmitter.write(buffer, 0, size);
                     }
                 } catch (IOException e) {
-                    Logger.warn(logCategory3, "MySpinStackV12x/failed to transmit a packet ", e);
+                    Logger.warn(logCategory, "MySpinStackV12x/failed to transmit a packet ", e);
                     notifyStackStopped();
                 }
             }
@@ -287,7 +287,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * packets go out last.
      */
     public void onRuntimeBegin(ClientData2 clientData) {
-        Logger.info(logCategory3, "MySpinStackV12x/onRuntimeBegin - ClientData [" + clientData + "]");
+        Logger.info(logCategory, "MySpinStackV12x/onRuntimeBegin - ClientData [" + clientData + "]");
 
         validateClientData(clientData);
         whitelistManager.initializeIconHandler();
@@ -306,7 +306,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         if (eventDelegate != null) {
             eventDelegate.onDeviceConnected();
         } else {
-            Logger.warn(logCategory3, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
+            Logger.warn(logCategory, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
         }
 
         sendUtcTime();
@@ -383,11 +383,11 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) packet);
                     break;
                 default:
-                    Logger.warn(logCategory3, "MySpinStackV12x/Unhandled packet with type [" + packet.getHeader().type + "] received");
+                    Logger.warn(logCategory, "MySpinStackV12x/Unhandled packet with type [" + packet.getHeader().type + "] received");
                     break;
             }
         } catch (Exception e) {
-            Logger.error(logCategory3, "MySpinStackV12x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
+            Logger.error(logCategory, "MySpinStackV12x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
         }
     }
 
@@ -405,10 +405,10 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) packet);
                     break;
                 default:
-                    Logger.warn(logCategory3, "MySpinStackV12x/onInitPacketReceivedUnhandled packet with type [" + packet.getHeader().type + "] received");
+                    Logger.warn(logCategory, "MySpinStackV12x/onInitPacketReceivedUnhandled packet with type [" + packet.getHeader().type + "] received");
             }
         } catch (Exception e) {
-            Logger.error(logCategory3, "MySpinStackV12x/Exception occurred on init packet handling! [" + packet.getHeader().type + "] received: ", e);
+            Logger.error(logCategory, "MySpinStackV12x/Exception occurred on init packet handling! [" + packet.getHeader().type + "] received: ", e);
         }
     }
 
@@ -419,7 +419,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      */
     @Override
     public void onReset() {
-        Logger.info(logCategory3, "MySpinStackV12x/onRuntimeEnd");
+        Logger.info(logCategory, "MySpinStackV12x/onRuntimeEnd");
         shutdownThreads();
         heartbeatThread.getHandler().sendEmptyMessage(0);
         clientData4 = null;
@@ -430,11 +430,11 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     @Override
     public void onStateEntered(int state) {
         // errorOccurred
-        Logger.error(logCategory3, "MySpinStackV12x/StateMachine reports an error [" + state + "]");
+        Logger.error(logCategory, "MySpinStackV12x/StateMachine reports an error [" + state + "]");
     }
 
     private void sendInitialWhitelist() {
-        Logger.info(logCategory3, "MySpinStackV12x/sendInitialWhitelist during switching to runtime state");
+        Logger.info(logCategory, "MySpinStackV12x/sendInitialWhitelist during switching to runtime state");
         if (eventDelegate != null) {
             eventDelegate.onWhitelistRequest();
         }
@@ -449,7 +449,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             int size = packet.mapping.count.getValue();
             int capacity = Math.min(keyTypes.length, packet.mapping.entries.length);
             if (size < 0 || size > capacity) {
-                Logger.warn(logCategory3, "MySpinStackV12x/handleSoftKeyMapping: soft key count [" + size + "] out of range, using [" + Math.max(0, Math.min(size, capacity)) + "]");
+                Logger.warn(logCategory, "MySpinStackV12x/handleSoftKeyMapping: soft key count [" + size + "] out of range, using [" + Math.max(0, Math.min(size, capacity)) + "]");
                 size = Math.max(0, Math.min(size, capacity));
             }
             for (int i = 0; i < size; i++) {
@@ -468,7 +468,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleSoftKeyEvent(PacketSoftkeyEvent softkeyEvent) {
-        Logger.info(logCategory3, "MySpinStackV12x/handleSoftKeyEvent");
+        Logger.info(logCategory, "MySpinStackV12x/handleSoftKeyEvent");
 
         if (eventDelegate != null) {
             eventDelegate.onKeyEvent(softkeyEvent.keyCode, softkeyEvent.eventType);
@@ -480,7 +480,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * reported as not requested and clears the flag. Later requests report requested > 0.
      */
     private void handleFrameUpdateRequest(PacketFrameUpdateRequest frameUpdateRequest) {
-        Logger.info(logCategory3, "MySpinStackV12x/handleFrameUpdateRequest");
+        Logger.info(logCategory, "MySpinStackV12x/handleFrameUpdateRequest");
         if (eventDelegate != null) {
             if (enabled) {
                 enabled = false;
@@ -509,7 +509,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         if (eventDelegate != null) {
             eventDelegate.onOverrideCompression(overrideCompression.compression);
         } else {
-            Logger.error(logCategory3, "MySpinStackV12x/handleOverrideCompression: cant handle compression, event delegate is null");
+            Logger.error(logCategory, "MySpinStackV12x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
 
         // Expects runtime to have begun, because clientData4 is dereferenced here without a check.
@@ -532,7 +532,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         int pingResult = (packet.timestamp.getValue());
         if (pingResult != heartbeatCount - 1) {
             int timeDiff = (heartbeatCount - 1 - pingResult);
-            Logger.info(logCategory3, "MySpinStackV12x/Received ping ack does not conform with sent one! Timediff [" + timeDiff + "]");
+            Logger.info(logCategory, "MySpinStackV12x/Received ping ack does not conform with sent one! Timediff [" + timeDiff + "]");
         }
     }
 
@@ -548,7 +548,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 handleFocusControlEvent(event);
                 break;
             default:
-                Logger.warn(logCategory3, "MySpinStackV12x/Unhandled CustomDataEvent " + event.eventType);
+                Logger.warn(logCategory, "MySpinStackV12x/Unhandled CustomDataEvent " + event.eventType);
 
                 ByteArrayInputStream bais = new ByteArrayInputStream(event.bytes);
                 PacketInput pi = new PacketInput(bais);
@@ -558,40 +558,40 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                     bais.close();
                     pi.close();
                 } catch (IOException e) {
-                    Logger.error(logCategory3, "MySpinStackV12x/handleClientCustomMessage: Couldn't read byte array to string!", e);
+                    Logger.error(logCategory, "MySpinStackV12x/handleClientCustomMessage: Couldn't read byte array to string!", e);
                 }
                 customMessageText = intValue.getString();
                 switch (event.key.value) {
                     case 1:
                         eventDelegate.onEndpointMacAddressReceived(customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, BTMACAddress: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, BTMACAddress: " + customMessageText);
                         return;
                     case 2:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, MainMicroVersion: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, MainMicroVersion: " + customMessageText);
                         break;
                     case 3:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, SubMicroVersion: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, SubMicroVersion: " + customMessageText);
                         break;
                     case 4:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, CanSignalVersion: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, CanSignalVersion: " + customMessageText);
                         break;
                     case 5:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, InfotainmentName: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, InfotainmentName: " + customMessageText);
                         break;
                     case 6:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionE: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionE: " + customMessageText);
                         break;
                     case 7:
                         clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", customMessageText);
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionF: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, IVIFirmwareVersionF: " + customMessageText);
                         break;
                     default:
-                        Logger.info(logCategory3, "MySpinStackV12x/handleClientCustomMessage, Unknown custom message: " + customMessageText);
+                        Logger.info(logCategory, "MySpinStackV12x/handleClientCustomMessage, Unknown custom message: " + customMessageText);
                         break;
                 }
                 sendClientData();
@@ -600,7 +600,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handlePositionInformation(PacketPositionInformation packet) {
-        Logger.info(logCategory3, "MySpinStackV12x/handlePositionInformationMessage");
+        Logger.info(logCategory, "MySpinStackV12x/handlePositionInformationMessage");
         VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
         if (localizer != null) {
             localizer.onLocationUpdate(packet.position.getString());
@@ -608,7 +608,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     private void handleClientState(PacketClientState packet) {
-        Logger.info(logCategory3, "MySpinStackV12x/handleClientStateMessage");
+        Logger.info(logCategory, "MySpinStackV12x/handleClientStateMessage");
 
         boolean isStationaryOrDarkMode;
         VehicleDataMessenger localizer = eventDelegate.getVehicleDataRegistry();
@@ -631,18 +631,18 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 }
                 break;
             default:
-                Logger.warn(logCategory3, "MySpinStackV12x/can't handle a client state packet: " + packet);
+                Logger.warn(logCategory, "MySpinStackV12x/can't handle a client state packet: " + packet);
                 break;
         }
     }
 
     private void handlePhoneCallStatus(PacketPhoneCallStatus packet) {
-        Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallStatusMessage");
+        Logger.info(logCategory, "MySpinStackV12x/handlePhoneCallStatusMessage");
         eventDelegate.onPhoneCallStatusChanged(packet.status);
     }
 
     private void handleBlockMode(PacketSetBlockMode packet) {
-        Logger.info(logCategory3, "MySpinStackV12x/handleBlockModeMessage");
+        Logger.info(logCategory, "MySpinStackV12x/handleBlockModeMessage");
         blockMode = packet.blockMode;
     }
 
@@ -650,14 +650,14 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         voiceStatus = voiceSessionStatus.status;
         voiceStatusConstraints = voiceSessionStatus.constraints;
         voiceControl.sendVoiceControlStarted(voiceStatus, voiceStatusConstraints);
-        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + this.voiceStatus + " Constraints: " + this.voiceStatusConstraints);
+        Logger.info(logCategory, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + this.voiceStatus + " Constraints: " + this.voiceStatusConstraints);
     }
 
     private void handleVoiceSupportInfo(PacketVoiceSupportInfo info) {
         voiceSupport = info.voiceInfo;
         voiceSupportConstraints = info.constraints;
         voiceControl.sendVoiceControlStopped(voiceSupport, voiceSupportConstraints);
-        Logger.info(logCategory3, "MySpinStackV12x/handleVoiceSupportInfo info: " + voiceSupport + " Constraints: " + voiceSupportConstraints);
+        Logger.info(logCategory, "MySpinStackV12x/handleVoiceSupportInfo info: " + voiceSupport + " Constraints: " + voiceSupportConstraints);
     }
 
     private void handleVehicleDataUpdate(PacketVehicleDataUpdate vehicleDataUpdate) {
@@ -673,12 +673,12 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         int sessionID = packet.sessionId.getValue();
         AudioStatus status = AudioStatus.fromValue(packet.statusCode);
         AudioResultCode resultCode = AudioResultCode.fromValue(packet.resultCode);
-        Logger.info(logCategory3, "MySpinStackV12x/handleClientAudioMessage(" + sessionID + ", " + status + ", " + resultCode + ")");
+        Logger.info(logCategory, "MySpinStackV12x/handleClientAudioMessage(" + sessionID + ", " + status + ", " + resultCode + ")");
         eventDelegate.onAudioStatusChanged(sessionID, status, resultCode);
     }
 
     private void handleAudioTypeRequest(PacketAudioTypeRequest packet) {
-        Logger.info(logCategory3, "MySpinStackV12x/requestAudioType");
+        Logger.info(logCategory, "MySpinStackV12x/requestAudioType");
         AudioType audioType = AudioType.fromValue(packet.audioType);
         eventDelegate.onAudioTypeChanged(audioType);
     }
@@ -688,14 +688,14 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      * decoded with the platform default charset, then the whitelist is requested again.
      */
     private void handleRuntimeClientSettings(PacketClientSettings clientSettings) {
-        Logger.info(logCategory3, "MySpinStackV12x/handleRuntimeClientSettingsMessage with language = " + this.language);
+        Logger.info(logCategory, "MySpinStackV12x/handleRuntimeClientSettingsMessage with language = " + this.language);
         this.language = new String(clientSettings.languageBytes);
         eventDelegate.onWhitelistRequest();
     }
 
     private void handleInitClientSettings(PacketClientSettings clientSettings) {
         this.language = new String(clientSettings.languageBytes);
-        Logger.info(logCategory3, "MySpinStackV12x/handleInitClientSettingsMessage with language = " + this.language);
+        Logger.info(logCategory, "MySpinStackV12x/handleInitClientSettingsMessage with language = " + this.language);
     }
 
     /**
@@ -816,7 +816,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 }
                 break;
             default:
-                Logger.warn(logCategory3, "MySpinStackV12x/Not provided SoftKey [ " + keyCode + " ] received!");
+                Logger.warn(logCategory, "MySpinStackV12x/Not provided SoftKey [ " + keyCode + " ] received!");
                 break;
         }
         return 0;
@@ -830,7 +830,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     final private Connection connectionListener = new Connection() {
         @Override
         public void close() {
-            Logger.info(logCategory3, "MySpinStackV12x/onConnectionClosed");
+            Logger.info(logCategory, "MySpinStackV12x/onConnectionClosed");
             sessionHandler.end();
             protocolHandler.onConnectionLost();
             pauseTimeoutDetection();
@@ -838,7 +838,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
         @Override
         public ByteListener openWriter(final ByteSink output) {
-            Logger.info(logCategory3, "MySpinStackV12x/onConnectionEstablished");
+            Logger.info(logCategory, "MySpinStackV12x/onConnectionEstablished");
             // dataTransmitter is set before begin or resume because sendPacket drops packets while
             // it is null, and the session may send as soon as it starts.
             dataTransmitter = output;
@@ -850,7 +850,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
         @Override
         public ByteListener openReader(final ByteSink output) {
-            Logger.info(logCategory3, "MySpinStackV12x/onConnectionResumed");
+            Logger.info(logCategory, "MySpinStackV12x/onConnectionResumed");
             dataTransmitter = output;
             sessionHandler.resume(protocolVersion);
             resumeTimeoutDetection();
@@ -883,7 +883,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      */
     @Override
     public void sendLocation(double lat, double lon, String title) {
-        Logger.info(logCategory3, "MySpinStackV12x/initiateNavigation("
+        Logger.info(logCategory, "MySpinStackV12x/initiateNavigation("
                 + lon + ", "
                 + lat + ", "
                 + title + ")");
@@ -912,7 +912,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 navigateTo.details.phone = new IntValue("");
                 sendPacket(navigateTo);
             } else {
-                Logger.warn(logCategory3, "MySpinStackV12x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger.warn(logCategory, "MySpinStackV12x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
@@ -923,7 +923,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      */
     @Override
     public void initiateNavigation(CommandRequest commandRequest, String title) {
-        Logger.info(logCategory3, "MySpinStackV12x/initiateNavigation("
+        Logger.info(logCategory, "MySpinStackV12x/initiateNavigation("
                 + commandRequest
                 + ", " + title + ")");
 
@@ -951,7 +951,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 navigateTo.details.phone = new IntValue(commandRequest.getPhone());
                 sendPacket(navigateTo);
             } else {
-                Logger.warn(logCategory3, "MySpinStackV12x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger.warn(logCategory, "MySpinStackV12x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
@@ -961,7 +961,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      */
     @Override
     public void handlePhoneCallBegins() {
-        Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallBegins");
+        Logger.info(logCategory, "MySpinStackV12x/handlePhoneCallBegins");
         PacketServerState packet = new PacketServerState();
         packet.state = 1;
         packet.stateData.setValue(1);
@@ -970,7 +970,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void handlePhoneCallEnds() {
-        Logger.info(logCategory3, "MySpinStackV12x/handlePhoneCallEnds");
+        Logger.info(logCategory, "MySpinStackV12x/handlePhoneCallEnds");
         PacketServerState packet = new PacketServerState();
         packet.state = 1;
         packet.stateData.setValue(0);
@@ -979,7 +979,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public void setAudioRoundActive(boolean isConnected) {
-        Logger.info(logCategory3, "MySpinStackV12x/setMySpinConnected, " + isConnected);
+        Logger.info(logCategory, "MySpinStackV12x/setMySpinConnected, " + isConnected);
         transitionHandler.setMySpinConnected(isConnected);
     }
 
@@ -990,7 +990,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
      */
     public void sendUtcTime() {
         long timeStamp = getCurrentTimeSeconds();
-        Logger.info(logCategory3, "MySpinStackV12x/sendUtcTime(" + timeStamp + ")");
+        Logger.info(logCategory, "MySpinStackV12x/sendUtcTime(" + timeStamp + ")");
 
         PacketServerCustomData customData = new PacketServerCustomData();
         customData.dataType = 2;
@@ -1006,7 +1006,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             baos.close();
             output.close();
         } catch (IOException e) {
-            Logger.error(logCategory3, "MySpinStackV12x/error while creating DateTime information packet", e);
+            Logger.error(logCategory, "MySpinStackV12x/error while creating DateTime information packet", e);
         }
         customData.value = new PacketShortArray(customData.bytes.length);
         sendPacket(customData);
@@ -1015,7 +1015,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     public void sendLocalTime() {
         long localTime = getLocalTimeSeconds();
-        Logger.info(logCategory3, "MySpinStackV12x/sendLocalTime(" + localTime + ")");
+        Logger.info(logCategory, "MySpinStackV12x/sendLocalTime(" + localTime + ")");
 
         PacketServerCustomData customData = new PacketServerCustomData();
         customData.dataType = 2;
@@ -1030,7 +1030,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             baos.close();
             output.close();
         } catch (IOException e) {
-            Logger.error(logCategory3, "MySpinStackV12x/error while creating DateTimeLocal information packet", e);
+            Logger.error(logCategory, "MySpinStackV12x/error while creating DateTimeLocal information packet", e);
         }
         customData.value = new PacketShortArray(customData.bytes.length);
         sendPacket(customData);
@@ -1054,33 +1054,33 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             bais.close();
             pi.close();
         } catch (IOException e) {
-            Logger.error(logCategory3, "MySpinStackV12x/handleFocusControlEvent: Couldn't parse byte array to int!", e);
+            Logger.error(logCategory, "MySpinStackV12x/handleFocusControlEvent: Couldn't parse byte array to int!", e);
         }
         int action;
         switch (customData.key.value) {
             case 1:
                 action = 0;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: action: Press");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: action: Press");
                 break;
             case 2:
                 action = 1;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: action: Release");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: action: Release");
                 break;
             case 3:
                 action = 1010;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: action: LongPress");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: action: LongPress");
                 break;
             case 4:
                 action = 1011;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: action: Click");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: action: Click");
                 break;
             case 6:
                 action = 2000;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: action: Abort");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: action: Abort");
                 break;
             default:
                 action = -1;
-                Logger.warn(logCategory3, "MySpinStackV12x/handleFocusControlEvent: Unhandled action: " + (int) customData.key.value);
+                Logger.warn(logCategory, "MySpinStackV12x/handleFocusControlEvent: Unhandled action: " + (int) customData.key.value);
                 break;
         }
         int keyCode;
@@ -1088,43 +1088,43 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         switch (integerValue.value) {
             case 21:
                 keyCode = 1000;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: KnobTickCCW");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: KnobTickCCW");
                 break;
             case 20:
                 keyCode = 1001;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: KnobTickCW");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: KnobTickCW");
                 break;
             // DPad codes depend on the client's focus-control bit 4. With it set, up, down, left
             // and right map to 19 to 22. Without it, up and left map to 1002, and down and right
             // to 1003. Requires clientData4 to be set.
             case 30:
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadUp");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadUp");
                 keyCode = clientData4.hasFocusControlBit4() ? 19 : 1002;
                 break;
             case 31:
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadDown");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadDown");
                 keyCode = clientData4.hasFocusControlBit4() ? 20 : 1003;
                 break;
             case 32:
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadLeft");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadLeft");
                 keyCode = clientData4.hasFocusControlBit4() ? 21 : 1002;
                 break;
             case 33:
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadRight");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadRight");
                 keyCode = clientData4.hasFocusControlBit4() ? 22 : 1003;
                 break;
             // 4 and 66 equal Android's KeyEvent codes for back and enter.
             case 14:
                 keyCode = 4;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: Back");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: Back");
                 break;
             case 12:
                 keyCode = 66;
-                Logger.info(logCategory3, "MySpinStackV12x/handleFocusControlEvent: keyCode: Ok");
+                Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: Ok");
                 break;
             default:
                 keyCode = -1;
-                Logger.warn(logCategory3, "MySpinStackV12x/handleFocusControlEvent: Unhandled keyCode: " + (int) integerValue.value);
+                Logger.warn(logCategory, "MySpinStackV12x/handleFocusControlEvent: Unhandled keyCode: " + (int) integerValue.value);
                 break;
         }
         eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(action, keyCode));
