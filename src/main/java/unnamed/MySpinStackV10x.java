@@ -21,7 +21,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
 
     private StateMachineV10x stateMachine;
 
-    private ClientData clientData2;
+    private ClientData headUnitData;
 
     private BufferedPacketReceiver stateSender;
 
@@ -182,8 +182,8 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         Logger.info(LOG_TAG, "MySpinStackV10x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
         // Nothing is sent and nothing is logged while no client data is known. A missing
         // capability is only logged.
-        if (clientData2 != null) {
-            if (clientData2.hasPhoneCallCapability()) {
+        if (headUnitData != null) {
+            if (headUnitData.hasPhoneCallCapability()) {
                 final InitiatePhoneCallPacket packet = new InitiatePhoneCallPacket();
                 packet.name = new StringValue(name);
                 packet.phoneNumber = new StringValue(phoneNumber);
@@ -263,9 +263,9 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         heartbeatThread.getHandler().sendEmptyMessage(1);
         // The client data must be stored before the encoder is built, because the encoder takes
         // its width, height and pixel format.
-        this.clientData2 = clientData;
+        this.headUnitData = clientData;
 
-        bitmapEncoder = new PixelFrameBuilder(this.clientData2.getWidth(), this.clientData2.getHeight(), this.clientData2.getPixelFormat());
+        bitmapEncoder = new PixelFrameBuilder(this.headUnitData.getWidth(), this.headUnitData.getHeight(), this.headUnitData.getPixelFormat());
 
         if (eventDelegate != null) {
             eventDelegate.onDeviceConnected();
@@ -356,7 +356,7 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
     public void onReset() {
         Logger.info(LOG_TAG, "MySpinStackV10x/onRuntimeEnd");
         shutdownThreads();
-        clientData2 = null;
+        headUnitData = null;
         notifyStackStopped();
     }
 
@@ -570,19 +570,19 @@ public class MySpinStackV10x extends MySpinStackBase implements StateMachineBase
         // Client fields are added only while client data is known. The position information key
         // takes its value from isValid().
         Bundle data = super.getClientData();
-        if (clientData2 != null) {
-            data.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData2.getName());
-            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData2.getMajor());
-            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData2.getMinor());
-            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData2.getBuild());
-            data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData2.getWidth());
-            data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData2.getHeight());
-            data.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", clientData2.getCompressionType());
-            data.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData2.getEndianness());
-            data.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", clientData2.getPixelFormat());
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", clientData2.hasPhoneCallCapability());
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", clientData2.hasRouteGuidanceCapability());
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", clientData2.isValid());
+        if (headUnitData != null) {
+            data.putString("com.bosch.myspin.clientdata.KEY_NAME", headUnitData.getName());
+            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", headUnitData.getMajor());
+            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", headUnitData.getMinor());
+            data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", headUnitData.getBuild());
+            data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", headUnitData.getWidth());
+            data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", headUnitData.getHeight());
+            data.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", headUnitData.getCompressionType());
+            data.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", headUnitData.getEndianness());
+            data.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", headUnitData.getPixelFormat());
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", headUnitData.hasPhoneCallCapability());
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", headUnitData.hasRouteGuidanceCapability());
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", headUnitData.isValid());
         }
         return data;
     }

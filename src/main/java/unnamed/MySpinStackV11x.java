@@ -36,7 +36,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     private int blockMode = 1;
 
-    private ClientDataV11x clientData3;
+    private ClientDataV11x headUnitData;
 
     private BufferedReceiver connectionState;
 
@@ -142,8 +142,8 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Logger.logDebug(TAG, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + contactName + ")");
         // Nothing is sent or logged when no client is attached. A client without the capability
         // gets a warning instead of the packet.
-        if (this.clientData3 != null) {
-            if (this.clientData3.hasPhoneCallCapability()) {
+        if (this.headUnitData != null) {
+            if (this.headUnitData.hasPhoneCallCapability()) {
                 InitiatePhoneCallPacket initiatePhonecall = new InitiatePhoneCallPacket();
                 initiatePhonecall.phoneNumber = new StringValue(phoneNumber);
                 initiatePhonecall.name = new StringValue(contactName);
@@ -274,7 +274,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // Timeout and heartbeat are started before the client data is stored and before the
         // delegate hears of the runtime.
         this.heartbeatThread.getHandler().sendEmptyMessage(1);
-        this.clientData3 = clientData;
+        this.headUnitData = clientData;
         // sendFrame needs this converter, so frames can be sent only after beginRuntime has run
         // for the current client.
         this.pixelConverter2 = new FrameWriter(clientData);
@@ -398,7 +398,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
         // Clearing the client data turns capability-gated calls (phone call, navigation, hasNavigationCapability)
         // into no-ops and stops getClientData from adding client fields.
-        this.clientData3 = null;
+        this.headUnitData = null;
         this.notifyStackStopped();
     }
 
@@ -497,7 +497,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
             Logger.logError(TAG, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
         // The client data is updated and the ack is sent even when no delegate is registered.
-        this.clientData3.overrideCompression(overrideCompression.compressionType);
+        this.headUnitData.overrideCompression(overrideCompression.compressionType);
         this.sendCompressionAck();
     }
 
@@ -721,24 +721,24 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         // is returned unchanged.
         Bundle bundle = super.getClientData();
 
-        if (this.clientData3 != null) {
-            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", this.clientData3.getName());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.clientData3.getProtocolVersionMajor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.clientData3.getProtocolVersionMinor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.clientData3.getProtocolVersionRevision());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", this.clientData3.getScreenWidth());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", this.clientData3.getScreenHeight());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", this.clientData3.getPhysicalWidth());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", this.clientData3.getPhysicalHeight());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", this.clientData3.getCompressionOverride());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", this.clientData3.getCompressionSupported());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", this.clientData3.getCompressionType());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.clientData3.getPixelEndianess());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", this.clientData3.getPixelFormat());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", this.clientData3.hasPhoneCallCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", this.clientData3.hasRouteGuidanceCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", this.clientData3.hasPositionInformationCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", this.clientData3.hasAudioHandlingCapability());
+        if (this.headUnitData != null) {
+            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", this.headUnitData.getName());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.headUnitData.getProtocolVersionMajor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.headUnitData.getProtocolVersionMinor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.headUnitData.getProtocolVersionRevision());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", this.headUnitData.getScreenWidth());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", this.headUnitData.getScreenHeight());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", this.headUnitData.getPhysicalWidth());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", this.headUnitData.getPhysicalHeight());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", this.headUnitData.getCompressionOverride());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", this.headUnitData.getCompressionSupported());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", this.headUnitData.getCompressionType());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.headUnitData.getPixelEndianess());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", this.headUnitData.getPixelFormat());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", this.headUnitData.hasPhoneCallCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", this.headUnitData.hasRouteGuidanceCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", this.headUnitData.hasPositionInformationCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", this.headUnitData.hasAudioHandlingCapability());
         }
 
         return bundle;
@@ -800,7 +800,7 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
 
     @Override
     public boolean hasNavigationCapability() {
-        return this.clientData3 != null && this.clientData3.hasRouteGuidanceCapability();
+        return this.headUnitData != null && this.headUnitData.hasRouteGuidanceCapability();
     }
 
     @Override
@@ -808,8 +808,8 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
         Logger.logDebug(TAG,
                 "MySpinStackV11x/initiateNavigation(" + latitude + ", " + longitude + ", "
                         + title + ")");
-        if (this.clientData3 != null) {
-            if (this.clientData3.hasRouteGuidanceCapability()) {
+        if (this.headUnitData != null) {
+            if (this.headUnitData.hasRouteGuidanceCapability()) {
                 Coordinate latitudeCoordinate = FixedPointConverterV11x.fromDouble(latitude);
                 Coordinate longitudeCoordinate = FixedPointConverterV11x.fromDouble(longitude);
                 InitiateNavigationPacket initiateNavigation = new InitiateNavigationPacket();
@@ -843,8 +843,8 @@ public class MySpinStackV11x extends MySpinStackBase implements StateMachineList
     public void initiateNavigation(CommandRequest address, String title) {
         Logger.logDebug(TAG,
                 "MySpinStackV11x/initiateNavigation(" + address + ", " + title + ")");
-        if (this.clientData3 != null) {
-            if (this.clientData3.hasRouteGuidanceCapability()) {
+        if (this.headUnitData != null) {
+            if (this.headUnitData.hasRouteGuidanceCapability()) {
                 InitiateNavigationPacket initiateNavigation = new InitiateNavigationPacket();
                 if (title != null) { // UNDEFINED if no distance string is
                 // set

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Protocol stack for 1.2.x clients. Incoming packets arrive through the StateMachineListener
  * callbacks and are dispatched by header type. Outgoing packets are serialized on the transmit
- * handler's thread. clientData4 is set only between onRuntimeBegin and onReset.
+ * handler's thread. headUnitData is set only between onRuntimeBegin and onReset.
  */
 public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase.StateMachineListener {
 
@@ -41,7 +41,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         defaultPacket.value = 1;
     }
 
-    private ClientData2 clientData4;
+    private ClientData2 headUnitData;
     private int blockMode = 1;
     private String language;
     private StreamFrameBuilder bitmapEncoder;
@@ -157,8 +157,8 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         Logger.info(logCategory, "MySpinStackV12x/initiatePhoneCall(" + phoneNumber + ", " + name + ")");
         // Without client data, nothing is sent or logged. A client lacking the capability gets a
         // warning only.
-        if (clientData4 != null) {
-            if (clientData4.hasPhoneCallCapability()) {
+        if (headUnitData != null) {
+            if (headUnitData.hasPhoneCallCapability()) {
                 PacketInitiatePhoneCall packet = new PacketInitiatePhoneCall();
                 packet.phoneNumber = new IntValue(phoneNumber);
                 packet.name = new IntValue(name);
@@ -232,8 +232,8 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     @Override
     public void sendAppIcon(IconDescriptor iconH, PackageInfo packageInfo) {
         Logger.info(logCategory, "MySpinStackV12x/sendIcon");
-        // Expects runtime to have begun, because clientData4 is read without a null check.
-        int clientCompression = clientData4.getFrameCompression();
+        // Expects runtime to have begun, because headUnitData is read without a null check.
+        int clientCompression = headUnitData.getFrameCompression();
         sendPacket(whitelistManager.prepareIconForHMI(packageInfo, iconH, clientCompression));
     }
 
@@ -281,7 +281,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     }
 
     /**
-     * Order matters here. The whitelist request and the heartbeat start run before clientData4 and
+     * Order matters here. The whitelist request and the heartbeat start run before headUnitData and
      * bitmapEncoder are assigned, so code reached from onWhitelistNeeded still sees the previous
      * client data (null after onReset). onRuntimeStarted runs after both are set, and the time
      * packets go out last.
@@ -299,7 +299,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         // Message 1 here pairs with message 0 sent in onReset.
         heartbeatThread.getHandler().sendEmptyMessage(1);
 
-        clientData4 = clientData;
+        headUnitData = clientData;
 
         bitmapEncoder = new StreamFrameBuilder(clientData);
 
@@ -422,7 +422,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
         Logger.info(logCategory, "MySpinStackV12x/onRuntimeEnd");
         shutdownThreads();
         heartbeatThread.getHandler().sendEmptyMessage(0);
-        clientData4 = null;
+        headUnitData = null;
         notifyStackStopped();
         whitelistManager.cancelDispatchedIconTasks();
     }
@@ -512,9 +512,9 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
             Logger.error(logCategory, "MySpinStackV12x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
 
-        // Expects runtime to have begun, because clientData4 is dereferenced here without a check.
+        // Expects runtime to have begun, because headUnitData is dereferenced here without a check.
         // The ack is sent whether or not a delegate exists.
-        clientData4.setOverrideCompression(overrideCompression.compression);
+        headUnitData.setOverrideCompression(overrideCompression.compression);
         sendAck();
     }
 
@@ -732,34 +732,34 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
     @Override
     public Bundle getClientData() {
         Bundle bundle = super.getClientData();
-        if (clientData4 != null) {
-            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData4.getName());
+        if (headUnitData != null) {
+            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", headUnitData.getName());
 
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData4.getProtocolVersionMajor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData4.getProtocolVersionMinor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData4.getProtocolVersionRevision());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", headUnitData.getProtocolVersionMajor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", headUnitData.getProtocolVersionMinor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", headUnitData.getProtocolVersionRevision());
 
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData4.getScreenWidth());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData4.getScreenHeight());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", clientData4.getPhysicalWidth());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", clientData4.getPhysicalHeight());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", headUnitData.getScreenWidth());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", headUnitData.getScreenHeight());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", headUnitData.getPhysicalWidth());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", headUnitData.getPhysicalHeight());
 
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", clientData4.getOverrideCompression());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", clientData4.getSupportedCompressions());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", headUnitData.getOverrideCompression());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", headUnitData.getSupportedCompressions());
 
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", clientData4.getFrameCompression());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData4.getPixelEndianness());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", clientData4.getPixelFormat());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", headUnitData.getFrameCompression());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", headUnitData.getPixelEndianness());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", headUnitData.getPixelFormat());
 
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", clientData4.hasPhoneCallCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", clientData4.hasNavigateToCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", clientData4.hasPositionCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", clientData4.hasAudioHandlingCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", headUnitData.hasPhoneCallCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", headUnitData.hasNavigateToCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", headUnitData.hasPositionCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", headUnitData.hasAudioHandlingCapability());
 
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", clientData4.getFocusControlCapability());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL", clientData4.hasCapabilityBit256());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", clientData4.hasCapabilityBit512());
-            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", clientData4.hasCapabilityBit1024());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", headUnitData.getFocusControlCapability());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL", headUnitData.hasCapabilityBit256());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", headUnitData.hasCapabilityBit512());
+            bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", headUnitData.hasCapabilityBit1024());
         }
         return bundle;
     }
@@ -874,7 +874,7 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
 
     @Override
     public boolean hasNavigationCapability() {
-        return clientData4 != null && clientData4.hasNavigateToCapability();
+        return headUnitData != null && headUnitData.hasNavigateToCapability();
     }
 
     /**
@@ -888,8 +888,8 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 + lat + ", "
                 + title + ")");
 
-        if (clientData4 != null) {
-            if (clientData4.hasNavigateToCapability()) {
+        if (headUnitData != null) {
+            if (headUnitData.hasNavigateToCapability()) {
                 Coordinate longitudeC = FixedPointConverterV12x.fromDouble(lon);
                 Coordinate latitudeC = FixedPointConverterV12x.fromDouble(lat);
 
@@ -927,8 +927,8 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 + commandRequest
                 + ", " + title + ")");
 
-        if (clientData4 != null) {
-            if (clientData4.hasNavigateToCapability()) {
+        if (headUnitData != null) {
+            if (headUnitData.hasNavigateToCapability()) {
                 PacketNavigateTo navigateTo = new PacketNavigateTo();
                 if (title != null) {
                     navigateTo.name = new IntValue(title);
@@ -1096,22 +1096,22 @@ public class MySpinStackV12x extends MySpinStackBase implements StateMachineBase
                 break;
             // DPad codes depend on the client's focus-control bit 4. With it set, up, down, left
             // and right map to 19 to 22. Without it, up and left map to 1002, and down and right
-            // to 1003. Requires clientData4 to be set.
+            // to 1003. Requires headUnitData to be set.
             case 30:
                 Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadUp");
-                keyCode = clientData4.hasFocusControlBit4() ? 19 : 1002;
+                keyCode = headUnitData.hasFocusControlBit4() ? 19 : 1002;
                 break;
             case 31:
                 Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadDown");
-                keyCode = clientData4.hasFocusControlBit4() ? 20 : 1003;
+                keyCode = headUnitData.hasFocusControlBit4() ? 20 : 1003;
                 break;
             case 32:
                 Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadLeft");
-                keyCode = clientData4.hasFocusControlBit4() ? 21 : 1002;
+                keyCode = headUnitData.hasFocusControlBit4() ? 21 : 1002;
                 break;
             case 33:
                 Logger.info(logCategory, "MySpinStackV12x/handleFocusControlEvent: keyCode: DPadRight");
-                keyCode = clientData4.hasFocusControlBit4() ? 22 : 1003;
+                keyCode = headUnitData.hasFocusControlBit4() ? 22 : 1003;
                 break;
             // 4 and 66 equal Android's KeyEvent codes for back and enter.
             case 14:
