@@ -210,7 +210,7 @@ public abstract class BaseActivity extends Activity implements ConnectionManager
         navigationBundle.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_DESCRIPTION", "");
         boolean isSuccess;
         try {
-            isSuccess = MySpinFacade.getInstance().processBundle(navigationBundle);
+            isSuccess = MySpinFacade.getInstance().initiateNavigation(navigationBundle);
         } catch (ListenerException e) {
             Log.e("MySpin:BaseActivity", "Could not initiate navigation by address on MySpinSdk!", e);
             // A facade failure is treated like a false result, so both cases log that navigation

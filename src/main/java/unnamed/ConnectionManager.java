@@ -312,7 +312,7 @@ public final class ConnectionManager {
     /**
      * Navigation capability: 0 when a navigation app can take a destination, 1 otherwise.
      */
-    public int getCount() throws ListenerException {
+    public int getNavigationCapability() throws ListenerException {
         checkInitialized();
         return (findNavigationIntent() != null) ? 0 : 1;
     }
@@ -323,7 +323,7 @@ public final class ConnectionManager {
      *
      * @return true if the navigation app was started
      */
-    public boolean processBundle(Bundle destination) throws ListenerException {
+    public boolean initiateNavigation(Bundle destination) throws ListenerException {
         checkInitialized();
         Intent intent = findNavigationIntent();
         if (intent == null || !isConnected()) {
@@ -341,7 +341,7 @@ public final class ConnectionManager {
      *
      * @return true if the call was handed to the server
      */
-    public boolean matchesPackage(String name, String phoneNumber) throws ListenerException {
+    public boolean initiatePhoneCall(String name, String phoneNumber) throws ListenerException {
         checkInitialized();
         if (phoneNumber == null || phoneNumber.isEmpty() || !isConnected()) {
             return false;

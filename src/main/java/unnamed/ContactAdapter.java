@@ -174,12 +174,12 @@ public class ContactAdapter extends ArrayAdapter<ContactField> {
         int retValue = Integer.MAX_VALUE;
 
         try {
-             retValue = MySpinFacade.getInstance().getCount();
+             retValue = MySpinFacade.getInstance().getNavigationCapability();
         } catch (ListenerException er) {
             Log.e("MySpin:ContactDAdapter", "Could not get navigation capability from MySpinSdk!", er);
         }
 
-        // Navigation counts as available only when getCount returns 0. If the call fails, the
+        // Navigation counts as available only when getNavigationCapability returns 0. If the call fails, the
         // value stays Integer.MAX_VALUE and navigation is treated as unavailable.
         navigationAvailable = retValue == 0 ? true : false;
     }

@@ -223,12 +223,12 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
         int retValue = Integer.MAX_VALUE;
 
         try {
-            retValue = MySpinFacade.getInstance().getCount();
+            retValue = MySpinFacade.getInstance().getNavigationCapability();
         } catch (ListenerException er) {
             Log.e("MySpin:C.Fav.Adap.", "Could not get navigation capability from MySpinSdk!", er);
         }
 
-        // Available only when getCount returns 0. A failed call leaves Integer.MAX_VALUE, which
+        // Available only when getNavigationCapability returns 0. A failed call leaves Integer.MAX_VALUE, which
         // means unavailable.
         navigationAvailable = retValue == 0 ? true : false;
     }

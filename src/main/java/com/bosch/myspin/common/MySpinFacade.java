@@ -41,12 +41,12 @@ public class MySpinFacade {
      * Each ListenerException from the manager is passed on to the caller unchanged. This class
      * neither catches nor wraps it.
      */
-    public com.bosch.myspin.serversdk.vehicledata.VehicleData getVehicleData(long updateInterval) throws ListenerException {
-        return ConnectionManager.getInstance().getVehicleData(updateInterval);
+    public com.bosch.myspin.serversdk.vehicledata.VehicleData getVehicleData(long key) throws ListenerException {
+        return ConnectionManager.getInstance().getVehicleData(key);
     }
 
-    public int getCount() throws ListenerException {
-        return ConnectionManager.getInstance().getCount();
+    public int getNavigationCapability() throws ListenerException {
+        return ConnectionManager.getInstance().getNavigationCapability();
     }
 
     public void initialize(Application application) throws ListenerException {
@@ -57,8 +57,8 @@ public class MySpinFacade {
         ConnectionManager.getInstance().addListener(listener);
     }
 
-    public boolean processBundle(Bundle extras) throws ListenerException {
-        return ConnectionManager.getInstance().processBundle(extras);
+    public boolean initiateNavigation(Bundle extras) throws ListenerException {
+        return ConnectionManager.getInstance().initiateNavigation(extras);
     }
 
     public void attachDialog(Dialog dialog) throws ListenerException {
@@ -78,7 +78,7 @@ public class MySpinFacade {
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
-    public boolean matchesPackage(String packageName, String errorTitle) throws ListenerException {
-        return ConnectionManager.getInstance().matchesPackage(packageName, errorTitle);
+    public boolean initiatePhoneCall(String name, String phoneNumber) throws ListenerException {
+        return ConnectionManager.getInstance().initiatePhoneCall(name, phoneNumber);
     }
 }

@@ -139,7 +139,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
         // only a count of 0 enables it.
         int count = Integer.MAX_VALUE;
         try {
-            count = MySpinFacade.getInstance().getCount();
+            count = MySpinFacade.getInstance().getNavigationCapability();
         } catch (ListenerException e) {
             Log.e(TAG, "Could not get navigation capability state from MySpinSdk!", e);
         }

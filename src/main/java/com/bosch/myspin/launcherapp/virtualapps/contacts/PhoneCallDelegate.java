@@ -78,10 +78,10 @@ public class PhoneCallDelegate extends PhoneStateListener {
     /**
      * Calls the given number if a call to the given contact number is allowed. If not, an appropriate message will be
      * shown on screen.
-     * @param contactNumber the local name of the contact
+     * @param contactName the local name of the contact
      * @param phoneNumber the phone number of the contact
      */
-    public void callNumber(final String contactNumber, final String phoneNumber) {
+    public void callNumber(final String contactName, final String phoneNumber) {
         final TelephonyManager telephony =
                 (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // The call state is checked first, so an ongoing call shows "call in progress" even
@@ -97,7 +97,7 @@ public class PhoneCallDelegate extends PhoneStateListener {
             try {
                 final MySpinFacade facade = MySpinFacade.getInstance();
                 // A false result is only logged; the user sees no dialog.
-                final boolean success = facade.matchesPackage(contactNumber, stripPhoneNumber(phoneNumber));
+                final boolean success = facade.initiatePhoneCall(contactName, stripPhoneNumber(phoneNumber));
                 if (!success) {
                     Log.w("MySpin:PhoneCallDeleg.", "Initiate phone call failed due to no mySPIN connection!");
                 }

@@ -345,7 +345,7 @@ public class ContactsWidget extends WidgetFragment {
         // count of 0 enables it.
         int count = Integer.MAX_VALUE;
         try {
-            count = MySpinFacade.getInstance().getCount();
+            count = MySpinFacade.getInstance().getNavigationCapability();
         } catch (ListenerException e) {
             Log.e("MySpin:Widget:Contacts", "Could not get navigation capability from MySpinSdk!", e);
         }
