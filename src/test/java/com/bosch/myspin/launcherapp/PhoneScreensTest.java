@@ -339,7 +339,7 @@ public class PhoneScreensTest {
     ListView apps = (ListView) top(main).findViewById(R.id.app_list);
     assertEquals("Vehicle navigation\nNavigation of the vehicle\nNavigator\n\n", listText(apps));
     click(apps, 1);
-    assertEquals(PhoneAppsHost.NAVIGATION, ReflectionHelpers.<Bundle>callInstanceMethod(main, "resetPageIndex")
+    assertEquals(PhoneAppsHost.NAVIGATION, ReflectionHelpers.<Bundle>callInstanceMethod(main, "createServiceExtras")
         .getString("com.bosch.myspin.EXTRA_FAVORITE_NAVIGATION"));
   }
 

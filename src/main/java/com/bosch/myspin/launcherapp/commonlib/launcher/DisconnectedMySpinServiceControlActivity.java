@@ -50,7 +50,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
             }
         }
     };
-    private static MemoryLogger cloudUpdater;
+    private static MemoryLogger memoryLogger;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -72,30 +72,30 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
             if (Boolean.valueOf(getString(R.string.is_china_version))) {
                 MySpinServiceController.getInstance().configureDetectors(true, udpPort, null);
             } else {
-                final Whitelist wifiAccessoryParser =
+                final Whitelist wifiFilter =
                     WifiAccessoryParser.parseWifiAccessoryFilter(getResources().getXml(R.xml.wifi_filter));
-                if (wifiAccessoryParser.isEmpty()) {
+                if (wifiFilter.isEmpty()) {
                     MySpinServiceController.getInstance().setBroadcastListenerEnabled(false);
                 } else {
-                    MySpinServiceController.getInstance().configureDetectors(true, udpPort, wifiAccessoryParser);
+                    MySpinServiceController.getInstance().configureDetectors(true, udpPort, wifiFilter);
                 }
             }
         }
-        registerUnsupportedProtocolReceiver();
+        showMainFragment();
         ScheduledCloudUpdateService.schedule(this);
     }
 
     @Override
     protected void onConnectionStateUpdated(final boolean connected) {
         if (connected && connectPending) {
-            getPageIndex();
+            startConnectedActivity();
         }
     }
 
     /**
      * Trigger Connected activity
      */
-    private void getPageIndex() {
+    private void startConnectedActivity() {
         Intent launchIntent = createLauncherIntent();
         launchIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", true);
         startActivity(launchIntent);
@@ -120,7 +120,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
     /**
      * Shows the main fragment of the disconnected state.
      */
-    protected void registerUnsupportedProtocolReceiver() {
+    protected void showMainFragment() {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new DisconnectedMainFragment()).commit();
     }
 
@@ -135,8 +135,8 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
             }
         }
         if (Boolean.valueOf(getString(R.string.is_china_version))) {
-            if(cloudUpdater == null) {
-                cloudUpdater = new MemoryLogger();
+            if(memoryLogger == null) {
+                memoryLogger = new MemoryLogger();
             }
         }
     }
@@ -155,7 +155,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
         CapturingController.getInstance().disableCapturing();
         super.onResume();
         if (ConnectionManager.getInstance().isConnected()) {
-            getPageIndex();
+            startConnectedActivity();
         } else {
             if (isStandalone) {
                 if (!GlobalFunctions.isNotExpired() && (mismatchDialog == null || !mismatchDialog.isShowing())) {

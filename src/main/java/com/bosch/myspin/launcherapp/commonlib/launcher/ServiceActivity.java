@@ -91,7 +91,7 @@ public abstract class ServiceActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         GlobalFunctions.startVersionLogTimer(this);
         settings = PrefManager.getInstance(getBaseContext());
-        getPageIndex();
+        registerPackageAddedReceiver();
         isStandalone = !GlobalFunctions.hasOtherServiceProvider(getApplicationContext());
         settings.registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
         registerUnsupportedProtocolReceiver();
@@ -178,7 +178,7 @@ public abstract class ServiceActivity extends FragmentActivity
     /**
      * Registers a receiver that closes the activity once another service provider got installed.
      */
-    private void getPageIndex() {
+    private void registerPackageAddedReceiver() {
         packageAddedReceiver = new BroadcastReceiver() {
 
             @Override
@@ -225,7 +225,7 @@ public abstract class ServiceActivity extends FragmentActivity
                 }
                 if (chinaModeActive != isChinaVersionAccessory) {
                     chinaModeActive = isChinaVersionAccessory;
-                    serviceExtras = resetPageIndex();
+                    serviceExtras = createServiceExtras();
                     sendServiceExtras();
                 }
             }
@@ -237,7 +237,7 @@ public abstract class ServiceActivity extends FragmentActivity
      *
      * @return the extras for the service
      */
-    private Bundle resetPageIndex() {
+    private Bundle createServiceExtras() {
         Bundle extras = new Bundle();
         extras.putParcelable("com.bosch.myspin.EXTRA_LAUNCHER_INTENT", createLauncherIntent());
         final ArrayList<String> allowedKeyboards = GlobalFunctions.getAllowedKeyboards(this);
@@ -270,7 +270,7 @@ public abstract class ServiceActivity extends FragmentActivity
         if (service != null) {
             try {
                 if (serviceExtras == null) {
-                    serviceExtras = resetPageIndex();
+                    serviceExtras = createServiceExtras();
                 }
                 service.start(serviceExtras);
             } catch (RemoteException e) {
@@ -314,7 +314,7 @@ public abstract class ServiceActivity extends FragmentActivity
                 chinaAllowedPackages.add(packageInfo);
             }
         }
-        serviceExtras = resetPageIndex();
+        serviceExtras = createServiceExtras();
     }
 
     @Override
@@ -382,7 +382,7 @@ public abstract class ServiceActivity extends FragmentActivity
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("com.bosch.myspin.PREF_FAVORITE_NAVIGATION_PACKAGE") || key.equals("com.bosch.myspin.PREF_PREFERRED_KEYBOARDS")) {
-            serviceExtras = resetPageIndex();
+            serviceExtras = createServiceExtras();
         }
     }
 }

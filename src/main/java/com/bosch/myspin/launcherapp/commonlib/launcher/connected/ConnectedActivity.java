@@ -150,7 +150,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
         // stopped starts as true, so a new intent before the first onResume does not reselect the
         // home page.
         if (!stopped) {
-            initAnalytics();
+            selectHomePage();
         }
     }
 
@@ -234,7 +234,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
     /**
      * Shows the error dialog to the user and attaches it to the mySPIN SDK.
      */
-    protected void registerUnsupportedProtocolReceiver() {
+    protected void showNavigationUnavailableDialog() {
         // Every call builds a new dialog. Only the last one is kept in errorDialog for onPause to
         // dismiss.
         final Dialog dialog = new Dialog(this, R.style.dialog);
@@ -280,7 +280,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
     /**
      * Does nothing unless the content fragment is a HomeContainerFragment.
      */
-    public void initAnalytics() {
+    public void selectHomePage() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment instanceof HomeContainerFragment) {
             ((HomeContainerFragment) fragment).selectHomePage();
@@ -308,7 +308,7 @@ public class ConnectedActivity extends ServiceActivity implements ConnectedCallb
         // Apps that are not fullscreen are never launched and return false.
         if (selected.isFullscreen()) {
             if (selected.getLocalizedTags().contains("Navigation") && chinaModeActive) {
-                registerUnsupportedProtocolReceiver();
+                showNavigationUnavailableDialog();
                 return false;
             } else {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
