@@ -44,7 +44,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private static final int DAY_VIEW = 1;
     private static final int EVENT_VIEW = 2;
     private static final int ATTENDEE_VIEW = 3;
-    private static final int NAVIGATION_VIEW = 4;
+    private static final int NOTES_VIEW = 4;
     private static final int CONTACT_VIEW_FROM_CALENDAR = 5;
     private static final int CONTACT_VIEW_FROM_ATTENDEE_LIST = 6;
 
@@ -60,11 +60,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private TextView titleView;
     private View colorBar;
     /**
-     * AGENDA_VIEW shows monthFragment and DAY_VIEW shows dayFragment. Both instances are reused
+     * AGENDA_VIEW shows agendaFragment and DAY_VIEW shows monthFragment. Both instances are reused
      * across switches.
      */
-    private AgendaFragment monthFragment = new AgendaFragment();
-    private MonthFragment dayFragment = new MonthFragment();
+    private AgendaFragment agendaFragment = new AgendaFragment();
+    private MonthFragment monthFragment = new MonthFragment();
     private static int viewMode = 0;
     private com.bosch.myspin.launcherapp.virtualapps.contacts.PhoneCallDelegate contactsManager;
 
@@ -185,7 +185,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // The listener from registerVehicleListener reacts only to incoming updates. This
             // covers data that was already valid at resume.
             if (isVehicleDataValid(vehicleData)
-                    && viewMode == NAVIGATION_VIEW && selectedEvent != null) {
+                    && viewMode == NOTES_VIEW && selectedEvent != null) {
                 openEvent(selectedEvent);
             }
 
@@ -241,9 +241,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             case DAY_VIEW:
 
                 if (viewMode == AGENDA_VIEW) {
-                    f = monthFragment;
+                    f = agendaFragment;
                 } else {
-                    f = dayFragment;
+                    f = monthFragment;
                 }
                 // The reused fragment may already be attached and then cannot take a new arguments
                 // bundle, so the existing bundle is updated in place.
@@ -265,8 +265,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 openAttendees();
                 break;
 
-            case NAVIGATION_VIEW:
-                startNavigation();
+            case NOTES_VIEW:
+                openNotes();
                 break;
 
             case CONTACT_VIEW_FROM_CALENDAR:
@@ -289,7 +289,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
                 // Only type 2 updates while the notes view is shown lead back to the event.
                 if ((vehicleDataTypeInfo == 2L) && isVehicleDataValid(vehicleData)
-                        && viewMode == NAVIGATION_VIEW) {
+                        && viewMode == NOTES_VIEW) {
                     openEvent(selectedEvent);
                 }
             }
@@ -308,9 +308,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 case AGENDA_VIEW:
                     break;
                 case DAY_VIEW:
-                    if (dayFragment != null) {
+                    if (monthFragment != null) {
                         title = BidiFormatter.getInstance().unicodeWrap(DateFormatProvider.getMonthYearFormat()
-                                .format(dayFragment.getCalendar().getTime()));
+                                .format(monthFragment.getCalendar().getTime()));
 
                     } else {
                         title = BidiFormatter.getInstance().unicodeWrap(DateFormatProvider.getMonthYearFormat()
@@ -326,7 +326,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 case ATTENDEE_VIEW:
                     title = getString(R.string.attendeesTitle);
                     break;
-                case NAVIGATION_VIEW:
+                case NOTES_VIEW:
                     title = getString(R.string.notesTitle);
                     break;
                 case CONTACT_VIEW_FROM_CALENDAR:
@@ -394,10 +394,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void startNavigation() {
+    public void openNotes() {
         // Without an event or notes nothing changes, and the current fragment stays.
         if (selectedEvent != null && selectedEvent.getDescription() != null) {
-            viewMode = NAVIGATION_VIEW;
+            viewMode = NOTES_VIEW;
             Fragment f = new NotesFragment();
             Bundle ext = new Bundle();
             ext.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getDescription());
@@ -469,11 +469,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // Only fragments currently added get the new time directly. The other one receives it
             // through its arguments on the next switchView.
             selectedDate = c;
-            if (dayFragment != null && dayFragment.isAdded()) {
-                dayFragment.setTimeMillis(selectedDate.getTimeInMillis());
-            }
             if (monthFragment != null && monthFragment.isAdded()) {
                 monthFragment.setTimeMillis(selectedDate.getTimeInMillis());
+            }
+            if (agendaFragment != null && agendaFragment.isAdded()) {
+                agendaFragment.setTimeMillis(selectedDate.getTimeInMillis());
             }
         }
     }
@@ -492,8 +492,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // Today is enabled when the selected date is not today. In day view it is also enabled
         // when the shown month differs from the selected date's month.
         boolean enable = !DateFormatProvider.isSameDay(Calendar.getInstance(), selectedDate);
-        if (!enable && viewMode == DAY_VIEW && dayFragment != null) {
-            enable = !DateFormatProvider.isSameMonth(selectedDate, dayFragment.getCalendar());
+        if (!enable && viewMode == DAY_VIEW && monthFragment != null) {
+            enable = !DateFormatProvider.isSameMonth(selectedDate, monthFragment.getCalendar());
         }
         todayButton.setEnabled(enable);
         updateTitlePadding();
@@ -568,7 +568,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 colorBar.setBackgroundColor(0);
                 break;
             case ATTENDEE_VIEW:
-            case NAVIGATION_VIEW:
+            case NOTES_VIEW:
                 switchView(EVENT_VIEW);
                 // The reset is posted rather than run now, so it happens after switchView's
                 // commit, which also runs later on the main thread.

@@ -25,7 +25,7 @@ interface CalendarFragmentActionCallback {
      * Called by EventDetailsFragment when the description row is clicked and the vehicle is not
      * reported as moving.
      */
-    void startNavigation();
+    void openNotes();
 
     /**
      * ContactDetailsFragment passes its pending key here as the name.

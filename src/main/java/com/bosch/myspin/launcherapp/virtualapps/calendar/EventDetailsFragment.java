@@ -279,7 +279,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
 
             // only react if the vehicle is not moving
             if (callback != null && !isMoving) {
-                callback.startNavigation();
+                callback.openNotes();
             }
         }
     }
