@@ -58,11 +58,11 @@ public class ContactDetailsFragment extends ContactDetailBaseFragment {
     }
 
     @Override
-    public void setPendingKey(String pendingKey) {
-        super.setPendingKey(pendingKey);
+    public void setContactName(String contactName) {
+        super.setContactName(contactName);
 
-        // The pending key is passed on as a contact name for the activity to open.
-        callback.openContactByName(pendingKey);
+        // The contact name is passed on for the activity to open.
+        callback.openContactByName(contactName);
     }
 
     protected static void resetSelection() {

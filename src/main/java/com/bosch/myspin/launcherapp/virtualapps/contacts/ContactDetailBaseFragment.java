@@ -38,7 +38,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
     /** The view which displays the contact data. */
     protected MySpinScrollableListView listView;
     /** The temporary variable for caching the selected displayLabel (a name of a contact). */
-    private String pendingKey;
+    private String contactName;
 
     /**
      * Shows the contact views.
@@ -55,7 +55,7 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
             BidiFormatter nameFormatter = BidiFormatter.getInstance();
             // Called before any other view is bound. ContactDetailFragment overrides it to set the
             // title, so its titleView must exist before this method runs.
-            setPendingKey(nameFormatter.unicodeWrap(contact.getDisplayLabel()));
+            setContactName(nameFormatter.unicodeWrap(contact.getDisplayLabel()));
 
             ImageView avatarFrame = (ImageView) view.findViewById(R.id.contact_avatar);
             int initialsAvatarBackgroundColor =
@@ -114,11 +114,11 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
     }
 
     /**
-     * Store the selected nameKey.
-     * @param pendingKey The name key which is clicked
+     * Store the selected contact name.
+     * @param contactName The name of the contact which is clicked
      */
-    public void setPendingKey(String pendingKey) {
-        this.pendingKey = pendingKey;
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
     @Override
@@ -129,9 +129,9 @@ public abstract class ContactDetailBaseFragment extends ContactsBaseFragment imp
         switch ((Integer) view.getTag()) {
             case 1:
                 TextView valuesView = (TextView) view.findViewById(R.id.detail_text);
-                if (valuesView != null && pendingKey != null) {
+                if (valuesView != null && contactName != null) {
                     String phoneNumber = valuesView.getText().toString();
-                    String displayLabel = this.pendingKey;
+                    String displayLabel = this.contactName;
                     actionCallback.onContactSelected(displayLabel, phoneNumber);
                 }
                 break;

@@ -30,7 +30,7 @@ public class ContactDetailFragment extends ContactDetailBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // titleView is looked up before bindContactView because setPendingKey, called from there,
+        // titleView is looked up before bindContactView because setContactName, called from there,
         // writes the title. The contact id comes from the static pendingPosition, not from
         // fragment arguments.
         View currentView = inflater.inflate(R.layout.contact_detail, container, false);
@@ -49,9 +49,9 @@ public class ContactDetailFragment extends ContactDetailBaseFragment implements 
     }
 
     @Override
-    public void setPendingKey(String pendingKey) {
-        super.setPendingKey(pendingKey);
-        titleView.setText(pendingKey);
+    public void setContactName(String contactName) {
+        super.setContactName(contactName);
+        titleView.setText(contactName);
     }
 
     /**
