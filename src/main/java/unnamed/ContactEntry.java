@@ -43,7 +43,7 @@ public class ContactEntry {
     /**
      * @return the stored phone number or address text
      */
-    public String getDisplayName() {
+    public String getText() {
         return text;
     }
 

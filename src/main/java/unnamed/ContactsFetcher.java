@@ -254,7 +254,7 @@ public final class ContactsFetcher {
             JSONArray value = new JSONArray();
             value.put(entry.getPosition());
             value.put(entry.getContactId());
-            value.put(entry.getDisplayName());
+            value.put(entry.getText());
             values.add(value.toString());
         }
         PrefManager.getInstance(context).setSortedFavoritesOfContacts(values);

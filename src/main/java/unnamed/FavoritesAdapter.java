@@ -76,7 +76,7 @@ public class FavoritesAdapter extends ArrayAdapter<ContactEntry> implements View
 
             BidiFormatter formatter = BidiFormatter.getInstance();
             String text1 = formatter.unicodeWrap(entry.getContact().getDisplayLabel());
-            String text2 = formatter.unicodeWrap(entry.getDisplayName());
+            String text2 = formatter.unicodeWrap(entry.getText());
             detailTextView.setText(text1);
             detailTextView2.setText(text2);
 

@@ -99,7 +99,7 @@ public class FavoritesFragment extends ContactsBaseFragment implements
                     break;
                 case 1:
                     // phone entry
-                    actionCallback.onContactSelected(clickedContact.getContact().getDisplayLabel(), clickedContact.getDisplayName());
+                    actionCallback.onContactSelected(clickedContact.getContact().getDisplayLabel(), clickedContact.getText());
                     break;
                 case 2:
                     // address entry: navigate to the matching address
@@ -107,7 +107,7 @@ public class FavoritesFragment extends ContactsBaseFragment implements
                     if (checkSource) {
                         for (ContactField field : clickedContact.getContact().getAddresses()) {
                             if (field != null && field.getAddress() != null) {
-                                if (field.getAddress().toString().equals(clickedContact.getDisplayName())) {
+                                if (field.getAddress().toString().equals(clickedContact.getText())) {
                                     PostalAddress letsNavigate = field.getAddress();
                                     BaseActivity.startNavigation(letsNavigate.getPostcode(), letsNavigate.getCity(), letsNavigate.getStreet(), null, null, letsNavigate.getCountry(), letsNavigate.getRegion());
                                     // Leaves the address loop only; the outer break ends the case.

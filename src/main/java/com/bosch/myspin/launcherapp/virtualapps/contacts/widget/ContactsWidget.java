@@ -274,7 +274,7 @@ public class ContactsWidget extends WidgetFragment {
             final String nameText = formatter.unicodeWrap(contact.getContact().getDisplayLabel());
             // The contact's display label goes on the first line, and the entry's phone number or
             // address on the second.
-            final String detailsText = formatter.unicodeWrap(contact.getDisplayName());
+            final String detailsText = formatter.unicodeWrap(contact.getText());
 
             name.setText(nameText);
             details.setText(detailsText);
@@ -366,7 +366,7 @@ public class ContactsWidget extends WidgetFragment {
                     case 1:
                         //start call
                         phoneDelegate.callNumber(contactEntry.getContact().getDisplayLabel(),
-                                contactEntry.getDisplayName());
+                                contactEntry.getText());
                         break;
                     case 2:
                         //start navigation to address
@@ -390,7 +390,7 @@ public class ContactsWidget extends WidgetFragment {
                     // The address whose string form equals the displayed text is used. Null fields
                     // are skipped and the first match wins.
                     if (field != null && field.getAddress() != null &&
-                            field.getAddress().toString().equals(contact.getDisplayName())) {
+                            field.getAddress().toString().equals(contact.getText())) {
                         BaseActivity.startNavigation(field.getAddress().getPostcode(), field.getAddress().getCity(),
                                 field.getAddress().getStreet(), null, null, field.getAddress().getCountry(),
                                 field.getAddress().getRegion());
