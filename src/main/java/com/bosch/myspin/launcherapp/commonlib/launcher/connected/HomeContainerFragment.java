@@ -34,7 +34,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
     /**
      * Whether or not the extra feature set is enabled, which adds a widget page before the app pages.
      */
-    private boolean isRightToLeft;
+    private boolean isWidgetPageEnabled;
 
     /**
      * The current {@link HomePageFragment} {@link #pager} shows.
@@ -54,14 +54,14 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
         View root = inflater.inflate(R.layout.home_container, container, false);
         // Set from the extra feature flag, not from the layout direction. When true, the home
         // pager has two pages: the widget grid and the app pages.
-        isRightToLeft = ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isExtraFeatureEnabled();
+        isWidgetPageEnabled = ConfigurationManager.get(getActivity(), FeatureSetConfiguration.class).isExtraFeatureEnabled();
 
         pager = (ViewPager) root.findViewById(R.id.homePager);
         pager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
         pager.setPageMargin((int) getResources().getDimension(R.dimen.homePagerMargin));
         // The home page is index 1 when the widget page exists and the layout is not mirrored, and 0
         // otherwise. selectHomePage and onResume use the same rule.
-        if(isRightToLeft) {
+        if(isWidgetPageEnabled) {
             pager.setCurrentItem(getHomePageIndex());
         } else {
             pager.setCurrentItem(0);
@@ -103,7 +103,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             // goes back to the home page and the flag is cleared.
             if (pagerAdapter.isLayoutChanged()) {
                 // Reset to home screen
-                if(isRightToLeft) {
+                if(isWidgetPageEnabled) {
                     pager.setCurrentItem(getHomePageIndex());
                 } else {
                     pager.setCurrentItem(0);
@@ -114,7 +114,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
 
         // When the app pager is not on its first page, the outer pager is moved back to the app
         // pages.
-        if (isRightToLeft && getPageIndex() > 0) {
+        if (isWidgetPageEnabled && getPageIndex() > 0) {
             pager.setCurrentItem(getHomePageIndex());
         }
     }
@@ -145,7 +145,7 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
 
     private int getHomePageIndex() {
         boolean mirrored = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        return isRightToLeft && !mirrored ? 1 : 0;
+        return isWidgetPageEnabled && !mirrored ? 1 : 0;
     }
 
     public void selectHomePage() {
@@ -193,23 +193,23 @@ public class HomeContainerFragment extends Fragment implements View.OnClickListe
             }
 
             // The widget grid appears only at index 0 and only when the widget page is enabled.
-            Fragment fragment = HomeContainerFragment.this.isRightToLeft && index == 0 ? new WidgetGridFragment() : new HomePageFragment();
+            Fragment fragment = HomeContainerFragment.this.isWidgetPageEnabled && index == 0 ? new WidgetGridFragment() : new HomePageFragment();
                 return fragment;
         }
 
         @Override
         public int getCount() {
             // 2 pages with the widget page, 1 without.
-            return isRightToLeft ? 2 : 1;
+            return isWidgetPageEnabled ? 2 : 1;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
 
-            // Because && binds tighter than ||, this reads as (isRightToLeft and position 1) or
+            // Because && binds tighter than ||, this reads as (isWidgetPageEnabled and position 1) or
             // position 0. The instanceof check skips the widget fragment.
-            if(HomeContainerFragment.this.isRightToLeft && position == 1
+            if(HomeContainerFragment.this.isWidgetPageEnabled && position == 1
                     || position == 0) {
                 if(item instanceof HomePageFragment) {
                     currentPage = (HomePageFragment) item;
