@@ -28,6 +28,7 @@ import unnamed.NewsItemImpl;
 import unnamed.NewsMessage;
 import unnamed.NewsRequestParams;
 import unnamed.NewsResult;
+import unnamed.VehicleDataKeys;
 
 /**
  * NewsServiceClient contains the methods to work with the news service:
@@ -58,9 +59,9 @@ public final class NewsServiceClient extends CloudClientBase {
      * updateFromVehicleData. loadUpdate calls isEmpty on them, so they must never be null. An
      * empty value means the key is left out of the request.
      */
-    private String firstVehicleValue;
-    private String secondVehicleValue;
-    private String thirdVehicleValue;
+    private String vehicleBrand;
+    private String vehicleType;
+    private String vehicleId;
 
     /**
      * Private default constructor, to avoid random instantiation.
@@ -120,16 +121,16 @@ public final class NewsServiceClient extends CloudClientBase {
         // fails, the values stored earlier are sent.
         updateFromVehicleData();
         Map<String, String> vehicleData = new HashMap<>();
-        if (!firstVehicleValue.isEmpty()) {
+        if (!vehicleBrand.isEmpty()) {
             // The keys are the same numbers used for settings and vehicle data, written as decimal
             // strings.
-            vehicleData.put(String.valueOf(3224792493L), firstVehicleValue);
+            vehicleData.put(String.valueOf(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_BRAND), vehicleBrand);
         }
-        if (!secondVehicleValue.isEmpty()) {
-            vehicleData.put(String.valueOf(2779139997L), secondVehicleValue);
+        if (!vehicleType.isEmpty()) {
+            vehicleData.put(String.valueOf(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_TYPE), vehicleType);
         }
-        if (!thirdVehicleValue.isEmpty()) {
-            vehicleData.put(String.valueOf(3989704929L), thirdVehicleValue);
+        if (!vehicleId.isEmpty()) {
+            vehicleData.put(String.valueOf(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_ID), vehicleId);
         }
         newsRequestParams.setVehicleData(vehicleData);
 
@@ -413,19 +414,19 @@ public final class NewsServiceClient extends CloudClientBase {
      */
     private void loadSettings() {
         // These are the same keys that loadUpdate and updateFromVehicleData use.
-        firstVehicleValue = commonSettings.getValueByKey(3224792493L);
-        secondVehicleValue = commonSettings.getValueByKey(2779139997L);
-        thirdVehicleValue = commonSettings.getValueByKey(3989704929L);
+        vehicleBrand = commonSettings.getValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_BRAND);
+        vehicleType = commonSettings.getValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_TYPE);
+        vehicleId = commonSettings.getValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_ID);
     }
 
     private void updateFromVehicleData() {
-        com.bosch.myspin.serversdk.vehicledata.VehicleData firstValue;
-        com.bosch.myspin.serversdk.vehicledata.VehicleData secondValue;
-        com.bosch.myspin.serversdk.vehicledata.VehicleData thirdValue;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData brandData;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData typeData;
+        com.bosch.myspin.serversdk.vehicledata.VehicleData idData;
         try {
-            firstValue = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(3224792493L);
-            secondValue = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(2779139997L);
-            thirdValue = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(3989704929L);
+            brandData = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_BRAND);
+            typeData = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_TYPE);
+            idData = com.bosch.myspin.common.MySpinFacade.getInstance().getVehicleData(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_ID);
         } catch (ListenerException e) {
             // When this fails, all three values keep their previous contents and nothing is saved.
             Log.e(TAG, "Could not get vehicle data from MySpinSdk!", e);
@@ -433,17 +434,17 @@ public final class NewsServiceClient extends CloudClientBase {
         }
         // A value is replaced and persisted only when this condition holds. Otherwise the stored
         // value stays, and loadSettings restores it on the next start.
-        if (!firstValue.containsKey("status") && firstValue.containsKey("value")) {
-            firstVehicleValue = String.valueOf(firstValue.getValue("value"));
-            commonSettings.setValueByKey(3224792493L, firstVehicleValue);
+        if (!brandData.containsKey("status") && brandData.containsKey("value")) {
+            vehicleBrand = String.valueOf(brandData.getValue("value"));
+            commonSettings.setValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_BRAND, vehicleBrand);
         }
-        if (!secondValue.containsKey("status") && secondValue.containsKey("value")) {
-            secondVehicleValue = String.valueOf(secondValue.getValue("value"));
-            commonSettings.setValueByKey(2779139997L, secondVehicleValue);
+        if (!typeData.containsKey("status") && typeData.containsKey("value")) {
+            vehicleType = String.valueOf(typeData.getValue("value"));
+            commonSettings.setValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_TYPE, vehicleType);
         }
-        if (!thirdValue.containsKey("status") && thirdValue.containsKey("value")) {
-            thirdVehicleValue = String.valueOf(thirdValue.getValue("value"));
-            commonSettings.setValueByKey(3989704929L, thirdVehicleValue);
+        if (!idData.containsKey("status") && idData.containsKey("value")) {
+            vehicleId = String.valueOf(idData.getValue("value"));
+            commonSettings.setValueByKey(VehicleDataKeys.VEHICLE_DATA_KEY_VEHICLE_ID, vehicleId);
         }
     }
 
