@@ -9,11 +9,11 @@ public interface VehicleDataUpdateListener {
     /**
      * Handler for vehicle data updated.
      *
-     * @param timestamp
-     *            the long value passed with the update
-     * @param vehicleSensorType
+     * @param key
+     *            the vehicle data key of the update
+     * @param data
      *            the vehicle sensor data
      */
-    void onVehicleData(long timestamp, VehicleData vehicleSensorType);
+    void onVehicleData(long key, VehicleData data);
 
 }

@@ -25,6 +25,7 @@ import unnamed.BaseActivity;
 import unnamed.DialogRegistratorCallback;
 import unnamed.ListenerException;
 import android.support.v4.text.BidiFormatter;
+import unnamed.VehicleDataKeys;
 import unnamed.VehicleDataUpdateListener;
 
 /**
@@ -178,7 +179,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // Leave the notes view when the current vehicle data is valid
             com.bosch.myspin.serversdk.vehicledata.VehicleData vehicleData = null;
             try {
-                vehicleData = MySpinFacade.getInstance().getVehicleData(2L);
+                vehicleData = MySpinFacade.getInstance().getVehicleData(VehicleDataKeys.VEHICLE_DATA_KEY_IS_MOVING);
             } catch (ListenerException e) {
                 Log.e("MySpin:CalendarFragAct", "Could not get VehicleData from MySpinSdk!", e);
             }
@@ -288,7 +289,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     com.bosch.myspin.serversdk.vehicledata.VehicleData vehicleData) {
 
                 // Only type 2 updates while the notes view is shown lead back to the event.
-                if ((vehicleDataTypeInfo == 2L) && isVehicleDataValid(vehicleData)
+                if ((vehicleDataTypeInfo == VehicleDataKeys.VEHICLE_DATA_KEY_IS_MOVING) && isVehicleDataValid(vehicleData)
                         && viewMode == NOTES_VIEW) {
                     openEvent(selectedEvent);
                 }

@@ -23,6 +23,7 @@ import java.util.Date;
 
 import unnamed.BaseActivity;
 import unnamed.ListenerException;
+import unnamed.VehicleDataKeys;
 import android.support.v4.text.BidiFormatter;
 
 /**
@@ -264,7 +265,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
             // moving.
             VehicleData vehicleData = null;
             try {
-                vehicleData = MySpinFacade.getInstance().getVehicleData(2L);
+                vehicleData = MySpinFacade.getInstance().getVehicleData(VehicleDataKeys.VEHICLE_DATA_KEY_IS_MOVING);
             } catch (ListenerException e) {
                 Log.e(TAG, "Could not get VehicleData from MySpinSdk!", e);
                 return;
