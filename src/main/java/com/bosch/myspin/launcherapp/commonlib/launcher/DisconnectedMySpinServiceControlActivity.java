@@ -68,7 +68,7 @@ public class DisconnectedMySpinServiceControlActivity extends ServiceActivity {
 
         if (isStandalone && GlobalFunctions.isNotExpired()) {
             MySpinServiceController.getInstance().init(this, createLauncherIntent());
-            final int udpPort = PrefManager.getInstance((Context) this).getUdpListenerPort();
+            final int udpPort = PrefManager.getInstance(this).getUdpListenerPort();
             if (Boolean.valueOf(getString(R.string.is_china_version))) {
                 MySpinServiceController.getInstance().configureDetectors(true, udpPort, null);
             } else {

@@ -41,7 +41,7 @@ public abstract class LocaleListFragment extends DisconnectedBaseFragment implem
         final View rootView = inflater.inflate(R.layout.fragment_disconnected_locale, container, false);
         DataBindingUtil.bind(rootView);
         listView = (ListView) rootView.findViewById(R.id.lv_locale_list);
-        localeProvider = WhitelistClient.getInstance((Context)getActivity());
+        localeProvider = WhitelistClient.getInstance(getActivity());
         loadEntries();
         adapter = new LocaleAdapter(getActivity(), entries);
         listView.setAdapter(adapter);

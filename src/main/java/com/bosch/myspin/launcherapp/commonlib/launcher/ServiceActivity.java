@@ -93,9 +93,9 @@ public abstract class ServiceActivity extends FragmentActivity
         settings = PrefManager.getInstance(getBaseContext());
         registerPackageAddedReceiver();
         isStandalone = !GlobalFunctions.hasOtherServiceProvider(getApplicationContext());
-        settings.registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+        settings.registerListener(this);
         registerUnsupportedProtocolReceiver();
-        WhitelistClient.getInstance((Context) this).addWhitelistListener((AppsLoadListener) this);
+        WhitelistClient.getInstance(this).addWhitelistListener(this);
         AnalyticsTransmitterService.start(this);
         if (isStandalone && GlobalFunctions.isNotExpired()) {
             try {
@@ -147,7 +147,7 @@ public abstract class ServiceActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WhitelistClient.getInstance((Context) this).removeWhitelistListener(this);
+        WhitelistClient.getInstance(this).removeWhitelistListener(this);
         if (unsupportedVersionReceiver != null) {
             unregisterReceiver(unsupportedVersionReceiver);
         }
@@ -217,7 +217,7 @@ public abstract class ServiceActivity extends FragmentActivity
                 if (GlobalFunctions.isSupportedAccessory(accessory)) {
                     boolean isChinaVersion = Boolean.parseBoolean(getString(R.string.is_china_version));
                     if (!isChinaVersion) {
-                        final WhitelistClient whitelistClient = WhitelistClient.getInstance((Context) this);
+                        final WhitelistClient whitelistClient = WhitelistClient.getInstance(this);
                         if (Locale.CHINA.getCountry().equalsIgnoreCase(whitelistClient.getRegionCode())) {
                             isChinaVersionAccessory = true;
                         }
@@ -242,10 +242,10 @@ public abstract class ServiceActivity extends FragmentActivity
         extras.putParcelable("com.bosch.myspin.EXTRA_LAUNCHER_INTENT", createLauncherIntent());
         final ArrayList<String> allowedKeyboards = GlobalFunctions.getAllowedKeyboards(this);
         extras.putStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS", allowedKeyboards);
-        String favNavi = PrefManager.getInstance((Context) this).getFavoriteNavigationPackage();
+        String favNavi = PrefManager.getInstance(this).getFavoriteNavigationPackage();
         FeatureSetConfiguration authorizationResult = ConfigurationManager.get(this, FeatureSetConfiguration.class);
         if (!authorizationResult.isStandardFeatureEnabled() && "#EMBEDDED_NAVIGATION".equals(favNavi)) {
-            PrefManager.getInstance((Context) this).setFavoriteNavigationPackage(null);
+            PrefManager.getInstance(this).setFavoriteNavigationPackage(null);
             favNavi = null;
         }
         if (favNavi != null && !favNavi.isEmpty()) {

@@ -2,7 +2,6 @@ package com.bosch.myspin.launcherapp.commonlib.launcher.disconnected;
 
 import com.bosch.myspin.launcherapp_jaguar.R;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -138,7 +137,7 @@ public final class DisconnectedMainFragment extends Fragment implements
         // Runs after any menu reload, since it looks positions up in the current adapter.
         handleLaunchIntent();
         showNewFeatureDialog();
-        WhitelistClient client = WhitelistClient.getInstance((Context) getActivity());
+        WhitelistClient client = WhitelistClient.getInstance(getActivity());
         client.loadUpdate(null, false);
         client.addCountryListener(this);
         final NotificationHelper notificationHelper = new NotificationHelper(getActivity());
