@@ -337,7 +337,7 @@ public abstract class ServiceActivity extends FragmentActivity
         deviceInfo = GlobalFunctions.getLibraryVersion();
         Intent intent = new Intent(this, AnalyticsTransmitterService.class);
         intent.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");
-        analyticsServiceBound = bindService(intent, this, 1);
+        analyticsServiceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     @Override
