@@ -49,7 +49,7 @@ public class PrefsCrashSender implements ReportSender {
     public static String getLastCrashTimestamp(final Context context) {
     	// Mode 0 is Context.MODE_PRIVATE. The empty default means no crash has been stored yet.
     	// Compare with a previously seen value to detect a new crash.
-    	String timestamp = context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, 0).getString(PREF_LAST_CRASH_REPORT_TIMESTAMP, "");
+    	String timestamp = context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, Context.MODE_PRIVATE).getString(PREF_LAST_CRASH_REPORT_TIMESTAMP, "");
     	return timestamp;
     }
     
@@ -60,7 +60,7 @@ public class PrefsCrashSender implements ReportSender {
      */
     public static void setLastCrashTimestamp(final Context context, final String timestamp) {
     	// commit writes synchronously, so the value is persisted before this returns.
-    	context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, 0).edit().putString(PREF_LAST_CRASH_REPORT_TIMESTAMP, timestamp).commit();
+    	context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putString(PREF_LAST_CRASH_REPORT_TIMESTAMP, timestamp).commit();
     }
     
     /**
@@ -73,7 +73,7 @@ public class PrefsCrashSender implements ReportSender {
     	Set<String> result;
     	// The set returned by getStringSet must not be modified in place. Callers copy it first,
     	// as addStackTrace does.
-    	result = context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, 0).getStringSet(PREF_CRASH_REPORT_STACK_TRACES, new HashSet<String>());
+    	result = context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, Context.MODE_PRIVATE).getStringSet(PREF_CRASH_REPORT_STACK_TRACES, new HashSet<String>());
     	return result;
     }
     
@@ -83,7 +83,7 @@ public class PrefsCrashSender implements ReportSender {
      * @param stackTraces the crash reports to store
      */
     public static void setStackTraces(final Context context, final Set<String> stackTraces) {
-    	context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, 0).edit().putStringSet(PREF_CRASH_REPORT_STACK_TRACES, stackTraces).commit();
+    	context.getSharedPreferences(CRASH_REPORT_PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putStringSet(PREF_CRASH_REPORT_STACK_TRACES, stackTraces).commit();
     }
     
     /**

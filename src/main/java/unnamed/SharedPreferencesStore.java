@@ -17,7 +17,7 @@ class SharedPreferencesStore implements KeyValueStore
     SharedPreferencesStore(Context context)
     {
         // Mode 0 is MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences("com.bosch.softtec.cloud.client.core", 0);
+        this.preferences = context.getSharedPreferences("com.bosch.softtec.cloud.client.core", Context.MODE_PRIVATE);
     }
 
     @Override
