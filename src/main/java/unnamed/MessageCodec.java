@@ -21,13 +21,11 @@ public class MessageCodec {
      */
     public static void decodeInto(byte[] data, TBase<?, ?> message) throws TException {
         // A new codec with default builder settings is made on each call, so calls share no state.
-        TDeserializer encoder = new TDeserializer(new TBinaryProtocol.Factory());
-        encoder.deserialize(message, data);
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(message, data);
     }
 
 
     static public byte[] encode(TBase<?, ?> message) throws TException {
-        TSerializer decoder = new TSerializer(new TBinaryProtocol.Factory());
-        return decoder.serialize(message);
+        return new TSerializer(new TBinaryProtocol.Factory()).serialize(message);
     }
 }
