@@ -63,11 +63,10 @@ public class GatewayConfig extends ConnectionConfig {
         }
 
         for (String gateway : gateways) {
-            URI uri;
             try {
                 // Each gateway is parsed as a URI authority. The first one with a syntax error
                 // or a missing host or port throws.
-                uri = new URI("lsg://" + gateway);
+                new URI("lsg://" + gateway);
                 int colon = gateway.lastIndexOf(':');
                 if (colon <= 0 || !gateway.substring(colon + 1).matches("\\d{1,5}")) {
                     throw new ConfigException("Invalid gateway, expected host:port: " + gateway);
