@@ -218,7 +218,7 @@ public class MySpinService extends Service implements ServiceComponents,
 
         phoneCallManager = new EndCallDetector(this, phoneCallListener);
 
-        registerReceiver(dialReceiver, new IntentFilter("com.bosch.myspin.intent.action.DIAL"));
+        MySpinServiceController.registerAppReceiver(this, dialReceiver, new IntentFilter("com.bosch.myspin.intent.action.DIAL"));
 
         connectionController = new MySpinConnectionManager(this);
         clientBinder = new ClientBinder();

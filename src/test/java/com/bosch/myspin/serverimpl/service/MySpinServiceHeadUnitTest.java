@@ -328,6 +328,16 @@ public class MySpinServiceHeadUnitTest {
         assertNotNull("no phone call", call);
         assertEquals("+49711123", call.phoneNumber.getString());
         assertEquals("Anna", call.name.getString());
+        // only the launcher itself dials: other apps cannot reach the dial receiver
+        int dialReceivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.bosch.myspin.intent.action.DIAL")) {
+                dialReceivers++;
+                assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, receiver.flags);
+            }
+        }
+        assertEquals(1, dialReceivers);
 
         // the phone rings: the head unit is told that a call begins
         shadowOf((android.telephony.TelephonyManager) service.getSystemService(android.content.Context.TELEPHONY_SERVICE))
