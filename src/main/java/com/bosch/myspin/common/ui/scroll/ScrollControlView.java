@@ -40,6 +40,8 @@ public class ScrollControlView extends RelativeLayout implements View.OnTouchLis
 	private static final ArrayList<Integer> releaseActions = new ArrayList<Integer>();
 	private float touchOffset = -1;
 	private int repeatDelay = 500;
+	/** The arrow's repeat task that is posted last; a new press removes it first. */
+	private Runnable repeatTask;
 	private Drawable thumbDrawable;
 
 
@@ -322,6 +324,9 @@ public class ScrollControlView extends RelativeLayout implements View.OnTouchLis
 					}
 				}
 			};
+			// A press before the previous repeat ran stops that chain, so only one repeats.
+			removeCallbacks(repeatTask);
+			repeatTask = runnable;
 			runnable.run();
 			break;
 		case MotionEvent.ACTION_UP:
