@@ -107,4 +107,12 @@ public class FocusControlHandler {
         // listener.
         this.internalHandler = handler;
     }
+
+    /**
+     * Set the external listener, which receives the key events that the internal handler does
+     * not handle. Passing null removes it.
+     */
+    public void setExternalListener(final FocusControlEventListener listener) {
+        this.externalListener = listener;
+    }
 }
