@@ -180,10 +180,10 @@ public class InformationFragment extends DisconnectedBaseFragment
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.information_list_item, parent, false);
                 android.databinding.DataBindingUtil.bind(convertView);
-                TextView textView = (TextView) convertView.findViewById(R.id.information_item_title);
-                MenuItem item = getItem(position);
-                textView.setText(item.toString());
             }
+            TextView textView = (TextView) convertView.findViewById(R.id.information_item_title);
+            MenuItem item = getItem(position);
+            textView.setText(item.toString());
             return convertView;
         }
 

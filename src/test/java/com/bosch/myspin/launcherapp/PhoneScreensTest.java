@@ -356,6 +356,9 @@ public class PhoneScreensTest {
     for (int i = 0; i < titles.length; i++) {
       assertEquals(titles[i], information.getAdapter().getItem(i).toString());
     }
+    // a row recycled for another item shows that item's title
+    View row = information.getAdapter().getView(1, information.getAdapter().getView(0, null, information), information);
+    assertEquals("Licenses", ((TextView) row.findViewById(R.id.information_item_title)).getText().toString());
 
     click(information, 0);
     ListView about = (ListView) top(main).findViewById(R.id.new_gen_about_list);
