@@ -256,6 +256,13 @@ public class CarHomeTest {
     ConnectedActivity china = home(new Intent(app.getString(R.string.launcher_intent_action))
         .putExtra("com.bosch.myspin.INTENT_EXTRA_USB_ACCESSORY_OF_CONNECTED_HEAD_UNIT", headUnit));
 
+    boolean launcherAllowed = false;
+    for (com.bosch.myspin.serverimpl.whitelist.PackageInfo allowed : ReflectionHelpers.<Bundle>callInstanceMethod(
+        china, "createServiceExtras").<com.bosch.myspin.serverimpl.whitelist.PackageInfo>getParcelableArrayList(
+        "com.bosch.myspin.EXTRA_ALLOWED_PACKAGES")) {
+      launcherAllowed |= app.getPackageName().equals(allowed.getPackageName());
+    }
+    assertTrue("the launcher itself stays allowed", launcherAllowed);
     assertFalse(china.launchApp(whitelisted(PhoneAppsHost.RADIO, "Navigation")));
     assertNull(shadowOf(china).getNextStartedActivity());
     Dialog dialog = ShadowDialog.getLatestDialog();

@@ -441,6 +441,7 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
         //更新限制包
         allowedPackages.add(new com.bosch.myspin.serverimpl.whitelist.PackageInfo(null,getApplication().getPackageName(), true, false, false, IconProvider.getInstance().getIcon()));
         nonNavigationPackages.clear();
+        nonNavigationPackages.add(allowedPackages.get(0));
         for (AppItem item : newItems) {
 
             //对于中控中允许得打开得app列表一并放入到白名单中白名单中，既表示我们想车机投像中给出外界的内容列表
@@ -554,9 +555,8 @@ public class LauncherBaseActivity extends FragmentActivity implements AppsListen
             args.putString("com.bosch.myspin.EXTRA_FAVORITE_NAVIGATION", favorite);
         }
 
-        // allowedPackages always starts with this launcher's own package. nonNavigationPackages
-        // holds only items whose category lacks "Navigation", so the launcher itself is never in
-        // that list.
+        // Both lists start with this launcher's own package. nonNavigationPackages then holds only
+        // items whose category lacks "Navigation".
         if (isChinaUsbAccessory) {
             // For Chinese accessories the application may launch only non-navigation apps
             args.putParcelableArrayList("com.bosch.myspin.EXTRA_ALLOWED_PACKAGES", nonNavigationPackages);

@@ -307,6 +307,7 @@ public abstract class ServiceActivity extends FragmentActivity
         final PackageInfo whitelistAllowedPackage = new PackageInfo(null, getApplication().getPackageName(), listenerWhitelist);
         allowedPackages.add(whitelistAllowedPackage);
         chinaAllowedPackages.clear();
+        chinaAllowedPackages.add(whitelistAllowedPackage);
         for (AppInfo packageItem : this.launcherPackages) {
             final PackageInfo packageInfo = packageItem.toPackageInfo();
             allowedPackages.add(packageInfo);
