@@ -78,7 +78,8 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(event.getStartMillis());
         Calendar end = Calendar.getInstance();
-        end.setTimeInMillis(event.getEndMillis());
+        // An all-day event ends at the following midnight, which is not one of its days.
+        end.setTimeInMillis(event.isAllDay() ? event.getEndMillis() - 1 : event.getEndMillis());
         multiDay = !DateFormatProvider.isSameDay(start, end);
 
         Activity activity = getActivity();
@@ -114,7 +115,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
                 dateView.setText(BidiFormatter.getInstance()
                         .unicodeWrap(DateFormatProvider.getDateFormat().format(new Date(event.getStartMillis()))
                                 + " - "
-                                + DateFormatProvider.getDateFormat().format(new Date(event.getEndMillis()))));
+                                + DateFormatProvider.getDateFormat().format(end.getTime())));
             } else {
                 dateView.setText(BidiFormatter.getInstance()
                         .unicodeWrap(DateFormatProvider.getLongDateFormat().format(new Date(event.getStartMillis()))));
@@ -216,7 +217,7 @@ public class EventDetailsFragment extends BaseCalendarFragment implements View.O
                 calendarView.setEnabled(false);
             }
 
-            calendarView.setText(BidiFormatter.getInstance().unicodeWrap(event.getOrganizer().getName()));
+            calendarView.setText(BidiFormatter.getInstance().unicodeWrap(event.getOrganizer().getDisplayName()));
         }
 
         // apply primary font

@@ -153,6 +153,21 @@ public class CalendarActivityTest {
     }
 
     @Test
+    public void anAllDayEventShowsItsOneDayAndAnOrganizerWithoutContactByEmail() {
+        attachEvents();
+        CalendarActivity activity = launch(dateIntent(DAY.getTimeInMillis()));
+        ListView events = (ListView) activity.findViewById(R.id.event_list);
+        events.performItemClick(events.getChildAt(0), 0, 0);
+        idle();
+
+        View details = fragment(activity).getView();
+        assertEquals("Trade fair", text(activity.findViewById(R.id.titleView)));
+        assertFalse(text(details.findViewById(R.id.detail_date)).contains(" - "));
+        assertEquals("anna.berger@example.com",
+                text(details.findViewById(R.id.row_organizer).findViewById(R.id.row_text)));
+    }
+
+    @Test
     public void eventLocationNavigatesAndOrganizerContactCallsThroughTheFacade() {
         attachEvents();
         ContactsHost.attach();
