@@ -151,7 +151,9 @@ public final class HeadUnitHost {
         attached = null;
         host.headUnit.close();
         long end = System.currentTimeMillis() + 5000;
-        while (MySpinService.getState() != 0 && System.currentTimeMillis() < end) {
+        // the connector's thread goes on with the disconnect after the state is idle; services
+        // destroyed under it would leave it working on the next test's application
+        while ((MySpinService.getState() != 0 || connectorRunning()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TICK_MILLIS));
         }
         host.mainHandler.removeCallbacksAndMessages(null);
@@ -163,6 +165,16 @@ public final class HeadUnitHost {
         // the next process starts without the controller's binding to this run's server
         ReflectionHelpers.setField(MySpinServiceController.getInstance(), "bound", false);
         ReflectionHelpers.setField(MySpinServiceController.getInstance(), "mySpinService", null);
+    }
+
+    /** Whether the connector's reader thread still runs, as it does for a while after a disconnect. */
+    public static boolean connectorRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "mySPIN:NetworkConnector".equals(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void start() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bosch.myspin.launcherapp.commonlib.launcher.DisconnectedMySpinServiceControlActivity;
+import com.bosch.myspin.launcherapp.hosts.HeadUnitHost;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistInfo;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
@@ -80,14 +81,15 @@ public class MySpinServiceHeadUnitTest {
 
     @After
     public void tearDown() throws Exception {
-        // the head unit goes first, so the service is idle again for the next test
+        // the head unit goes first, so the service is idle again for the next test and the
+        // connector has ended the disconnect before the service is destroyed
         if (headUnit != null) {
             headUnit.close();
         }
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MySpinService.getState() == 0;
+                return MySpinService.getState() == 0 && !HeadUnitHost.connectorRunning();
             }
         }, 5000);
         if (controller != null) {
